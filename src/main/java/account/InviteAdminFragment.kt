@@ -1,0 +1,187 @@
+package account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.platform.u_2
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import selectaccounts.SelectAccountsFragment
+import selectaccounts.SelectableAccountItem
+import se.valreria.business.R
+import se.valreria.business.zalmenex.AdminManagementViewModel
+import se.valreria.business.common.util.ViewBindingHolderImpl
+import viewutils.addBackPressedAction
+import viewutils.addTextChangedCallback
+import viewutils.collectFlow
+import viewutils.setBackNavigationIcon
+import viewutils.shake
+import uikit.configureToolbar
+import uikit.setCompoundIcon
+import appbar.setupToolbar
+import widgets.applySpacing
+import widgets.setToolbarTitle
+import keyboard.hideKeyboard
+import touch.ClearOnTouchListener
+import adminmanagement.Admin
+import databinding.InviteAdminBinding
+import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.ViewFactory
+import adapters.setItems
+
+class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
+    private val bindingHolder = ViewBindingHolderImpl<InviteAdminBinding>()
+
+    /**
+     * Scoped to the activity, so the account list and selected organization are shared with the
+     * other admin-management screens.
+     */
+    val adminViewModel: AdminManagementViewModel by viewModels(ownerProducer = { requireActivity() })
+    val viewModel: InviteViewModel by viewModels()
+    val binding: InviteAdminBinding get() = bindingHolder.binding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return createView(InviteAdminBinding.inflate(inflater), this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.toolbar.toolbar.let {
+            it.setBackNavigationIcon()
+            it.setupToolbar()
+            it.configureToolbar(true)
+        }
+        binding.formRecycler.let { recycler ->
+            recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            recycler.adapter = InviteAdapter(requireContext())
+        }
+        binding.inviteButton.applySpacing()
+
+        binding.editAccountsButton.setOnClickListener { showAccountSelector() }
+        binding.inviteButton.setOnClickListener { viewModel.inviteAdmin() }
+        // Editing is offered only when there is more than one account to choose from.
+        collectFlow(u_2.k(adminViewModel.accounts)) { rolesByAdmin ->
+            binding.editAccountsButton.isVisible = rolesByAdmin.size > 1
+            viewModel.rolesByAdmin = rolesByAdmin
+        }
+        collectFlow(viewModel.admins) { selectedAdmins ->
+            var afterDeletion = false
+            // The selector opens by itself only when nothing is selected and the list is already
+            // empty.
+            if (selectedAdmins.isEmpty() && (binding.formRecycler.adapter as InviteAdapter).itemCount == 0) {
+                showAccountSelector()
+                afterDeletion = true
+            }
+
+            // When invites are enabled, the info text and invite title show. Otherwise the button
+            // and title read as creating an administrator.
+            val isInviteEnabled = adminViewModel.isInviteEnabled(selectedAdmins)
+            binding.inviteButtonInfo.isVisible = isInviteEnabled
+            if (isInviteEnabled) {
+                binding.toolbar.toolbar.setToolbarTitle(R.string.admin_management_add_admins_invite_button)
+            } else {
+                binding.inviteButton.text = getString(R.string.Create_administrator_button)
+                binding.toolbar.toolbar.setToolbarTitle(R.string.Create_administrator_button)
+            }
+
+            // If the selector was just opened, the empty-state text waits 1 s before it shows.
+            // Otherwise it updates at once.
+            lifecycleScope.launch {
+                if (afterDeletion) {
+                    delay(1000L)
+                }
+                binding.emptyStateText.isVisible = selectedAdmins.isEmpty()
+            }
+
+            (binding.formRecycler.adapter as InviteAdapter).setItems(
+                    viewModel
+                            .rolesByAdmin
+                            .map { (account, _) -> Admin(account.name, account.number, account.type) }
+                            .filter { it in selectedAdmins }
+                            .map { AccountItem(it.displayName, NumberFormatter.instance.formatNumber(it.number), it.type) })
+        }
+        // The "preselected" argument counts only while nothing is selected yet. Otherwise the
+        // current account is used if it belongs to the selected organization, or else the only
+        // account when exactly one exists.
+        val preselectedAdmin: Admin? = arguments?.getParcelable<Admin>("preselected")
+                ?.takeIf { viewModel.admins.value.isEmpty() }
+                ?: (if (adminViewModel.selectedOrganization.value == adminViewModel.session.currentAccount.organization)
+                    Admin(adminViewModel.session.currentAccount.name, adminViewModel.session.currentAccount.number, adminViewModel.session.currentAccount.type)
+                else adminViewModel.accounts.value.map?.takeIf { it.size == 1 }?.let { it.keys.first() })
+
+        // This replaces any existing selection with the single preselected admin.
+        preselectedAdmin?.let { viewModel.mutableAdmins.value = listOf(it) }
+        binding.ssnField.addTextChangedCallback(SsnInputListener(this))
+        binding.ssnField.setOnTouchListener(ClearOnTouchListener(SsnClearAction(this)))
+        binding.emailField.addTextChangedCallback(EmailChangedAction(this))
+        binding.emailField.setOnTouchListener(ClearOnTouchListener(ClearEmailAction(this)))
+        binding.ssnField.onFocusChangeListener = SsnFocusListener(this)
+        binding.emailField.imeOptions = EditorInfo.IME_ACTION_DONE
+        binding.emailField.onFocusChangeListener = EmailFocusListener(this)
+
+        // The keyboard is hidden before leaving so it does not stay open over the previous screen.
+        addBackPressedAction {
+            binding.ssnField.hideKeyboard()
+            parentFragmentManager.popBackStack()
+        }
+    }
+
+    fun TextInputEditText.updateClearIcon() {
+        setClearIcon(text.isNullOrEmpty().not())
+    }
+
+    /**
+     * Resource 0 removes the icon.
+     */
+    fun TextInputEditText.setClearIcon(show: Boolean) {
+        setCompoundIcon(if (show) R.drawable.ic_rounded_close else 0)
+    }
+
+    /**
+     * A null validation result clears the error. The field shakes only when there is an error and
+     * shake is requested.
+     */
+    fun showSsnError(shake: Boolean) {
+        binding.ssnLayout.error = viewModel.validatePersonalNumber()?.let {
+            if (shake) binding.ssnLayout.shake()
+            getString(it.messageRes)
+        }
+    }
+
+    fun showEmailError(shake: Boolean) {
+        binding.emailLayout.error = viewModel.validateEmail()?.let {
+            if (shake) binding.emailLayout.shake()
+            getString(it.messageRes)
+        }
+    }
+
+    fun showAccountSelector() {
+        SelectAccountsFragment()
+                .apply {
+                    this.arguments = Bundle().apply {
+                        // Each entry carries its role count and whether it is already selected, so
+                        // the selector opens with the current selection ticked.
+                        putParcelableArray("available.accounts", viewModel.rolesByAdmin.map { (account, roles) ->
+                            SelectableAccountItem(account, roles.size, viewModel.mutableAdmins.value.contains(account))
+                        }.toTypedArray())
+                        putString("admin name", null)
+                    }
+                    // The selector's result replaces the whole selection rather than adding to it.
+                    this.callback = { selected ->
+                        viewModel.mutableAdmins.value = selected
+                    }
+                }
+                .run { this.show(this@InviteAdminFragment.parentFragmentManager, "SelectAccountsFragment") }
+    }
+
+    override fun createView(binding: InviteAdminBinding, fragment: Fragment, onDestroy: ((InviteAdminBinding) -> Unit)?): View {
+        return bindingHolder.createView(binding, fragment, onDestroy)
+    }
+}

@@ -1,0 +1,44 @@
+package admin.management.ui
+
+import adminmanagement.AdminSwishNumber
+import adminmanagement.ApiFailure
+import app.result.Outcome
+import app.search.ErrorMessage
+import se.valreria.business.R
+import se.valreria.business.zalmenex.AdminManagementViewModel
+
+private suspend fun inviteAdmin(
+    viewModel: AdminManagementViewModel,
+    admins: List<AdminSwishNumber>,
+    swishNumber: String,
+    name: String,
+): String? {
+    // Computed once so the API call, the next destination and the toast all agree on whether
+    // inviting is allowed.
+    val canInvite = viewModel.canInviteAdmins(admins)
+    val result = viewModel.inviteRepository.api.inviteAdmin(viewModel.state.value.organizationNumber, swishNumber, name, admins, canInvite)
+    if (result is Outcome.Success) {
+        val handle = result.value
+        // Stored before the token is returned, so BankID completion knows where to go and what to
+        // show.
+        viewModel.pendingOperation = OngoingBankIdOperation(
+            handle = handle,
+            nextDestination = if (canInvite) {
+                AdminEvent.Done
+            } else {
+                AdminEvent.SendAdminInvite(swishNumber)
+            },
+            successToastMessageRes = if (canInvite) R.string.toast_admin_invited else R.string.new_admin_create_adminmanagement,
+            loadingMessage = R.string.updating_permissions,
+        )
+        return handle.autoStartToken
+    }
+    // Failures carry the server's message, shown as a "user exists" error
+    viewModel.handleFailure(result) { failure ->
+        when (failure) {
+            is ApiFailure.ApiFailureDetail -> ErrorMessage.UserExistsError(failure.message)
+        }
+    }
+    // Null means no BankID to start.
+    return null
+}

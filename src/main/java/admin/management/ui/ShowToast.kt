@@ -1,0 +1,6 @@
+package admin.management.ui
+
+/**
+ * Holds a resource id, such as R.string.toast_permissions_updated, not the text itself.
+ */
+data class ShowToast(val messageRes: Int)

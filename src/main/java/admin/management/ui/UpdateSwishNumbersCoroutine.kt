@@ -1,0 +1,33 @@
+package admin.management.ui
+
+import adminmanagement.AdminSwishNumber
+import se.valreria.business.R
+import se.valreria.business.zalmenex.AdminManagementViewModel
+import app.result.Outcome
+
+private suspend fun updateAdminSwishNumbers(
+    viewModel: AdminManagementViewModel,
+    swishNumber: String,
+    admins: List<AdminSwishNumber>,
+): String? {
+    val result = viewModel.swishNumberRepository.api.updateAdminSwishNumbers(
+        organizationNumber = viewModel.state.value.organizationNumber,
+        swishNumber = swishNumber,
+        admins = admins,
+    )
+    if (result is Outcome.Success) {
+        val bankidOperationHandle = result.value
+        // A null nextDestination means only the toast is shown once BankID completes, with no
+        // navigation event.
+        viewModel.pendingOperation = OngoingBankIdOperation(
+            handle = bankidOperationHandle,
+            nextDestination = null,
+            successToastMessageRes = R.string.toast_permissions_updated,
+            loadingMessage = R.string.updating_permissions,
+        )
+        return bankidOperationHandle.autoStartToken
+    }
+    // Uses default failure handling, unlike invite, which maps failures to a "user exists" error.
+    viewModel.handleFailure(result)
+    return null
+}

@@ -1,0 +1,37 @@
+package adminhistory
+
+import adminhistorystyle.AdminHistorySpacing
+import androidx.compose.foundation.lazy.LazyListScope
+import app.transactions2.TransactionListItem
+import se.valreria.business.repository.model.Payment
+
+internal fun LazyListScope.paymentItemsContent(
+    items: List<TransactionListItem>,
+    onItemClick: (Payment) -> Unit,
+    style: AdminHistorySpacing
+) {
+    // Keys are built once per call so the list can keep each item's state across updates. A
+    // transaction's key is its transaction id.
+    val keys = items.map {
+        if (it is TransactionListItem.Transaction) {
+            it.payment.transactionId
+        } else {
+            // Items that are not transactions share a fixed key.
+            "Heading"
+        }
+    }
+    items(
+        count = keys.size,
+        key = { keys[it] }
+    ) { index ->
+        val isLast = index == keys.lastIndex
+        val item = items[index] as TransactionListItem.Transaction
+        feedItem(
+            payment = item.payment,
+            feedStyle = style.feedStyle,
+            isLast = isLast,
+            role = style.adminRole,
+            onItemClick = onItemClick
+        )
+    }
+}

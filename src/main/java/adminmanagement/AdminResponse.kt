@@ -1,0 +1,19 @@
+package adminmanagement
+
+import pg.c_2
+import se.valreria.business.repository.model.ZonedDateTimeInstant
+
+/**
+ * Unlike Admin, names and mobile number may be null, and Swish numbers are keyed by string.
+ */
+data class AdminResponse(
+    val email: String?,
+    val givenName: String?,
+    val surname: String?,
+    val mobileNumber: String?,
+    val ssn: String,
+    val userReference: String,
+    @ZonedDateTimeInstant val dateJoined: c_2?,
+    @ZonedDateTimeInstant val lastLogin: c_2?,
+    val swishNumbers: Map<String, SwishNumberData>
+)

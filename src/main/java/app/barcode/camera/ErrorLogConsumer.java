@@ -1,0 +1,17 @@
+package app.barcode.camera;
+
+import callbacks.Consumer;
+import checks.Intrinsics;
+import reporting.ErrorReporter;
+
+public final class ErrorLogConsumer implements Consumer {
+    public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
+
+    @Override // callbacks.Consumer
+    public final void accept(Object obj) {
+        Throwable th2 = (Throwable) obj;
+        int i = BarcodeScannerView.DEFAULT_VALUE;
+        Intrinsics.checkNotNullExpressionValue(th2, "it");
+        ErrorReporter.report(th2);
+    }
+}

@@ -1,0 +1,17 @@
+package app.barcode.camera;
+
+import callbacks.Action;
+import reporting.Reporter;
+
+public final class SecondNoopTask implements Action {
+    /**
+     * A single shared instance, since run needs no owner or state.
+     */
+    public static final SecondNoopTask INSTANCE = new SecondNoopTask();
+
+    @Override // callbacks.Action
+    public final void run() {
+        int i = BarcodeScannerView.DEFAULT_VALUE;
+        Reporter reporter = Reporter.INSTANCE;
+    }
+}

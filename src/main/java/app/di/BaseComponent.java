@@ -1,0 +1,32 @@
+package app.di;
+
+import app.decimalinput.FragmentInjector;
+import details.DetailInjector;
+import dialogs.DialogInjector;
+import forms.FormInjector;
+import lists.ListInjector;
+import overviews.OverviewInjector;
+import pages.PageInjector;
+import panels.PanelInjector;
+import dordavex.ui.PuckInjector;
+import dordavex.ui.PuckScanInjector;
+import sheets.SheetInjector;
+import steps.StepInjector;
+import tabs.TabInjector;
+
+// Generated Hilt component type; it only gathers interfaces.
+public abstract class BaseComponent implements fd.a_2.b_2,
+		hd.a_2,
+		PageInjector,
+		DialogInjector,
+		ListInjector,
+		FormInjector,
+		DetailInjector,
+		PuckInjector,
+		PuckScanInjector,
+		SheetInjector,
+		FragmentInjector,
+		TabInjector,
+		StepInjector,
+		PanelInjector,
+		OverviewInjector {}

@@ -1,0 +1,100 @@
+package app.di;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.f0_2;
+
+import onboarding.KindOfDeviceFragment;
+import onboarding.NameFragment;
+import onboarding.OnboardingStep;
+import onboarding.PhoneNumberFragment;
+import retirement.AppRetirementFragment;
+import se.valreria.business.MainActivity;
+import se.valreria.business.login.seller.qr.QrScanFragment;
+import se.valreria.business.repository.model.AppRetirementStatus;
+import se.valreria.business.selleronboarding.SellerOnboardingActivity;
+import views.QrScannerBinding;
+
+/**
+ * One observer class for three sources; kind picks the behaviour and the target type, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class LiveDataObserver implements f0_2 {
+
+	public final Object target;
+	public final int kind;
+
+	public LiveDataObserver(Object $target, int $kind) {
+		this.kind = $kind;
+		this.target = $target;
+	}
+
+	@Override
+	public final void a(Object item) {
+		switch (kind) {
+			case 0: {
+				MainActivity this_with = (MainActivity) target;
+				AppRetirementStatus it = (AppRetirementStatus) item;
+
+				int i = MainActivity.CLASS_INIT;
+				x2.e_2.g(this_with, "this$0");
+				x2.e_2.f(it, "it");
+				// Shows the retirement screen with the status passed under the key
+				// "retirement.status".
+				Fragment fragment = new AppRetirementFragment();
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("retirement.status", it);
+				fragment.x0(bundle);
+				MainActivity.showFragment$default(this_with, fragment, false, false, 6);
+
+				return;
+			}
+			case 1: {
+				QrScannerBinding $this$with = (QrScannerBinding) target;
+				Boolean it = (Boolean) item;
+
+				int i = QrScanFragment.DEFAULT_FLAG;
+				x2.e_2.g($this$with, "$this_with");
+				$this$with.flashButton.setSelected(x2.e_2.b(it, Boolean.TRUE));
+
+				return;
+			}
+			// Any kind other than 0 or 1 is handled as the onboarding step observer.
+			default: {
+				SellerOnboardingActivity this_with = (SellerOnboardingActivity) target;
+				OnboardingStep toWhere = (OnboardingStep) item;
+				SellerOnboardingActivity.Companion companion = SellerOnboardingActivity.Companion;
+				x2.e_2.g(this_with, "this$0");
+
+				// A null step maps to -1 and, like any unmapped step, reaches the default, which
+				// does nothing.
+				int step = toWhere == null ? -1 : SellerOnboardingActivity.WhenMappings.$EnumSwitchMapping$0[toWhere.ordinal()];
+				switch (step) {
+					case 1: {
+						// Only the first step is shown with both flags false.
+						this_with.showFragment(new KindOfDeviceFragment(), false, false);
+						return;
+					}
+					case 2: {
+						this_with.showFragment(new NameFragment(), true, true);
+						return;
+					}
+					case 3: {
+						this_with.showFragment(new PhoneNumberFragment(), true, true);
+						return;
+					}
+					// The last step returns RESULT_OK and closes the activity.
+					case 4: {
+						this_with.setResult(Activity.RESULT_OK);
+						this_with.finishAfterTransition();
+						return;
+					}
+					default:
+						return;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package app.di.context;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+public final class ContextModule_ProvideContextFactory implements ie.a_2 {
+  public static Context provideContext(ContextModule module) {
+    Context context = module.context;
+    // A null Context throws NullPointerException here instead of being returned.
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
+    return context;
+  }
+}

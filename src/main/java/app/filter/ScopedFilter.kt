@@ -1,0 +1,59 @@
+package app.filter
+
+import p1.b_2
+import p1.c_2
+import p1.d_2
+import p1.e_2
+import ui.sorting.w_2
+
+/**
+ * A filter of [FilterItem]s that can be chained to a parent filter provided
+ * in its scope under the same [key]. An item matches if this filter or one
+ * of its parents matches it.
+ *
+ * @property key Key under which the filter is provided and its parent is looked up.
+ * @property parent Parent filter found in the scope.
+ */
+class ScopedFilter<T : FilterItem>(
+    private val includeFilter: ((FilterItem) -> Boolean)?,
+    excludeFilter: ((FilterItem) -> Boolean)?,
+    override val key: e_2<ScopedFilter<T>>
+) : b_2, c_2<ScopedFilter<T>> {
+    var parent: ScopedFilter<T>? = null
+
+    // Not taken from the constructor, so the exclude check only consults the parent chain
+    private val excludeFilter: ((FilterItem) -> Boolean)? = null
+
+    /**
+     * The own include filter is tried first, then the parent chain, so any ancestor can include an
+     * item. With no filters anywhere the result is false.
+     */
+    fun matchesIncluded(item: T): Boolean {
+        return if (includeFilter?.invoke(item) == true)
+            true
+        else
+            parent?.matchesIncluded(item) ?: false
+    }
+
+    /**
+     * Ancestors are checked before this filter. A null parent or a null filter yields false.
+     */
+    fun matchesExcluded(item: T): Boolean {
+        return if (parent?.matchesExcluded(item) == true) {
+            true
+        } else {
+            excludeFilter?.invoke(item) ?: false
+        }
+    }
+
+    /**
+     * Runs on every attach and overwrites any earlier parent. The cast requires a w_2 scope.
+     */
+    override fun z(scope: d_2) {
+        // Look up the parent filter provided under the same key
+        parent = (scope as w_2).o(key)
+    }
+
+    override val value: ScopedFilter<T>
+        get() = this
+}

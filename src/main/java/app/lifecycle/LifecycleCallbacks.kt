@@ -1,0 +1,11 @@
+package app.lifecycle
+
+interface LifecycleCallbacks {
+
+  fun onStart2()
+
+  fun onStop()
+
+  fun onDestroy()
+
+}

@@ -1,0 +1,14 @@
+package app.meldalix
+
+/**
+ * Rows match by id. A change in listPosition counts as changed content.
+ */
+data class ShiftSellerItem(val id: String, val name: String, val isActive: Boolean, val isSharedDevice: Boolean, val listPosition: ListPosition) : ListItem() {
+    override fun areItemsTheSame(other: Any): Boolean {
+        return other is ShiftSellerItem && other.id == id
+    }
+
+    override fun areContentsTheSame(other: Any): Boolean {
+        return (other as ListItem) == this
+    }
+}

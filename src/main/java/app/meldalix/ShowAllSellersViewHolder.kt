@@ -1,0 +1,35 @@
+package app.meldalix
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.screens.databinding.TitledImageBinding
+import app.viewutils.itemView
+import com.melsanor.apputils.appcompat.ui.s_2
+import se.valreria.business.R
+
+class ShowAllSellersViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.itemView(R.layout.item_show_all_sellers)) {
+    /**
+     * Built lazily. The title is the view with id showAllSellersButton, and the root must be a
+     * ConstraintLayout.
+     */
+    val binding: TitledImageBinding by lazy {
+        with(itemView) {
+            // Id reported when a required child view is missing
+            var missingId = R.id.chevron
+            val chevron = s_2.j(this, R.id.chevron) as ImageView?
+            if (chevron != null) {
+                missingId = R.id.showAllSellersButton
+                val title = s_2.j(this, R.id.showAllSellersButton) as TextView?
+                if (title != null) {
+                    return@lazy TitledImageBinding(
+                            itemView as ConstraintLayout,
+                            chevron,
+                            title)
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
+        }
+    }
+}

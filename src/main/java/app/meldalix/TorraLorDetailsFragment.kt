@@ -1,0 +1,237 @@
+package app.meldalix
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ToolbarBinding
+import com.melsanor.apputils.appcompat.ui.UiUtils
+import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import com.google.android.material.button.MaterialButton
+import common.ViewBindingHolder
+import common.formatSwishNumber
+import app.screens.databinding.ListScreenBinding
+import app.dataresult.DataResult
+import di.ViewModelFactory
+import app.ui.common.InfoDialog
+import navigation.navigate
+import se.valreria.business.R
+import se.valreria.business.common.ui.views.SwishCtaButton
+import se.valreria.business.common.util.ViewBindingHolderImpl
+import se.valreria.business.repository.model.Seller
+import shiftdetails.ShiftDetailsArgs
+import shiftdetails.ShiftDetailsComponentImpl
+import app.shifts.ShiftAction
+import spacing.applyDefaultSpacing
+import spacing.setTitleWithSpacers
+import ui.addBackPressedAction
+import ui.applyDefaultInsets
+import ui.applyInsetsCompact
+import ui.applyScrollInsets
+import ui.attachElevationOnScroll
+import ui.getSessionComponent
+import ui.observe
+import ui.setCloseNavigationIcon
+import ui.showErrorDialog
+import views.inflateMenu
+import views.setupToolbar
+import java.util.Collections
+
+/**
+ * Shows one sales shift with its QR link and sellers. The binding comes from the
+ * ViewBindingHolderImpl delegate.
+ */
+class TorraLorDetailsFragment : Fragment(),
+        ViewBindingHolder<ListScreenBinding> by ViewBindingHolderImpl<ListScreenBinding>() {
+
+    /**
+     * Assigned in onCreate. viewModels is lazy, so the factory is only read when viewModel is
+     * first used.
+     */
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    private val viewModel by viewModels<TorraLorDetailsViewModel> { viewModelFactory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val component = getSessionComponent()
+        // "arg-shift" is required and !! throws if it is missing. "arg-is-new" defaults to false.
+        val args = ShiftDetailsArgs(
+                shift = requireArguments().getParcelable("arg-shift")!!,
+                isNew = requireArguments().getBoolean("arg-is-new")
+        )
+        // The factory knows only TorraLorDetailsViewModel. Any other ViewModel class will not be
+        // created through it.
+        viewModelFactory = ViewModelFactory(
+                Collections.singletonMap(
+                        TorraLorDetailsViewModel::class.java,
+                        ShiftDetailsComponentImpl(component, args, null).viewModelProvider
+                )
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // There is no parent, so the root's layout_ attributes are not resolved against a
+        // container.
+        val view = inflater.inflate(R.layout.fragment_torralor_details, null, false)
+        // id always holds the last view looked up, so the exception below names the first missing
+        // one.
+        var id = R.id.actionButtonContainer
+        val actionButtonContainer = UiUtils.findChildViewById<LinearLayout>(view, id)
+        if (actionButtonContainer != null) {
+            id = R.id.buttonDone
+            val buttonDone = UiUtils.findChildViewById<MaterialButton>(view, id)
+            if (buttonDone != null) {
+                id = R.id.buttonShare
+                val buttonShare = UiUtils.findChildViewById<SwishCtaButton>(view, id)
+                if (buttonShare != null) {
+                    id = R.id.loading
+                    val loading = UiUtils.findChildViewById<ContentLoadingProgressBar>(view, id)
+                    if (loading != null) {
+                        id = R.id.recycler_view
+                        val recyclerView = UiUtils.findChildViewById<RecyclerView>(view, id)
+                        if (recyclerView != null) {
+                            id = R.id.toolbar
+                            val toolbar = UiUtils.findChildViewById<View>(view, id)
+                            if (toolbar != null) {
+                                val toolbarBinding = ToolbarBinding.bind(toolbar)
+                                return initBinding(
+                                        ListScreenBinding(
+                                                view as ConstraintLayout,
+                                                actionButtonContainer,
+                                                buttonDone,
+                                                buttonShare,
+                                                loading,
+                                                recyclerView,
+                                                toolbarBinding
+                                        ),
+                                        this
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child is missing. The message gives its resource name.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding.toolbar.toolbar) {
+            setBackgroundColor(requireContext().getColor(R.color.background_secondary))
+            applyScrollInsets()
+            setupToolbar()
+            inflateMenu(R.menu.view_shift_menu) {
+                when (it.itemId) {
+                    R.id.delete_shift -> {
+                        InfoDialog(requireContext()).show(
+                                title = R.string.COMPANY_SALE_SHIFT_REMOVE_CONFIRMATION_TITLE,
+                                message = R.string.remove_shift_confirm_message,
+                                positiveText = R.string.remove_shift_confirm_positive,
+                                negativeText = R.string.GENERAL_CANCEL,
+                                onPositive = {
+                                    observe(viewModel.deleteResult) { result ->
+                                        when (result) {
+                                            // The spinner shows while deleting and is hidden on
+                                            // both success and error.
+                                            DataResult.Loading -> binding.loading.show()
+                                            is DataResult.Success -> {
+                                                binding.loading.hide()
+                                                navigate(ShiftAction.NameChanged(result.data))
+                                            }
+                                            is DataResult.Error -> {
+                                                binding.loading.hide()
+                                                showErrorDialog(result.throwable)
+                                            }
+                                        }
+                                    }
+                                },
+                                positiveTextColor = R.color.red500
+                        )
+                        // true marks the delete item as handled. Other menu items return false.
+                        true
+                    }
+                    else -> false
+                }
+            }
+        }
+
+        // A new adapter is made each time the view is created. Seller taps navigate with the
+        // chosen Seller.
+        val adapter = SellerListAdapter(
+                context = requireContext(),
+                sellerListener = object : SellerSelectListener {
+                    override fun onSellerSelected(seller: Seller) {
+                        navigate(ShiftAction.SellerSelected(seller))
+                    }
+                }
+        )
+
+        with(binding) {
+            recyclerView.apply {
+                attachElevationOnScroll(toolbar.toolbar)
+                layoutManager = LinearLayoutManager(requireContext())
+                this.adapter = adapter
+            }
+
+            buttonShare.applyDefaultSpacing()
+            buttonDone.applyDefaultSpacing()
+
+            view.applyInsetsCompact()
+            actionButtonContainer.applyDefaultInsets()
+
+            // A shared shift shows Done and no close icon. Otherwise the close icon shows and Done
+            // is hidden.
+            if (viewModel.isShared) {
+                buttonDone.isVisible = true
+            } else {
+                toolbar.toolbar.setCloseNavigationIcon()
+                buttonDone.isVisible = false
+            }
+        }
+
+        observe(viewModel.shift) { shift ->
+            with(binding.toolbar.toolbar) {
+                setTitleWithSpacers(
+                        when {
+                            // Uses the number's name when it has one, otherwise the formatted
+                            // number.
+                            !shift.swishNumber.name.isBlank() -> shift.swishNumber.name
+                            else -> shift.swishNumber.formatSwishNumber()
+                        }
+                )
+            }
+
+            // Safe cast: SellerListAdapter always builds its data source as a ListState.
+            val shiftData = adapter.dataSource as SellerListAdapter.ListState
+            shiftData.apply {
+                this.shift = shift
+                // Set before refresh because fillItems reads the lateinit shiftLink.
+                shiftLink = viewModel.shiftUri.toString()
+                // Shared shifts hide the seller section entirely.
+                hideSellers = viewModel.isShared
+                refresh(adapter.context, false)
+            }
+
+            with(binding) {
+                // Share is hidden once the shift has ended.
+                buttonShare.isVisible = !shift.hasEnded()
+            }
+        }
+
+        binding.buttonShare.setOnClickListener { requireActivity().finish() }
+        binding.buttonDone.setOnClickListener { requireActivity().finish() }
+        // fragmentManager is null once the fragment is detached, and then the back press does
+        // nothing.
+        addBackPressedAction { fragmentManager?.popBackStack() }
+    }
+}

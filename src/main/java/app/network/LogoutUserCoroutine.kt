@@ -1,0 +1,12 @@
+package app.network
+
+/**
+ * Invoking this runs the repository's refreshSession through the authenticator.
+ */
+internal class LogoutUserCoroutine(
+    private val authenticator: TokenAuthenticator,
+) {
+    suspend fun invokeSuspend() {
+        authenticator.authenticationRepository.refreshSession()
+    }
+}

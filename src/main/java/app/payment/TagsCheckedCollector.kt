@@ -1,0 +1,14 @@
+package app.payment
+
+class TagsCheckedCollector(private val fragment: PaymentCalculatorFragment) {
+    
+    suspend fun invoke(checked: Boolean) {
+        fragment.tagChooserBinding.switchItem.isChecked = checked
+        fragment.getSelectedTagsAdapter().apply {
+            readOnly = checked
+            // Every item is rebound so each row picks up the new readOnly value.
+            notifyItemRangeChanged(0, itemCount)
+        }
+        
+    }
+}

@@ -1,0 +1,16 @@
+package app.search
+
+import app.dataresult.AccountKind
+
+internal interface SelectableItem: SearchItem {
+
+  fun getTitle(): String
+
+  fun getSubtitle(): String
+
+  /**
+   * Null means the subtitle is shown as plain text.
+   */
+  fun getSubtitleFormat(): AccountKind?
+
+}

@@ -1,0 +1,35 @@
+package app.tags
+
+import app.dataresult.DataResult
+import app.logging.AppLogger
+import app.settings.m0_2
+import kotlinx.coroutines.delay
+import se.valreria.business.repository.util.ApiErrorException
+import java.util.concurrent.CancellationException
+
+/**
+ * Deletes a tag, waits one second and refreshes the tags once no other delete
+ * is pending, then posts the outcome to the view model's result channel.
+ */
+suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
+                               tagId: String) {
+    // Counted before the delete, so overlapping deletes hold off the refresh until the last one
+    // finishes.
+    viewModel.pendingDeletes.incrementAndGet()
+    val result = try {
+        viewModel.tagDeleter.delete(tagId)
+        delay(1000)
+        // Only the delete reaching zero refreshes: three quick deletes cause one fetch.
+        if (viewModel.pendingDeletes.decrementAndGet() == 0) {
+            // A failing refresh does not fail the delete
+            runCatching { viewModel.tagRefresher.fetch() }
+        }
+        DataResult.Success(Unit)
+    } catch (e: Exception) {
+        // Cancellation is rethrown so it is never reported as a failed delete.
+        if (e is CancellationException) throw e
+        AppLogger.e(e, "getAsDataResult got error")
+        DataResult.Error(ApiErrorException.fromThrowable(e))
+    }
+    m0_2.M(viewModel.resultChannel, result)
+}

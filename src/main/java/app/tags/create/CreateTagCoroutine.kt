@@ -1,0 +1,32 @@
+package app.tags.create
+
+import app.dataresult.DataResult
+import app.logging.AppLogger
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
+import se.valreria.business.repository.util.ApiErrorException
+
+class CreateTagCoroutine(private val viewModel: CreateTagViewModel) {
+
+	suspend operator fun invoke(dataFlow: FlowCollector<DataResult<Unit>>) {
+		// Returns without emitting anything when the name is not valid, so collectors see neither
+		// Loading nor a result.
+		if(viewModel.nameState.value != CreateTagViewModel.ValidationResult.VALID) {
+			return
+		}
+		dataFlow.emit(DataResult.Loading)
+		val result = try {
+			viewModel.tagRepository.createTag(
+				name = viewModel.trimmedName,
+				color = viewModel.name
+			)
+			DataResult.Success(Unit)
+		} catch(cancel: CancellationException) {
+			throw cancel
+		} catch(error: Exception) {
+			AppLogger.e(error, "getAsDataResult got error")
+			DataResult.Error(ApiErrorException.fromThrowable(error))
+		}
+		dataFlow.emit(result)
+	}
+}

@@ -1,0 +1,149 @@
+package app.transactions2
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.network.RetryPolicy
+import app.network2.NoBackoff
+import app.network2.withRetry
+import logging.AppLogger
+import pg.d_2
+import pg.h_2
+import pg.k_2
+import pg.l_2
+import pg.n
+import se.valreria.business.repository.datasources.PaymentsDataSource
+import se.valreria.business.repository.model.PaymentsHistoryResponse
+import se.valreria.business.repository.model.SwishNumber
+import se.valreria.business.repository.model.toAppPayment
+import kotlin.coroutines.cancellation.CancellationException
+
+class TransactionsPagingSource(
+    private val swishNumber: SwishNumber,
+    private val dataSource: PaymentsDataSource,
+) : PagingSource<TransactionsPagingSource.PageKey, TransactionListItem>() {
+
+    /**
+     * Refresh restarts from the key after the page nearest the anchor; returns null when there is
+     * no anchor yet.
+     */
+    override fun getRefreshKey(state: PagingState<PageKey, TransactionListItem>): PageKey? {
+        AppLogger.log("getRefreshKey")
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.nextKey
+        }
+    }
+
+    override suspend fun load(params: LoadParams<PageKey>): LoadResult<PageKey, TransactionListItem> {
+        return try {
+            // Up to 10 attempts with no delay between them. Errors that end the retries become
+            // LoadResult.Error below.
+            withRetry(
+                maxAttempts = 10,
+                backoff = NoBackoff,
+                shouldRetry = RetryPolicy.shouldRetry
+            ) {
+                val fromTimezoneDateTime = pg.c_2
+                    .B0()
+                    .u0(k_2.p())
+                val toDateTemp = fromTimezoneDateTime.u.v
+                    .N0(23)
+                    .let { fromTimezoneDateTime.u.V0(fromTimezoneDateTime.u.u, it) }
+                    .let { n.L0(it, fromTimezoneDateTime.w, fromTimezoneDateTime.v) }
+
+                val toDateTemp2 = toDateTemp.u.v
+                    .O0(59)
+                    .let { toDateTemp.u.V0(toDateTemp.u.u, it) }
+                    .let { n.L0(it, toDateTemp.w, toDateTemp.v) }
+
+                val toDateTemp3 = toDateTemp2.u.v
+                    .Q0(0)
+                    .let { toDateTemp2.u.V0(toDateTemp2.u.u, it) }
+                    .let { n.L0(it, toDateTemp2.w, toDateTemp2.v) }
+
+                val fromDate = rg.b_2.i_3.b(h_2.w0(pg.c_2.w, l_2.y))
+                val toDate = rg.b_2.i_3.b(h_2.w0(toDateTemp3.B0(), l_2.y))
+
+                val response: PaymentsHistoryResponse = dataSource.getPaymentsHistory(
+                    swishNumber = swishNumber.number,
+                    fromDate = fromDate,
+                    toDate = toDate,
+                    size = params.loadSize,
+                    startDate = params.key?.nextDate,
+                )
+
+                val requestedDate = params.key?.lastLoadedDate
+
+                // groupBy keeps the order in which dates first appear in the response, so rows
+                // follow server order.
+                val paymentsByDate = response.payments.groupBy { it.timestamp.u0(k_2.p()).u.u }
+                val dates = paymentsByDate.keys.toList()
+
+                val items = buildList<TransactionListItem> {
+                    dates.forEachIndexed { index, date ->
+                        // The previous page already ended with a summary row for this date
+                        if (date != requestedDate) {
+                            // The first date on a page is compared with the previous page's last
+                            // date. The first page has none, so it is never marked.
+                            val isFirstOfMonth = if (index == 0) {
+                                requestedDate != null && requestedDate.v != date.v
+                            } else {
+                                dates[index - 1].v != date.v
+                            }
+                            val summary = response.summary[date.toString()]
+                            // A missing or unparsable summary counts as 0, e.g. sum "150.5",
+                            // refundSum "20" gives amount "130.5".
+                            val sum = summary?.sum?.toFloatOrNull() ?: 0f
+                            val refundSum = summary?.refundSum?.toFloatOrNull() ?: 0f
+                            add(
+                                TransactionListItem.DateSummary(
+                                    date = date,
+                                    count = summary?.count ?: 0,
+                                    amount = (sum - refundSum).toString(),
+                                    isFirstOfMonth = isFirstOfMonth
+                                )
+                            )
+                        }
+                        // Transactions are added even when their summary row was skipped,
+                        // continuing the previous page's date.
+                        addAll(
+                            paymentsByDate[date]
+                                ?.mapNotNull { payment ->
+                                    payment.toAppPayment()?.let { TransactionListItem.Transaction(it) }
+                                }
+                                .orEmpty()
+                        )
+                    }
+                }
+
+                // prevKey is null, so paging only moves forward.
+                LoadResult.Page(
+                    data = items,
+                    prevKey = null,
+                    nextKey = response.nextPageStart?.let {
+                        PageKey(
+                            lastLoadedDate = items.last().let {
+                                // Uses the same date conversion as the grouping, so the next page
+                                // can match this date against requestedDate.
+                                when (it) {
+                                    is TransactionListItem.DateSummary -> it.date
+                                    is TransactionListItem.Transaction -> it.payment.timestamp.u0(k_2.p()).u.u
+                                }
+                            },
+                            nextDate = it
+                        ) // lastLoadedDate is the date of the last item in this page
+                    }
+                )
+            }
+        } catch (e: Exception) {
+            // Without rethrowing, cancellation would be reported as a load error.
+            if (e is CancellationException) {
+                throw e // Exception used as signal by coroutines
+            } else LoadResult.Error(e)
+        }
+    }
+
+    /**
+     * nextDate is sent as startDate; lastLoadedDate stops a repeated summary row.
+     */
+    data class PageKey(val lastLoadedDate: d_2, val nextDate: String?)
+}

@@ -1,0 +1,52 @@
+package app.zalmenex.util
+
+import android.app.Activity
+import androidx.annotation.StringRes
+import se.valreria.business.repository.model.SwishNumber
+
+/**
+ * A screen implements these operations; callers decide when each one runs.
+ */
+interface AdminManagementView {
+
+    fun showProgress()
+
+    fun hideProgress()
+
+    fun showEmptyState()
+
+    fun showMessage(@StringRes message: Int)
+
+    fun navigateBack()
+
+    fun onInviteSent()
+
+    fun showErrorText(text: String)
+
+    /**
+     * Three flags select which parts of one dialog appear; title may be null.
+     */
+    fun showDialog(showPhoneNumberField: Boolean, showRemoveButton: Boolean, divider: Boolean, title: String?)
+
+    fun hideKeyboard()
+
+    fun showInviteDialog()
+
+    fun dismissDialog()
+
+    fun refreshList()
+
+    fun openHelp()
+
+    fun showTimePicker(id: Int, start: Int, end: Int)
+
+    /**
+     * Position is a pager index; the home pager has only 0 and 1.
+     */
+    fun showTab(position: Int)
+
+    fun onNumberSelected(swishNumber: SwishNumber)
+
+    fun shareInvite(activity: Activity, url: String)
+
+}

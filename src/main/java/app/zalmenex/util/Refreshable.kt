@@ -1,0 +1,10 @@
+package app.zalmenex.util
+
+/**
+ * A single reload callback; implementers decide what gets refreshed.
+ */
+internal interface Refreshable {
+
+    fun onRefresh()
+
+}

@@ -1,0 +1,15 @@
+package com.melsanor.apputils.appcompat.ui
+
+import android.view.animation.Interpolator
+
+object SmoothInterpolator : Interpolator {
+
+	/**
+	 * Every caller of this singleton shares this one delegate instance.
+	 */
+	private val delegate = z3.a_2()
+
+	override fun getInterpolation(input: Float): Float {
+		return delegate.getInterpolation(input)
+	}
+}

@@ -1,0 +1,68 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import com.google.android.material.button.MaterialButton;
+
+import se.valreria.business.dordavex.util.BatteryIndicatorView;
+
+import viewbinding.ViewBindingBase;
+
+/**
+ * Both layouts share Object-typed fields, so read layoutType before casting content, progressBar
+ * or actionView.
+ */
+public final class ProgressBatteryBinding implements ViewBindingBase {
+  /** 0 for the progress layout, 1 for the battery layout. */
+  public final int layoutType;
+
+  public final ConstraintLayout root;
+
+  public final Object content;
+
+  public final TextView statusText;
+
+  public final Object progressBar;
+
+  public final Object actionView;
+
+  /**
+   * Layout 0: content is a ConstraintLayout, progressBar a ContentLoadingProgressBar, actionView
+   * an ImageView.
+   */
+  public ProgressBatteryBinding(ConstraintLayout rootView,
+      ContentLoadingProgressBar progressBar, ConstraintLayout content,
+      TextView statusText, ImageView actionView) {
+    this.layoutType = 0;
+    this.root = rootView;
+    this.progressBar = progressBar;
+    this.content = content;
+    this.statusText = statusText;
+    this.actionView = actionView;
+  }
+
+  /**
+   * Layout 1: content is a BatteryIndicatorView, progressBar holds a TextView, actionView a
+   * MaterialButton.
+   */
+  public ProgressBatteryBinding(ConstraintLayout rootView,
+      BatteryIndicatorView content, TextView statusText,
+      TextView textProgress, MaterialButton actionView) {
+    this.layoutType = 1;
+    this.root = rootView;
+    this.content = content;
+    this.statusText = statusText;
+    this.progressBar = textProgress;
+    this.actionView = actionView;
+  }
+
+  @Override
+  public View getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,28 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import viewbinding.ViewBindingBase;
+
+/**
+ * Binding for a ConstraintLayout root that holds a RecyclerView.
+ */
+public final class SimpleRecyclerBinding implements ViewBindingBase {
+  public final ConstraintLayout root;
+
+  public final RecyclerView recyclerView;
+
+  public SimpleRecyclerBinding(ConstraintLayout rootView,
+      RecyclerView recyclerView) {
+    this.root = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public View getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,49 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import se.valreria.business.common.ui.views.SwishCtaButton;
+
+import viewbinding.ViewBindingBase;
+
+/**
+ * Binding with tabs, a ViewPager2, a divider, a ctaButton and a nested toolbar.
+ */
+public final class TabsPagerBinding implements ViewBindingBase {
+  public final ConstraintLayout root;
+
+  public final View divider;
+
+  public final SwishCtaButton ctaButton;
+
+  public final TabLayout tabLayout;
+
+  /**
+   * Its root view type depends on its layoutType.
+   */
+  public final ToolbarBinding toolbar;
+
+  public final ViewPager2 viewPager;
+
+  public TabsPagerBinding(ConstraintLayout rootView, View divider,
+      SwishCtaButton ctaButton, TabLayout tabLayout,
+      ToolbarBinding toolbar, ViewPager2 viewPager) {
+    this.root = rootView;
+    this.divider = divider;
+    this.ctaButton = ctaButton;
+    this.tabLayout = tabLayout;
+    this.toolbar = toolbar;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  public View getRoot() {
+    return root;
+  }
+
+}

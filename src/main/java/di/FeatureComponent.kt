@@ -1,0 +1,33 @@
+package di
+
+import app.zalmenex.util.AdminManagementView
+import app.zalmenex.util.InviteLinkBuilder
+import app.zalmenex.util.PairingContract
+import app.navigation2.Navigator
+import domain.DeviceInfoProvider
+import domain.FetchTagsUseCase
+import domain.TagRepository
+import repository.AppPreferences
+import repository.OrganizationsRepository
+import repository.DordaVexEnabledResolver
+import repository.TorraLorRepository
+import repository.SellerSessionRepository
+
+/**
+ * Feature-scoped dependencies, reached through RootComponent.getFeatureComponent(). That can
+ * return null, so these getters are only reachable once a feature component exists.
+ */
+interface FeatureComponent {
+    fun getAccountStore(): AdminManagementView
+    fun getSellerRepository(): OrganizationsRepository
+    fun getUserRepository(): AppPreferences
+    fun getSettingsStore(): PairingContract
+    fun valreRiaNumberService(): InviteLinkBuilder
+    fun getTrackingService(): TagRepository
+    fun organizationRepository(): DordaVexEnabledResolver
+    fun getShiftRepository(): TorraLorRepository
+    fun getSessionManager(): SellerSessionRepository
+    fun getNavigator(): Navigator
+    fun getDeviceInfoProvider(): DeviceInfoProvider
+    fun getFeatureFlags(): FetchTagsUseCase
+}

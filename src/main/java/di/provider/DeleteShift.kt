@@ -1,0 +1,10 @@
+package di.provider
+
+import seller.model.SellerSaleShift
+
+/**
+ * Passes the shift to the repository's saveRecipient and suspends until that call returns.
+ */
+internal suspend fun deleteShift(viewModel: StoredShiftListViewModel, shift: SellerSaleShift) {
+    viewModel.shiftRepository.saveRecipient(shift)
+}

@@ -1,0 +1,18 @@
+package di.provider
+
+import kotlin.jvm.internal.Lambda
+import se.valreria.business.login.seller.shifts.list.StoredShiftsListFragment
+import seller.model.SellerSaleShift
+
+class LoginToShiftLambda(
+    private val fragment: StoredShiftsListFragment,
+    private val shift: SellerSaleShift
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    /**
+     * Invoking this deletes the captured shift from storage; no login happens here.
+     */
+    override fun invoke() {
+        fragment.viewModel.deleteShift(shift)
+    }
+}

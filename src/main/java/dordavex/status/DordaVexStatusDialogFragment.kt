@@ -1,0 +1,235 @@
+package dordavex.status
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.zalmenex.util.AdminManagementView
+import app.zalmenex.util.PairingContract.PairingItem.PairedDevice
+import app.zalmenex.util.PairingContract.PairingState.Paired
+import app.zalmenex.util.PairingContract.PairingState.Unpaired
+import app.zalmenex.util.ViewFactory
+import ble.gatt.BluetoothStatusDataSource
+import com.melsanor.apputils.appcompat.ui.s_2
+import com.google.android.material.button.MaterialButton
+import databinding.DordaVexStatusBinding
+import javax.inject.Inject
+import lifecycle.LifecycleFlowCollector
+import dordavex.ui2.BluetoothStatusControlHelper
+import se.valreria.business.R
+import se.valreria.business.common.ui.views.SwishCtaButton
+import se.valreria.business.common.util.ViewBindingHolderImpl
+import se.valreria.business.dordavex.util.BatteryIndicatorView
+import databinding.ToolbarBinding
+import ui.SpacingHelper
+
+class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexStatusBinding> {
+
+    @Inject
+    lateinit var analyticsTracker: AdminManagementView
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var bluetoothStatusDataSource: BluetoothStatusDataSource
+
+    /**
+     * This is created lazily on first access, so viewModelFactory must already be injected by
+     * then.
+     */
+    val viewModel: DordaVexStatusViewModel by viewModels { viewModelFactory }
+
+    private val binding get() = viewBindingHolder.binding
+
+    /**
+     * Assigned in onCreate. The pairing click handler set up in onViewCreated reads it, and
+     * onViewCreated runs after onCreate.
+     */
+    lateinit var bluetoothStatusManager: BluetoothStatusControlHelper
+
+    private val viewBindingHolder = ViewBindingHolderImpl<DordaVexStatusBinding>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // getTheme returns this same style, so the dialog always uses it.
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Swish_Business_Dialog_Fullscreen_Animated)
+        bluetoothStatusManager = BluetoothStatusControlHelper(this, bluetoothStatusDataSource)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflated with a null parent, so no layout params are taken from the container.
+        val view = inflater.inflate(R.layout.fragment_dordavex_status, null, false)
+        // Required children are looked up in order; the first one missing is reported by its id
+        var missingId = R.id.batteryIndicator
+        // The cast is to a nullable type, so a missing view gives null. A view of another type
+        // throws ClassCastException.
+        val batteryIndicator = s_2.j(view, R.id.batteryIndicator) as BatteryIndicatorView?
+        if (batteryIndicator != null) {
+            missingId = R.id.connectionImage
+            val connectionImage = s_2.j(view, R.id.connectionImage) as ImageView?
+            if (connectionImage != null) {
+                missingId = R.id.imageGuideLine
+                val imageGuideLine = s_2.j(view, R.id.imageGuideLine) as Guideline?
+                if (imageGuideLine != null) {
+                    missingId = R.id.negativeButton
+                    val negativeButton = s_2.j(view, R.id.negativeButton) as MaterialButton?
+                    if (negativeButton != null) {
+                        missingId = R.id.pairNewDeviceButton
+                        val pairNewDeviceButton = s_2.j(view, R.id.pairNewDeviceButton) as MaterialButton?
+                        if (pairNewDeviceButton != null) {
+                            missingId = R.id.positiveButton
+                            val positiveButton = s_2.j(view, R.id.positiveButton) as SwishCtaButton?
+                            if (positiveButton != null) {
+                                missingId = R.id.statusSubtitle
+                                val statusSubtitle = s_2.j(view, R.id.statusSubtitle) as TextView?
+                                if (statusSubtitle != null) {
+                                    missingId = R.id.statusTitle
+                                    val statusTitle = s_2.j(view, R.id.statusTitle) as TextView?
+                                    if (statusTitle != null) {
+                                        missingId = R.id.toolbar
+                                        // The toolbar is wrapped in its own ToolbarBinding rather
+                                        // than passed on as a plain view.
+                                        val toolbarView = s_2.j(view, R.id.toolbar) as View?
+                                        if (toolbarView != null) {
+                                            val toolbar = ToolbarBinding.bind(toolbarView)
+                                            // Reached only when all nine lookups are non-null. The
+                                            // root must be a ConstraintLayout, or the cast throws.
+                                            return createBindingView(
+                                                DordaVexStatusBinding(
+                                                    view as ConstraintLayout,
+                                                    batteryIndicator,
+                                                    connectionImage,
+                                                    imageGuideLine,
+                                                    negativeButton,
+                                                    pairNewDeviceButton,
+                                                    positiveButton,
+                                                    statusSubtitle,
+                                                    statusTitle,
+                                                    toolbar
+                                                ),
+                                                this
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. For example, if only statusSubtitle is absent,
+        // the message names statusSubtitle.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun createBindingView(
+        binding: DordaVexStatusBinding,
+        fragment: Fragment,
+        bindingInitializer: ((DordaVexStatusBinding) -> Unit)?
+    ): View {
+        // binding reads from this holder, so it can be used only after onCreateView has returned.
+        return viewBindingHolder.createBindingView(binding, fragment, bindingInitializer)
+    }
+
+    override fun getTheme(): Int {
+        return R.style.Theme_Swish_Business_Dialog_Fullscreen_Animated
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The toolbar container must be a Toolbar, or this cast throws.
+        SpacingHelper.setToolbarTitle(binding.toolbar.container as Toolbar, R.string.accessories_DordaVex_label)
+
+        binding.pairNewDeviceButton.setOnClickListener {
+            // When the Bluetooth check returns false, the click does nothing here.
+            if (!bluetoothStatusManager.checkIsBluetoothActive()) return@setOnClickListener
+            findNavController().navigate(DordaVexStatusFragmentDirections.navigateToDordaVexPairingFragment())
+        }
+
+        // These are the initial listeners. setOnClickListener replaces a button's listener, and
+        // each state branch below replaces only the button it sets. The other button keeps
+        // whatever listener it last had.
+        binding.positiveButton.setOnClickListener {
+            dismiss()
+        }
+
+        binding.negativeButton.setOnClickListener {
+            dismiss()
+        }
+
+        // This collects getDeviceStates, not stateFlow, so repeated statuses reach this block.
+        // Items that are not PairedDevice are ignored.
+        LifecycleFlowCollector.collectFlow(this, viewModel.getDeviceStates()) {
+            if (it is PairedDevice) {
+                val deviceName = it.displayName
+                val deviceState = it.status
+                val deviceBatteryLevel: Float = it.batteryLevel
+
+                if (deviceState == Unpaired) {
+                    binding.statusTitle.text = getString(R.string.accessories_handleConnected_title, deviceName)
+
+                    binding.batteryIndicator.percentage = deviceBatteryLevel
+                    // The percentage is always set, but the indicator shows only above zero. For
+                    // example, 0.0 hides it and 0.5 shows it.
+                    binding.batteryIndicator.isVisible = deviceBatteryLevel > 0
+
+                    binding.statusSubtitle.setText(R.string.accessories_handleConnected_text)
+                    binding.positiveButton.setText(R.string.GENERAL_ALERT_OK)
+                    binding.negativeButton.setText(R.string.accessories_disconnect_label)
+
+                    binding.negativeButton.setOnClickListener {
+                        viewModel.disconnectIfConnected()
+                    }
+
+                    // If context is null, setImageDrawable receives null and the image is cleared.
+                    binding.connectionImage.setImageDrawable(context?.let {
+                        ContextCompat.getDrawable(it, R.drawable.puck_connected)
+                    })
+                } else if (deviceState == Paired) {
+                    binding.statusTitle.setText(R.string.accessories_handleReconnecting_title)
+                    binding.statusSubtitle.text = getString(R.string.accessories_handleReconnecting_text, deviceName)
+                    binding.positiveButton.setText(R.string.accessories_tryReconnecting_label)
+                    binding.negativeButton.setText(R.string.accessories_doneUsingAccessory)
+
+                    binding.negativeButton.setOnClickListener {
+                        // A new DismissAction is built on every click.
+                        DismissAction(this@DordaVexStatusDialogFragment).invoke()
+                    }
+
+                    binding.connectionImage.setImageDrawable(context?.let {
+                        ContextCompat.getDrawable(it, R.drawable.puck_connecting)
+                    })
+                } else {
+                    binding.statusTitle.setText(R.string.accessory_handleDisconnected_title)
+                    binding.statusSubtitle.text = getString(R.string.accessory_handleDisconnected_text, deviceName)
+                    binding.positiveButton.setText(R.string.accessories_connect_label)
+                    binding.negativeButton.setText(R.string.GeneralStrings_Close)
+
+                    binding.positiveButton.setOnClickListener {
+                        // The action is built inside the click, so pairedDeviceAddress is read at
+                        // click time, not when the state arrives.
+                        ConnectDeviceAction(viewModel, viewModel.preferences.pairedDeviceAddress).invoke()
+                    }
+
+                    binding.connectionImage.setImageDrawable(context?.let {
+                        ContextCompat.getDrawable(it, R.drawable.puck_disconnected)
+                    })
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package dordavex.ui
+
+import android.Manifest
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.zalmenex.util.ViewFactory
+import app.barcode.camera.BarcodeScannerView
+import app.ui2.applyCompactInsets
+import app.ui2.applyScrollInsets
+import logging.AppLogger
+import dordavex.databinding.FragmentPuckScanQrBinding
+import permission.createPermissionLauncher
+import se.valreria.business.common.util.ViewBindingHolderImpl
+import se.valreria.business.dordavex.settings.DordaVexSettingsViewModel
+import viewutils.hasPermission
+
+class PuckScanFragment : Fragment(),
+    BarcodeScannerView.ScanListener,
+    ViewFactory<FragmentPuckScanQrBinding> {
+
+    /**
+     * Cleared once a code is handed to pairing, and set back to true only in e0(). While false,
+     * acceptBarcode rejects every value.
+     */
+    private var scanEnabled = true
+
+    /**
+     * firstSeen comes from elapsedRealtime, which is monotonic, so wall-clock changes cannot
+     * shorten or stretch the dwell time.
+     */
+    data class SeenQrCode(val rawValue: String, val firstSeen: Long)
+
+    private var lastSeen: SeenQrCode? = null
+
+    private val cameraPermissionRequest = createPermissionLauncher(
+        arrayOf(
+            Manifest.permission.CAMERA
+        )
+    ) { _: Boolean ->
+        updateCameraUi()
+    }
+
+    /**
+     * Resolved in the scope of s0() rather than this fragment, so it is the instance created by
+     * the parent.
+     */
+    private val viewModel: DordaVexSettingsViewModel by viewModels({ s0() })
+
+    companion object
+
+    fun getBinding(): FragmentPuckScanQrBinding = bindingHolder.requireBinding()
+
+    fun setLightStatusBar(light: Boolean) {
+        val decorView = m()?.window?.decorView ?: return
+        // Only the light-status-bar bit is flipped; every other visibility flag is kept.
+        decorView.systemUiVisibility = if (light) {
+            decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        createView(FragmentPuckScanQrBinding.inflate(inflater, null, false), this)
+
+    override fun h0() {
+        setLightStatusBar(true)
+        getBinding().barcodeScannerView.turnTorchOff()
+        super.h0()
+    }
+
+    override fun Z() {
+        setLightStatusBar(true)
+        // The binding may already be gone, hence the safe calls. quitSafely still delivers
+        // messages that are already due before the looper stops.
+        bindingHolder.binding?.barcodeScannerView?.workerLooper?.quitSafely()
+        super.Z()
+    }
+
+    override fun g0() {
+        super.g0()
+        updateCameraUi()
+        // Clearing lastSeen restarts the dwell timer, so a code seen before the pause must be held
+        // steady again.
+        lastSeen = null
+    }
+
+    override fun e0() {
+        super.e0()
+        scanEnabled = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        getBinding().barcodeScannerView.setListener(this)
+
+        getBinding().cameraPermission.permissionButton.setOnClickListener {
+            cameraPermissionRequest.launch()
+        }
+
+        getBinding().barcodeScannerView.torchIsEnabled
+            .f(L()) {
+                // A null torch state shows as not selected.
+                getBinding().btnTorch.isSelected = it ?: false
+            }
+        getBinding().btnTorch.setOnClickListener {
+            getBinding().barcodeScannerView.turnTorchOn()
+        }
+
+        getBinding().btnHelp.setOnClickListener {
+            viewModel.showHelp()
+        }
+
+        applyCompactInsets(view)
+        applyScrollInsets(getBinding().scannerOverlay)
+
+        getBinding().btnClose.setOnClickListener {
+            p0().z.b()
+        }
+
+        /* START - Here we create and start the crosshair animation */
+        val animation = ScaleAnimation(
+            1f, 0.9f,
+            1f, 0.9f,
+            Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f
+        ).apply {
+            duration = 600
+            repeatCount = Animation.INFINITE
+            repeatMode = Animation.REVERSE
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+
+        getBinding().crosshair.startAnimation(animation)
+        /* EOF - Crosshair animation */
+    }
+
+    override fun onDependencyDownloadFailed() {
+        AppLogger.debug("onDependencyDownloadFailed")
+    }
+
+    override fun onBarcodeFound(barcode: BarcodeScannerView.BarcodeResult) {
+        AppLogger.debug("onBarcodeFound: $barcode")
+        barcodeFound(barcode.rawValue)
+    }
+
+    override fun onLowStorage() {
+        AppLogger.debug("onLowStorage")
+    }
+
+    // A code is only accepted once it has been seen continuously for more than 500 ms
+    override fun acceptBarcode(value: String): Boolean {
+        if (scanEnabled) {
+            val seen = lastSeen
+            val shouldAcceptBarcodeAfterDetection = if (seen != null && seen.rawValue == value) {
+                // Strictly greater: first seen at 1000 ms, a callback at 1500 is rejected and one
+                // at 1501 is accepted. A different value replaces lastSeen and restarts the count.
+                SystemClock.elapsedRealtime() - seen.firstSeen > 500
+            } else {
+                lastSeen = SeenQrCode(value, SystemClock.elapsedRealtime())
+                false
+            }
+
+            if (shouldAcceptBarcodeAfterDetection) return true
+        }
+        return false
+    }
+
+    private fun barcodeFound(rawValue: String) {
+        // Disabled before pairing starts, so detections arriving while the coroutine runs are
+        // rejected.
+        scanEnabled = false
+        L().lifecycleScope.d {
+            viewModel.pairNewPuck(rawValue)
+        }
+    }
+
+    fun updateCameraUi() {
+        // The camera content and the permission prompt are always shown one at a time. This runs
+        // again after every permission result.
+        val showCamera = hasPermission(r0(), Manifest.permission.CAMERA)
+
+        if (showCamera) setLightStatusBar(false)
+
+        with(getBinding()) {
+            scannerContent.isVisible = showCamera
+            cameraPermission.permissionView.isVisible = !showCamera
+        }
+    }
+
+    override fun createView(
+        binding: FragmentPuckScanQrBinding,
+        fragment: Fragment,
+        initializer: ((FragmentPuckScanQrBinding) -> Unit)?
+    ): View {
+        return bindingHolder.createView(binding, fragment, initializer)
+    }
+
+    /**
+     * Property initializers run in declaration order, but this holder is only read from lifecycle
+     * callbacks that run after construction.
+     */
+    private val bindingHolder: ViewBindingHolderImpl<FragmentPuckScanQrBinding> =
+        ViewBindingHolderImpl()
+}

@@ -1,0 +1,10 @@
+package interaction
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Collectors rebuild focus, hover and press state from this stream.
+ */
+interface InteractionSource {
+    val interactions: Flow<Interaction>
+}

@@ -1,0 +1,8 @@
+package interaction
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * This is not a data class, so release or cancel removal matches this exact instance.
+ */
+class PressStart(val position: Offset) : Interaction

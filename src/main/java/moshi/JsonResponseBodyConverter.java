@@ -1,0 +1,49 @@
+package moshi;
+
+import com.squareup.moshi.JsonDataException;
+
+import bytes.BufferedSource;
+import bytes.ByteString;
+
+import http.ResponseBody;
+
+import converter.Converter;
+
+import json.BufferedSourceJsonReader;
+import json.JsonAdapter;
+import json.JsonReader;
+
+/**
+ * Parses a response body with the adapter and rejects any trailing content after the first JSON
+ * value.
+ */
+public final class JsonResponseBodyConverter<T> implements Converter {
+    public static final ByteString utf8Bom = ByteString.Companion.decodeHex("EFBBBF");
+    public final JsonAdapter<T> adapter;
+
+    public JsonResponseBodyConverter(JsonAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Object convert(Object obj) {
+        ResponseBody value = (ResponseBody) obj;
+        BufferedSource source = value.source();
+        try {
+            // skip a leading UTF-8 byte order mark
+            if (source.rangeEquals(0L, utf8Bom)) {
+                source.skip(utf8Bom.size());
+            }
+            BufferedSourceJsonReader reader = new BufferedSourceJsonReader(source);
+            T fromJson = this.adapter.fromJson(reader);
+            // Data left after the value is treated as an error instead of being ignored.
+            if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
+                throw new JsonDataException("JSON document was not fully consumed.");
+            }
+            return fromJson;
+        } finally {
+            // The body is closed on success and on failure.
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.zalmenex.util.ViewFactory
+import se.valreria.business.common.util.ViewBindingHolderImpl
+import ui.bindings.TwoButtonBinding
+
+class KindOfDeviceFragment : Fragment(), ViewFactory<TwoButtonBinding> by ViewBindingHolderImpl() {
+
+    private val viewModel: OnboardingViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        initBinding(TwoButtonBinding.inflate(inflater), this)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.btnPersonalDevice.setOnClickListener {
+            // Both buttons go to NAME; only the isPinSet flag differs, and
+            // OnboardingViewModel.isLoggedIn reads it back to pick the NameFragment form.
+            viewModel.kindRepository.isPinSet = false
+            viewModel._currentStep.l(OnboardingStep.NAME)
+        }
+
+        binding.btnSharedDevice.setOnClickListener {
+            viewModel.kindRepository.isPinSet = true
+            viewModel._currentStep.l(OnboardingStep.NAME)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package proto;
+
+import common.MessageMarker;
+
+public abstract class BaseMessage implements
+        Cloneable, ProtoMessage, MessageMarker { }

@@ -1,0 +1,7 @@
+package proto;
+
+public interface Mutable {
+
+    // 判断对象是否可变
+    boolean isMutable();
+}

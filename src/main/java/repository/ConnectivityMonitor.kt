@@ -1,0 +1,10 @@
+package repository
+
+import kotlinx.coroutines.flow.Flow
+
+interface ConnectivityMonitor {
+    /**
+     * A Flow, so callers receive state changes over time.
+     */
+    fun getConnectivityState(): Flow<ConnectivityState>
+}

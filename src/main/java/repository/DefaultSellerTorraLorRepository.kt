@@ -1,0 +1,72 @@
+package repository
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.network.AuthHeaderInterceptor
+import kotlinx.coroutines.flow.Flow
+import persistence.saleshifts.DefaultStoredSaleShiftsDataSource
+import persistence.saleshifts.MappedSaleShiftsFlow
+import persistence.saleshifts.StoredSaleShiftsDataSource
+import seller.model.SellerSaleShift
+import se.valreria.business.repository.datasources.SellerTorraLorDataSource
+import storage.dao.ShiftDaoImpl
+import storage.dao.ShiftQueryCallable
+
+class DefaultSellerTorraLorRepository(
+    private val dataSource: SellerTorraLorDataSource,
+    private val database: StoredSaleShiftsDataSource,
+    private val preferences: AppPreferences,
+    private val authInterceptor: AuthHeaderInterceptor,
+) : NumberStorage {
+    override suspend fun findRecipient(number: String) = dataSource.fetchTorraLor(number)
+    override suspend fun saveRecipient(recipient: SellerSaleShift) = database.deleteSaleShift(recipient)
+    override suspend fun updateSellerInfo() {
+        // Nothing is sent while the interceptor holds no token.
+        authInterceptor.token?.let {
+            dataSource.updateSeller(
+                token = it,
+                appVersion = preferences.getAppVersion(),
+                deviceToken = preferences.getDeviceToken(),
+                accessToken = preferences.getAccessToken(),
+                isPinSet = preferences.isPinSet()
+            )
+        }
+    }
+
+    /**
+     * An empty stored number means no current shift, so null is returned without a database read.
+     */
+    override suspend fun getCurrentTorraLor() =
+        preferences.valreRiaNumber().takeIf { it.isNotEmpty() }?.let { database.getSaleShift(it) }
+
+    override fun observeRecipients(): Flow<List<SellerSaleShift>> {
+        // These casts need the default data source and generated DAO; any other implementation
+        // throws ClassCastException.
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.saleShiftDao() as ShiftDaoImpl
+        val query = RoomSQLiteQuery.acquire("SELECT * from saleshifts ORDER BY orgName ASC", 0)
+        // Re-emits whenever the saleshifts table changes, with rows ordered by orgName.
+        val entities = CoroutinesRoom.createFlow(dao.db, false, arrayOf("saleshifts"), ShiftQueryCallable(dao, query))
+        return MappedSaleShiftsFlow(entities)
+    }
+
+    // Removes every stored sale shift in a single transaction.
+    override suspend fun loadRecipients() {
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.saleShiftDao() as ShiftDaoImpl
+        // Room throws if this runs inside a suspending transaction.
+        dao.db.assertNotSuspendingTransaction()
+        val statement = dao.deleteAllStatement.acquire()
+        dao.db.beginTransaction()
+        // If the update throws, setTransactionSuccessful is skipped and endTransaction rolls the
+        // delete back.
+        try {
+            statement.executeUpdateDelete()
+            dao.db.setTransactionSuccessful()
+        } finally {
+            dao.db.endTransaction()
+            // The shared statement is released even on failure so it can be reused.
+            dao.deleteAllStatement.release(statement)
+        }
+    }
+
+    override suspend fun deleteRecipient(recipient: SellerSaleShift) = database.insertSaleShift(recipient)
+}

@@ -1,0 +1,14 @@
+package repository
+
+import se.valreria.business.repository.model.TorraLor
+
+interface TorraLorRepository {
+    suspend fun fetchTelvaNo(): List<TorraLor>
+
+    /**
+     * Returns a TorraLor, so callers can use the result instead of the argument.
+     */
+    suspend fun updateTorraLor(torraLor: TorraLor): TorraLor
+
+    suspend fun deleteTorraLor(torraLor: TorraLor)
+}

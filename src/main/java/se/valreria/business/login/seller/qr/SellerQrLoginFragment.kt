@@ -1,0 +1,40 @@
+package se.valreria.business.login.seller.qr
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import com.melsanor.apputils.appcompat.ui.DefaultInsetsListener
+import com.melsanor.apputils.appcompat.ui.PaddingInsetsListener
+import extensions.appComponent
+import se.valreria.business.R
+import se.valreria.business.login.LoginBaseFragment
+
+/**
+ * Hosts QrScanFragment, which uses this fragment's navController and viewModel to start a token
+ * login.
+ */
+class SellerQrLoginFragment : LoginBaseFragment() {
+
+    /**
+     * Resolved from the app component on first access, not when the fragment is created.
+     */
+    val navController by lazy { appComponent.authenticationNavController }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.fragment_seller_qr_login, container, false)
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        ViewCompat.setOnApplyWindowInsetsListener(view, PaddingInsetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(view, DefaultInsetsListener)
+    }
+}

@@ -1,0 +1,196 @@
+package se.valreria.business.persistence.database;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.invalidation.DatabaseConfiguration;
+import app.invalidation.InvalidationTracker;
+import app.invalidation.SchemaOpenHelper;
+
+import m4.TableSchema;
+
+import n4.SqlDatabase;
+import n4.SqlOpenHelper;
+
+import o4.PlatformSqlDatabase;
+
+import storage.dao.ShiftDao;
+import storage.dao.ShiftDaoImpl;
+import storage.dao.TagDao;
+import storage.dao.TagDaoImpl;
+
+/**
+ * Database over two tables, saleshifts and tags. Each DAO is created lazily, at most once per
+ * database instance.
+ */
+public final class BusinessDatabase_Impl extends BusinessDatabase {
+    public static final int INIT_MARKER;
+    /**
+     * Volatile so that the unlocked first read in the getters sees a fully built DAO published by
+     * another thread.
+     */
+    public volatile ShiftDao torraLorDao;
+    public volatile TagDao tagDao;
+
+    static {
+        INIT_MARKER = 0;
+    }
+
+    @Override
+    public InvalidationTracker createInvalidationTracker() {
+        // No shadow or view tables, so only the two named tables are tracked.
+        HashMap<String, String> shadowTables = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(
+                this,
+                shadowTables,
+                viewTables,
+                "saleshifts",
+                "tags"
+        );
+    }
+
+    @Override
+    public SqlOpenHelper createOpenHelper(DatabaseConfiguration database) {
+        // Callback version 5 plus two hashes. The first hash must stay identical to the value
+        // onCreate writes into room_master_table, and a schema change must update the DDL, the
+        // onValidate expectations and these values together.
+        SchemaOpenHelper openHelpers = new SchemaOpenHelper(
+                database,
+                new SchemaOpenHelper.Callback(5) {
+                    // IF NOT EXISTS lets this run against a file that already has the tables.
+                    // INSERT OR REPLACE keeps exactly one master row, id 42, holding the current
+                    // hash.
+                    @Override
+                    public void onCreate(SqlDatabase db) {
+                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                                "CREATE TABLE IF NOT EXISTS `saleshifts` (`id` TEXT NOT NULL, `shiftName` TEXT NOT NULL, `validFrom` INTEGER NOT NULL, `validTo` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `number` TEXT NOT NULL, `name` TEXT NOT NULL, `orgNumber` TEXT NOT NULL, `orgName` TEXT NOT NULL, `numberType` TEXT NOT NULL, PRIMARY KEY(`id`))"
+                        );
+                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                                "CREATE TABLE IF NOT EXISTS `tags` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT NOT NULL, `swishNumber` TEXT NOT NULL, `sticky` INTEGER NOT NULL, PRIMARY KEY(`id`))"
+                        );
+                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                                "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
+                        );
+                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                                "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '02624d6640c5f8a58bda2556ead8d9b4')"
+                        );
+                    }
+
+                    // Reads each table's actual shape from the file and compares it with the
+                    // expected one. The first mismatch returns false with both shapes in the
+                    // message, so tags is checked only when saleshifts matches.
+                    @Override
+                    public SchemaOpenHelper.ValidationResult onValidate(SqlDatabase db) {
+                        HashMap<String, TableSchema.Column> saleShiftColumns = new HashMap<>(10);
+                        // Entries must mirror the saleshifts DDL: all ten columns are NOT NULL,
+                        // and only id has 1 in the fourth argument, matching PRIMARY KEY(`id`).
+                        TableSchema.Column id = new TableSchema.Column("id", "TEXT", true, 1, null, 1);
+                        saleShiftColumns.put("id", id);
+                        id = new TableSchema.Column("shiftName", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("shiftName", id);
+                        id = new TableSchema.Column("validFrom", "INTEGER", true, 0, null, 1);
+                        saleShiftColumns.put("validFrom", id);
+                        id = new TableSchema.Column("validTo", "INTEGER", true, 0, null, 1);
+                        saleShiftColumns.put("validTo", id);
+                        id = new TableSchema.Column("isActive", "INTEGER", true, 0, null, 1);
+                        saleShiftColumns.put("isActive", id);
+                        id = new TableSchema.Column("number", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("number", id);
+                        id = new TableSchema.Column("name", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("name", id);
+                        id = new TableSchema.Column("orgNumber", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("orgNumber", id);
+                        id = new TableSchema.Column("orgName", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("orgName", id);
+                        id = new TableSchema.Column("numberType", "TEXT", true, 0, null, 1);
+                        saleShiftColumns.put("numberType", id);
+                        TableSchema torraLorEntity = new TableSchema("saleshifts", saleShiftColumns, new HashSet<>(0), new HashSet<>(0));
+                        TableSchema existingTorraLorEntity = TableSchema.read(db, "saleshifts");
+                        if (!torraLorEntity.equals(existingTorraLorEntity)) {
+                            return new SchemaOpenHelper.ValidationResult(
+                                    false, "saleshifts(se.valreria.business.persistence.database.TorraLorEntity).\n Expected:\n" + torraLorEntity + "\n Found:\n" + existingTorraLorEntity
+                            );
+                        }
+                        // Same rule for tags: five columns, all NOT NULL, and only id marked as
+                        // the key, as in its CREATE TABLE.
+                        HashMap<String, TableSchema.Column> tagEntityColumns = new HashMap<>(5);
+                        TableSchema.Column tagEntityId = new TableSchema.Column("id", "TEXT", true, 1, null, 1);
+                        tagEntityColumns.put("id", tagEntityId);
+                        tagEntityId = new TableSchema.Column("name", "TEXT", true, 0, null, 1);
+                        tagEntityColumns.put("name", tagEntityId);
+                        tagEntityId = new TableSchema.Column("color", "TEXT", true, 0, null, 1);
+                        tagEntityColumns.put("color", tagEntityId);
+                        tagEntityId = new TableSchema.Column("swishNumber", "TEXT", true, 0, null, 1);
+                        tagEntityColumns.put("swishNumber", tagEntityId);
+                        tagEntityId = new TableSchema.Column("sticky", "INTEGER", true, 0, null, 1);
+                        tagEntityColumns.put("sticky", tagEntityId);
+                        TableSchema tagEntity = new TableSchema("tags", tagEntityColumns, new HashSet<>(0), new HashSet<>(0));
+                        TableSchema existingTagEntity = TableSchema.read(db, "tags");
+                        if (!tagEntity.equals(existingTagEntity)) {
+                            return new SchemaOpenHelper.ValidationResult(
+                                    false, "tags(se.valreria.business.persistence.database.TagEntity).\n Expected:\n" + tagEntity + "\n Found:\n" + existingTagEntity
+                            );
+                        }
+                        return new SchemaOpenHelper.ValidationResult(true, null);
+                    }
+                },
+                "02624d6640c5f8a58bda2556ead8d9b4",
+                "72e6f6577c41c29c6661096e4fd43b81"
+        );
+        // The context is checked only after the callback is built. Without one,
+        // IllegalArgumentException is thrown and no helper is created.
+        Context context = database.context;
+        String name = database.name;
+        if (context != null) {
+            SqlOpenHelper.Configuration config = new SqlOpenHelper.Configuration(
+                    context,
+                    name,
+                    openHelpers
+            );
+            // The configured factory decides which concrete helper is returned.
+            return database.sqliteOpenHelperFactory.create(config);
+        }
+        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public ShiftDao getRefundDao() {
+        ShiftDao shiftDao;
+        // Fast path without locking once the DAO exists.
+        ShiftDao shiftDao2 = this.torraLorDao;
+        if (shiftDao2 != null) {
+            return shiftDao2;
+        }
+        // The second read under the lock stops two threads that both saw null from each creating a
+        // DAO, so every caller gets the same instance.
+        synchronized (this) {
+            shiftDao2 = this.torraLorDao;
+            if (shiftDao2 == null) {
+                this.torraLorDao = shiftDao = new ShiftDaoImpl(this);
+            }
+            shiftDao = this.torraLorDao;
+            return shiftDao;
+        }
+    }
+
+    @Override
+    public TagDao getRefundStatusDao() {
+        TagDao tagDao;
+        TagDao tagDao2 = this.tagDao;
+        if (tagDao2 != null) {
+            return tagDao2;
+        }
+        synchronized (this) {
+            tagDao2 = this.tagDao;
+            if (tagDao2 == null) {
+                this.tagDao = tagDao = new TagDaoImpl(this);
+            }
+            tagDao = this.tagDao;
+            return tagDao;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package se.valreria.business.repository.model
+
+import pg.c_2
+
+/**
+ * Unlike Payment, amount is a String here rather than an Int. Refunds reuse this type, so each may
+ * hold its own refunds.
+ */
+data class PaymentResponse(
+        val amount: String,
+        val birPaymentReference: String,
+        val swishPaymentReference: String,
+        val merchantOrderId: String?,
+        val counterpartAlias: String,
+        val counterpartName: String,
+        val currency: String,
+        val message: String?,
+        val originalPaymentReference: String?,
+        val paymentType: String,
+        val tags: List<Any>,
+        @ZonedDateTimeInstant val timestamp: c_2,
+        val transactionType: String,
+        val issuerName: String?,
+        val refunds: List<PaymentResponse>?
+) : Transaction()

@@ -1,0 +1,10 @@
+package se.valreria.business.repository.model
+
+import json.JsonQualifier
+
+/**
+ * JSON qualifier for zoned date-time instant values.
+ */
+@JsonQualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ZonedDateTimeInstant

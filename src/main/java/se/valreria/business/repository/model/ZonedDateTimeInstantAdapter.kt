@@ -1,0 +1,33 @@
+package se.valreria.business.repository.model
+
+import json.JsonAdapter
+import json.JsonReader
+import json.JsonWriter
+import time.Instant
+import time.ZonedDateTime
+import timeformat.DateTimeFormatter
+
+object ZonedDateTimeInstantAdapter : JsonAdapter<Instant>() {
+
+    /**
+     * Bracketed sections are optional offsets such as "+01:00", "+0100" or "Z". Exactly three
+     * fraction digits are required.
+     */
+    private val zonedDateTimeFormatter = DateTimeFormatter.ofPattern(
+        "yyyy-MM-dd'T'HH:mm:ss.SSS[xxx][xx][X]"
+    )
+
+    override fun fromJson(reader: JsonReader): Instant? {
+        val localDateString = when (reader.peek()) {
+            // A JSON null gives a null Instant instead of a parse error.
+            JsonReader.Token.NULL -> return reader.nextNull<Instant>()
+            else -> reader.nextString()
+        }
+        val dateTime = zonedDateTimeFormatter.parse(localDateString, ZonedDateTime.FROM)
+        return dateTime.toLocalDateTime().toInstant(dateTime.offset)
+    }
+
+    override fun toJson(writer: JsonWriter, value: Instant?) {
+        writer.value(zonedDateTimeFormatter.format(value))
+    }
+}

@@ -1,0 +1,14 @@
+package se.valreria.business.settings.about
+
+import androidx.lifecycle.ViewModel
+import app.debug.FeatureFlag
+import repository.AuthenticationRepository
+
+/**
+ * version is nullable, so readers must handle it being absent.
+ */
+class AboutViewModel(
+    val demoModeState: FeatureFlag,
+    val authenticationRepository: AuthenticationRepository,
+    val version: String?
+) : ViewModel()

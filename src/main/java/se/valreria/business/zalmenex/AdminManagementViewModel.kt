@@ -1,0 +1,286 @@
+package se.valreria.business.zalmenex
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.platform.u_2
+import adminui.AdminEvent
+import admin.management.ui.AdminItemComparator
+import admin.management.ui.DialogState
+import admin.management.ui.OngoingBankIdOperation
+import admin.management.ui.ShowToast
+import adminmanagement.Admin
+import adminmanagement.AdminApi
+import adminmanagement.AdminSwishNumber
+import adminmanagement.ApiError
+import adminmanagement.LoggerConfig
+import adminmanagement.ProfileConfig
+import adminmanagement.ErrorResult
+import adminmanagement.SignerConfig
+import adminmanagement.TokenConfig
+import apiresult.ApiResult
+import app.dataresult.DataResult
+import app.search.ErrorMessage
+import repository.AppPreferences
+import repository.SellerSessionRepository
+import se.valreria.business.repository.datasources.RemoteConfigDataSource
+import se.valreria.business.repository.model.AuthorityRole
+import se.valreria.business.repository.model.Organization
+import app.navigation2.NavigationState
+import app.navigation2.Navigator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.CancellationException
+import java.io.IOException
+import se.valreria.business.repository.util.ApiErrorException
+import logging.AppLogger
+
+class AdminManagementViewModel(
+    private val adminApi: AdminApi,
+    private val tokenConfig: TokenConfig,
+    private val profileConfig: ProfileConfig,
+    private val signerConfig: SignerConfig,
+    private val loggerConfig: LoggerConfig,
+    private val errorResult: ErrorResult,
+    private val userRepository: SellerSessionRepository,
+    private val navigator: Navigator,
+    private val preferences: AppPreferences,
+    private val remoteConfigDataSource: RemoteConfigDataSource,
+) : ViewModel() {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val _pages = MutableSharedFlow<AdminEvent>()
+    val pages: SharedFlow<AdminEvent> = _pages
+
+    private val _dialogState = MutableStateFlow<DialogState>(DialogState.Hidden)
+    val dialogState: StateFlow<DialogState> = _dialogState
+
+    private val _toasts = MutableSharedFlow<ShowToast>()
+    val toasts: Flow<ShowToast> = _toasts
+
+    val organizations = userRepository.observeUser()
+        .map { user ->
+            user.allOrganizations().filter { it.role == AuthorityRole.ACCOUNT_RESPONSIBLE }
+        }
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    /**
+     * The initial organization is read once, at construction.
+     */
+    private val _selectedOrg = MutableStateFlow(userRepository.currentUser().organization)
+    val selectedOrg: StateFlow<Organization> = _selectedOrg
+
+    // Emitting a new index re-emits the selected organization and so reloads its admins.
+    private val selectedIndex = MutableStateFlow(0)
+
+    private val selectedOrgWithRefresh = selectedOrg.combine(selectedIndex) { org, _ -> org }
+
+    val allAdmins = selectedOrgWithRefresh.flatMapLatest { organization ->
+        flow {
+            emit(DataResult.Loading)
+            val result = try {
+                DataResult.Success(adminApi.client.getAdmins(organization.organizationNumber))
+            } catch (e: Exception) {
+                // Cancellation is rethrown so that flatMapLatest can cancel this load when the
+                // organization changes or a refresh is requested, without it showing up as an
+                // error.
+                if (e is CancellationException) throw e
+                AppLogger.e(e, "getAsDataResult got error")
+                DataResult.Error(ApiErrorException.from(e))
+            }
+            emit(result)
+        }
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Lazily,
+        initialValue = DataResult.Loading,
+    )
+
+    val adminsById = u_2.t(allAdmins) { admins: List<Admin> ->
+        val adminsByNumber = LinkedHashMap<AdminSwishNumber, List<Admin>>()
+        for (admin in admins) {
+            for (swishNumber in admin.swishNumbers) {
+                // An admin with several numbers is listed under each of them, and admins sharing a
+                // number are collected in input order. For example, A with numbers 1 and 2 and B
+                // with number 2 give {1: [A], 2: [A, B]}.
+                adminsByNumber[swishNumber] = (adminsByNumber[swishNumber] ?: mutableListOf()) + admin
+            }
+        }
+        adminsByNumber.toSortedMap(AdminItemComparator(this))
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Lazily,
+        initialValue = DataResult.Loading,
+    )
+
+    fun adminById(id: String): Flow<Admin> = u_2.k(
+        u_2.t(allAdmins) { admins: List<Admin> ->
+            admins.firstOrNull { it.userReference == id }
+                ?: throw IllegalArgumentException("No admin with id=$id found")
+        }
+    )
+
+    private var ongoingJob: Job? = null
+    var onError: (suspend (ErrorMessage) -> Unit)? = null
+    var ongoingOperation: OngoingBankIdOperation? = null
+
+    fun navigateToAdmin(swishNumber: AdminSwishNumber) {
+        navigateTo(AdminEvent.Invite(swishNumber))
+    }
+
+    fun navigateTo(flow: AdminEvent) {
+        scope.launch {
+            // With no replay or buffer, an event emitted while nothing collects pages is dropped.
+            _pages.emit(flow)
+        }
+    }
+
+    fun dismissAlert() {
+        // The flag is read before it is set, so the first dismissal navigates with true and every
+        // later one with false; swapping these two lines would always pass false.
+        navigator.navigateTo(NavigationState.Active(!preferences.isTermsAccepted()))
+        preferences.setTermsAccepted(true)
+    }
+
+    suspend fun shouldInviteEmailBeSent(swishNumbers: List<AdminSwishNumber>): Boolean {
+        val remoteConfigBanks = remoteConfigDataSource.getInviteEmailEnabledBanks()
+        return when {
+            // With no enabled banks, the user fetch is skipped.
+            remoteConfigBanks.isEmpty() -> false
+            else -> {
+                val user = userRepository.fetchUser()
+                // This is true only when one of the user's numbers matches a given number and is
+                // held at an enabled bank; an empty list gives false.
+                user.swishnumbers.any { number ->
+                    swishNumbers.any { swishNumber -> swishNumber.number == number.number } &&
+                        remoteConfigBanks.any { configBank -> number.bank == configBank }
+                }
+            }
+        }
+    }
+
+    suspend fun <B, E> displayApiError(
+        result: ApiResult<B, ApiError<E>>,
+        errorMapper: ((E) -> ErrorMessage)? = null,
+    ) {
+        when (result) {
+            is ApiResult.Success -> AppLogger.w("Called displayApiError with a success result!")
+
+            is ApiResult.Failure -> {
+                onError?.invoke(
+                    result.throwable.let { throwable ->
+                        val message = "${throwable::class.java.simpleName} ${throwable.message}"
+                        if (throwable is IOException) {
+                            ErrorMessage.NoNetworkError(message)
+                        } else {
+                            ErrorMessage.GeneralError(message)
+                        }
+                    }
+                )
+            }
+
+            is ApiResult.ErrorResponse -> {
+                val error = result.error
+                if (error is ApiError.EndpointError) {
+                    val body = error.body
+                    // An EndpointError with no mapper throws IllegalStateException here, and the
+                    // dialog is then not hidden at the end.
+                    checkNotNull(errorMapper) { "Mapper for endpoint specific errors was required but missing!" }
+                    onError?.invoke(errorMapper(body))
+                } else {
+                    onError?.invoke(ErrorMessage.GeneralError(error.message))
+                }
+            }
+        }
+        // The dialog is hidden after every outcome, including a success result.
+        _dialogState.emit(DialogState.Hidden)
+    }
+
+    fun startBankIdOperation(operation: suspend () -> String?) {
+        viewModelScope.launch {
+            runCatching {
+                // A null result from the operation ends the call without navigating or changing
+                // the dialog.
+                operation()?.let {
+                    if (preferences.isBiometricEnabled()) {
+                        navigateTo(AdminEvent.StartBankId(it))
+                    } else {
+                        _dialogState.emit(DialogState.Progress)
+                        awaitBankIdIfOngoing()
+                    }
+                }
+            }.onFailure {
+                // Cancellation is rethrown so that runCatching does not report a cancelled
+                // viewModelScope as an error.
+                if (it is CancellationException) throw it
+                onError?.invoke(
+                    when (it) {
+                        is IOException -> {
+                            ErrorMessage.NoNetworkError("${it::class.java.simpleName} ${it.message}")
+                        }
+
+                        else -> {
+                            ErrorMessage.GeneralError("${it::class.java.simpleName} ${it.message}")
+                        }
+                    }
+                )
+                _dialogState.emit(DialogState.Hidden)
+            }
+        }
+    }
+
+    fun awaitBankIdIfOngoing() {
+        // Only one waiter runs at a time: a call while the job is active does nothing, and nothing
+        // is launched when there is no ongoing operation.
+        if (ongoingJob == null || ongoingJob?.isActive == false) {
+            ongoingOperation?.let {
+                ongoingJob = viewModelScope.launch {
+                    awaitBankIdSuccess()
+                }
+            }
+        }
+    }
+
+    // Waits at most one minute for the ongoing BankID operation, then resets the operation and the dialog.
+    private suspend fun awaitBankIdSuccess() {
+        try {
+            withTimeout(60000L) {
+                ongoingOperation?.await()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            onError?.invoke(
+                "${e::class.java.simpleName} ${e.message}".let { message ->
+                    if (e is IOException) {
+                        ErrorMessage.NoNetworkError(message)
+                    } else {
+                        ErrorMessage.GeneralError(message)
+                    }
+                }
+            )
+        } finally {
+            AppLogger.i("awaitBankIdSuccess finally")
+            // The operation is cleared on every exit, so a later awaitBankIdIfOngoing does nothing
+            // until a new operation is set.
+            ongoingOperation = null
+            _dialogState.value = DialogState.Hidden
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package selectaccounts
+
+import adminmanagement.AdminSwishNumber
+import app.dataresult.AccountKind
+import app.search.Labeled
+import app.search.SearchItem
+import app.search.SelectableItem
+
+data class AccountItem(
+    override val title: String,
+    override val subtitle: String,
+    val swishNumber: String,
+    val originalItem: AdminSwishNumber,
+    override val searchableName: String,
+    override val priority: Int,
+    override val numberType: AccountKind?) : SelectableItem, Labeled {
+
+    /**
+     * Relies on data-class equals over all constructor fields.
+     */
+    override fun isSameContent(other: SearchItem): Boolean = other == this
+
+    /**
+     * Same account means the same swishNumber, whatever the other fields hold.
+     */
+    override fun isSameAccount(other: SearchItem): Boolean = other is AccountItem && other.swishNumber == swishNumber
+
+    /**
+     * Set once at construction and, being outside the constructor, ignored by equals and hashCode.
+     */
+    override val label: String = originalItem.number
+
+    override fun toString(): String {
+        return "AccountItem(title=$title, subtitle=$subtitle, swishNumber=$swishNumber, originalItem=$originalItem, searchableName=$searchableName, priority=$priority, numberType=$numberType)"
+    }
+}

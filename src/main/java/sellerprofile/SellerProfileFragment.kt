@@ -1,0 +1,154 @@
+package sellerprofile
+
+import android.animation.LayoutTransition
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import androidx.fragment.app.viewModels
+import permission.ViewFactory
+import app.lifecycle.collectOnLifecycle
+import app.toolbar.inflateMenu
+import app.toolbar.inflateNoIcon
+import app.ui.common.InfoDialog
+import app.ui2.ViewAnimations
+import app.ui2.clearErrorOnChange
+import app.ui2.setImmersiveLayout
+import app.widget.setToolbarTitle
+import se.valreria.business.R
+import se.valreria.business.databinding.FragmentSellerProfileBinding
+import se.valreria.business.sellersettings.profile.SellerProfileViewModel
+import se.valreria.components.ui.utils.ViewBindingHolderImpl
+
+class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileBinding> by ViewBindingHolderImpl<FragmentSellerProfileBinding>() {
+
+    private val viewModelDelegate = viewModels<SellerProfileViewModel>()
+    val viewModel: SellerProfileViewModel
+        get() = viewModelDelegate.value
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Resize the layout when the soft keyboard is shown
+        (context as e.d_2).window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentSellerProfileBinding.inflate(inflater)
+        return binding.createView(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setImmersiveLayout()
+
+        binding.toolbar.toolbar.run {
+            ViewAnimations.setBackNavigationIcon(this)
+            inflateNoIcon()
+            setToolbarTitle(R.string.SELLER_PROFILE_EDIT_TITLE)
+            inflateMenu(R.menu.menu_delete) {
+                if (it.itemId == R.id.delete) {
+                    InfoDialog(this@SellerProfileFragment.r0())
+                        .showInfoDialog(
+                            R.string.SELLER_PROFILE_REMOVE_CONFIRMATION_TITLE,
+                            R.string.SELLER_PROFILE_REMOVE_CONFIRMATION_MESSAGE,
+                            null,
+                            R.string.delete,
+                            R.string.GENERAL_CANCEL,
+                            DeleteProfileAction(this@SellerProfileFragment)
+                        )
+                    // Returning true consumes the click. Any other item returns false and is
+                    // handled elsewhere.
+                    return@inflateMenu true
+                }
+
+                return@inflateMenu false
+            }
+        }
+
+        binding.run {
+            givenNameField.background = null
+            familyNameField.background = null
+            phoneNumberField.background = null
+
+            // Animates the size change when the family name field is hidden or shown.
+            // profileContent must already have a LayoutTransition, or this call fails.
+            profileContent.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+
+        }
+
+        // Each emission overwrites the field text, replacing any unsaved edits.
+        collectOnLifecycle(viewModel.sellerInfo) {
+            setProfileType(it.isSharedDevice)
+            binding.run {
+                givenNameField.setText(it.firstName)
+                familyNameField.setText(it.lastName)
+                phoneNumberField.setText(it.phoneNumber)
+            }
+        }
+        binding.sharedContainer.setOnClickListener { setProfileType(true) }
+        binding.personalContainer.setOnClickListener { setProfileType(false) }
+        binding.btnContinue.setOnClickListener {
+            // The visible check mark is the only record of which profile type is selected.
+            val sharedDevice = binding.sharedCheckMark.isVisible
+            val onResult = LoadingStateHandler(binding, this)
+            // Each tap starts a new submission whose observer is tied to the view lifecycle.
+            viewModel.submitProfileChange(
+                binding.givenNameLayout.editText?.text.toString(),
+                sharedDevice,
+                binding.familyNameLayout.editText?.text.toString(),
+                binding.phoneNumberLayout.editText?.text.toString()
+            ).observe(viewLifecycleOwner) { onResult(it) }
+        }
+        // Bottom padding equals the button height so the last field can scroll clear of the
+        // button. It is updated whenever the button's layout changes.
+        binding.btnContinue.addOnLayoutChangeListener { button, _, _, _, _, _, _, _, _ ->
+            binding.scrollView.updatePadding(bottom = button.height)
+        }
+
+        binding.givenNameLayout.clearErrorOnChange()
+        binding.familyNameLayout.clearErrorOnChange()
+        binding.phoneNumberLayout.clearErrorOnChange()
+
+        ViewAnimations.applyScrollInsets(binding.toolbar.toolbar)
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(this))
+    }
+
+    /**
+     * Errors are cleared because the fields change meaning between the personal and shared types.
+     */
+    fun setProfileType(isShared: Boolean) {
+        binding.run {
+            sharedCheckMark.isVisible = isShared
+            personalCheckMark.isVisible = !isShared
+
+            givenNameLayout.error = null
+            familyNameLayout.error = null
+
+            if (isShared) {
+                infoSubtitle.setText(R.string.SELLER_PROFILE_DEVICE_INFORMATION)
+                infoDescription.setText(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE)
+
+                givenNameLayout.hint = J(R.string.ONBOARDING_SELLER_DEVICENAME)
+                phoneNumberLayout.hint = J(R.string.ONBOARDING_SELLER_DEVICE_PHONENUMBER)
+                // Hidden for shared devices, matching submitProfileChange, which stores an empty
+                // family name for them.
+                binding.familyNameLayout.isVisible = false
+            } else {
+                infoSubtitle.setText(R.string.SELLER_PROFILE_YOUR_INFORMATION)
+                infoDescription.setText(R.string.SELLER_PROFILE_DESCRIPTION_PERSONAL)
+
+                givenNameLayout.hint = J(R.string.ONBOARDING_SELLER_FIRSTNAME)
+                binding.familyNameLayout.isVisible = true
+                phoneNumberLayout.hint = J(R.string.ONBOARDING_SELLER_PHONENUMBER)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

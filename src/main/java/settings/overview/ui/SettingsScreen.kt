@@ -1,0 +1,116 @@
+package settings.overview.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.z_2
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.m_2
+import components.IconRow
+import components.ToggleRow
+import se.valreria.business.R
+import settings.overview.state.SettingsState
+import app.settings2.SettingsDestination
+import app.theme.Dimens
+import theme.HeaderTypography
+import app.theme.Typography
+
+/**
+ * Seller sections appear only when state.seller is non-null; otherwise a plain profile title takes
+ * their place. The settings section below always shows.
+ */
+@Suppress("detekt.FunctionNaming", "detekt.LongMethod")
+@Composable
+fun SettingsScreen(
+    state: SettingsState,
+    onNavigate: (SettingsDestination) -> Unit = {},
+    onLoginFromDifferentDevice: () -> Unit = {},
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        // Padding comes after clickable, so the 16 dp around the icon is part of the touch target.
+        // Closing is reported as BlankDestination rather than handled here.
+        Icon(
+            imageVector = Icons.Default.Close,
+            contentDescription = stringResource(id = R.string.GeneralStrings_Close),
+            modifier = Modifier
+                .clickable { onNavigate(SettingsDestination.BlankDestination) }
+                .padding(16.dp),
+        )
+
+        if (state.seller != null) {
+            SellerSummary(
+                seller = state,
+                onReportClick = {},
+                onEditClick = { onNavigate(SettingsDestination.EditProfileDestination) },
+            )
+            Spacer(modifier = Modifier.height(IconSize))
+            Text(
+                text = stringResource(id = R.string.seller_settings_sales_pass_title),
+                modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                style = Typography.sectionTitle,
+            )
+            Spacer(modifier = Modifier.height(Dimens.sectionTitleSpacing))
+            SellerStartButton(
+                seller = state,
+                onStartSaleShiftClick = { onNavigate(SettingsDestination.ScanSaleShiftDestination) },
+                onSaleShiftsClick = {
+                    onNavigate(SettingsDestination.SellerSaleShiftsDestination)
+                },
+            )
+        } else {
+            Text(
+                text = stringResource(id = R.string.tabbar_title_profile),
+                modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+                style = HeaderTypography.screenTitle,
+            )
+        }
+
+        Spacer(modifier = Modifier.height(IconSize))
+        Text(
+            text = stringResource(id = R.string.settings),
+            modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
+            style = Typography.sectionTitle,
+        )
+        Spacer(modifier = Modifier.height(Dimens.settingsTitleSpacing))
+
+        // The login-from-other-device toggle shows only when m_2.e passes for the current z_2.b_4
+        // value. Its toggle state comes from state.canLoginFromOtherDevice.
+        if (m_2.e(z_2.b_4.current)) {
+            ToggleRow(
+                onClick = { onLoginFromDifferentDevice() },
+                label = stringResource(id = R.string.COMPANY_LOG_IN_FROM_DIFFERENT_DEVICE_BUTTON),
+                icon = R.drawable.ic_qr,
+                toggleValue = state.canLoginFromOtherDevice,
+            )
+        }
+
+        IconRow(
+            onClick = { onNavigate(SettingsDestination.LanguageDestination) },
+            label = stringResource(id = R.string.language),
+            icon = R.drawable.ic_language,
+        )
+        Spacer(modifier = Modifier.height(IconSize))
+        // SettingsRows gets the whole state and callback, so it picks its own rows and targets.
+        SettingsRows(state, onNavigate)
+
+        // Shown only when state enables it. The label is a literal, not a string resource, so it
+        // never changes with the language setting.
+        if (state.isEngineeringModeEnabled) {
+            IconRow(
+                onClick = { onNavigate(SettingsDestination.EngineeringModeDestination) },
+                label = "Engineering mode",
+                icon = R.drawable.ic_settings,
+            )
+        }
+    }
+}

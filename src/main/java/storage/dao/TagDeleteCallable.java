@@ -1,0 +1,52 @@
+package storage.dao;
+
+import java.util.concurrent.Callable;
+
+import app.invalidation.SharedStatement;
+import kotlin.Unit;
+import sqlite.BoundStatement;
+
+/**
+ * Deletes a single tag by id. A null id binds NULL, which matches no row.
+ */
+public class TagDeleteCallable implements Callable {
+    public final TagDaoImpl dao;
+    public final String tagId;
+
+    public TagDeleteCallable(final TagDaoImpl dao, final String tagId) {
+        this.dao = dao;
+        this.tagId = tagId;
+    }
+
+    @Override
+    public Object call() {
+        // Parameters are bound before the transaction begins, so a binding failure never leaves a
+        // transaction open.
+        final BoundStatement _stmt = dao.clearAdapter.acquire();
+        if(tagId == null) {
+            _stmt.program.bindNull(1);
+        } else {
+            _stmt.program.bindString(1, tagId);
+        }
+        dao.database.beginTransaction();
+        final Unit result;
+        try {
+            _stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            result = Unit.INSTANCE;
+        } catch (Throwable e) {
+            dao.database.endTransaction();
+            dao.clearAdapter.release(_stmt);
+            throw e;
+        }
+        // On success the transaction is ended first, and only then is the shared statement
+        // unlocked.
+        dao.database.endTransaction();
+        // frees the shared statement for reuse
+        final SharedStatement adapter = dao.clearAdapter;
+        if (_stmt == adapter.stmt) {
+            adapter.lock.set(false);
+        }
+        return result;
+    }
+}
