@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Build step run by Maven at generate-sources (see pom.xml).
 
-1. Copies src/main/java to target/src-main, less the files and folders that build/excluded.txt lists
-   (first-commit files that don't compile yet; the list only shrinks).
+1. Copies src/main/java to target/src-main, less what build/excluded.txt lists: a file, or a folder
+   ending in / for the files directly in it (first-commit files that don't compile yet; the list only
+   shrinks).
 2. Unzips every AAR that Maven copied to target/aars, prepares its res/ for Debian's aapt (v1, API 29),
    links the app's and the libraries' resources with aapt into target/resources.ap_ and R sources.
 3. Writes Robolectric's test_config.properties and unzips each AAR's classes into target/classes.
@@ -17,7 +18,7 @@ APP_PACKAGE = "se.valreria.business"
 
 def copy_sources():
     entries = []
-    with open(os.path.join(ROOT, "build", "excluded.txt")) as f:
+    with open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(ROOT, "build", "excluded.txt")) as f:
         for line in f:
             line = line.split("#", 1)[0].strip()
             if line:
@@ -28,7 +29,7 @@ def copy_sources():
     for dirpath, _, files in os.walk(src):
         for name in files:
             rel = os.path.relpath(os.path.join(dirpath, name), src)
-            if any(rel == e or rel.startswith(e.rstrip("/") + "/") for e in entries):
+            if rel in entries or os.path.dirname(rel) + "/" in entries:
                 continue
             dest = os.path.join(out, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -124,7 +124,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     retirementFragment.r0().startActivity(intent);
                     return;
                 } catch (Throwable error) {
-                    AppLogger.d(error);
+                    AppLogger.debug(error);
                     return;
                 }
             case 5:

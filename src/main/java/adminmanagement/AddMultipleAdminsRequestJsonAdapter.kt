@@ -6,11 +6,11 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.BotshinJsonAdapter
-import json.missingProperty
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 
 class AddMultipleAdminsRequestJsonAdapter(moshi: Moshi) :
-  BotshinJsonAdapter<AddMultipleAdminsRequest>("BotshinJsonAdapter(AddMultipleAdminsRequest)") {
+  NamedJsonAdapter<AddMultipleAdminsRequest>("BotshinJsonAdapter(AddMultipleAdminsRequest)") {
 
   private val userReferencesAdapter: JsonAdapter<List<String>> = moshi
       .adapter(Types.newParameterizedType(List::class.java, String::class.java))
@@ -38,7 +38,7 @@ class AddMultipleAdminsRequestJsonAdapter(moshi: Moshi) :
       reader.endObject()
       var missingProperty: StringBuilder? = null
       if (_userReferences == null) {
-        missingProperty = missingProperty(missingProperty, "userReferences")
+        missingProperty = missingProperty.appendMissingProperty("userReferences")
       }
       return if (missingProperty != null) {
         throw JsonDataException(missingProperty.append(" (at path ").append(reader.path).append(')').toString())

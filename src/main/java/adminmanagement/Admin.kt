@@ -1,6 +1,6 @@
 package adminmanagement
 
-import pg.c_2
+import org.threeten.bp.Instant
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.model.ZonedDateTimeInstant
 
@@ -12,8 +12,8 @@ data class Admin(
     val ssn: String,
     val email: String?,
     val userReference: String,
-    @ZonedDateTimeInstant val dateJoined: c_2?,
-    @ZonedDateTimeInstant val lastLogin: c_2?,
+    @ZonedDateTimeInstant val dateJoined: Instant?,
+    @ZonedDateTimeInstant val lastLogin: Instant?,
     val swishNumbers: List<AdminSwishNumber>
 ) {
     /**

@@ -5,6 +5,7 @@ import app.dataresult.AccountKind
 import app.result.HttpResult
 import app.result.Outcome
 import app.result.awaitResult
+import app.result.copy
 import app.text.TextNormalizer
 import com.squareup.moshi.JsonDataException
 import retrofit2.Call
@@ -64,8 +65,8 @@ class AdminManagementService(retrofit: Retrofit) {
                 // ACCOUNT_RESPONSIBLE or ADMIN drops the whole admin. Email is lowercased with
                 // Locale.ROOT, so the result does not depend on the device locale.
                 Admin(
-                    firstName = adminResponse.givenName ?: "",
-                    lastName = adminResponse.surname ?: "",
+                    givenName = adminResponse.givenName ?: "",
+                    surname = adminResponse.surname ?: "",
                     mobileNumber = adminResponse.mobileNumber ?: "",
                     role = when (adminResponse.swishNumbers.values.firstOrNull()?.role) {
                         "ACCOUNT_RESPONSIBLE" -> AuthorityRole.ACCOUNT_RESPONSIBLE
@@ -92,13 +93,13 @@ class AdminManagementService(retrofit: Retrofit) {
         swishNumber: String,
         userReferences: List<String>,
     ): Outcome<BankIdOperationHandle, ApiError<Nothing>> {
-        val response = awaitResult(api.addUsersToSwishNumber(orgNo, swishNumber, AddMultipleAdminsRequest(userReferences)))
+        val response = api.addUsersToSwishNumber(orgNo, swishNumber, AddMultipleAdminsRequest(userReferences)).awaitResult()
         return when (response) {
             is HttpResult.Success -> {
                 val operation = response.body
                 // orgNo is stored with the operation identifiers because getStatusForOperation
                 // needs both to look the operation up.
-                Outcome.success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
+                Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
                 // A body that cannot be read or does not match ApiErrorBody becomes null. In that
@@ -117,16 +118,16 @@ class AdminManagementService(retrofit: Retrofit) {
                     // 401 is checked first, then anything at 500 or above. Every other status,
                     // including other 4xx codes, becomes GenericApiError.
                     response.statusCode == 401 -> {
-                        Outcome.error(ApiError.AuthorizationFailedError)
+                        Outcome.Error(ApiError.AuthorizationFailedError)
                     }
                     response.statusCode >= 500 -> {
-                        Outcome.error(ApiError.StatusError(
+                        Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorBody = response.errorBody.string()
+                            errorMessage = response.errorBody.string()
                         ))
                     }
                     else -> {
-                        Outcome.error(ApiError.GenericApiError(
+                        Outcome.Error(ApiError.GenericApiError(
                             statusCode = response.statusCode,
                             errorCode = errorBody?.errorCode,
                             errorMessage = errorBody?.errorMessage,
@@ -136,7 +137,7 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Failure -> {
-                Outcome.failure(response.error)
+                Outcome.Failure(response.error)
             }
         }
     }
@@ -149,7 +150,7 @@ class AdminManagementService(retrofit: Retrofit) {
         sendInvitationEmail: Boolean
     ): Outcome<BankIdOperationHandle, ApiError<ApiFailure>> {
         val response =
-            awaitResult(api.addUser(
+            api.addUser(
                 orgNo,
                 InviteNewAdminRequest(
                     email = email,
@@ -158,11 +159,11 @@ class AdminManagementService(retrofit: Retrofit) {
                     swishNumbers = swishNumbers.map { it.number },
                     sendInvitationEmail = sendInvitationEmail
                 )
-            ))
+            ).awaitResult()
         return when (response) {
             is HttpResult.Success -> {
                 val operation = response.body
-                Outcome.success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
+                Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
                 val errorBody = try {
@@ -177,22 +178,22 @@ class AdminManagementService(retrofit: Retrofit) {
                 val apiError = response.copy(errorBody = errorBody)
                 // 422 is reported as an error specific to this endpoint
                 if (apiError.statusCode == 422) {
-                    return Outcome.error(ApiError.EndpointSpecificError(
-                        ApiFailure.UnprocessableEntity(apiError.statusCode, apiError.errorBody)
+                    return Outcome.Error(ApiError.EndpointSpecific(
+                        ApiFailure.ApiFailureDetail(apiError.statusCode, apiError.errorBody)
                     ))
                 }
                 when {
                     response.statusCode == 401 -> {
-                        Outcome.error(ApiError.AuthorizationFailedError)
+                        Outcome.Error(ApiError.AuthorizationFailedError)
                     }
                     response.statusCode >= 500 -> {
-                        Outcome.error(ApiError.StatusError(
+                        Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorBody = response.errorBody.string()
+                            errorMessage = response.errorBody.string()
                         ))
                     }
                     else -> {
-                        Outcome.error(ApiError.GenericApiError(
+                        Outcome.Error(ApiError.GenericApiError(
                             statusCode = response.statusCode,
                             errorCode = errorBody?.errorCode,
                             errorMessage = errorBody?.errorMessage,
@@ -202,7 +203,7 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Failure -> {
-                Outcome.failure(response.error)
+                Outcome.Failure(response.error)
             }
         }
     }
@@ -212,12 +213,12 @@ class AdminManagementService(retrofit: Retrofit) {
         userReference: String,
     ): Outcome<BankIdOperationHandle, ApiError<Nothing>> {
         val response =
-            awaitResult(api.deleteUser(orgNo, userReference))
+            api.deleteUser(orgNo, userReference).awaitResult()
 
         return when (response) {
             is HttpResult.Success -> {
                 val operation = response.body
-                Outcome.success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
+                Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
                 val errorBody = try {
@@ -231,16 +232,16 @@ class AdminManagementService(retrofit: Retrofit) {
                 response.copy(errorBody = errorBody)
                 when {
                     response.statusCode == 401 -> {
-                        Outcome.error(ApiError.AuthorizationFailedError)
+                        Outcome.Error(ApiError.AuthorizationFailedError)
                     }
                     response.statusCode >= 500 -> {
-                        Outcome.error(ApiError.StatusError(
+                        Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorBody = response.errorBody.string()
+                            errorMessage = response.errorBody.string()
                         ))
                     }
                     else -> {
-                        Outcome.error(ApiError.GenericApiError(
+                        Outcome.Error(ApiError.GenericApiError(
                             statusCode = response.statusCode,
                             errorCode = errorBody?.errorCode,
                             errorMessage = errorBody?.errorMessage,
@@ -250,7 +251,7 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Failure -> {
-                Outcome.failure(response.error)
+                Outcome.Failure(response.error)
             }
         }
     }
@@ -260,12 +261,12 @@ class AdminManagementService(retrofit: Retrofit) {
         userReference: String,
         swishNumbers: List<AdminSwishNumber>
     ): Outcome<BankIdOperationHandle, ApiError<Nothing>> {
-        val response = awaitResult(api.updateUserSwishNumbers(
-            orgNo, userReference, UpdateAdminRequest(swishNumbers.map{it.number})))
+        val response = api.updateUserSwishNumbers(
+            orgNo, userReference, UpdateAdminRequest(swishNumbers.map{it.number})).awaitResult()
         return when (response) {
             is HttpResult.Success -> {
                 val operation = response.body
-                Outcome.success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
+                Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
                 val errorBody = try {
@@ -279,16 +280,16 @@ class AdminManagementService(retrofit: Retrofit) {
                 response.copy(errorBody = errorBody)
                 when {
                     response.statusCode == 401 -> {
-                        Outcome.error(ApiError.AuthorizationFailedError)
+                        Outcome.Error(ApiError.AuthorizationFailedError)
                     }
                     response.statusCode >= 500 -> {
-                        Outcome.error(ApiError.StatusError(
+                        Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorBody = response.errorBody.string()
+                            errorMessage = response.errorBody.string()
                         ))
                     }
                     else -> {
-                        Outcome.error(ApiError.GenericApiError(
+                        Outcome.Error(ApiError.GenericApiError(
                             statusCode = response.statusCode,
                             errorCode = errorBody?.errorCode,
                             errorMessage = errorBody?.errorMessage,
@@ -298,7 +299,7 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Failure -> {
-                Outcome.failure(response.error)
+                Outcome.Failure(response.error)
             }
         }
     }
@@ -306,8 +307,8 @@ class AdminManagementService(retrofit: Retrofit) {
     internal suspend fun getStatusForOperation(
         orgNo: String,
         instructionUUID: String
-    ): Outcome<Destination, ApiError<ApiFailure2>> {
-        val response = awaitResult(api.getOperation(orgNo, instructionUUID))
+    ): Outcome<Destination, ApiError<ApiError2>> {
+        val response = api.getOperation(orgNo, instructionUUID).awaitResult()
         return when (response) {
             is HttpResult.Success -> {
                 // Only the first operation in the list is used. An empty list throws
@@ -316,22 +317,22 @@ class AdminManagementService(retrofit: Retrofit) {
                 // Any status other than the three listed becomes an error. Its status code is
                 // fixed at 200 because the HTTP call itself succeeded.
                 when (operation.status) {
-                    "SIGNED" -> Outcome.success(Destination.Redirect)
-                    "SUCCESS" -> Outcome.success(Destination.Redirect)
-                    "PENDING_BANKID_SIGN" -> Outcome.success(Destination.Finished)
+                    "SIGNED" -> Outcome.Success(Destination.Redirect)
+                    "SUCCESS" -> Outcome.Success(Destination.Redirect)
+                    "PENDING_BANKID_SIGN" -> Outcome.Success(Destination.Finished)
                     else -> {
                         // A BankID error code is reported as an error specific to this endpoint
                         if (operation.errorCode == "BANKIDCL") {
-                            Outcome.error(
-                                ApiError.EndpointSpecificError(
-                                    ApiFailure2.ApiErrorDetail(
+                            Outcome.Error(
+                                ApiError.EndpointSpecific(
+                                    ApiError2.ApiErrorDetail(
                                         200,
                                         ApiErrorBody(operation.errorCode, operation.errorMessage)
                                     )
                                 )
                             )
                         } else {
-                            Outcome.error(ApiError.GenericApiError(
+                            Outcome.Error(ApiError.GenericApiError(
                                 statusCode = 200,
                                 errorCode = operation.errorCode,
                                 errorMessage = operation.errorMessage,
@@ -353,26 +354,26 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
                 val apiError = response.copy(errorBody = errorBody)
                 // The BANKIDCL check runs before the status-code checks, so a 401 or 5xx carrying
-                // that code still becomes EndpointSpecificError. When the code matches, errorBody
+                // that code still becomes EndpointSpecific. When the code matches, errorBody
                 // is non-null.
                 if (apiError.errorBody?.errorCode == "BANKIDCL") {
-                    return Outcome.error(ApiError.EndpointSpecificError(ApiFailure2.ApiErrorDetail(
+                    return Outcome.Error(ApiError.EndpointSpecific(ApiError2.ApiErrorDetail(
                         apiError.statusCode,
                         apiError.errorBody
                     )))
                 }
                 when {
                     response.statusCode == 401 -> {
-                        Outcome.error(ApiError.AuthorizationFailedError)
+                        Outcome.Error(ApiError.AuthorizationFailedError)
                     }
                     response.statusCode >= 500 -> {
-                        Outcome.error(ApiError.StatusError(
+                        Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorBody = response.errorBody.string()
+                            errorMessage = response.errorBody.string()
                         ))
                     }
                     else -> {
-                        Outcome.error(ApiError.GenericApiError(
+                        Outcome.Error(ApiError.GenericApiError(
                             statusCode = response.statusCode,
                             errorCode = errorBody?.errorCode,
                             errorMessage = errorBody?.errorMessage,
@@ -382,7 +383,7 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Failure -> {
-                Outcome.failure(response.error)
+                Outcome.Failure(response.error)
             }
         }
     }

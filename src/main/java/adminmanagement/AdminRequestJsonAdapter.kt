@@ -1,7 +1,7 @@
 package adminmanagement
 
-import botshin.BotshinJsonAdapter
-import botshin.missingProperty
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -13,7 +13,7 @@ import com.squareup.moshi.Types
 class AdminRequestJsonAdapter(
   moshi: Moshi,
   private val adapterIndex: Int,
-) : BotshinJsonAdapter<Any>(adapterName(adapterIndex)) {
+) : NamedJsonAdapter<Any>(adapterName(adapterIndex)) {
   private val options: JsonReader.Options = optionsFor(adapterIndex)
 
   /**
@@ -64,19 +64,19 @@ class AdminRequestJsonAdapter(
         // JsonDataException is thrown.
         var _missingProperties: StringBuilder? = null
         if (_email == null) {
-          _missingProperties = missingProperty(_missingProperties, "email")
+          _missingProperties = _missingProperties.appendMissingProperty("email")
         }
         if (_role == null) {
-          _missingProperties = missingProperty(_missingProperties, "role")
+          _missingProperties = _missingProperties.appendMissingProperty("role")
         }
         if (_ssn == null) {
-          _missingProperties = missingProperty(_missingProperties, "ssn")
+          _missingProperties = _missingProperties.appendMissingProperty("ssn")
         }
         if (_swishNumbers == null) {
-          _missingProperties = missingProperty(_missingProperties, "swishNumbers")
+          _missingProperties = _missingProperties.appendMissingProperty("swishNumbers")
         }
         if (!hasSendInvitationEmail) {
-          _missingProperties = missingProperty(_missingProperties, "sendInvitationEmail")
+          _missingProperties = _missingProperties.appendMissingProperty("sendInvitationEmail")
         }
         if (_missingProperties != null) {
           throw JsonDataException(_missingProperties.append(" (at path ").append(reader.path).append(')').toString())
@@ -107,7 +107,7 @@ class AdminRequestJsonAdapter(
         reader.endObject()
         var _missingProperties: StringBuilder? = null
         if (_swishNumbers == null) {
-          _missingProperties = missingProperty(_missingProperties, "swishNumbers")
+          _missingProperties = _missingProperties.appendMissingProperty("swishNumbers")
         }
         if (_missingProperties != null) {
           throw JsonDataException(_missingProperties.append(" (at path ").append(reader.path).append(')').toString())

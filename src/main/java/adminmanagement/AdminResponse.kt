@@ -1,6 +1,6 @@
 package adminmanagement
 
-import pg.c_2
+import org.threeten.bp.Instant
 import se.valreria.business.repository.model.ZonedDateTimeInstant
 
 /**
@@ -13,7 +13,7 @@ data class AdminResponse(
     val mobileNumber: String?,
     val ssn: String,
     val userReference: String,
-    @ZonedDateTimeInstant val dateJoined: c_2?,
-    @ZonedDateTimeInstant val lastLogin: c_2?,
+    @ZonedDateTimeInstant val dateJoined: Instant?,
+    @ZonedDateTimeInstant val lastLogin: Instant?,
     val swishNumbers: Map<String, SwishNumberData>
 )

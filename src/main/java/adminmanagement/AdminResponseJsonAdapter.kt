@@ -6,19 +6,19 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.BotshinJsonAdapter
-import json.missingProperty
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import se.valreria.business.repository.model.ZonedDateTimeInstant
-import time.StartTime
+import org.threeten.bp.Instant
 
 class AdminResponseJsonAdapter(moshi: Moshi) :
-  BotshinJsonAdapter<AdminResponse>("BotshinJsonAdapter(AdminResponse)") {
+  NamedJsonAdapter<AdminResponse>("BotshinJsonAdapter(AdminResponse)") {
 
   /**
    * Both date fields share this adapter, looked up with the ZonedDateTimeInstant qualifier.
    */
-  private val instantAdapter: JsonAdapter<StartTime> = moshi
-      .adapter(StartTime::class.java, ZonedDateTimeInstant::class.java)
+  private val instantAdapter: JsonAdapter<Instant> = moshi
+      .adapter(Instant::class.java, ZonedDateTimeInstant::class.java)
 
   private val swishNumbersAdapter: JsonAdapter<Map<String, SwishNumberData>> = moshi
       .adapter(Types.newParameterizedType(Map::class.java, String::class.java,
@@ -44,8 +44,8 @@ class AdminResponseJsonAdapter(moshi: Moshi) :
       var _mobileNumber: String? = null
       var _ssn: String? = null
       var _userReference: String? = null
-      var _dateJoined: StartTime? = null
-      var _lastLogin: StartTime? = null
+      var _dateJoined: Instant? = null
+      var _lastLogin: Instant? = null
       var _swishNumbers: Map<String, SwishNumberData>? = null
       while (reader.hasNext()) {
         when (reader.selectName(options)) {
@@ -77,13 +77,13 @@ class AdminResponseJsonAdapter(moshi: Moshi) :
       // Required fields are checked only after the whole object is consumed. Each missing one goes
       // into the same builder, so one exception names them all.
       if (_ssn == null) {
-        missingProperty = missingProperty(missingProperty, "ssn")
+        missingProperty = missingProperty.appendMissingProperty("ssn")
       }
       if (_userReference == null) {
-        missingProperty = missingProperty(missingProperty, "userReference")
+        missingProperty = missingProperty.appendMissingProperty("userReference")
       }
       if (_swishNumbers == null) {
-        missingProperty = missingProperty(missingProperty, "swishNumbers")
+        missingProperty = missingProperty.appendMissingProperty("swishNumbers")
       }
       return if (missingProperty != null) {
         throw JsonDataException(missingProperty.append(" (at path ").append(reader.path).append(')').toString())

@@ -16,7 +16,7 @@ data class AdminSwishNumber(
         get() = when {
             // Blank covers empty and whitespace-only names; both show the formatted number
             // instead.
-            name.isBlank() -> NumberFormatter.instance.formatNumber(number)
+            name.isBlank() -> NumberFormatter.formatNumber(number)
             else -> name
         }
 }

@@ -10,7 +10,7 @@ data class ApiErrorBody(
 
     companion object {
         /**
-         * The factory maps ApiErrorBody to ModelJsonAdapter(0); built once and shared by every
+         * The factory maps ApiErrorBody to ModelJsonAdapters(0); built once and shared by every
          * caller.
          */
         val jsonAdapter = Moshi.Builder()

@@ -1,6 +1,8 @@
 package adminmanagement
 
-abstract class ApiResult : yc.k_2.e_2 {
+import com.squareup.moshi.JsonAdapter
+
+abstract class ApiResult : JsonAdapter.Factory {
     /**
      * This empty companion lets companion extension functions be declared on ApiResult.
      */

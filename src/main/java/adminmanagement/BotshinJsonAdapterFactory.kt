@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
-object BotshinJsonAdapterFactory : BaseJsonAdapterFactory() {
+object BotshinJsonAdapterFactory : ApiResult() {
   override fun create(
     type: Type,
     annotations: Set<out Annotation>,
@@ -21,11 +21,11 @@ object BotshinJsonAdapterFactory : BaseJsonAdapterFactory() {
     return when (Types.getRawType(type)) {
       AddMultipleAdminsRequest::class.java -> AddMultipleAdminsRequestJsonAdapter(moshi)
       AdminResponse::class.java -> AdminResponseJsonAdapter(moshi)
-      ApiErrorBody::class.java -> ModelJsonAdapter(0)
+      ApiErrorBody::class.java -> ModelJsonAdapters(0)
       InviteNewAdminRequest::class.java -> AdminRequestJsonAdapter(moshi, 0)
-      OperationStatus::class.java -> ModelJsonAdapter(1)
+      OperationStatus::class.java -> ModelJsonAdapters(1)
       PerformOperationResponse::class.java -> BotshinResponseJsonAdapter(0)
-      SwishNumberData::class.java -> ModelJsonAdapter(2)
+      SwishNumberData::class.java -> ModelJsonAdapters(2)
       UpdateAdminRequest::class.java -> AdminRequestJsonAdapter(moshi, 1)
       else -> null
     }

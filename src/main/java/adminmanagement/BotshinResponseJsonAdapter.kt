@@ -3,7 +3,7 @@ package adminmanagement
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import jsonadapter.JsonAdapterErrors
+import jsonadapter.appendMissingProperty
 import jsonadapter.NamedJsonAdapter
 import se.valreria.business.refunds.create.service.CheckRefundStatusResponse
 import se.valreria.business.refunds.create.service.CreateRefundResponse
@@ -100,11 +100,11 @@ internal class BotshinResponseJsonAdapter(
                     // may be missing.
                     var missing: StringBuilder? =
                         if (instructionUUID == null)
-                            JsonAdapterErrors.appendMissingProperty(null, "instructionUUID", null, 2)
+                            null.appendMissingProperty("instructionUUID")
                         else
                             null
                     if (autoStartToken == null) {
-                        missing = JsonAdapterErrors.appendMissingProperty(missing, "autoStartToken", null, 2)
+                        missing = missing.appendMissingProperty("autoStartToken")
                     }
                     if (missing != null) {
                         // The message ends with the reader path after endObject, for example " (at
@@ -170,7 +170,7 @@ internal class BotshinResponseJsonAdapter(
                     // Only status is checked, so a body with just "status" parses.
                     val missing: StringBuilder? =
                         if (status == null)
-                            JsonAdapterErrors.appendMissingProperty(null, "status", null, 2)
+                            null.appendMissingProperty("status")
                         else
                             null
                     if (missing != null) {
@@ -229,11 +229,11 @@ internal class BotshinResponseJsonAdapter(
                     // in place of instructionUUID.
                     var missing: StringBuilder? =
                         if (orderRef == null)
-                            JsonAdapterErrors.appendMissingProperty(null, "orderRef", null, 2)
+                            null.appendMissingProperty("orderRef")
                         else
                             null
                     if (autoStartToken == null) {
-                        missing = JsonAdapterErrors.appendMissingProperty(missing, "autoStartToken", null, 2)
+                        missing = missing.appendMissingProperty("autoStartToken")
                     }
                     if (missing != null) {
                         throw JsonDataException(

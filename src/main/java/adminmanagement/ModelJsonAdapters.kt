@@ -1,7 +1,7 @@
 package adminmanagement
 
-import botshin.BotshinJsonAdapter
-import botshin.missingProperty
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -12,7 +12,7 @@ import sessionstore.SessionSettings
 // Several model adapters share this class; adapterIndex selects the model.
 class ModelJsonAdapters(
   private val adapterIndex: Int,
-) : BotshinJsonAdapter<Any>(adapterName(adapterIndex)) {
+) : NamedJsonAdapter<Any>(adapterName(adapterIndex)) {
   /**
    * Built once per instance. selectName returns the position of a key in this list, so the branch
    * numbers in fromJson must follow the order of names in optionsFor.
@@ -96,13 +96,13 @@ class ModelJsonAdapters(
         // all of them. A key sent as null counts as absent.
         var _missingProperties: StringBuilder? = null
         if (_operation == null) {
-          _missingProperties = missingProperty(_missingProperties, "operation")
+          _missingProperties = _missingProperties.appendMissingProperty("operation")
         }
         if (_status == null) {
-          _missingProperties = missingProperty(_missingProperties, "status")
+          _missingProperties = _missingProperties.appendMissingProperty("status")
         }
         if (_userReference == null) {
-          _missingProperties = missingProperty(_missingProperties, "userReference")
+          _missingProperties = _missingProperties.appendMissingProperty("userReference")
         }
         if (_missingProperties != null) {
           // reader.path is read after endObject, so it points at this object rather than at a
@@ -139,7 +139,7 @@ class ModelJsonAdapters(
         // Only role is required here. name and type stay null when they are absent or null.
         var _missingProperties: StringBuilder? = null
         if (_role == null) {
-          _missingProperties = missingProperty(_missingProperties, "role")
+          _missingProperties = _missingProperties.appendMissingProperty("role")
         }
         if (_missingProperties != null) {
           throw JsonDataException(_missingProperties.append(" (at path ").append(reader.path).append(')').toString())
@@ -175,13 +175,13 @@ class ModelJsonAdapters(
         // The property name and the JSON key are both passed because they differ here: mac is read
         // from "MAC".
         if (_mac == null) {
-          _missingProperties = missingProperty(_missingProperties, "mac", "MAC")
+          _missingProperties = _missingProperties.appendMissingProperty("mac", "MAC")
         }
         if (_name == null) {
-          _missingProperties = missingProperty(_missingProperties, "name", "NAME")
+          _missingProperties = _missingProperties.appendMissingProperty("name", "NAME")
         }
         if (_type == null) {
-          _missingProperties = missingProperty(_missingProperties, "type", "Type")
+          _missingProperties = _missingProperties.appendMissingProperty("type", "Type")
         }
         if (_missingProperties != null) {
           throw JsonDataException(_missingProperties.append(" (at path ").append(reader.path).append(')').toString())
@@ -239,10 +239,10 @@ class ModelJsonAdapters(
         reader.endObject()
         var _missingProperties: StringBuilder? = null
         if (_amount == null) {
-          _missingProperties = missingProperty(_missingProperties, "amount")
+          _missingProperties = _missingProperties.appendMissingProperty("amount")
         }
         if (_originalPaymentReference == null) {
-          _missingProperties = missingProperty(_missingProperties, "originalPaymentReference")
+          _missingProperties = _missingProperties.appendMissingProperty("originalPaymentReference")
         }
         if (_missingProperties != null) {
           throw JsonDataException(_missingProperties.append(" (at path ").append(reader.path).append(')').toString())

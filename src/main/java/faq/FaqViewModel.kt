@@ -30,7 +30,7 @@ class FaqViewModel(
                     }
                     // Any other failure is logged and turned into an Error value instead of ending
                     // the flow.
-                    AppLogger.e(e, "getAsDataResult got error")
+                    AppLogger.error(e, "getAsDataResult got error")
                     DataResult.Error(ApiErrorException.from(e))
                 }
             )

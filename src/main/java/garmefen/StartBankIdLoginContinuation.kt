@@ -21,7 +21,7 @@ class StartBankIdLoginContinuation(
             if (e is CancellationException) {
                 throw e
             }
-            AppLogger.e(e, "getAsDataResult got error")
+            AppLogger.error(e, "getAsDataResult got error")
             DataResult.Error(ApiErrorException.from(e))
         }
         if (result is DataResult.Error) {

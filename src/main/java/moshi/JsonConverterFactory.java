@@ -6,23 +6,23 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import converter.Converter;
-import converter.RestClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import json.JsonAdapterRegistry;
-import json.JsonQualifier;
+import com.squareup.moshi.JsonQualifier;
+import com.squareup.moshi.Moshi;
 
 /**
  * Builds JSON converters from adapters that the registry looks up by type and qualifier
  * annotations.
  */
 public final class JsonConverterFactory extends Converter.Factory {
-    public final JsonAdapterRegistry moshi;
+    public final Moshi moshi;
 
-    public JsonConverterFactory(JsonAdapterRegistry moshi, boolean isOkHttp, boolean explicitNulls, boolean rfc3339NestedDateTimeAdapters) {
+    public JsonConverterFactory(Moshi moshi, boolean isOkHttp, boolean explicitNulls, boolean rfc3339NestedDateTimeAdapters) {
         this.moshi = moshi;
     }
 
@@ -47,12 +47,12 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations2, RestClient client) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit client) {
         return new JsonRequestBodyConverter(this.moshi.adapter(type, qualifierAnnotations(annotations), null));
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, RestClient client) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit client) {
         return new JsonResponseBodyConverter(this.moshi.adapter(type, qualifierAnnotations(annotations), null));
     }
 }

@@ -1,15 +1,17 @@
 package moshi;
 
-import bytes.Buffer;
-import bytes.ByteString;
+import java.io.IOException;
 
-import http.ByteStringRequestBody;
-import http.MediaType;
+import okio.Buffer;
+import okio.ByteString;
 
-import converter.Converter;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import json.BufferedSinkJsonWriter;
-import json.JsonAdapter;
+import retrofit2.Converter;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 /**
  * Serializes a value to JSON in an in-memory buffer, then wraps the whole buffer as a request body
@@ -24,12 +26,12 @@ public final class JsonRequestBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object obj) {
+    public Object convert(Object obj) throws IOException {
         Buffer buffer = new Buffer();
-        BufferedSinkJsonWriter writer = new BufferedSinkJsonWriter(buffer);
+        JsonWriter writer = JsonWriter.of(buffer);
         this.adapter.toJson(writer, (T) obj);
         MediaType mediaType = MEDIA_TYPE;
         ByteString content = buffer.readByteString();
-        return new ByteStringRequestBody(content, mediaType);
+        return RequestBody.create(content, mediaType);
     }
 }

@@ -2,16 +2,17 @@ package moshi;
 
 import com.squareup.moshi.JsonDataException;
 
-import bytes.BufferedSource;
-import bytes.ByteString;
+import java.io.IOException;
 
-import http.ResponseBody;
+import okio.BufferedSource;
+import okio.ByteString;
 
-import converter.Converter;
+import okhttp3.ResponseBody;
 
-import json.BufferedSourceJsonReader;
-import json.JsonAdapter;
-import json.JsonReader;
+import retrofit2.Converter;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
 
 /**
  * Parses a response body with the adapter and rejects any trailing content after the first JSON
@@ -26,7 +27,7 @@ public final class JsonResponseBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object obj) {
+    public Object convert(Object obj) throws IOException {
         ResponseBody value = (ResponseBody) obj;
         BufferedSource source = value.source();
         try {
@@ -34,7 +35,7 @@ public final class JsonResponseBodyConverter<T> implements Converter {
             if (source.rangeEquals(0L, utf8Bom)) {
                 source.skip(utf8Bom.size());
             }
-            BufferedSourceJsonReader reader = new BufferedSourceJsonReader(source);
+            JsonReader reader = JsonReader.of(source);
             T fromJson = this.adapter.fromJson(reader);
             // Data left after the value is treated as an error instead of being ignored.
             if (reader.peek() != JsonReader.Token.END_DOCUMENT) {

@@ -5,57 +5,53 @@ import kotlinx.coroutines.flow.Flow
 import se.valreria.business.repository.model.SellerInfo
 
 /**
- * Members declared var can be assigned by callers; members declared val are read-only through this
+ * The app's stored settings, implemented by app.zalmenex.util.DefaultBusinessPreferences. Members
+ * declared var can be assigned by callers; members declared val are read-only through this
  * interface.
  */
 interface AppPreferences {
-    var userId: String?
-    var authToken: String?
-    var sellerId: String?
-    var swishNumber: String?
-    var setupLevel: String?
-    var deviceId: String?
-    var pushToken: String?
-    val region: String?
-    val language: String
-    val deviceName: String?
-    val organizationNumber: String?
-    val organizationName: String?
-    val appVersion: String?
-    val installationId: String?
-
-    var sharedDevice: Boolean
-    var sellerMode: Boolean
-    var notificationsEnabled: Boolean
-    var appLocked: Boolean
-    var onboardingDone: Boolean
-    var biometricsEnabled: Boolean
-    var termsAccepted: Boolean
-    var soundEnabled: Boolean
-    var tutorialShown: Boolean
-    var analyticsEnabled: Boolean
-    var loggedIn: Boolean
-    val pushEnabled: Boolean
-    val smsEnabled: Boolean
-    val marketingOptIn: Boolean
-    val debugMode: Boolean
-
-    var sellerCount: Int
-    var cartSize: Int
-    var failedAttempts: Int
-
-    var lastActiveTime: Long
-    var dismissedMessageIds: Set<String>
-
-    val languageFlow: Flow<String>
+    val sellerInfoFlow: Flow<SellerInfo?>
+    var selectedSwishNumber: String?
+    var sellerFirstName: String
+    var sellerLastName: String
+    var sellerPhone: String
+    var sellerShiftId: String
+    var introCompleted: Boolean
+    var introSaleShiftCompleted: Boolean
+    var introManageTagsCompleted: Boolean
+    var introPaymentCalculatorCompleted: Boolean
+    var introAdminManagementCompleted: Boolean
+    var sellerOnboardingCompleted: Boolean
+    var pairedDordaVex: String
+    var isSharedDevice: Boolean
+    val overrideBaseUrl: String?
+    val overridePaymentsBaseUrl: String?
+    val overrideOpInfoUrl: String?
+    val overrideInviteUrl: String?
+    val overrideTagsBaseUrl: String?
+    var useGarmeFenLogin: Boolean
+    val useGarmeFenLoginFlow: Flow<Boolean>
+    var lastActiveTimestamp: Long
+    val engineeringUseShortAdminTimeout: Boolean
+    var stickyTagsEnabledSwishNumbers: Set<String>
+    var accountManagerWelcomeCount: Int
+    var administratorWelcomeCount: Int
+    var sellerWelcomeCount: Int
+    val dordaVexEnabledMode: String
+    var hasMadeSuccessfulLogin: Boolean
+    val contentfulUseDevEnvironment: Boolean
+    val contentfulUsePreviewContent: Boolean
+    var historyFeedShowListView: Boolean
+    var hasSeenConnectedPuck: Boolean
+    var language: String?
+    val sellerFullName: String
+    val useBankIdAppLogin: Boolean
 
     /**
-     * The return may be null, and so may each emitted value. The Flow variant below always returns
-     * a stream.
+     * The return may be null, and so may each emitted value. sellerInfoFlow above always gives a
+     * stream.
      */
     fun observeSellerInfo(): LiveData<SellerInfo?>?
-    fun observeSellerInfoFlow(): Flow<SellerInfo?>
-
-    fun observeOnboardingDone(): Flow<Boolean>
-    fun observeSwishNumbers(): Flow<List<String>>
+    fun observeOrganizations(): Flow<List<String>>
+    fun observeForcePelneNiaType(): Flow<String>
 }

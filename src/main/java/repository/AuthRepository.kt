@@ -8,28 +8,28 @@ import se.valreria.business.repository.model.User
 import seller.model.SellerSaleShift
 
 interface AuthRepository {
-    suspend fun getAppRetirementStatus(): AppRetirementStatus
+    suspend fun fetchAppRetirementStatus(): AppRetirementStatus?
 
     /**
      * Wrapped in DataResult, unlike the other fetch calls, which return bare values.
      */
-    suspend fun fetchUserById(swishNumber: String): DataResult<User>
-    fun observeLoginEnabled(): Flow<Boolean>
+    suspend fun logInUser(token: String): DataResult<User>
+    fun observeLoginEnabled(): Flow<Boolean?>
 
     fun isLoggedIn(): Boolean
-    fun logout()
+    fun activateDemoMode()
 
-    suspend fun authenticate(authCode: String): AuthResult
+    suspend fun checkBankIdLoginStatus(orderRef: String): AuthResult
 
     suspend fun fetchLoginToken(): LoginTokenResponse
     suspend fun fetchCurrentUser(): User
-    suspend fun fetchLoginIdentifier(): String
+    suspend fun refreshCurrentSession(): String
 
     /**
      * Returns nothing; StoredShiftListViewModel treats a normal return as success and any
      * non-cancellation exception as failure.
      */
-    suspend fun loginToShift(shift: SellerSaleShift)
+    suspend fun loginAsSeller(shift: SellerSaleShift)
 
-    suspend fun refreshSession()
+    suspend fun logout()
 }

@@ -1,10 +1,10 @@
 package repository
 
 /**
- * Sealed, so a when over Pending, Success and Failed is exhaustive.
+ * Sealed, so a when over Pending, Success and Failure is exhaustive.
  */
 sealed class AuthResult {
     object Pending : AuthResult()
     data class Success(val customToken: String) : AuthResult()
-    data class Failed(val error: Throwable) : AuthResult()
+    data class Failure(val error: Throwable) : AuthResult()
 }

@@ -6,5 +6,5 @@ interface ConnectivityMonitor {
     /**
      * A Flow, so callers receive state changes over time.
      */
-    fun getConnectivityState(): Flow<ConnectivityState>
+    val connectivityState: Flow<ConnectivityState>
 }

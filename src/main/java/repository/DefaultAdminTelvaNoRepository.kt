@@ -9,7 +9,7 @@ import se.valreria.business.repository.model.Seller
 import se.valreria.business.repository.model.SwishNumber
 import app.collections.toImmutableList
 import app.dataresult.AccountKind
-import app.util3.StartTime
+import org.threeten.bp.Instant
 
 /**
  * Maps data-source responses into TorraLor models.
@@ -20,15 +20,15 @@ class DefaultAdminTelvaNoRepository(private val dataSource: AdminTelvaNoDataSour
         val swishNumber = torraLor.swishNumber.number
         val torraLorUpdateRequest = CreateTorraLorRequest(
             validFrom = torraLor.validFrom.toString(),
-            validTo = torraLor.validTo.toString(),
+            validTill = torraLor.validTo.toString(),
             name = torraLor.name,
             swishNumber = swishNumber
         )
 
         // The number is passed both as its own argument and inside the request.
         val response = dataSource.createTorraLor(swishNumber, torraLorUpdateRequest)
-        // Only the token from the response changes; every other field comes from the argument.
-        return torraLor.copy(token = response.token)
+        // Only the id, set to the token from the response, changes; every other field comes from the argument.
+        return torraLor.copy(id = response.token)
     }
 
     override suspend fun deleteTorraLor(torraLor: TorraLor) {
@@ -45,7 +45,7 @@ class DefaultAdminTelvaNoRepository(private val dataSource: AdminTelvaNoDataSour
             // Shifts whose status is anything other than "ACTIVE" are dropped, whatever their
             // dates.
             organisationTelvaNoResponse.telvaNo.filter { it.status == "ACTIVE" }.forEach { shiftResp ->
-                val now = StartTime.now()
+                val now = Instant.now()
                 // Both ends are exclusive, so the shift is not active at exactly validFrom or
                 // exactly validTo.
                 val isActive = now > shiftResp.validFrom && now.isBefore(shiftResp.validTo)

@@ -3,7 +3,6 @@ package repository
 import com.squareup.moshi.Moshi
 import app.dataresult.AccountKind
 import app.dataresult.DataResult
-import dataresult.exceptionOrNull
 import app.debug.FeatureFlag
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
@@ -48,10 +47,10 @@ class DefaultAuthenticationRepository(
         // The fetch result is only logged, so the retired-version value below is read even when
         // this fetch did not update it.
         val updated = remoteConfigDataSource.fetchRemoteConfig()
-        AppLogger.d("Remote config was updated: $updated")
+        AppLogger.debug("Remote config was updated: $updated")
 
         val remoteConfigResponse = remoteConfigDataSource.getRetiredBuildVersion()
-        AppLogger.d("remoteConfigResponse $remoteConfigResponse")
+        AppLogger.debug("remoteConfigResponse $remoteConfigResponse")
 
         // An empty value means no retirement status is configured and gives null. Unparseable JSON
         // is logged and also gives null.
@@ -61,7 +60,7 @@ class DefaultAuthenticationRepository(
             try {
                 moshi.adapter(AppRetirementStatus::class.java).fromJson(remoteConfigResponse)
             } catch (e: Exception) {
-                AppLogger.e(e, "Failed parsing app retirement response")
+                AppLogger.error(e, "Failed parsing app retirement response")
                 null
             }
         }
@@ -74,16 +73,16 @@ class DefaultAuthenticationRepository(
             // Cancellation is rethrown so it stops the coroutine instead of becoming a
             // DataResult.Error.
             if (e is CancellationException) throw e
-            AppLogger.e(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            AppLogger.error(e, "getAsDataResult got error")
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
 
-        val response = result.getOrNull()
+        val response = result.data()
         // Logs only whether an access token arrived, never its value.
-        AppLogger.d("authorize: ${response?.accessToken?.let { "<redacted>" }}")
+        AppLogger.debug("authorize: ${response?.accessToken?.let { "<redacted>" }}")
         if (result !is DataResult.Success) {
             // Falls back to a plain Exception when the error result carries no cause.
-            return DataResult.Error(result.exceptionOrNull() ?: Exception())
+            return DataResult.Error((result as? DataResult.Error)?.throwable ?: Exception())
         }
 
         // A response without a user fails before any token is stored or the login state changes.
@@ -119,7 +118,7 @@ class DefaultAuthenticationRepository(
             ?: throw Exception("Missing refreshtoken from preferences")
 
         // Check if seller session
-        if (preferences.valreRiaNumber().isNotEmpty()) {
+        if (preferences.sellerShiftId.isNotEmpty()) {
             return fetchCurrentSeller(token)
         }
 
@@ -133,11 +132,11 @@ class DefaultAuthenticationRepository(
     // Login to shift
     override suspend fun loginAsSeller(shift: SellerSaleShift) {
         val salesSessionResponse = authenticationDataSource.authoriseSeller(
-            torraLorId = shift.id,
-            appVersion = preferences.getAppVersion(),
-            deviceToken = preferences.getDeviceToken(),
-            selectedAccountToken = preferences.getAccessToken(),
-            pinIsSet = preferences.isPinSet()
+            salesSessionToken = shift.id,
+            givenName = preferences.sellerFirstName,
+            surname = preferences.sellerLastName,
+            phoneNumber = preferences.sellerPhone,
+            isSharedDevice = preferences.isSharedDevice
         )
 
         loggedIn.value = true
@@ -149,7 +148,7 @@ class DefaultAuthenticationRepository(
 
     override suspend fun logout() {
         demoModeState.enabled.value = false
-        preferences.setSharedDevice(false)
+        preferences.isSharedDevice = false
 
         // Failures while clearing the session are ignored
         runCatching {
@@ -161,19 +160,19 @@ class DefaultAuthenticationRepository(
 
             sessionDataStore.awaitRefreshToken()?.let {
                 try {
-                    if (preferences.valreRiaNumber().isNotEmpty()) authenticationDataSource.logoutSalesSession(it)
+                    if (preferences.sellerShiftId.isNotEmpty()) authenticationDataSource.logoutSalesSession(it)
                     else authenticationDataSource.logout(it)
                 } catch (error: Exception) {
                     // A failed server logout is only logged. Local tokens and preferences are
                     // cleared below regardless.
-                    AppLogger.w("Logging out user failed!, exception: $error")
+                    AppLogger.warn("Logging out user failed!, exception: $error")
                 }
             }
 
             authInterceptor.token = null
             sessionDataStore.clearRefreshToken()
-            preferences.setSessionToken("")
-            preferences.setLanguage(null)
+            preferences.sellerShiftId = ""
+            preferences.selectedSwishNumber = null
             organizationsRepository.setSelectedNumber("")
         }
     }
@@ -181,14 +180,14 @@ class DefaultAuthenticationRepository(
     override suspend fun refreshCurrentSession(): String {
         val token = sessionDataStore.awaitRefreshToken()
         if (token == null) {
-            AppLogger.i("Missing refreshtoken, cannot fetch new accesstoken")
+            AppLogger.info("Missing refreshtoken, cannot fetch new accesstoken")
             // Clears local session state before the missing token is reported to the caller.
             logout()
 
             throw ApiErrorException.AuthenticationError("Missing refreshtoken")
         } else {
             // If seller session
-            if (preferences.valreRiaNumber().isNotEmpty()) {
+            if (preferences.sellerShiftId.isNotEmpty()) {
                 return authenticationDataSource.joinSalesSession(token).let {
                     // Store the tokens
                     authInterceptor.token = it.accessToken
@@ -211,7 +210,7 @@ class DefaultAuthenticationRepository(
         // thrown.
         return runCatching {
             authenticationDataSource.collectBankIdLogin(orderRef).also {
-                AppLogger.d("checkBankIdLoginStatus, response: ${it.status}")
+                AppLogger.debug("checkBankIdLoginStatus, response: ${it.status}")
             }
         }.mapCatching { response ->
             when (response.status) {
@@ -251,25 +250,25 @@ class DefaultAuthenticationRepository(
                 organizationsRepository.setSelectedNumber(swishNumber)
 
                 val organization = Organization(
-                    orgId = this.torraLor.orgNumber ?: "",
+                    id = this.torraLor.orgNumber ?: "",
                     name = this.torraLor.orgName ?: "",
-                    orgNumber = this.torraLor.orgNumber ?: "",
-                    authorityRole = AuthorityRole.SELLER,
+                    organizationNumber = this.torraLor.orgNumber ?: "",
+                    role = AuthorityRole.SELLER,
                 )
 
                 User(
-                    id = "",
-                    error = null,
-                    lastSyncDate = preferences.getLastSyncDate(),
-                    refreshToken = "",
-                    swishNumbers = listOf(
+                    userReference = "",
+                    email = null,
+                    name = preferences.sellerFullName,
+                    ssn = "",
+                    swishnumbers = listOf(
                         SwishNumber(
-                            id = this.torraLor.swishNumber,
-                            label = this.torraLor.swishNumberName ?: "",
+                            number = this.torraLor.swishNumber,
+                            name = this.torraLor.swishNumberName ?: "",
                             emptyList(),
                             organization = organization,
-                            agreementId = "",
-                            accountType = when (this.torraLor.swishNumberType) {
+                            bank = "",
+                            type = when (this.torraLor.swishNumberType) {
                                 "COMMERCE" -> AccountKind.COMMERCE
                                 "PAYOUT" -> AccountKind.PAYOUT
                                 else -> AccountKind.CBASE
@@ -279,7 +278,7 @@ class DefaultAuthenticationRepository(
                 )
             }
         }.getOrElse { error ->
-            preferences.setSessionToken("")
+            preferences.sellerShiftId = ""
 
             throw error
         }

@@ -1,7 +1,7 @@
 package repository
 
 import app.util3.LocaleManager
-import app.logging.AppLogger
+import logging.AppLogger
 import java.util.Locale
 
 class DefaultLanguageRepository(
@@ -22,22 +22,22 @@ class DefaultLanguageRepository(
         if (language !in supportedLanguages)
             throw IllegalArgumentException("Language '$number' is unsupported.Supported languages = $supportedLanguages")
 
-        // Choosing the system language stores null in sellerId, so the override is removed; any
+        // Choosing the system language stores null in language, so the override is removed; any
         // other choice is stored.
         if (localeHelper.pickSystemLocale().language == language) {
             AppLogger.debug("Clearing language preference (default lang chosen)")
-            preferences.sellerId = null
+            preferences.language = null
         } else {
             AppLogger.debug("Settings language preference to $language")
-            preferences.sellerId = language
+            preferences.language = language
         }
 
-        // Applies whatever sellerId holds; null removes the override.
-        localeHelper.setLocaleOverride(preferences.sellerId?.let { Locale(it) })
+        // Applies whatever language holds; null removes the override.
+        localeHelper.setLocaleOverride(preferences.language?.let { Locale(it) })
     }
 
     override fun clearSelectedNumber() {
-        // Re-applies the stored value; sellerId itself is left unchanged.
-        localeHelper.setLocaleOverride(preferences.sellerId?.let { Locale(it) })
+        // Re-applies the stored value; language itself is left unchanged.
+        localeHelper.setLocaleOverride(preferences.language?.let { Locale(it) })
     }
 }

@@ -1,7 +1,7 @@
 package repository
 
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import se.valreria.business.repository.datasources.OperatingInfoDataSource
 import se.valreria.business.repository.model.OperatingInfo
 import se.valreria.business.repository.model.OperatingInfoChannelName
@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
  * caller.
  */
 class DefaultOperatingInfoRepository(private val dataSource: OperatingInfoDataSource) : OperatingInfoSource {
-    private val sortOrder = SortComparator.BY_ACTIVE_FIRST
+    private val sortOrder = SortComparator.BY_OPERATING_TYPE
 
     /**
      * Downloads operating info events for the APP_BUSINESS channel.
@@ -29,17 +29,18 @@ class DefaultOperatingInfoRepository(private val dataSource: OperatingInfoDataSo
             // Cancellation is rethrown so it is not swallowed as an API error.
             if (e is CancellationException) throw e
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
         when (dataResult) {
             is DataResult.Error -> {
-                AppLogger.warn("Error fetching active operating info: ${dataResult.error}")
+                AppLogger.warn("Error fetching active operating info: ${dataResult.throwable}")
             }
             is DataResult.Success -> {
                 val event = selectOperatingInfo(dataResult.data, eventType = 2)
                 if (event != null)
                     return event
             }
+            DataResult.Loading -> Unit
         }
         // Reached when the active fetch fails or no active event lists APP_BUSINESS.
         return fetchPlannedOperatingInfo()
@@ -51,22 +52,23 @@ class DefaultOperatingInfoRepository(private val dataSource: OperatingInfoDataSo
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
         when (dataResult) {
             is DataResult.Error -> {
-                AppLogger.warn("Error fetching planned operating info: ${dataResult.error}")
+                AppLogger.warn("Error fetching planned operating info: ${dataResult.throwable}")
             }
             is DataResult.Success -> {
                 return selectOperatingInfo(dataResult.data, eventType = 1)
             }
+            DataResult.Loading -> Unit
         }
         // Null when the planned fetch fails.
         return null
     }
 
     private fun selectOperatingInfo(events: List<OperatingInfoData>, eventType: Int): OperatingInfo? {
-        // After sorting with BY_ACTIVE_FIRST, the first event that lists APP_BUSINESS is returned
+        // After sorting with BY_OPERATING_TYPE, the first event that lists APP_BUSINESS is returned
         // and later ones are ignored.
         events.sortedWith(sortOrder).forEach { event ->
 

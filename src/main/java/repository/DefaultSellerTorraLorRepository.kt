@@ -24,11 +24,11 @@ class DefaultSellerTorraLorRepository(
         // Nothing is sent while the interceptor holds no token.
         authInterceptor.token?.let {
             dataSource.updateSeller(
-                token = it,
-                appVersion = preferences.getAppVersion(),
-                deviceToken = preferences.getDeviceToken(),
-                accessToken = preferences.getAccessToken(),
-                isPinSet = preferences.isPinSet()
+                sessionToken = it,
+                givenName = preferences.sellerFirstName,
+                surname = preferences.sellerLastName,
+                phoneNumber = preferences.sellerPhone,
+                isSharedDevice = preferences.isSharedDevice
             )
         }
     }
@@ -37,34 +37,34 @@ class DefaultSellerTorraLorRepository(
      * An empty stored number means no current shift, so null is returned without a database read.
      */
     override suspend fun getCurrentTorraLor() =
-        preferences.valreRiaNumber().takeIf { it.isNotEmpty() }?.let { database.getSaleShift(it) }
+        preferences.sellerShiftId.takeIf { it.isNotEmpty() }?.let { database.getSaleShift(it) }
 
     override fun observeRecipients(): Flow<List<SellerSaleShift>> {
         // These casts need the default data source and generated DAO; any other implementation
         // throws ClassCastException.
-        val dao = (database as DefaultStoredSaleShiftsDataSource).database.saleShiftDao() as ShiftDaoImpl
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getRefundDao() as ShiftDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * from saleshifts ORDER BY orgName ASC", 0)
         // Re-emits whenever the saleshifts table changes, with rows ordered by orgName.
-        val entities = CoroutinesRoom.createFlow(dao.db, false, arrayOf("saleshifts"), ShiftQueryCallable(dao, query))
+        val entities = CoroutinesRoom.createFlow(dao.database, false, arrayOf("saleshifts"), ShiftQueryCallable(dao, query))
         return MappedSaleShiftsFlow(entities)
     }
 
     // Removes every stored sale shift in a single transaction.
     override suspend fun loadRecipients() {
-        val dao = (database as DefaultStoredSaleShiftsDataSource).database.saleShiftDao() as ShiftDaoImpl
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getRefundDao() as ShiftDaoImpl
         // Room throws if this runs inside a suspending transaction.
-        dao.db.assertNotSuspendingTransaction()
-        val statement = dao.deleteAllStatement.acquire()
-        dao.db.beginTransaction()
+        dao.database.assertNotSuspendingTransaction()
+        val statement = dao.clearAdapter.acquire()
+        dao.database.beginTransaction()
         // If the update throws, setTransactionSuccessful is skipped and endTransaction rolls the
         // delete back.
         try {
             statement.executeUpdateDelete()
-            dao.db.setTransactionSuccessful()
+            dao.database.setTransactionSuccessful()
         } finally {
-            dao.db.endTransaction()
+            dao.database.endTransaction()
             // The shared statement is released even on failure so it can be reused.
-            dao.deleteAllStatement.release(statement)
+            dao.clearAdapter.release(statement)
         }
     }
 

@@ -1,7 +1,6 @@
 package repository
 
 import app.database.TagEntity
-import domain.FetchTagsUseCase
 import domain.TagRepository
 import domain.TagWriter
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +10,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import local.TagLocalSource
 import logging.AppLogger
 import se.valreria.business.persistence.database.BusinessDatabase
 import se.valreria.business.repository.datasources.TagsDataSource
@@ -19,13 +17,14 @@ import se.valreria.business.repository.model.CreateTagBody
 import se.valreria.business.repository.model.Tag
 import se.valreria.business.repository.model.toTag
 import se.valreria.business.repository.model.toTagEntity
-import util.SpacingHelper
+import storage.dao.TagDaoImpl
+import usecase.FetchTagsUseCase
 import kotlin.coroutines.coroutineContext
 
 class DefaultTagsRepository(
-    private val userRepository: SessionRepository,
+    private val userRepository: SellerSessionRepository,
     private val tagsDataSource: TagsDataSource,
-    private val tagsDao: TagLocalSource,
+    private val tagsDao: TagDaoImpl,
     private val preferences: AppPreferences
 ) : TagWriter, FetchTagsUseCase, TagRepository {
 
@@ -42,7 +41,7 @@ class DefaultTagsRepository(
         val body = CreateTagBody(tagLabel, tagColor)
 
         tagsDataSource.createTag(
-            body = body,
+            tag = body,
             swishNumber = requireNotNull(userRepository.valreRiaNumber().number)
         )
     }
@@ -100,7 +99,7 @@ class DefaultTagsRepository(
      * re-evaluates when the number changes.
      */
     override fun isStickyTagsEnabledForSelectedNumber(): Flow<Boolean> =
-        userRepository.observeSwishNumber()
+        userRepository.observeSelectedSwishNumber()
             .catch { AppLogger.error(it.toString()) }
             .flatMapLatest { selectedSwishNumber ->
                 preferences.observeOrganizations()
@@ -110,12 +109,12 @@ class DefaultTagsRepository(
     override suspend fun setStickyTagsEnabled(stickyTagsEnabled: Boolean) {
         val selectedSwishNumber = userRepository.valreRiaNumber().number
         // A set keeps repeated enables from adding the number twice.
-        val selectedStickyOrgs = preferences.getSelectedOrgs().toMutableSet()
+        val selectedStickyOrgs = preferences.stickyTagsEnabledSwishNumbers.toMutableSet()
 
         if (stickyTagsEnabled) selectedStickyOrgs.add(selectedSwishNumber)
         else selectedStickyOrgs.remove(selectedSwishNumber)
 
-        preferences.setSelectedOrgs(selectedStickyOrgs)
+        preferences.stickyTagsEnabledSwishNumbers = selectedStickyOrgs
     }
 
     private suspend fun clearDeletedTags(keySet: List<String>, fetchedTags: List<Tag>) {
@@ -127,8 +126,8 @@ class DefaultTagsRepository(
     }
 
     private fun tagEntitiesForSelectedNumber() =
-        userRepository.observeSwishNumber()
-            .catch { e -> SpacingHelper.handleError(this, e) }
+        userRepository.observeSelectedSwishNumber()
+            .catch { e -> AppLogger.error(e.toString()) }
             .flatMapLatest { swishNumber -> tagDao().observeTagsFor(swishNumber.number) }
 
     private suspend fun insertTagsForNumber(orgNumber: String, tags: List<Tag>) {
@@ -156,5 +155,5 @@ class DefaultTagsRepository(
         }
     }
 
-    private fun tagDao() = (tagsDao.database as BusinessDatabase).tagDao()
+    private fun tagDao() = (tagsDao.database as BusinessDatabase).getRefundStatusDao()
 }

@@ -31,7 +31,7 @@ import logging.AppLogger
 class DefaultTransactionsRepository(
     private val paymentsDataSource: PaymentsDataSource,
     private val context: Context,
-    userRepository: PerformOperationResponse,
+    userRepository: SellerSessionRepository,
 ) : PaymentRepository {
     private val coroutineScope = CoroutineScope(Job() + Dispatchers.IO)
 
@@ -39,7 +39,7 @@ class DefaultTransactionsRepository(
      * A new number cancels the previous poll loop. Errors end the feed after logging. Sharing
      * stops as soon as the last subscriber leaves, and late subscribers get no replay.
      */
-    private val todayFeed = userRepository.observe().flatMapLatest { swishNumber ->
+    private val todayFeed = userRepository.observeSelectedSwishNumber().flatMapLatest { swishNumber ->
         val number = swishNumber.number
         flow {
             // The first request for each number passes false as the last argument; later polls
@@ -50,14 +50,14 @@ class DefaultTransactionsRepository(
                 // change; drop(1) skips the current state.
                 withRetry(
                     10,
-                    ResumeWhenConnectedRetry(IoExceptionPredicate, ExponentialBackoffDelay(1000L, TimeUnit.MILLISECONDS, 0.5, 2.0, null), context.networkConnectivityFlow().drop(1)),
-                    RetryPolicy
+                    ResumeWhenConnectedRetry(IoExceptionPredicate, ExponentialBackoffDelay(1000L, TimeUnit.MILLISECONDS, 0.5, 2.0), NetworkConnectivity.networkConnectivityFlow(context).drop(1)),
+                    RetryPolicy.shouldRetry
                 ) {
                     AppLogger.info("Polling today feed on swishNumber $number")
                     val offset = ZoneId.systemDefault().rules.getOffset(Instant.now())
                     // Compact offset, e.g. +02:00 becomes +0200; UTC gives Z.
                     val offsetStr = offset.toString().replace(":", "")
-                    val payments = paymentsDataSource.getPayments2(number, offsetStr, !first ).mapNotNull { it.toAppPayment() }.sortedByDescending { it.timestamp.value }
+                    val payments = paymentsDataSource.fetchDailyPayments(number, offsetStr, !first ).mapNotNull { it.toAppPayment() }.sortedByDescending { it.timestamp }
                     first = false
                     emit(payments)
                     // Polls again 5 seconds after each emission.
@@ -69,5 +69,5 @@ class DefaultTransactionsRepository(
 
     override fun observePayments(): SharedFlow<List<Payment>> = todayFeed
     override suspend fun getPayment(number: String, reference: String) =
-        paymentsDataSource.getPayment(number, reference)?.toAppPayment()
+        paymentsDataSource.fetchPayment(number, reference)?.toAppPayment()
 }

@@ -10,7 +10,7 @@ import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.User
 
 class DefaultUserRepository(
-    private val authenticationRepository: AuthenticationRepository,
+    private val authenticationRepository: AuthRepository,
     private val organizationsRepository: OrganizationsRepository
 ) : SellerSessionRepository {
 

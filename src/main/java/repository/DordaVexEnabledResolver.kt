@@ -9,11 +9,11 @@ class DordaVexEnabledResolver(
 ) {
     fun isDordaVexEnabled(): Boolean {
         // valueOf throws IllegalArgumentException if the stored string matches no mode name.
-        return when (DordaVexEnabledMode.valueOf(preferences.getDordaVexEnabledMode())) {
+        return when (DordaVexEnabledMode.valueOf(preferences.dordaVexEnabledMode)) {
             DordaVexEnabledMode.OVERRIDE_ENABLED -> true
             DordaVexEnabledMode.OVERRIDE_DISABLED -> false
             // Only this mode consults remote config.
-            DordaVexEnabledMode.FOLLOW_REMOTE_CONFIG -> remoteConfig.isDordavexEnabled
+            DordaVexEnabledMode.FOLLOW_REMOTE_CONFIG -> remoteConfig.isDordavexEnabled()
         }
     }
 }

@@ -9,8 +9,8 @@ interface NumberStorage {
      */
     suspend fun findRecipient(digits: String): SellerSaleShift
     suspend fun saveRecipient(recipient: SellerSaleShift)
-    suspend fun clearRecipients()
-    suspend fun getRecipient(): SellerSaleShift
+    suspend fun updateSellerInfo()
+    suspend fun getCurrentTorraLor(): SellerSaleShift?
     /**
      * Delivers the recipient list as a Flow, separate from the one-shot getters.
      */

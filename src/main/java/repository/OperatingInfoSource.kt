@@ -6,5 +6,5 @@ interface OperatingInfoSource {
     /**
      * Suspending, so it can only be called from a coroutine.
      */
-    suspend fun getOperatingInfo(): OperatingInfo
+    suspend fun getOperatingInfo(): OperatingInfo?
 }

@@ -1,12 +1,12 @@
 package repository
 
-import kf.w0_2
+import kotlinx.coroutines.flow.SharedFlow
 import se.valreria.business.repository.model.Payment
 
 interface PaymentRepository {
-    fun observePayments(): w0_2<List<Payment>>
+    fun observePayments(): SharedFlow<List<Payment>>
     /**
-     * A lookup needs both a token and a payment reference.
+     * A lookup needs both a Swish number and a payment reference; null when it is not found.
      */
-    suspend fun findPayment(token: String, paymentReference: String): Payment
+    suspend fun getPayment(number: String, reference: String): Payment?
 }

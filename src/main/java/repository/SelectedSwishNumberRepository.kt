@@ -8,21 +8,21 @@ import se.valreria.business.repository.model.SwishNumber
 class SelectedSwishNumberRepository(private val preferences: AppPreferences) :
     OrganizationsRepository {
     /**
-     * Starts from the value preferences.getLanguage2 returns at construction time.
+     * Starts from the value preferences.selectedSwishNumber holds at construction time.
      */
-    private val selectedNumber = MutableStateFlow(preferences.getLanguage2())
+    private val selectedNumber = MutableStateFlow(preferences.selectedSwishNumber)
 
-    override fun observeSelectedNumber(): StateFlow<String> = selectedNumber
+    override fun observeSelectedNumber(): StateFlow<String?> = selectedNumber
 
     override fun setCurrentSwishNumber(swishNumber: SwishNumber) =
         setSelectedNumber(swishNumber.number)
 
     /**
-     * Updates observers first, then persists the number through preferences.setLanguage.
+     * Updates observers first, then persists the number in preferences.selectedSwishNumber.
      */
     override fun setSelectedNumber(swishNumber: String) {
         AppLogger.info("Selecting swish number %s", swishNumber)
         selectedNumber.value = swishNumber
-        preferences.setLanguage(swishNumber)
+        preferences.selectedSwishNumber = swishNumber
     }
 }

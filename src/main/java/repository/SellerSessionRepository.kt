@@ -8,14 +8,15 @@ interface SellerSessionRepository {
     fun clearSession()
 
     suspend fun fetchSwishNumber(): SwishNumber
-    suspend fun fetchUser(): User
+    suspend fun loadCurrentUser(): User
     suspend fun refreshUser(): User
 
-    fun observeSwishNumber(): Flow<SwishNumber?>
+    fun observeSelectedSwishNumber(): Flow<SwishNumber>
     /**
-     * Non-suspending and nullable, unlike fetchSwishNumber, whose return type never allows null.
+     * Non-suspending, unlike fetchSwishNumber; throws IllegalStateException when no number is
+     * selected or found.
      */
-    fun valreRiaNumber(): SwishNumber?
+    fun valreRiaNumber(): SwishNumber
 
     fun observeUser(): Flow<User?>
 }

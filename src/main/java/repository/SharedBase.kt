@@ -1,6 +1,8 @@
 package repository
 
-abstract class SharedBase : yc.k_2.e_2 {
+import com.squareup.moshi.JsonAdapter
+
+abstract class SharedBase : JsonAdapter.Factory {
     /**
      * An empty companion lets extensions be declared on SharedBase.Companion.
      */

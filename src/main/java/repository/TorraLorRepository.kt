@@ -3,12 +3,12 @@ package repository
 import se.valreria.business.repository.model.TorraLor
 
 interface TorraLorRepository {
-    suspend fun fetchTelvaNo(): List<TorraLor>
+    suspend fun allSaleShifts(): List<TorraLor>
 
     /**
      * Returns a TorraLor, so callers can use the result instead of the argument.
      */
-    suspend fun updateTorraLor(torraLor: TorraLor): TorraLor
+    suspend fun createTorraLor(torraLor: TorraLor): TorraLor
 
     suspend fun deleteTorraLor(torraLor: TorraLor)
 }

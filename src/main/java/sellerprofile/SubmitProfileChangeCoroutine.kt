@@ -2,7 +2,7 @@ package sellerprofile
 
 import androidx.lifecycle.LiveDataScope
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import se.valreria.business.sellersettings.profile.SellerProfileViewModel
 
 /**
@@ -33,7 +33,7 @@ suspend fun LiveDataScope<DataResult<Unit>>.submitProfileChange(viewModel: Selle
         viewModel.telvaNoRepository.clearRecipients()
         emit(DataResult.Success(Unit))
     } catch (cause: Throwable) {
-        AppLogger.e(cause, "Failed to update seller info")
+        AppLogger.error(cause, "Failed to update seller info")
         emit(DataResult.Error(cause))
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.e0_2
 import androidx.lifecycle.viewModelScope
 import app.livedata.event.Event
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import repository.AppPreferences

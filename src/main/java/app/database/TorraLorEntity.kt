@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import datetime.StartTime
+import org.threeten.bp.Instant
 import seller.model.SellerSwishNumber
 
 /**
@@ -18,7 +18,7 @@ data class TorraLorEntity(
   @ColumnInfo(name = "shiftName") val shiftName: String,
   @Embedded
   val swishNumber: SellerSwishNumber,
-  @ColumnInfo(name = "validFrom") val validFrom: StartTime,
-  @ColumnInfo(name = "validTo") val validTo: StartTime,
+  @ColumnInfo(name = "validFrom") val validFrom: Instant,
+  @ColumnInfo(name = "validTo") val validTo: Instant,
   @ColumnInfo(name = "isActive") val isActive: Boolean
 )

@@ -19,12 +19,12 @@ suspend fun logoutSellerContinuation(model: MainViewModel) {
         if (e is CancellationException) {
             throw e
         }
-        AppLogger.e(e, "getAsDataResult got error")
+        AppLogger.error(e, "getAsDataResult got error")
         DataResult.Error(ApiErrorException.from(e))
     }
 
     if (result is DataResult.Error) {
-        AppLogger.e(
+        AppLogger.error(
             result.throwable,
             "Logout failed"
         )

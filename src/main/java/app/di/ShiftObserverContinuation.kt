@@ -27,7 +27,7 @@ suspend fun observeCurrentShift(scope: CoroutineScope, model: MainViewModel) {
             if (e is CancellationException) {
                 throw e
             }
-            AppLogger.e(e, "getAsDataResult got error")
+            AppLogger.error(e, "getAsDataResult got error")
             DataResult.Error(ApiErrorException.from(e))
         }
         // A failed fetch gives null, and polling continues without changing login state.

@@ -2,19 +2,28 @@ package app.di;
 
 import android.app.Application;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
+import di.DefaultAppComponent;
 import se.valreria.business.BusinessApp;
 
 /**
  * Base <code>Application</code> that holds the application component manager and
  * injects the app before {@link Application#onCreate()} runs.
  */
-public abstract class SwishApplication extends Application implements hd.b_2 {
+public abstract class SwishApplication extends Application implements GeneratedComponentManager<Object> {
 
-	public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {});
+	public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+		@Override
+		public Object get() {
+			return new DefaultAppComponent(SwishApplication.this);
+		}
+	});
 
 	@Override
-	public final Object l() {
-		return componentManager.l();
+	public final Object generatedComponent() {
+		return componentManager.generatedComponent();
 	}
 
 	/**
@@ -23,7 +32,7 @@ public abstract class SwishApplication extends Application implements hd.b_2 {
 	 */
 	@Override
 	public void onCreate() {
-		((AppInitializer) l()).initialize((BusinessApp) this);
+		((AppInitializer) generatedComponent()).initialize((BusinessApp) this);
 		super.onCreate();
 	}
 

@@ -7,23 +7,24 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import app.sqlite.OpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public class DatabaseConfiguration {
 
     public final String name;
-    public final TaskHost.MigrationContainer migrationContainer;
+    public final RoomDatabase.MigrationContainer migrationContainer;
     public final int version;
     public final Executor queryExecutor;
     public final Executor transactionExecutor;
-    public final OpenHelper.OpenHelperFactory sqliteOpenHelperFactory;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
     public final Context context;
 
     /**
      * Only the context, name, factory, migration container, version and both executors are kept.
      * The other arguments are not stored, so changing them has no effect here.
      */
-    public DatabaseConfiguration(Context context, String name, OpenHelper.OpenHelperFactory factory, TaskHost.MigrationContainer migrationContainer, List<?> typeConverters,
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory factory, RoomDatabase.MigrationContainer migrationContainer, List<?> typeConverters,
                                 boolean allowMainThreadQueries, int version, Executor queryExecutor, Executor transactionExecutor,
                                 boolean multiInstanceInvalidationEnabled,
                                 boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade, Set<?> migrationAllowlist, String copyFromAssetPath,

@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.room.MultiInstanceInvalidationService$b;
-
 public abstract class MultiInstanceInvalidationServiceStub extends Binder implements IInterface {
     @Override  // android.os.IInterface
     public IBinder asBinder() {
@@ -20,6 +18,12 @@ public abstract class MultiInstanceInvalidationServiceStub extends Binder implem
         attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
     }
 
+    public abstract int registerCallback(MultiInstanceInvalidationCallback callback, String name) throws RemoteException;
+
+    public abstract void unregisterCallback(MultiInstanceInvalidationCallback callback, int clientId) throws RemoteException;
+
+    public abstract void broadcastInvalidation(int clientId, String[] tables) throws RemoteException;
+
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 registers a callback and replies with its client id, 2 unregisters it, and 3
@@ -29,7 +33,7 @@ public abstract class MultiInstanceInvalidationServiceStub extends Binder implem
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                 MultiInstanceInvalidationCallback callback = MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                 int clientId = data.readInt();
-                ((MultiInstanceInvalidationService$b) this).unregisterCallback(callback, clientId);
+                unregisterCallback(callback, clientId);
                 reply.writeNoException();
                 return true;
             } else if (code == 3) {
@@ -37,7 +41,7 @@ public abstract class MultiInstanceInvalidationServiceStub extends Binder implem
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                 int clientId = data.readInt();
                 String[] tables = data.createStringArray();
-                ((MultiInstanceInvalidationService$b) this).broadcastInvalidation(clientId, tables);
+                broadcastInvalidation(clientId, tables);
                 return true;
             } else if (code != 1598968902) {
                 return super.onTransact(code, data, reply, flags);
@@ -51,7 +55,7 @@ public abstract class MultiInstanceInvalidationServiceStub extends Binder implem
             data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
             MultiInstanceInvalidationCallback callback = MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
             String rootName = data.readString();
-            int clientId = ((MultiInstanceInvalidationService$b) this).registerCallback(callback, rootName);
+            int clientId = registerCallback(callback, rootName);
             reply.writeNoException();
             reply.writeInt(clientId);
             return true;

@@ -1,15 +1,17 @@
 package app.invalidation;
 
-import app.database.SqlDatabase;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class QueryTask extends BaseTask {
+public abstract class QueryTask extends SharedSQLiteStatement {
 
-    public QueryTask(TaskHost taskHost) {
+    public QueryTask(RoomDatabase taskHost) {
         super(taskHost);
     }
 
     /**
      * Each subclass supplies the work for one item; the item is typed only as Object.
      */
-    public abstract void execute(SqlDatabase database, Object item);
+    public abstract void execute(SupportSQLiteStatement statement, Object item);
 }

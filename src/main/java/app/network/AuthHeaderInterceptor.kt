@@ -1,6 +1,6 @@
 package app.network
 
-import app.logging.AppLogger
+import logging.AppLogger
 import okhttp3.Interceptor
 import okhttp3.Response
 

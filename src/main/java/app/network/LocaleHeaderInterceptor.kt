@@ -10,7 +10,7 @@ class LocaleHeaderInterceptor(
   override fun intercept(chain: Interceptor.Chain): Response {
     val request = chain.request()
     val headers = request.headers.newBuilder().also { headers ->
-      headers.add("Accept-Language", localeManager.selectedNumber)
+      headers.add("Accept-Language", localeManager.getSelectedNumber())
     }.build()
 
     return chain.proceed(request.newBuilder().headers(headers).build())

@@ -1,12 +1,12 @@
 package app.network
 
 /**
- * Invoking this runs the repository's refreshSession through the authenticator.
+ * Invoking this runs the repository's logout through the authenticator.
  */
 internal class LogoutUserCoroutine(
     private val authenticator: TokenAuthenticator,
 ) {
     suspend fun invokeSuspend() {
-        authenticator.authenticationRepository.refreshSession()
+        authenticator.authenticationRepository.logout()
     }
 }

@@ -1,6 +1,6 @@
 package app.network
 
-import app.logging.AppLogger
+import logging.AppLogger
 import se.valreria.business.repository.util.ApiErrorException
 import se.valreria.business.repository.util.asApiException
 

@@ -1,7 +1,7 @@
 package app.network
 
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -12,7 +12,7 @@ import se.valreria.business.repository.util.ApiErrorException
 import se.valreria.business.repository.util.asApiException
 import java.util.concurrent.CancellationException
 
-class TokenAuthenticator(private val authenticationRepository: AuthRepository) : Authenticator {
+class TokenAuthenticator(internal val authenticationRepository: AuthRepository) : Authenticator {
 
   override fun authenticate(route: Route?, response: Response): Request? {
     AppLogger.debug("authenticate: trying to authenticate...")
@@ -23,13 +23,13 @@ class TokenAuthenticator(private val authenticationRepository: AuthRepository) :
     // Counts 0 to 3 still refresh, so four refreshes happen before the user is logged out.
     if (retryCount > 3) {
       AppLogger.warn("Reached max number of authentication retries, aborting token refresh")
-      runBlocking(block = LogoutUserCoroutine(this@TokenAuthenticator))
+      runBlocking { LogoutUserCoroutine(this@TokenAuthenticator).invokeSuspend() }
       return null
     }
     // OkHttp calls authenticate synchronously, so the suspending fetch blocks this thread.
     return runBlocking {
       val result = try {
-        DataResult.Success(authenticationRepository.fetchLoginIdentifier())
+        DataResult.Success(authenticationRepository.refreshCurrentSession())
       } catch (e: Exception) {
         // Cancellation is rethrown so it is not turned into an error result.
         if (e is CancellationException) throw e
@@ -49,7 +49,7 @@ class TokenAuthenticator(private val authenticationRepository: AuthRepository) :
           // Only authentication errors and HTTP 400 log the user out; any error returns null,
           // giving up on this request.
           if (exception is ApiErrorException.AuthenticationError || exception.statusCode == 400) {
-            runBlocking(block = LogoutUserCoroutine(this@TokenAuthenticator))
+            runBlocking { LogoutUserCoroutine(this@TokenAuthenticator).invokeSuspend() }
           }
           null
         }

@@ -22,7 +22,7 @@ object NetworkConnectivity {
      */
     fun networkConnectivityFlow(context: Context): Flow<Boolean> = channelFlow {
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
-        val networkCallback = NetworkCallback(connectivityManager, this)
+        val networkCallback = NetworkMonitor.NetworkCallback(connectivityManager, this)
         networkCallback.register()
         // Suspends until collection is cancelled; the callback is unregistered then so it is not
         // left registered.

@@ -4,8 +4,7 @@ import android.annotation.SuppressLint
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import app.settings.m0_2
-import jf.s_2
+import kotlinx.coroutines.channels.SendChannel
 
 interface NetworkMonitor {
     fun unregister()
@@ -14,7 +13,7 @@ interface NetworkMonitor {
     @SuppressLint("MissingPermission")
     class NetworkCallback(
         private val connectivityManager: ConnectivityManager,
-        private val channel: s_2<Boolean>
+        private val channel: SendChannel<Boolean>
     ) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
         @Volatile
         private var closed = false
@@ -31,14 +30,13 @@ interface NetworkMonitor {
                 // Each check stops once a callback has sent a state, so the stale snapshot never
                 // overwrites it.
                 if (closed) return
-                m0_2.P()
                 if (closed) return
                 val capabilities = activeNetwork?.let {
                     connectivityManager.getNetworkCapabilities(it)
                 }
                 if (closed) return
                 val hasInternet = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-                channel.E(hasInternet)
+                channel.trySend(hasInternet)
             } catch (t: Throwable) {
                 // Unregister on failure; its own error is added as suppressed and the original
                 // rethrown.
@@ -54,17 +52,17 @@ interface NetworkMonitor {
         override fun onAvailable(network: Network) {
             // Any callback ends the initial snapshot in register.
             closed = true
-            channel.E(true)
+            channel.trySend(true)
         }
 
         override fun onLost(network: Network) {
             closed = true
-            channel.E(false)
+            channel.trySend(false)
         }
 
         override fun onUnavailable() {
             closed = true
-            channel.E(false)
+            channel.trySend(false)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.zalmenex.util.AdminManagementView
 import app.amount.AmountInput
-import app.logging.AppLogger
+import logging.AppLogger
 import app.navigation2.NavigationState
 import app.navigation2.Navigator
 import app.tags.FetchTagsUseCase

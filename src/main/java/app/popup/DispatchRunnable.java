@@ -37,7 +37,7 @@ import app.entries.ServiceEntry;
 
 import app.tags.Tag;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -39,3 +39,9 @@ sealed class HttpResult<out B, out E> {
         val error: Throwable
     ) : HttpResult<Nothing, Nothing>()
 }
+
+/**
+ * Copies an error with its body replaced by one of another type, such as the parsed error body.
+ */
+fun <E2> HttpResult.Error<*>.copy(errorBody: E2): HttpResult.Error<E2> =
+    HttpResult.Error(requestMethod, url, statusCode, message, headers, errorBody)

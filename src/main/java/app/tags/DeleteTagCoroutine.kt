@@ -1,7 +1,7 @@
 package app.tags
 
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import app.settings.m0_2
 import kotlinx.coroutines.delay
 import se.valreria.business.repository.util.ApiErrorException
@@ -28,7 +28,7 @@ suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
     } catch (e: Exception) {
         // Cancellation is rethrown so it is never reported as a failed delete.
         if (e is CancellationException) throw e
-        AppLogger.e(e, "getAsDataResult got error")
+        AppLogger.error(e, "getAsDataResult got error")
         DataResult.Error(ApiErrorException.fromThrowable(e))
     }
     m0_2.M(viewModel.resultChannel, result)

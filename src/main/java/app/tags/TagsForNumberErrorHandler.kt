@@ -1,6 +1,6 @@
 package app.tags
 
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun tagsForNumberErrorHandler(c: FlowCollector<*>,
                                       error: Throwable) {
     // The error is only logged: nothing is emitted to the collector and nothing is rethrown.
-    AppLogger.c(error.toString())
+    AppLogger.error(error.toString())
 }

@@ -22,7 +22,7 @@ import se.valreria.business.R;
 import se.valreria.business.repository.model.SwishNumber;
 import se.valreria.business.torralor.create.CreateTorraLorFragment;
 
-import vl.AppLogger;
+import logging.AppLogger;
 
 import x2.e_2;
 

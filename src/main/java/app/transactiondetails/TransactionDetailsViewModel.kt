@@ -2,7 +2,7 @@ package app.transactiondetails
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.log.AppLogger
+import logging.AppLogger
 import app.tags.FetchTagsUseCase
 import app.ui2.launchCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -95,7 +95,7 @@ internal class PuckDeviceWrapper(
                 try {
                     block(sdk)
                 } catch (ex: Throwable) {
-                    AppLogger.e(ex, errorMessage)
+                    AppLogger.error(ex, errorMessage)
                 }
             }
         }

@@ -48,7 +48,7 @@ class StoredShiftListViewModel(
             if (e is CancellationException) {
                 throw e
             }
-            AppLogger.e(e, "getAsDataResult got error")
+            AppLogger.error(e, "getAsDataResult got error")
             DataResult.Error(ApiErrorException.from(e))
         }
         when (fetchResult) {
@@ -79,7 +79,7 @@ class StoredShiftListViewModel(
             if (e is CancellationException) {
                 throw e
             }
-            AppLogger.e(e, "getAsDataResult got error")
+            AppLogger.error(e, "getAsDataResult got error")
             DataResult.Error(ApiErrorException.from(e))
         }
         if (u_2.s(loginResult)) {

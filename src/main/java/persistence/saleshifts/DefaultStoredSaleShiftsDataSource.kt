@@ -3,8 +3,8 @@ package persistence.saleshifts
 import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.database.TorraLorEntity
 import app.settings.toEntity
 import app.settings.toSeller
@@ -17,27 +17,27 @@ import storage.dao.ShiftDaoImpl
 import storage.dao.ShiftDeleteCallable
 import storage.dao.ShiftInsertCallable
 
-class DefaultStoredSaleShiftsDataSource(private val database: BusinessDatabase) : StoredSaleShiftsDataSource {
+class DefaultStoredSaleShiftsDataSource(val database: BusinessDatabase) : StoredSaleShiftsDataSource {
 
     override suspend fun deleteSaleShift(shift: SellerSaleShift) = withContext(Dispatchers.IO) {
-        val dao = database.refundDao
+        val dao = database.getRefundDao()
         val entity = shift.toEntity()
         // refundDao must be a ShiftDaoImpl or the cast throws ClassCastException; its db is needed
         // to run the callable.
         val daoImpl = dao as ShiftDaoImpl
         // Passing true runs the delete inside a transaction.
-        CoroutinesRoom.execute(daoImpl.db, true, ShiftDeleteCallable(daoImpl, entity))
+        CoroutinesRoom.execute(daoImpl.database, true, ShiftDeleteCallable(daoImpl, entity))
     }
 
     override suspend fun insertSaleShift(shift: SellerSaleShift) = withContext(Dispatchers.IO) {
-        val dao = database.refundDao
+        val dao = database.getRefundDao()
         val entity = shift.toEntity()
         val daoImpl = dao as ShiftDaoImpl
-        CoroutinesRoom.execute(daoImpl.db, true, ShiftInsertCallable(daoImpl, entity))
+        CoroutinesRoom.execute(daoImpl.database, true, ShiftInsertCallable(daoImpl, entity))
     }
 
     override suspend fun getSaleShift(id: String?): SellerSaleShift = withContext(Dispatchers.IO) {
-        val dao = database.refundDao as ShiftDaoImpl
+        val dao = database.getRefundDao() as ShiftDaoImpl
         // The query comes from Room's pool with one argument slot and is released in the finally
         // block.
         val query = RoomSQLiteQuery.acquire("SELECT * from saleshifts WHERE id = ?", 1)
@@ -49,26 +49,26 @@ class DefaultStoredSaleShiftsDataSource(private val database: BusinessDatabase) 
             query.bindString(1, id)
         }
         // Room throws here if this thread is inside a suspending transaction.
-        dao.db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(dao.db, query, false, null)
+        dao.database.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(dao.database, query, false, null)
         val entity: TorraLorEntity? = try {
             // A missing column throws IllegalArgumentException before any row is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val shiftNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shiftName")
-            val validFromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validFrom")
-            val validToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "validTo")
-            val isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isActive")
-            val numberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "number")
-            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-            val orgNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgNumber")
-            val orgNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgName")
-            val numberTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numberType")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val shiftNameIndex = getColumnIndexOrThrow(cursor, "shiftName")
+            val validFromIndex = getColumnIndexOrThrow(cursor, "validFrom")
+            val validToIndex = getColumnIndexOrThrow(cursor, "validTo")
+            val isActiveIndex = getColumnIndexOrThrow(cursor, "isActive")
+            val numberIndex = getColumnIndexOrThrow(cursor, "number")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val orgNumberIndex = getColumnIndexOrThrow(cursor, "orgNumber")
+            val orgNameIndex = getColumnIndexOrThrow(cursor, "orgName")
+            val numberTypeIndex = getColumnIndexOrThrow(cursor, "numberType")
             // Only the first matching row is read.
             if (cursor.moveToFirst()) {
                 val shiftId = cursor.getString(idIndex)
                 val shiftName = cursor.getString(shiftNameIndex)
-                val validFrom = dao.converters.fromTimestamp(cursor.getLong(validFromIndex))
-                val validTo = dao.converters.fromTimestamp(cursor.getLong(validToIndex))
+                val validFrom = dao.idMap.toStartTime(cursor.getLong(validFromIndex))
+                val validTo = dao.idMap.toStartTime(cursor.getLong(validToIndex))
                 // The flag is stored as an integer, and any non-zero value means active.
                 val isActive = cursor.getInt(isActiveIndex) != 0
                 // The number is stored in the shift row; it is absent when all its columns are null
@@ -82,10 +82,10 @@ class DefaultStoredSaleShiftsDataSource(private val database: BusinessDatabase) 
                     val name = cursor.getString(nameIndex)
                     val orgNumber = cursor.getString(orgNumberIndex)
                     val orgName = cursor.getString(orgNameIndex)
-                    val numberType = dao.converters.toAccountKind(cursor.getString(numberTypeIndex))
+                    val numberType = dao.idMap.toAccountKind(cursor.getString(numberTypeIndex))
                     SellerSwishNumber(numberValue, name, orgNumber, orgName, numberType)
                 }
-                TorraLorEntity(shiftId, shiftName, number, validFrom, validTo, isActive)
+                TorraLorEntity(shiftId, shiftName, number!!, validFrom, validTo, isActive)
             } else {
                 null
             }

@@ -1,23 +1,23 @@
 package seller.model
 
-import time.StartTime
+import org.threeten.bp.Instant
 
 data class SellerSaleShift(
     val id: String,
     val shiftName: String,
     val swishNumber: SellerSwishNumber,
-    val validFrom: StartTime,
-    val validTo: StartTime,
+    val validFrom: Instant,
+    val validTo: Instant,
     val isActive: Boolean
 ) {
     /**
      * Strict comparison with the current time: a shift ending exactly now is not expired.
      */
     fun isExpired(): Boolean {
-        return validTo.isBefore(StartTime.now())
+        return validTo.isBefore(Instant.now())
     }
 
     fun isStarted(): Boolean {
-        return validFrom.isBefore(StartTime.now())
+        return validFrom.isBefore(Instant.now())
     }
 }

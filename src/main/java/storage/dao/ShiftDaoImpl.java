@@ -1,12 +1,12 @@
 package storage.dao;
 
 import app.database.TorraLorEntity;
-import app.invalidation.Database;
+import androidx.room.RoomDatabase;
 import app.invalidation.QueryTask;
-import app.invalidation.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 import data.DatabaseConverters;
 import seller.model.SellerSwishNumber;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,20 +17,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ShiftDaoImpl implements ShiftDao {
 
     /**
-     * Converts StartTime values to and from the long stored in validFrom and validTo. Insert and
+     * Converts Instant values to and from the long stored in validFrom and validTo. Insert and
      * query share this one instance so values survive the round trip.
      */
-    public final DatabaseConverters idMap = new DatabaseConverters(16);
+    public final DatabaseConverters idMap = new DatabaseConverters();
 
-    public final Database database;
+    public final RoomDatabase database;
 
     public final QueryTask insertAdapter;
 
     public final QueryTask deleteAdapter;
 
-    public final SharedStatement clearAdapter;
+    public final SharedSQLiteStatement clearAdapter;
 
-    public ShiftDaoImpl(final Database database) {
+    public ShiftDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new QueryTask(database) {
 
@@ -42,65 +42,65 @@ public final class ShiftDaoImpl implements ShiftDao {
             }
 
             @Override
-            public void execute(final BoundStatement statement, final Object o) {
+            public void execute(final SupportSQLiteStatement statement, final Object o) {
                 // Parameter indexes are 1-based and follow the column order in the query above.
                 // Reordering either side silently shifts every value into the wrong column.
                 final TorraLorEntity entity = (TorraLorEntity) o;
-                if(entity.id == null) {
-                    statement.program.bindNull(1);
+                if(entity.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.program.bindString(1, entity.id);
+                    statement.bindString(1, entity.getId());
                 }
-                if(entity.shiftName == null) {
-                    statement.program.bindNull(2);
+                if(entity.getShiftName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.program.bindString(2, entity.shiftName);
+                    statement.bindString(2, entity.getShiftName());
                 }
-                final long _tmp = ShiftDaoImpl.this.idMap.fromStartTime(entity.validFrom);
-                statement.program.bindLong(3, _tmp);
-                final long _tmp_1 = ShiftDaoImpl.this.idMap.fromStartTime(entity.validTo);
-                statement.program.bindLong(4, _tmp_1);
+                final long _tmp = ShiftDaoImpl.this.idMap.fromStartTime(entity.getValidFrom());
+                statement.bindLong(3, _tmp);
+                final long _tmp_1 = ShiftDaoImpl.this.idMap.fromStartTime(entity.getValidTo());
+                statement.bindLong(4, _tmp_1);
                 // SQLite has no boolean type, so isActive is stored as 1 or 0.
-                final int _tmp_2 = entity.isActive ? 1 : 0;
-                statement.program.bindLong(5, _tmp_2);
+                final int _tmp_2 = entity.isActive() ? 1 : 0;
+                statement.bindLong(5, _tmp_2);
                 // A null swishNumber writes NULL into all five embedded parameters, 6 to 10. The
                 // query side reads that all-NULL pattern back as no number.
-                final SellerSwishNumber _tmp_swishNumber = entity.swishNumber;
+                final SellerSwishNumber _tmp_swishNumber = entity.getSwishNumber();
                 if(_tmp_swishNumber != null) {
-                    if(_tmp_swishNumber.number == null) {
-                        statement.program.bindNull(6);
+                    if(_tmp_swishNumber.getNumber() == null) {
+                        statement.bindNull(6);
                     } else {
-                        statement.program.bindString(6, _tmp_swishNumber.number);
+                        statement.bindString(6, _tmp_swishNumber.getNumber());
                     }
-                    if(_tmp_swishNumber.name == null) {
-                        statement.program.bindNull(7);
+                    if(_tmp_swishNumber.getName() == null) {
+                        statement.bindNull(7);
                     } else {
-                        statement.program.bindString(7, _tmp_swishNumber.name);
+                        statement.bindString(7, _tmp_swishNumber.getName());
                     }
-                    if(_tmp_swishNumber.orgNumber == null) {
-                        statement.program.bindNull(8);
+                    if(_tmp_swishNumber.getOrgNumber() == null) {
+                        statement.bindNull(8);
                     } else {
-                        statement.program.bindString(8, _tmp_swishNumber.orgNumber);
+                        statement.bindString(8, _tmp_swishNumber.getOrgNumber());
                     }
-                    if(_tmp_swishNumber.orgName == null) {
-                        statement.program.bindNull(9);
+                    if(_tmp_swishNumber.getOrgName() == null) {
+                        statement.bindNull(9);
                     } else {
-                        statement.program.bindString(9, _tmp_swishNumber.orgName);
+                        statement.bindString(9, _tmp_swishNumber.getOrgName());
                     }
                     // numberType is stored by its name(), so renaming a constant makes rows
                     // written earlier unreadable by toAccountKind.
-                    final String _tmp_3 = _tmp_swishNumber.numberType.name();
+                    final String _tmp_3 = _tmp_swishNumber.getNumberType().name();
                     if(_tmp_3 == null) {
-                        statement.program.bindNull(10);
+                        statement.bindNull(10);
                     } else {
-                        statement.program.bindString(10, _tmp_3);
+                        statement.bindString(10, _tmp_3);
                     }
                 } else {
-                    statement.program.bindNull(6);
-                    statement.program.bindNull(7);
-                    statement.program.bindNull(8);
-                    statement.program.bindNull(9);
-                    statement.program.bindNull(10);
+                    statement.bindNull(6);
+                    statement.bindNull(7);
+                    statement.bindNull(8);
+                    statement.bindNull(9);
+                    statement.bindNull(10);
                 }
             }
         };
@@ -113,17 +113,17 @@ public final class ShiftDaoImpl implements ShiftDao {
             }
 
             @Override
-            public void execute(final BoundStatement statement, final Object o) {
+            public void execute(final SupportSQLiteStatement statement, final Object o) {
                 final TorraLorEntity entity = (TorraLorEntity) o;
-                if(entity.id == null) {
-                    statement.program.bindNull(1);
+                if(entity.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.program.bindString(1, entity.id);
+                    statement.bindString(1, entity.getId());
                 }
             }
         };
         new AtomicBoolean(false);
-        this.clearAdapter = new SharedStatement(database) {
+        this.clearAdapter = new SharedSQLiteStatement(database) {
 
             @Override
             public String createQuery() {

@@ -5,13 +5,13 @@ import java.util.concurrent.Callable;
 import app.database.TorraLorEntity;
 import app.invalidation.QueryTask;
 import kotlin.Unit;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one shift by id inside its own transaction. A null id binds NULL, and since NULL never
  * equals anything in SQL, no row is deleted.
  */
-public class ShiftDeleteCallable implements Callable {
+public class ShiftDeleteCallable implements Callable<Unit> {
     public final ShiftDaoImpl dao;
 
     public final TorraLorEntity shift;
@@ -22,12 +22,12 @@ public class ShiftDeleteCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         dao.database.beginTransaction();
         try {
             final QueryTask adapter = dao.deleteAdapter;
             final TorraLorEntity entity = this.shift;
-            final BoundStatement statement = adapter.acquire();
+            final SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.execute(statement, entity);
                 // If this throws, the statement is released before setTransactionSuccessful runs.
@@ -38,9 +38,7 @@ public class ShiftDeleteCallable implements Callable {
                 throw e;
             }
             // frees the shared statement for reuse
-            if (statement == adapter.stmt) {
-                adapter.lock.set(false);
-            }
+            adapter.release(statement);
             dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 import app.database.TorraLorEntity;
 import app.invalidation.QueryTask;
 import kotlin.Unit;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one shift inside its own transaction and returns Unit.
  */
-public class ShiftInsertCallable implements Callable {
+public class ShiftInsertCallable implements Callable<Unit> {
     public final ShiftDaoImpl dao;
 
     public final TorraLorEntity shift;
@@ -21,26 +21,24 @@ public class ShiftInsertCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         dao.database.beginTransaction();
         try {
             final QueryTask adapter = dao.insertAdapter;
             final TorraLorEntity entity = this.shift;
-            final BoundStatement statement = adapter.acquire();
+            final SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.execute(statement, entity);
                 // If this throws, the statement is released and the exception rethrown before
                 // setTransactionSuccessful. endTransaction then closes an unmarked transaction and
                 // the insert is not kept.
-                statement.sqliteStatement.executeInsert();
+                statement.executeInsert();
             } catch (Throwable e) {
                 adapter.release(statement);
                 throw e;
             }
             // frees the shared statement for reuse
-            if (statement == adapter.stmt) {
-                adapter.lock.set(false);
-            }
+            adapter.release(statement);
             dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

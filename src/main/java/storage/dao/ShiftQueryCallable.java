@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import app.dataresult.AccountKind;
 import app.database.TorraLorEntity;
-import app.invalidation.PooledQuery;
-import app.settings.Coroutines;
-import dbutil.QueryHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import seller.model.SellerSwishNumber;
-import time.StartTime;
+import org.threeten.bp.Instant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,41 +18,41 @@ import java.util.concurrent.Callable;
  * Runs the pooled query and maps each row to a TorraLorEntity. call() does not release the
  * statement, so it stays usable until finalize.
  */
-public class ShiftQueryCallable implements Callable {
+public class ShiftQueryCallable implements Callable<List<TorraLorEntity>> {
     public final ShiftDaoImpl dao;
 
-    public final PooledQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ShiftQueryCallable(final ShiftDaoImpl dao, final PooledQuery statement) {
+    public ShiftQueryCallable(final ShiftDaoImpl dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
-    public Object call() {
-        final Cursor cursor = QueryHelper.query(dao.database, statement, false, null);
+    public List<TorraLorEntity> call() {
+        final Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Columns are looked up by name, so the query may return them in any order. A missing
             // column throws before any row is read.
-            final int indexId = Coroutines.getColumnIndexOrThrow(cursor, "id");
-            final int indexShiftName = Coroutines.getColumnIndexOrThrow(cursor, "shiftName");
-            final int indexValidFrom = Coroutines.getColumnIndexOrThrow(cursor, "validFrom");
-            final int indexValidTo = Coroutines.getColumnIndexOrThrow(cursor, "validTo");
-            final int indexIsActive = Coroutines.getColumnIndexOrThrow(cursor, "isActive");
-            final int indexPrimaryNumberNumber = Coroutines.getColumnIndexOrThrow(cursor, "number");
-            final int indexPrimaryNumberName = Coroutines.getColumnIndexOrThrow(cursor, "name");
-            final int indexPrimaryNumberOrgNumber = Coroutines.getColumnIndexOrThrow(cursor, "orgNumber");
-            final int indexPrimaryNumberOrgName = Coroutines.getColumnIndexOrThrow(cursor, "orgName");
-            final int indexPrimaryNumberKind = Coroutines.getColumnIndexOrThrow(cursor, "numberType");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexShiftName = CursorUtil.getColumnIndexOrThrow(cursor, "shiftName");
+            final int indexValidFrom = CursorUtil.getColumnIndexOrThrow(cursor, "validFrom");
+            final int indexValidTo = CursorUtil.getColumnIndexOrThrow(cursor, "validTo");
+            final int indexIsActive = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int indexPrimaryNumberNumber = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+            final int indexPrimaryNumberName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int indexPrimaryNumberOrgNumber = CursorUtil.getColumnIndexOrThrow(cursor, "orgNumber");
+            final int indexPrimaryNumberOrgName = CursorUtil.getColumnIndexOrThrow(cursor, "orgName");
+            final int indexPrimaryNumberKind = CursorUtil.getColumnIndexOrThrow(cursor, "numberType");
             // The list is sized from getCount. An empty cursor yields an empty list, never null.
             final List<TorraLorEntity> _result = new ArrayList<TorraLorEntity>(cursor.getCount());
             while(cursor.moveToNext()) {
                 final String _tmpId = cursor.getString(indexId);
                 final String _tmpShiftName = cursor.getString(indexShiftName);
                 final long _tmp = cursor.getLong(indexValidFrom);
-                final StartTime _tmpValidFrom = dao.idMap.toStartTime(_tmp);
+                final Instant _tmpValidFrom = dao.idMap.toStartTime(_tmp);
                 final long _tmp_1 = cursor.getLong(indexValidTo);
-                final StartTime _tmpValidTo = dao.idMap.toStartTime(_tmp_1);
+                final Instant _tmpValidTo = dao.idMap.toStartTime(_tmp_1);
                 final boolean _tmpIsActive;
                 final int _tmp_2 = cursor.getInt(indexIsActive);
                 // Any nonzero value counts as active, which matches the 1 or 0 written on insert.

@@ -1,25 +1,34 @@
 package storage.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import app.database.TagEntity;
-import app.invalidation.Database;
+import androidx.room.RoomDatabase;
 import app.invalidation.QueryTask;
-import app.invalidation.SharedStatement;
-import sqlite.BoundStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
+import java.util.List;
 
 /**
  * Prepared statements for the tags table. Each adapter is built once and reused across calls.
  */
 public final class TagDaoImpl implements TagDao {
 
-    public final Database database;
+    public final RoomDatabase database;
 
     public final QueryTask insertAdapter;
 
     public final QueryTask updateAdapter;
 
-    public final SharedStatement clearAdapter;
+    public final SharedSQLiteStatement clearAdapter;
 
-    public TagDaoImpl(final Database database) {
+    public TagDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new QueryTask(database) {
 
@@ -31,31 +40,31 @@ public final class TagDaoImpl implements TagDao {
             }
 
             @Override
-            public void execute(final BoundStatement statement, final Object o) {
+            public void execute(final SupportSQLiteStatement statement, final Object o) {
                 final TagEntity entity = (TagEntity) o;
-                if(entity.id == null) {
-                    statement.program.bindNull(1);
+                if(entity.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.program.bindString(1, entity.id);
+                    statement.bindString(1, entity.getId());
                 }
-                if(entity.name == null) {
-                    statement.program.bindNull(2);
+                if(entity.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.program.bindString(2, entity.name);
+                    statement.bindString(2, entity.getName());
                 }
-                if(entity.color == null) {
-                    statement.program.bindNull(3);
+                if(entity.getColor() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.program.bindString(3, entity.color);
+                    statement.bindString(3, entity.getColor());
                 }
-                if(entity.swishNumber == null) {
-                    statement.program.bindNull(4);
+                if(entity.getSwishNumber() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.program.bindString(4, entity.swishNumber);
+                    statement.bindString(4, entity.getSwishNumber());
                 }
                 // SQLite has no boolean type, so sticky is stored as 1 or 0.
-                final int _tmp = entity.sticky ? 1 : 0;
-                statement.program.bindLong(5, _tmp);
+                final int _tmp = entity.getSticky() ? 1 : 0;
+                statement.bindLong(5, _tmp);
             }
         };
         this.updateAdapter = new QueryTask(database) {
@@ -69,40 +78,40 @@ public final class TagDaoImpl implements TagDao {
             }
 
             @Override
-            public void execute(final BoundStatement statement, final Object o) {
+            public void execute(final SupportSQLiteStatement statement, final Object o) {
                 final TagEntity entity = (TagEntity) o;
-                if(entity.id == null) {
-                    statement.program.bindNull(1);
+                if(entity.getId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.program.bindString(1, entity.id);
+                    statement.bindString(1, entity.getId());
                 }
-                if(entity.name == null) {
-                    statement.program.bindNull(2);
+                if(entity.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.program.bindString(2, entity.name);
+                    statement.bindString(2, entity.getName());
                 }
-                if(entity.color == null) {
-                    statement.program.bindNull(3);
+                if(entity.getColor() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.program.bindString(3, entity.color);
+                    statement.bindString(3, entity.getColor());
                 }
-                if(entity.swishNumber == null) {
-                    statement.program.bindNull(4);
+                if(entity.getSwishNumber() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.program.bindString(4, entity.swishNumber);
+                    statement.bindString(4, entity.getSwishNumber());
                 }
-                final int _tmp = entity.sticky ? 1 : 0;
-                statement.program.bindLong(5, _tmp);
+                final int _tmp = entity.getSticky() ? 1 : 0;
+                statement.bindLong(5, _tmp);
                 // The id is bound a second time, at parameter 6, for the WHERE clause. Leaving it
                 // out would keep the previous binding or none.
-                if(entity.id == null) {
-                    statement.program.bindNull(6);
+                if(entity.getId() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.program.bindString(6, entity.id);
+                    statement.bindString(6, entity.getId());
                 }
             }
         };
-        this.clearAdapter = new SharedStatement(database) {
+        this.clearAdapter = new SharedSQLiteStatement(database) {
 
             @Override
             public String createQuery() {
@@ -112,5 +121,50 @@ public final class TagDaoImpl implements TagDao {
                 return _query;
             }
         };
+    }
+
+    @Override
+    public Object insertAll(final List<TagEntity> tags, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new TagListInsertCallable(this, tags), continuation);
+    }
+
+    @Override
+    public Object updateAll(final List<TagEntity> tags, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new TagListUpdateCallable(this, tags), continuation);
+    }
+
+    @Override
+    public Flow<List<TagEntity>> observeTagsFor(final String swishNumber) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE swishNumber = ?", 1);
+        if(swishNumber == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, swishNumber);
+        }
+        return CoroutinesRoom.createFlow(database, false, new String[]{"tags"}, new TagQueryCallable(this, statement));
+    }
+
+    @Override
+    public Object tagEntitiesFor(final List<String> swishNumbers, final Continuation<? super List<TagEntity>> continuation) {
+        final StringBuilder query = StringUtil.newStringBuilder();
+        query.append("SELECT * FROM tags WHERE swishNumber IN (");
+        StringUtil.appendPlaceholders(query, swishNumbers.size());
+        query.append(")");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query.toString(), swishNumbers.size());
+        int argIndex = 1;
+        for (String swishNumber : swishNumbers) {
+            if(swishNumber == null) {
+                statement.bindNull(argIndex);
+            } else {
+                statement.bindString(argIndex, swishNumber);
+            }
+            argIndex++;
+        }
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new TagQueryReleasingCallable(this, statement), continuation);
+    }
+
+    @Override
+    public Object deleteTagLocally(final String id, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new TagDeleteCallable(this, id), continuation);
     }
 }

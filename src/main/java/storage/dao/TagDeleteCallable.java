@@ -2,14 +2,14 @@ package storage.dao;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 import kotlin.Unit;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes a single tag by id. A null id binds NULL, which matches no row.
  */
-public class TagDeleteCallable implements Callable {
+public class TagDeleteCallable implements Callable<Unit> {
     public final TagDaoImpl dao;
     public final String tagId;
 
@@ -19,14 +19,14 @@ public class TagDeleteCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // Parameters are bound before the transaction begins, so a binding failure never leaves a
         // transaction open.
-        final BoundStatement _stmt = dao.clearAdapter.acquire();
+        final SupportSQLiteStatement _stmt = dao.clearAdapter.acquire();
         if(tagId == null) {
-            _stmt.program.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.program.bindString(1, tagId);
+            _stmt.bindString(1, tagId);
         }
         dao.database.beginTransaction();
         final Unit result;
@@ -43,10 +43,8 @@ public class TagDeleteCallable implements Callable {
         // unlocked.
         dao.database.endTransaction();
         // frees the shared statement for reuse
-        final SharedStatement adapter = dao.clearAdapter;
-        if (_stmt == adapter.stmt) {
-            adapter.lock.set(false);
-        }
+        final SharedSQLiteStatement adapter = dao.clearAdapter;
+        adapter.release(_stmt);
         return result;
     }
 }

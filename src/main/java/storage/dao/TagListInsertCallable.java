@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 import app.database.TagEntity;
 import app.invalidation.QueryTask;
 import kotlin.Unit;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts all tags in one transaction, reusing a single statement. An empty list runs no insert
  * and still commits.
  */
-public class TagListInsertCallable implements Callable {
+public class TagListInsertCallable implements Callable<Unit> {
     public final TagDaoImpl dao;
     public final List<TagEntity> tags;
 
@@ -22,18 +22,18 @@ public class TagListInsertCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         dao.database.beginTransaction();
         try {
             final QueryTask adapter = dao.insertAdapter;
             final Iterable entities = this.tags;
-            final BoundStatement statement = adapter.acquire();
+            final SupportSQLiteStatement statement = adapter.acquire();
             try {
                 for (Object entity : entities) {
                     adapter.execute(statement, entity);
                     // execute rebinds all five parameters on every pass, so no value from the
                     // previous tag carries over.
-                    statement.sqliteStatement.executeInsert();
+                    statement.executeInsert();
                 }
             } finally {
                 // Released in finally on both success and failure, unlike the single-row

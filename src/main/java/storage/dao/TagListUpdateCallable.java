@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 import app.database.TagEntity;
 import app.invalidation.QueryTask;
 import kotlin.Unit;
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates all tags in one transaction with a single reused statement. A throw on any tag leaves
  * the transaction unmarked, so earlier updates in the list are dropped too.
  */
-public class TagListUpdateCallable implements Callable {
+public class TagListUpdateCallable implements Callable<Unit> {
     public final TagDaoImpl dao;
     public final List<TagEntity> tags;
 
@@ -22,12 +22,12 @@ public class TagListUpdateCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         dao.database.beginTransaction();
         try {
             final QueryTask adapter = dao.updateAdapter;
             final Iterable entities = this.tags;
-            final BoundStatement statement = adapter.acquire();
+            final SupportSQLiteStatement statement = adapter.acquire();
             try {
                 for (Object entity : entities) {
                     adapter.execute(statement, entity);

@@ -3,9 +3,9 @@ package storage.dao;
 import android.database.Cursor;
 
 import app.database.TagEntity;
-import app.invalidation.PooledQuery;
-import app.settings.Coroutines;
-import dbutil.QueryHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,26 +15,26 @@ import java.util.concurrent.Callable;
  * Maps each row of the tags query to a TagEntity. call() leaves the pooled statement unreleased
  * until finalize.
  */
-public class TagQueryCallable implements Callable {
+public class TagQueryCallable implements Callable<List<TagEntity>> {
     public final TagDaoImpl dao;
-    public final PooledQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public TagQueryCallable(TagDaoImpl dao, PooledQuery statement) {
+    public TagQueryCallable(TagDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
-    public Object call() {
-        final Cursor cursor = QueryHelper.query(dao.database, statement, false, null);
+    public List<TagEntity> call() {
+        final Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Columns are looked up by name, so their order in the query does not matter. A
             // missing column throws.
-            final int indexId = Coroutines.getColumnIndexOrThrow(cursor, "id");
-            final int indexName = Coroutines.getColumnIndexOrThrow(cursor, "name");
-            final int indexColor = Coroutines.getColumnIndexOrThrow(cursor, "color");
-            final int indexSwishNumber = Coroutines.getColumnIndexOrThrow(cursor, "swishNumber");
-            final int indexSticky = Coroutines.getColumnIndexOrThrow(cursor, "sticky");
+            final int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int indexColor = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            final int indexSwishNumber = CursorUtil.getColumnIndexOrThrow(cursor, "swishNumber");
+            final int indexSticky = CursorUtil.getColumnIndexOrThrow(cursor, "sticky");
             // An empty cursor yields an empty list, never null.
             final List<TagEntity> _result = new ArrayList<TagEntity>(cursor.getCount());
             while(cursor.moveToNext()) {

@@ -2,7 +2,7 @@ package app.shiftdetails.ui
 
 import androidx.lifecycle.LiveDataScope
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import se.valreria.business.repository.util.ApiErrorException
 import se.valreria.business.repository.util.LoginFailedError
 import java.util.concurrent.CancellationException
@@ -29,7 +29,7 @@ class LoginToShiftCoroutine(
       DataResult.Success(Unit)
     } catch (e: Exception) {
       if (e is CancellationException) throw e
-      AppLogger.e(e, "getAsDataResult got error")
+      AppLogger.error(e, "getAsDataResult got error")
       DataResult.Error(ApiErrorException.from(e))
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.zalmenex.util.AdminManagementView
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui2.asLiveData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -82,7 +82,7 @@ class ShowShiftViewModel(
     } catch (e: Exception) {
       // Cancellation is rethrown so that it is not reported as an error result.
       if (e is CancellationException) throw e
-      AppLogger.e(e, "getAsDataResult got error")
+      AppLogger.error(e, "getAsDataResult got error")
       DataResult.Error(ApiErrorException.from(e))
     }
 

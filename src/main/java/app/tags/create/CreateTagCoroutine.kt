@@ -1,7 +1,7 @@
 package app.tags.create
 
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import se.valreria.business.repository.util.ApiErrorException
@@ -24,7 +24,7 @@ class CreateTagCoroutine(private val viewModel: CreateTagViewModel) {
 		} catch(cancel: CancellationException) {
 			throw cancel
 		} catch(error: Exception) {
-			AppLogger.e(error, "getAsDataResult got error")
+			AppLogger.error(error, "getAsDataResult got error")
 			DataResult.Error(ApiErrorException.fromThrowable(error))
 		}
 		dataFlow.emit(result)

@@ -53,7 +53,7 @@ abstract class BaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
                 showDialog(this, R.string.general_error_message_title, R.string.general_error_message, ErrorDismissAction(callback))
             }
         }
-        AppLogger.logError(error, "Displayed error")
+        AppLogger.error(error, "Displayed error")
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

@@ -4,12 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.m_2
 import app.util3.LongPreference
 import app.util3.StringSetPreference
-import app.settings.m0_2
-import kf.i0_2
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import repository.AppPreferences
@@ -124,12 +122,12 @@ class DefaultBusinessPreferences constructor(private val context: Context, priva
     get() = "$sellerFirstName $sellerLastName".trim()
 
   /**
-   * App login is used only when m_2.e(context) is true and QR login is not chosen.
+   * App login is used only when isBankIdAppAvailable(context) is true and QR login is not chosen.
    */
   override val useBankIdAppLogin: Boolean
-    get() = m_2.e(context) && !useGarmeFenLogin
+    get() = isBankIdAppAvailable(context) && !useGarmeFenLogin
 
-  override fun observeSellerInfo(): LiveData<SellerInfo?> = i0_2(sellerInfoFlow).asLiveData()
+  override fun observeSellerInfo(): LiveData<SellerInfo?> = sellerInfoFlow.asLiveData()
 
   override fun observeOrganizations(): Flow<List<String>> = stickyTagsEnabledSwishNumbersFlow
 
@@ -140,14 +138,14 @@ class DefaultBusinessPreferences constructor(private val context: Context, priva
   fun <T> observePreferenceFields(keys: Set<String>, block: () -> T): Flow<T> = callbackFlow {
     // A null key is never in keys, so a change reported with a null key emits nothing.
     val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-      if (key in keys) m0_2.M(channel, block())
+      if (key in keys) channel.trySendBlocking(block())
     }
 
     // Registering before the first emit means a change made while the initial value is read still
     // triggers an emission instead of being lost.
     sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
 
-    m0_2.M(channel, block())
+    channel.trySendBlocking(block())
 
     // Keeps the flow open until the collector cancels. The lambda also holds the listener
     // strongly, which matters because SharedPreferences keeps listeners only weakly.

@@ -4,14 +4,14 @@ import android.content.SharedPreferences
 import androidx.annotation.StringRes
 import app.util3.BooleanPreference
 import app.util3.IntPreference
-import app.util3.LOCALE_SWEDEN
+import app.util3.LocaleConstants
 import app.util3.NonNullStringPreference
 import app.util3.StringPreference
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import kotlin.properties.ReadWriteProperty
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -56,14 +56,14 @@ internal suspend fun <T> FlowCollector<T>.collectAndAbort(
     emit(value)
     // Throwing after the single emit ends the collection, so the collector receives exactly this
     // one value; the throw must stay after emit.
-    throw AbortFlowException(this)
+    throw CancellationException("Flow aborted after one value")
 }
 
 internal fun SharedPreferences.booleanPreference(
-    key: String, default: Boolean = false,
+    key: String, defaultValue: Boolean = false,
     optional: Boolean = false
 ): ReadWriteProperty<Any, Boolean> = BooleanPreference(this,
-    key, default, optional)
+    key, defaultValue, optional)
 
 internal fun SharedPreferences.intPreference(
     key: String, default: Int = 0,
@@ -89,7 +89,7 @@ internal fun SharedPreferences.nullableStringPreference(
  */
 internal fun String.formatWithSpaces(): String {
     val amount = toLongOrNull() ?: return this
-    val numberFormat = (NumberFormat.getInstance(LOCALE_SWEDEN) as DecimalFormat).apply {
+    val numberFormat = (NumberFormat.getInstance(LocaleConstants.SWEDISH) as DecimalFormat).apply {
         // decimalFormatSymbols returns a copy, so the edited symbols must be assigned back or the
         // separator change is lost.
         val symbols = decimalFormatSymbols

@@ -1,7 +1,7 @@
 package app.zalmenex.util
 
 import app.ui2.fillPlaceholders
-import app.util3.LOCALE_SWEDEN
+import app.util3.LocaleConstants
 import java.text.NumberFormat
 
 object NumberFormatter : RequestFactory {
@@ -32,7 +32,7 @@ object NumberFormatter : RequestFactory {
         // Amounts are in hundredths: 12345 gives 123.45, and 12345 with isNegative gives -123.45.
         val floatValue = amountOut / 100f
         if (currency == "SEK") {
-            return NumberFormat.getCurrencyInstance(LOCALE_SWEDEN).format(floatValue)
+            return NumberFormat.getCurrencyInstance(LocaleConstants.SWEDISH).format(floatValue)
                 .replace(".00", "")
                 .replace(",00", "")
         }

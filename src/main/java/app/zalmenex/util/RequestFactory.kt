@@ -1,12 +1,7 @@
 package app.zalmenex.util
 
-internal interface RequestFactory {
+interface RequestFactory {
 
-    fun createRequest(phoneNumber: String): RequestInvite.Request
-
-    /**
-     * A call through this interface defaults extended to false.
-     */
-    fun format(id: Int, text: String, extended: Boolean = false): String
+    fun createRequest(phoneNumber: String): NumberFormatter.NumberValidation
 
 }

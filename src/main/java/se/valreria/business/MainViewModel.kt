@@ -147,7 +147,7 @@ class MainViewModel(
 
             // A tag failure is only logged and does not affect login state.
             if (fetchTagsResult is DataResult.Error) {
-                AppLogger.warning("refresh tags failed: ${u_2.j(fetchTagsResult)}")
+                AppLogger.warn("refresh tags failed: ${u_2.j(fetchTagsResult)}")
             }
         }
 

@@ -17,7 +17,7 @@ import app.component.StartState
 import app.component.StartViewModel
 import app.livedata.event.Event
 import app.livedata.event.EventObserver
-import app.logging.AppLogger
+import logging.AppLogger
 import app.onboarding.IntroViewPagerFragment
 import app.retirement.RetirementFragment
 import app.ui2.launchCoroutine

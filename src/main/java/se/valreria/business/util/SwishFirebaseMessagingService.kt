@@ -21,7 +21,7 @@ class SwishFirebaseMessagingService : FirebaseMessagingService() {
         val title = message.notification?.title
         val body = message.notification?.body
 
-        AppLogger.v("onMessageReceived: category: $category, link: $link")
+        AppLogger.log("onMessageReceived: category: $category, link: $link")
 
         // Category, link and body must all be present. Otherwise only a warning is logged and
         // nothing is shown.
@@ -56,10 +56,10 @@ class SwishFirebaseMessagingService : FirebaseMessagingService() {
 
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(Random().nextInt(), builder.build())
             } else {
-                AppLogger.w("onMessageReceived: Unknown category: $category")
+                AppLogger.warn("onMessageReceived: Unknown category: $category")
             }
         } else {
-            AppLogger.w("onMessageReceived: Received unknown notification data")
+            AppLogger.warn("onMessageReceived: Received unknown notification data")
         }
     }
 }

@@ -100,7 +100,7 @@ class AdminManagementViewModel(
                 // organization changes or a refresh is requested, without it showing up as an
                 // error.
                 if (e is CancellationException) throw e
-                AppLogger.e(e, "getAsDataResult got error")
+                AppLogger.error(e, "getAsDataResult got error")
                 DataResult.Error(ApiErrorException.from(e))
             }
             emit(result)
@@ -179,7 +179,7 @@ class AdminManagementViewModel(
         errorMapper: ((E) -> ErrorMessage)? = null,
     ) {
         when (result) {
-            is ApiResult.Success -> AppLogger.w("Called displayApiError with a success result!")
+            is ApiResult.Success -> AppLogger.warn("Called displayApiError with a success result!")
 
             is ApiResult.Failure -> {
                 onError?.invoke(
@@ -275,7 +275,7 @@ class AdminManagementViewModel(
                 }
             )
         } finally {
-            AppLogger.i("awaitBankIdSuccess finally")
+            AppLogger.info("awaitBankIdSuccess finally")
             // The operation is cleared on every exit, so a later awaitBankIdIfOngoing does nothing
             // until a new operation is set.
             ongoingOperation = null

@@ -5,9 +5,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import storage.dao.ShiftDao
 import storage.dao.TagDao
-import migrations.migration2To3
-import migrations.migration3To4
-import migrations.migration4To5
+import app.database.TorraLorMigrations.migration2To3
+import app.database.TorraLorMigrations.migration3To4
+import app.database.TorraLorMigrations.migration4To5
 
 abstract class BusinessDatabase: RoomDatabase() {
 

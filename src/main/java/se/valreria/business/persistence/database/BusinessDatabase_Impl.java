@@ -4,18 +4,17 @@ import android.content.Context;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-import app.invalidation.DatabaseConfiguration;
-import app.invalidation.InvalidationTracker;
-import app.invalidation.SchemaOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
-import m4.TableSchema;
-
-import n4.SqlDatabase;
-import n4.SqlOpenHelper;
-
-import o4.PlatformSqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import storage.dao.ShiftDao;
 import storage.dao.ShiftDaoImpl;
@@ -54,88 +53,124 @@ public final class BusinessDatabase_Impl extends BusinessDatabase {
     }
 
     @Override
-    public SqlOpenHelper createOpenHelper(DatabaseConfiguration database) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration database) {
         // Callback version 5 plus two hashes. The first hash must stay identical to the value
-        // onCreate writes into room_master_table, and a schema change must update the DDL, the
+        // createAllTables writes into room_master_table, and a schema change must update the DDL, the
         // onValidate expectations and these values together.
-        SchemaOpenHelper openHelpers = new SchemaOpenHelper(
+        RoomOpenHelper openHelpers = new RoomOpenHelper(
                 database,
-                new SchemaOpenHelper.Callback(5) {
+                new RoomOpenHelper.Delegate(5) {
                     // IF NOT EXISTS lets this run against a file that already has the tables.
                     // INSERT OR REPLACE keeps exactly one master row, id 42, holding the current
                     // hash.
                     @Override
-                    public void onCreate(SqlDatabase db) {
-                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                    public void createAllTables(SupportSQLiteDatabase db) {
+                        db.execSQL(
                                 "CREATE TABLE IF NOT EXISTS `saleshifts` (`id` TEXT NOT NULL, `shiftName` TEXT NOT NULL, `validFrom` INTEGER NOT NULL, `validTo` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `number` TEXT NOT NULL, `name` TEXT NOT NULL, `orgNumber` TEXT NOT NULL, `orgName` TEXT NOT NULL, `numberType` TEXT NOT NULL, PRIMARY KEY(`id`))"
                         );
-                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                        db.execSQL(
                                 "CREATE TABLE IF NOT EXISTS `tags` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT NOT NULL, `swishNumber` TEXT NOT NULL, `sticky` INTEGER NOT NULL, PRIMARY KEY(`id`))"
                         );
-                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                        db.execSQL(
                                 "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
                         );
-                        ((PlatformSqlDatabase)db).delegate.execSQL(
+                        db.execSQL(
                                 "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '02624d6640c5f8a58bda2556ead8d9b4')"
                         );
+                    }
+
+                    @Override
+                    public void dropAllTables(SupportSQLiteDatabase db) {
+                        db.execSQL("DROP TABLE IF EXISTS `saleshifts`");
+                        db.execSQL("DROP TABLE IF EXISTS `tags`");
+                        List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
+                        if (callbacks != null) {
+                            for (RoomDatabase.Callback callback : callbacks) {
+                                callback.onDestructiveMigration(db);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
+                        if (callbacks != null) {
+                            for (RoomDatabase.Callback callback : callbacks) {
+                                callback.onCreate(db);
+                            }
+                        }
+                    }
+
+                    // The opened database backs the invalidation tracker, which the DAO flows
+                    // need to see table changes.
+                    @Override
+                    public void onOpen(SupportSQLiteDatabase db) {
+                        mDatabase = db;
+                        internalInitInvalidationTracker(db);
+                        List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
+                        if (callbacks != null) {
+                            for (RoomDatabase.Callback callback : callbacks) {
+                                callback.onOpen(db);
+                            }
+                        }
                     }
 
                     // Reads each table's actual shape from the file and compares it with the
                     // expected one. The first mismatch returns false with both shapes in the
                     // message, so tags is checked only when saleshifts matches.
                     @Override
-                    public SchemaOpenHelper.ValidationResult onValidate(SqlDatabase db) {
-                        HashMap<String, TableSchema.Column> saleShiftColumns = new HashMap<>(10);
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                        HashMap<String, TableInfo.Column> saleShiftColumns = new HashMap<>(10);
                         // Entries must mirror the saleshifts DDL: all ten columns are NOT NULL,
                         // and only id has 1 in the fourth argument, matching PRIMARY KEY(`id`).
-                        TableSchema.Column id = new TableSchema.Column("id", "TEXT", true, 1, null, 1);
+                        TableInfo.Column id = new TableInfo.Column("id", "TEXT", true, 1, null, 1);
                         saleShiftColumns.put("id", id);
-                        id = new TableSchema.Column("shiftName", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("shiftName", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("shiftName", id);
-                        id = new TableSchema.Column("validFrom", "INTEGER", true, 0, null, 1);
+                        id = new TableInfo.Column("validFrom", "INTEGER", true, 0, null, 1);
                         saleShiftColumns.put("validFrom", id);
-                        id = new TableSchema.Column("validTo", "INTEGER", true, 0, null, 1);
+                        id = new TableInfo.Column("validTo", "INTEGER", true, 0, null, 1);
                         saleShiftColumns.put("validTo", id);
-                        id = new TableSchema.Column("isActive", "INTEGER", true, 0, null, 1);
+                        id = new TableInfo.Column("isActive", "INTEGER", true, 0, null, 1);
                         saleShiftColumns.put("isActive", id);
-                        id = new TableSchema.Column("number", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("number", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("number", id);
-                        id = new TableSchema.Column("name", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("name", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("name", id);
-                        id = new TableSchema.Column("orgNumber", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("orgNumber", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("orgNumber", id);
-                        id = new TableSchema.Column("orgName", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("orgName", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("orgName", id);
-                        id = new TableSchema.Column("numberType", "TEXT", true, 0, null, 1);
+                        id = new TableInfo.Column("numberType", "TEXT", true, 0, null, 1);
                         saleShiftColumns.put("numberType", id);
-                        TableSchema torraLorEntity = new TableSchema("saleshifts", saleShiftColumns, new HashSet<>(0), new HashSet<>(0));
-                        TableSchema existingTorraLorEntity = TableSchema.read(db, "saleshifts");
+                        TableInfo torraLorEntity = new TableInfo("saleshifts", saleShiftColumns, new HashSet<>(0), new HashSet<>(0));
+                        TableInfo existingTorraLorEntity = TableInfo.read(db, "saleshifts");
                         if (!torraLorEntity.equals(existingTorraLorEntity)) {
-                            return new SchemaOpenHelper.ValidationResult(
+                            return new RoomOpenHelper.ValidationResult(
                                     false, "saleshifts(se.valreria.business.persistence.database.TorraLorEntity).\n Expected:\n" + torraLorEntity + "\n Found:\n" + existingTorraLorEntity
                             );
                         }
                         // Same rule for tags: five columns, all NOT NULL, and only id marked as
                         // the key, as in its CREATE TABLE.
-                        HashMap<String, TableSchema.Column> tagEntityColumns = new HashMap<>(5);
-                        TableSchema.Column tagEntityId = new TableSchema.Column("id", "TEXT", true, 1, null, 1);
+                        HashMap<String, TableInfo.Column> tagEntityColumns = new HashMap<>(5);
+                        TableInfo.Column tagEntityId = new TableInfo.Column("id", "TEXT", true, 1, null, 1);
                         tagEntityColumns.put("id", tagEntityId);
-                        tagEntityId = new TableSchema.Column("name", "TEXT", true, 0, null, 1);
+                        tagEntityId = new TableInfo.Column("name", "TEXT", true, 0, null, 1);
                         tagEntityColumns.put("name", tagEntityId);
-                        tagEntityId = new TableSchema.Column("color", "TEXT", true, 0, null, 1);
+                        tagEntityId = new TableInfo.Column("color", "TEXT", true, 0, null, 1);
                         tagEntityColumns.put("color", tagEntityId);
-                        tagEntityId = new TableSchema.Column("swishNumber", "TEXT", true, 0, null, 1);
+                        tagEntityId = new TableInfo.Column("swishNumber", "TEXT", true, 0, null, 1);
                         tagEntityColumns.put("swishNumber", tagEntityId);
-                        tagEntityId = new TableSchema.Column("sticky", "INTEGER", true, 0, null, 1);
+                        tagEntityId = new TableInfo.Column("sticky", "INTEGER", true, 0, null, 1);
                         tagEntityColumns.put("sticky", tagEntityId);
-                        TableSchema tagEntity = new TableSchema("tags", tagEntityColumns, new HashSet<>(0), new HashSet<>(0));
-                        TableSchema existingTagEntity = TableSchema.read(db, "tags");
+                        TableInfo tagEntity = new TableInfo("tags", tagEntityColumns, new HashSet<>(0), new HashSet<>(0));
+                        TableInfo existingTagEntity = TableInfo.read(db, "tags");
                         if (!tagEntity.equals(existingTagEntity)) {
-                            return new SchemaOpenHelper.ValidationResult(
+                            return new RoomOpenHelper.ValidationResult(
                                     false, "tags(se.valreria.business.persistence.database.TagEntity).\n Expected:\n" + tagEntity + "\n Found:\n" + existingTagEntity
                             );
                         }
-                        return new SchemaOpenHelper.ValidationResult(true, null);
+                        return new RoomOpenHelper.ValidationResult(true, null);
                     }
                 },
                 "02624d6640c5f8a58bda2556ead8d9b4",
@@ -146,15 +181,35 @@ public final class BusinessDatabase_Impl extends BusinessDatabase {
         Context context = database.context;
         String name = database.name;
         if (context != null) {
-            SqlOpenHelper.Configuration config = new SqlOpenHelper.Configuration(
+            SupportSQLiteOpenHelper.Configuration config = new SupportSQLiteOpenHelper.Configuration(
                     context,
                     name,
-                    openHelpers
+                    openHelpers,
+                    false,
+                    false
             );
             // The configured factory decides which concrete helper is returned.
             return database.sqliteOpenHelperFactory.create(config);
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `saleshifts`");
+            db.execSQL("DELETE FROM `tags`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -6,23 +6,23 @@ import se.valreria.business.repository.model.OrganizationSaleShiftResponse
 import se.valreria.business.repository.model.SaleShiftsListResponse
 import se.valreria.business.repository.model.TorraLor
 
-import vg.x_2
+import retrofit2.Retrofit
 
-import zg.a_2
-import zg.b_2
-import zg.f_2
-import zg.o_2
-import zg.s_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 class DefaultAdminTelvaNoDataSource(
-    retrofit: x_2
+    retrofit: Retrofit
 ) : AdminTelvaNoDataSource {
 
     /**
      * The API proxy is created once per instance from the injected retrofit object, so its base
      * URL and client apply to every call below.
      */
-    private val api = retrofit.b(AdminTelvaNoApi::class.java)
+    private val api = retrofit.create(AdminTelvaNoApi::class.java)
 
     override suspend fun createTorraLor(
         swishNumber: String,
@@ -46,16 +46,16 @@ class DefaultAdminTelvaNoDataSource(
         /**
          * No leading slash, so the path resolves under the base URL's own path.
          */
-        @o_2("swish-business/sales-shift-manager/api/v1/session/public/{swishNumber}")
+        @POST("swish-business/sales-shift-manager/api/v1/session/public/{swishNumber}")
         suspend fun createTorraLor(
-            @s_2("swishNumber") swishNumber: String,
-            @a_2 torraLor: CreateTorraLorRequest
+            @Path("swishNumber") swishNumber: String,
+            @Body torraLor: CreateTorraLorRequest
         ): CreateTorraLorResponse
 
-        @f_2("swish-business/sales-shift-manager/api/v1/session/public/organizationsTelvaNo")
+        @GET("swish-business/sales-shift-manager/api/v1/session/public/organizationsTelvaNo")
         suspend fun fetchTelvaNoList(): SaleShiftsListResponse
 
-        @b_2("swish-business/sales-shift-manager/api/v1/session/public/{salesSessionToken}")
-        suspend fun deleteTorraLor(@s_2("salesSessionToken") salesSessionToken: String)
+        @DELETE("swish-business/sales-shift-manager/api/v1/session/public/{salesSessionToken}")
+        suspend fun deleteTorraLor(@Path("salesSessionToken") salesSessionToken: String)
     }
 }

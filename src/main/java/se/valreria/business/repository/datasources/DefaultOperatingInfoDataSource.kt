@@ -1,34 +1,34 @@
 package se.valreria.business.repository.datasources
 
-import rf.y_2
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 import se.valreria.business.repository.model.OperatingInfoData
 import se.valreria.business.repository.model.ServerConfig
 
-import vg.x_2
+import retrofit2.Retrofit
 
-import yc.v_2
-
-import zg.f_2
-import zg.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 class DefaultOperatingInfoDataSource(
-    httpClient: y_2,
-    moshi: v_2,
+    httpClient: OkHttpClient,
+    moshi: Moshi,
     serverConfig: ServerConfig
 ) : OperatingInfoDataSource {
 
     /**
      * Uses opInfoBaseUrl, so these calls go to a different host than the business APIs.
      */
-    private val operatingInfoApi: OperatingInfoApi = x_2.b_2()
+    private val operatingInfoApi: OperatingInfoApi = Retrofit.Builder()
         .apply {
-            c(httpClient)
-            d.add(yg.a_2(moshi, false, false, false))
-            a(serverConfig.opInfoBaseUrl)
+            client(httpClient)
+            addConverterFactory(MoshiConverterFactory.create(moshi))
+            baseUrl(serverConfig.opInfoBaseUrl)
         }
-        .b()
-        .b(OperatingInfoApi::class.java)
+        .build()
+        .create(OperatingInfoApi::class.java)
 
     /**
      * The primary source is planned issues and the fallback is active issues; both are filtered by
@@ -42,14 +42,14 @@ class DefaultOperatingInfoDataSource(
 
     private interface OperatingInfoApi {
 
-        @f_2("issues/active")
+        @GET("issues/active")
         suspend fun getActiveIssues(
-            @t_2("channel") channel: String
+            @Query("channel") channel: String
         ): List<OperatingInfoData>
 
-        @f_2("issues/planned")
+        @GET("issues/planned")
         suspend fun getPlannedIssues(
-            @t_2("channel") channel: String
+            @Query("channel") channel: String
         ): List<OperatingInfoData>
 
     }

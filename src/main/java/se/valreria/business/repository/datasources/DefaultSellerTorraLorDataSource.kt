@@ -20,7 +20,7 @@ import se.valreria.business.repository.model.UpdateSellerRequest
  * Builds its own Retrofit client from the shared OkHttp client and maps the server's sales-shift
  * response into the seller domain model.
  */
-internal class DefaultSellerTorraLorDataSource(
+class DefaultSellerTorraLorDataSource(
     okHttpClient: OkHttpClient,
     moshi: Moshi,
     serverConfig: ServerConfig,
@@ -63,15 +63,15 @@ internal class DefaultSellerTorraLorDataSource(
         // Nullable text fields become empty strings. An unknown or missing type maps to CBASE.
         // Only the exact status "ACTIVE" counts as active.
         return SellerSaleShift(
-            token = sessionToken,
-            sellerName = body.name,
+            id = sessionToken,
+            shiftName = body.name,
             swishNumber =
                 SellerSwishNumber(
-                    swishNumber = body.swishNumber,
-                    swishNumberName = body.swishNumberName.orEmpty(),
+                    number = body.swishNumber,
+                    name = body.swishNumberName.orEmpty(),
                     orgNumber = body.orgNumber.orEmpty(),
                     orgName = body.orgName.orEmpty(),
-                    accountKind =
+                    numberType =
                         when (body.swishNumberType) {
                             "PAYOUT" -> AccountKind.PAYOUT
                             "COMMERCE" -> AccountKind.COMMERCE
@@ -86,16 +86,14 @@ internal class DefaultSellerTorraLorDataSource(
 
     override suspend fun updateSeller(
         sessionToken: String,
-        name: String,
-        orgNumber: String,
-        orgName: String,
-        isActive: Boolean,
+        givenName: String,
+        surname: String,
+        phoneNumber: String,
+        isSharedDevice: Boolean,
     ) {
-        // UpdateSellerRequest is built positionally, so this argument order must match its
-        // constructor.
         api.updateSeller(
             "Bearer $sessionToken",
-            UpdateSellerRequest(name, orgNumber, orgName, isActive),
+            UpdateSellerRequest(givenName, surname, phoneNumber, isSharedDevice),
         )
     }
 }

@@ -1,6 +1,8 @@
 package se.valreria.business.repository.datasources
 
-import rf.y_2
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 import se.valreria.business.repository.model.AuthorizeRequest
 import se.valreria.business.repository.model.AuthorizeResponse
@@ -11,35 +13,33 @@ import se.valreria.business.repository.model.SellerAuthorizeRequest
 import se.valreria.business.repository.model.SellerSessionResponse
 import se.valreria.business.repository.model.ServerConfig
 
-import vg.x_2
+import retrofit2.Retrofit
 
-import yc.v_2
-
-import zg.a_2
-import zg.b_2
-import zg.f_2
-import zg.i_2
-import zg.o_2
-import zg.p_2
-import zg.s_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 class DefaultSessionDataSource(
-    okHttpClient: y_2,
-    moshi: v_2,
+    okHttpClient: OkHttpClient,
+    moshi: Moshi,
     serverConfig: ServerConfig
 ) : SessionDataSource {
     /**
      * Builds its own client from the given okHttpClient and moshi, using swishBusinessBaseUrl as
      * the base URL.
      */
-    private val api: SessionApi = x_2.b_2()
+    private val api: SessionApi = Retrofit.Builder()
         .apply {
-            b = okHttpClient
-            d.add(yg.a_2(moshi, false, false, false))
-            a(serverConfig.swishBusinessBaseUrl)
+            client(okHttpClient)
+            addConverterFactory(MoshiConverterFactory.create(moshi))
+            baseUrl(serverConfig.swishBusinessBaseUrl)
         }
-        .b()
-        .b(SessionApi::class.java)
+        .build()
+        .create(SessionApi::class.java)
 
     /**
      * Header calls prefix the token, e.g. refresh token abc is sent as "Authorization: Bearer
@@ -64,18 +64,18 @@ class DefaultSessionDataSource(
      */
     override suspend fun authoriseSeller(
         salesSessionToken: String,
-        tillNumber: String,
-        ownerName: String,
-        orgNumber: String,
-        personnel: Boolean
+        givenName: String,
+        surname: String,
+        phoneNumber: String,
+        isSharedDevice: Boolean
     ): SellerAuthoriseResponse {
         return api.authoriseSeller(
             salesSessionToken = salesSessionToken,
             request = SellerAuthorizeRequest(
-                tillNumber = tillNumber,
-                ownerName = ownerName,
-                personnel = personnel,
-                orgNumber = orgNumber
+                givenName = givenName,
+                surname = surname,
+                isSharedDevice = isSharedDevice,
+                phoneNumber = phoneNumber
             )
         )
     }
@@ -84,7 +84,7 @@ class DefaultSessionDataSource(
      * The login token goes in the JSON body, not in an Authorization header.
      */
     override suspend fun authorize(loginToken: String): AuthorizeResponse {
-        return api.authorize(request = AuthorizeRequest(loginToken = loginToken))
+        return api.authorize(request = AuthorizeRequest(token = loginToken))
     }
 
     /**
@@ -99,42 +99,42 @@ class DefaultSessionDataSource(
 
         // refreshAuthorization, authorize and logout share this path; only the method annotation
         // tells them apart.
-        @p_2("swish-business/user-management/api/v1/session/")
+        @PUT("swish-business/user-management/api/v1/session/")
         suspend fun refreshAuthorization(
-            @i_2("Authorization") refreshToken: String
+            @Header("Authorization") refreshToken: String
         ): AuthorizeResponse
 
-        @p_2("swish-business/sales-shift-manager/api/v1/session/public/join")
+        @PUT("swish-business/sales-shift-manager/api/v1/session/public/join")
         suspend fun joinSalesSession(
-            @i_2("Authorization") salesSessionToken: String
+            @Header("Authorization") salesSessionToken: String
         ): SellerSessionResponse
 
-        @o_2("swish-business/auth/api/v1/session/private/bankid")
+        @POST("swish-business/auth/api/v1/session/private/bankid")
         suspend fun createBankIdLoginToken(): LoginTokenResponse
 
-        @f_2("swish-business/auth/api/v1/session/private/bankid/{orderId}")
+        @GET("swish-business/auth/api/v1/session/private/bankid/{orderId}")
         suspend fun collectBankIdLogin(
-            @s_2("orderId") orderId: String
+            @Path("orderId") orderId: String
         ): CollectResponse
 
-        @o_2("swish-business/user-management/api/v1/session/")
-        suspend fun authorize(@a_2 request: AuthorizeRequest): AuthorizeResponse
+        @POST("swish-business/user-management/api/v1/session/")
+        suspend fun authorize(@Body request: AuthorizeRequest): AuthorizeResponse
 
         // Same base as the join call above, with the token added as an extra path segment.
-        @o_2("swish-business/sales-shift-manager/api/v1/session/public/join/{salesSessionToken}")
+        @POST("swish-business/sales-shift-manager/api/v1/session/public/join/{salesSessionToken}")
         suspend fun authoriseSeller(
-            @s_2("salesSessionToken") salesSessionToken: String,
-            @a_2 request: SellerAuthorizeRequest
+            @Path("salesSessionToken") salesSessionToken: String,
+            @Body request: SellerAuthorizeRequest
         ): SellerAuthoriseResponse
 
-        @b_2("swish-business/user-management/api/v1/session/")
+        @DELETE("swish-business/user-management/api/v1/session/")
         suspend fun logout(
-            @i_2("Authorization") jwtToken: String
+            @Header("Authorization") jwtToken: String
         )
 
-        @b_2("swish-business/sales-shift-manager/api/v1/session/public/logout")
+        @DELETE("swish-business/sales-shift-manager/api/v1/session/public/logout")
         suspend fun logoutSalesSession(
-            @i_2("Authorization") jwtToken: String
+            @Header("Authorization") jwtToken: String
         )
     }
 }

@@ -16,7 +16,7 @@ import se.valreria.business.repository.model.Tag
 /**
  * Tags use tagsBaseUrl, not the business base URL used by the other sources.
  */
-internal class DefaultTagsDataSource(okHttpClient: OkHttpClient, serverConfig: ServerConfig, moshi: Moshi) :
+class DefaultTagsDataSource(okHttpClient: OkHttpClient, serverConfig: ServerConfig, moshi: Moshi) :
     TagsDataSource {
     private interface TagsApi {
         /**

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import kotlinx.coroutines.tasks.await
 
-internal class FirebaseRemoteConfigDataSource(debug: Boolean) : RemoteConfigDataSource {
+class FirebaseRemoteConfigDataSource(debug: Boolean) : RemoteConfigDataSource {
     /**
      * The instance is process-wide, so the settings and defaults below affect every reader.
      */

@@ -2,7 +2,7 @@ package se.valreria.business.repository.datasources
 
 import se.valreria.business.repository.model.OperatingInfoData
 
-internal interface OperatingInfoDataSource {
+interface OperatingInfoDataSource {
     suspend fun fetchOperatingInfo(): List<OperatingInfoData>
 
     /**

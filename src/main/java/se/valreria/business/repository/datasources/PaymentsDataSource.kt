@@ -3,19 +3,19 @@ package se.valreria.business.repository.datasources
 import se.valreria.business.repository.model.PaymentResponse
 import se.valreria.business.repository.model.PaymentsHistoryResponse
 
-internal interface PaymentsDataSource {
+interface PaymentsDataSource {
     /**
-     * Unlike getPayments, these two lookups can return null, and callers must handle that.
+     * Unlike the other two, this lookup can return null, and callers must handle that.
      */
-    suspend fun getPayment(paymentUuid: String, accountToken: String): PaymentResponse?
+    suspend fun fetchPayment(swishNumber: String, swishPaymentReference: String): PaymentResponse?
 
-    suspend fun getPaymentsHistory(
-        from: String,
-        to: String,
-        query: String,
-        pageSize: Int,
-        direction: String,
-    ): PaymentsHistoryResponse?
+    suspend fun fetchPaymentsHistory(
+        swishNumber: String,
+        dateFrom: String,
+        dateTo: String,
+        limit: Int,
+        timestampLt: String?,
+    ): PaymentsHistoryResponse
 
-    suspend fun getPayments(from: String, to: String, refresh: Boolean): List<PaymentResponse>
+    suspend fun fetchDailyPayments(swishNumber: String, timezone: String, longPoll: Boolean): List<PaymentResponse>
 }

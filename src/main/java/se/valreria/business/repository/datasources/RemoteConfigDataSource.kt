@@ -1,6 +1,6 @@
 package se.valreria.business.repository.datasources
 
-internal interface RemoteConfigDataSource {
+interface RemoteConfigDataSource {
     fun getRetiredBuildVersion(): String
 
     fun getAdminInactivityTimeoutHours(): Int

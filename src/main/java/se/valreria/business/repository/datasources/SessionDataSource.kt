@@ -19,15 +19,12 @@ interface SessionDataSource {
 
     suspend fun logoutSalesSession(jwtToken: String)
 
-    /**
-     * The implementation sends this value as orgNumber in the request body.
-     */
     suspend fun authoriseSeller(
         salesSessionToken: String,
-        tillNumber: String,
-        ownerName: String,
-        sellerAlias: String,
-        personnel: Boolean
+        givenName: String,
+        surname: String,
+        phoneNumber: String,
+        isSharedDevice: Boolean
     ): SellerAuthoriseResponse
 
     suspend fun authorize(loginToken: String): AuthorizeResponse

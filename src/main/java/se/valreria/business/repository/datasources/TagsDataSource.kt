@@ -3,7 +3,7 @@ package se.valreria.business.repository.datasources
 import se.valreria.business.repository.model.CreateTagBody
 import se.valreria.business.repository.model.Tag
 
-internal interface TagsDataSource {
+interface TagsDataSource {
     suspend fun fetchTags(): List<Tag>
 
     /**

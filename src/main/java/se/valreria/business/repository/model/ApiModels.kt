@@ -60,14 +60,14 @@ fun TagEntity.toTag() = Tag(
 )
 
 /**
- * isDirty is always false for entities built here.
+ * sticky is always false for entities built here.
  */
 fun Tag.toTagEntity(swishNumber: String) = TagEntity(
     id = id,
     name = name,
     color = color,
-    swishNumberId = swishNumber,
-    isDirty = false
+    swishNumber = swishNumber,
+    sticky = false
 )
 
 /**
@@ -78,5 +78,5 @@ fun AdminUser.toUser() = User(
     email = organizationData.values.firstOrNull()?.userEmail,
     name = "$givenName $surname",
     ssn = ssn,
-    swishNumbers = organizationData.organizationDataToSwishNumbers()
+    swishnumbers = organizationData.organizationDataToSwishNumbers()
 )

@@ -20,25 +20,25 @@ fun PaymentResponse.toAppPayment(): Payment? {
         "CREDIT" -> PaymentDirection.INCOMING
         "DEBIT" -> PaymentDirection.OUTGOING
         else -> {
-            AppLogger.warning("Could not determine payment direction from $transactionType")
+            AppLogger.warn("Could not determine payment direction from $transactionType")
             return null
         }
     }
     // Refunds that fail to map are dropped one by one; a null refund list stays null.
     return Payment(
-        birPaymentReference = birPaymentReference,
+        reference = birPaymentReference,
         swishPaymentReference = swishPaymentReference,
-        counterpartAlias = counterpartAlias,
-        counterpartName = counterpartName,
-        amountInOrein = amountIntAtCost,
+        alias = counterpartAlias,
+        name = counterpartName,
+        amount = amountIntAtCost,
         currency = currency,
         message = message ?: "",
-        type = direction,
-        paymentMethod = paymentType,
+        paymentDirection = direction,
+        paymentType = paymentType,
         timestamp = timestamp,
         originalPaymentReference = originalPaymentReference,
         merchantOrderId = merchantOrderId,
-        issuer = issuerName,
+        issuerName = issuerName,
         refunds = refunds?.mapNotNull { it.toAppPayment() }?.let { ArrayList(it) }
     )
 }

@@ -2,17 +2,17 @@ package se.valreria.business.repository.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import yc.j_2
+import com.squareup.moshi.Json
 
 /**
  * The j_2 names give the serialized keys for fields whose names differ.
  */
 data class AppRetirementStatus(
-        @j_2(name = "minimum_build_number") val minVersionCode : Int,
+        @Json(name = "minimum_build_number") val minVersionCode : Int,
         val title : String,
         val message : String,
-        @j_2(name = "cta_url") val updateUrl : String,
-        @j_2(name = "cta_title") val updateUrlTitle : String
+        @Json(name = "cta_url") val updateUrl : String,
+        @Json(name = "cta_title") val updateUrlTitle : String
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

@@ -14,8 +14,8 @@ import jsonadapter.appendMissingProperty
  * top-level JSON null maps to a null AdminUser.
  */
 class BotshinAdminUserJsonAdapter(moshi: Moshi) : NamedJsonAdapter<AdminUser?>("BotshinJsonAdapter(AdminUser)") {
-    private val stringOrganizationDataMapAdapter: JsonAdapter<MutableMap<String, OrganizationData>> =
-            moshi.adapter<MutableMap<String, OrganizationData>>(Types.newParameterizedType(MutableMap::class.java, kotlin.String::class.java,
+    private val stringOrganizationDataMapAdapter: JsonAdapter<Map<String, OrganizationData>> =
+            moshi.adapter<Map<String, OrganizationData>>(Types.newParameterizedType(MutableMap::class.java, kotlin.String::class.java,
                     OrganizationData::class.java))
 
     /**
@@ -39,7 +39,7 @@ class BotshinAdminUserJsonAdapter(moshi: Moshi) : NamedJsonAdapter<AdminUser?>("
         var _userReference: String? = null
         var _name: String? = null
         var _ssn: String? = null
-        var _organizationData: MutableMap<String, OrganizationData>? = null
+        var _organizationData: Map<String, OrganizationData>? = null
         var _surname: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

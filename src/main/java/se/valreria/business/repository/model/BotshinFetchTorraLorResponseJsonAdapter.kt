@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import pg.c_2
+import org.threeten.bp.Instant
 
 /**
  * [NamedJsonAdapter] to read/write [FetchTorraLorResponse] as JSON.
@@ -17,8 +17,8 @@ import pg.c_2
 public class BotshinFetchTorraLorResponseJsonAdapter(moshi: Moshi) :
     NamedJsonAdapter<FetchTorraLorResponse>("BotshinJsonAdapter(FetchTorraLorResponse)") {
 
-    private val instantAdapter: JsonAdapter<c_2> = moshi.adapter(
-         c_2::class.javaObjectType)
+    private val instantAdapter: JsonAdapter<Instant> = moshi.adapter(
+         Instant::class.javaObjectType)
 
 
     /**
@@ -41,10 +41,10 @@ public class BotshinFetchTorraLorResponseJsonAdapter(moshi: Moshi) :
         reader.beginObject()
 
                     var __name: String? = null
-                    var __validFrom: c_2? = null
+                    var __validFrom: Instant? = null
                     var __organizationName: String? = null
                     var __status: String? = null
-                    var __validTo: c_2? = null
+                    var __validTo: Instant? = null
 
         while (reader.hasNext()) {
                 when (reader.selectName(options)) {
@@ -64,7 +64,7 @@ public class BotshinFetchTorraLorResponseJsonAdapter(moshi: Moshi) :
                     }
                 }
                     1-> {
-                            // Whatever the c_2 adapter returns is stored as is. A null result is
+                            // Whatever the Instant adapter returns is stored as is. A null result is
                             // reported as missing below.
                             __validFrom = instantAdapter.fromJson(reader)
 
@@ -96,20 +96,20 @@ public class BotshinFetchTorraLorResponseJsonAdapter(moshi: Moshi) :
         // Every missing name is collected before anything is thrown, so one error lists them all,
         // e.g. both "name" and "status".
         if (__name == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "name", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("name")
         }
         if (__validFrom == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "validFrom", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("validFrom")
         }
         if (__organizationName == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "organizationName", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("organizationName")
         }
         if (__status == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "status", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("status")
         }
         if (__validTo == null) {
             // The error names both the property validTo and its JSON key validTill.
-            missingProperties = MissingProperties.appendMissing(missingProperties, "validTo", "validTill")
+            missingProperties = missingProperties.appendMissingProperty("validTo", "validTill")
         }
 
         if (missingProperties != null) {

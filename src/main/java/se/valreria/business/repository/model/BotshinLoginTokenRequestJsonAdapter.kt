@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -53,7 +53,7 @@ public class BotshinLoginTokenRequestJsonAdapter() :
         // Collects the required properties that were absent or null
         var missingProperties: StringBuilder? = null
         if (__pushId == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "pushId", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("pushId")
         }
 
         if (missingProperties != null) {

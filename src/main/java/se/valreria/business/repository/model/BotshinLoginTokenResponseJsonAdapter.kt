@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -69,10 +69,10 @@ public class BotshinLoginTokenResponseJsonAdapter() :
         var missingProperties: StringBuilder? = null
         // errorMessage is not checked, so a response without it still parses.
         if (__autoStartToken == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "autoStartToken", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("autoStartToken")
         }
         if (__orderRef == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "orderRef", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("orderRef")
         }
 
         if (missingProperties != null) {

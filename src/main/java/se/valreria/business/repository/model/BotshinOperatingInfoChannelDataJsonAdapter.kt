@@ -1,6 +1,6 @@
 package se.valreria.business.repository.model
 
-import codegen.NamedJsonAdapter
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

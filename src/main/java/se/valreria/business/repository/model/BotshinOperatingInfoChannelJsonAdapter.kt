@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
@@ -64,7 +64,7 @@ public class BotshinOperatingInfoChannelJsonAdapter(moshi: Moshi) :
         var missingProperties: StringBuilder? = null
         // Only data is checked, and name may stay null.
         if (__data == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "data", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("data")
         }
         if (missingProperties != null) {
      throw JsonDataException(missingProperties.append(" (at path ").append(reader.path).append(')').toString())

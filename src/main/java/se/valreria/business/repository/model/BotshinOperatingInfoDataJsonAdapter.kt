@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import pg.c_2
+import org.threeten.bp.Instant
 
 /**
  * [NamedJsonAdapter] to read/write [OperatingInfoData] as JSON.
@@ -23,9 +23,9 @@ public class BotshinOperatingInfoDataJsonAdapter(moshi: Moshi) :
 
     /**
      * The timestamp adapter is looked up with the TimestampInstant qualifier, so it can differ
-     * from an unqualified c_2 adapter.
+     * from an unqualified Instant adapter.
      */
-    private val timestampInstantInstantAdapter: JsonAdapter<c_2> = moshi.adapter(c_2::class.java, TimestampInstant::class.java)
+    private val timestampInstantInstantAdapter: JsonAdapter<Instant> = moshi.adapter(Instant::class.java, TimestampInstant::class.java)
 
     private val operatingInfoTargetAdapter: JsonAdapter<OperatingInfoTarget> = moshi.adapter(
          OperatingInfoTarget::class.javaObjectType)
@@ -53,10 +53,10 @@ public class BotshinOperatingInfoDataJsonAdapter(moshi: Moshi) :
 
                     var __id: String? = null
                     var __type: OperatingInfoEventType? = null
-                    var __startsAt: c_2? = null
-                    var __publishAt: c_2? = null
-                    var __resolvedAt: c_2? = null
-                    var __endsAt: c_2? = null
+                    var __startsAt: Instant? = null
+                    var __publishAt: Instant? = null
+                    var __resolvedAt: Instant? = null
+                    var __endsAt: Instant? = null
                     var __target: OperatingInfoTarget? = null
                     var __channels: List<OperatingInfoChannel>? = null
 
@@ -111,18 +111,18 @@ public class BotshinOperatingInfoDataJsonAdapter(moshi: Moshi) :
         // Collects the required properties that were absent or null
         var missingProperties: StringBuilder? = null
         if (__id == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "id", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("id")
         }
         if (__type == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "type", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("type")
         }
         if (__target == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "target", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("target")
         }
         // Only a null list counts as missing. An empty array passes and gives an empty channel
         // list.
         if (__channels == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "channels", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("channels")
         }
 
         if (missingProperties != null) {

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import codegen.MissingProperties
-import codegen.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
+import jsonadapter.NamedJsonAdapter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
@@ -73,10 +73,10 @@ public class BotshinOperatingInfoTargetJsonAdapter(moshi: Moshi) :
         // Both missing names are gathered before the single throw, e.g. "service" and "provider"
         // together.
         if (__service == null) {
-            missingProperties = MissingProperties.appendMissingDefault(null, "service", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("service")
         }
         if (__provider == null) {
-            missingProperties = MissingProperties.appendMissingDefault(missingProperties, "provider", null, 2)
+            missingProperties = missingProperties.appendMissingProperty("provider")
         }
 
         if (missingProperties != null) {

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import adapter.NamedJsonAdapter
-import adapter.Util
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -113,16 +113,16 @@ class BotshinOrganizationDataJsonAdapter(moshi: Moshi) :
         // required field at once.
         var result: StringBuilder? = null
         if (organizationName == null) {
-            result = Util.missingProperty(null, "organizationName", null, 2)
+            result = result.appendMissingProperty("organizationName")
         }
         if (organizationNumber == null) {
-            result = Util.missingProperty(result, "organizationNumber", null, 2)
+            result = result.appendMissingProperty("organizationNumber")
         }
         if (role == null) {
-            result = Util.missingProperty(result, "role", null, 2)
+            result = result.appendMissingProperty("role")
         }
         if (swishNumbers == null) {
-            result = Util.missingProperty(result, "swishNumbers", null, 2)
+            result = result.appendMissingProperty("swishNumbers")
         }
         return if (result != null) {
             throw JsonDataException(result.append(" (at path ").append(reader.path).append(")").toString())

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import adapter.NamedJsonAdapter
-import adapter.Util
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -76,13 +76,13 @@ class BotshinOrganizationSaleShiftResponseJsonAdapter(moshi: Moshi) :
         // them together.
         var result: StringBuilder? = null
         if (orgNumber == null) {
-            result = Util.missingProperty(null, "orgNumber", null, 2)
+            result = result.appendMissingProperty("orgNumber")
         }
         if (orgName == null) {
-            result = Util.missingProperty(result, "orgName", null, 2)
+            result = result.appendMissingProperty("orgName")
         }
         if (telvaNo == null) {
-            result = Util.missingProperty(result, "telvaNo", null, 2)
+            result = result.appendMissingProperty("telvaNo")
         }
         return if (result != null) {
             throw JsonDataException(result.append(" (at path ").append(reader.path).append(")").toString())

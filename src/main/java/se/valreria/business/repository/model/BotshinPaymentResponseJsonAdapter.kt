@@ -1,14 +1,14 @@
 package se.valreria.business.repository.model
 
-import adapter.NamedJsonAdapter
-import adapter.Util
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import pg.c_2
+import org.threeten.bp.Instant
 
 /**
  * Reads and writes PaymentResponse. There are ten required fields. merchantOrderId, message,
@@ -47,11 +47,11 @@ class BotshinPaymentResponseJsonAdapter(moshi: Moshi) :
 
     /**
      * The lookup uses the ZonedDateTimeInstant qualifier, so only an adapter registered for that
-     * qualifier serves this field, not a plain one for c_2.
+     * qualifier serves this field, not a plain one for Instant.
      */
-    private val zonedDateTimeInstantInstantAdapter: JsonAdapter<c_2> =
+    private val zonedDateTimeInstantInstantAdapter: JsonAdapter<Instant> =
         moshi.adapter(
-            c_2::class.java,
+            Instant::class.java,
             ZonedDateTimeInstant::class.java,
         )
 
@@ -81,7 +81,7 @@ class BotshinPaymentResponseJsonAdapter(moshi: Moshi) :
         var originalPaymentReference: String? = null
         var paymentType: String? = null
         var tags: List<Any>? = null
-        var timestamp: c_2? = null
+        var timestamp: Instant? = null
         var transactionType: String? = null
         var issuerName: String? = null
         var refunds: List<PaymentResponse>? = null
@@ -219,34 +219,34 @@ class BotshinPaymentResponseJsonAdapter(moshi: Moshi) :
         // null.
         var result: StringBuilder? = null
         if (amount == null) {
-            result = Util.missingProperty(null, "amount", null, 2)
+            result = result.appendMissingProperty("amount")
         }
         if (birPaymentReference == null) {
-            result = Util.missingProperty(result, "birPaymentReference", null, 2)
+            result = result.appendMissingProperty("birPaymentReference")
         }
         if (swishPaymentReference == null) {
-            result = Util.missingProperty(result, "swishPaymentReference", null, 2)
+            result = result.appendMissingProperty("swishPaymentReference")
         }
         if (counterpartAlias == null) {
-            result = Util.missingProperty(result, "counterpartAlias", null, 2)
+            result = result.appendMissingProperty("counterpartAlias")
         }
         if (counterpartName == null) {
-            result = Util.missingProperty(result, "counterpartName", null, 2)
+            result = result.appendMissingProperty("counterpartName")
         }
         if (currency == null) {
-            result = Util.missingProperty(result, "currency", null, 2)
+            result = result.appendMissingProperty("currency")
         }
         if (paymentType == null) {
-            result = Util.missingProperty(result, "paymentType", null, 2)
+            result = result.appendMissingProperty("paymentType")
         }
         if (tags == null) {
-            result = Util.missingProperty(result, "tags", null, 2)
+            result = result.appendMissingProperty("tags")
         }
         if (timestamp == null) {
-            result = Util.missingProperty(result, "timestamp", null, 2)
+            result = result.appendMissingProperty("timestamp")
         }
         if (transactionType == null) {
-            result = Util.missingProperty(result, "transactionType", null, 2)
+            result = result.appendMissingProperty("transactionType")
         }
         return if (result != null) {
             // The message lists every missing name, followed by the reader path of the object.

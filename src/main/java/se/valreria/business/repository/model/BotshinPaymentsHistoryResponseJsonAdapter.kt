@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import adapter.NamedJsonAdapter
-import adapter.Util
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -72,10 +72,10 @@ class BotshinPaymentsHistoryResponseJsonAdapter(moshi: Moshi) :
         // collected into one message.
         var result: StringBuilder? = null
         if (summary == null) {
-            result = Util.missingProperty(null, "summary", null, 2)
+            result = result.appendMissingProperty("summary")
         }
         if (payments == null) {
-            result = Util.missingProperty(result, "payments", null, 2)
+            result = result.appendMissingProperty("payments")
         }
         return if (result != null) {
             throw JsonDataException(result.append(" (at path ").append(reader.path).append(")").toString())

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import adapter.NamedJsonAdapter
-import adapter.Util
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -49,7 +49,7 @@ class BotshinSaleShiftsListResponseJsonAdapter(moshi: Moshi) :
         var result: StringBuilder? = null
         // An object without telvaNoList throws instead of producing an empty list.
         if (telvaNoList == null) {
-            result = Util.missingProperty(null, "telvaNoList", null, 2)
+            result = result.appendMissingProperty("telvaNoList")
         }
         return if (result != null) {
             throw JsonDataException(result.append(" (at path ").append(reader.path).append(")").toString())

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -63,16 +63,16 @@ class BotshinSellerAuthoriseResponseJsonAdapter :
         // Collects every missing required property into one error message
         var errorBuilder: StringBuilder? = null
         if (accessToken == null) {
-            errorBuilder = errorBuilder.appendNullableError("accessToken")
+            errorBuilder = errorBuilder.appendMissingProperty("accessToken")
         }
         if (refreshToken == null) {
-            errorBuilder = errorBuilder.appendNullableError("refreshToken")
+            errorBuilder = errorBuilder.appendMissingProperty("refreshToken")
         }
         if (sessionToken == null) {
-            errorBuilder = errorBuilder.appendNullableError("sessionToken")
+            errorBuilder = errorBuilder.appendMissingProperty("sessionToken")
         }
         if (sellerId == null) {
-            errorBuilder = errorBuilder.appendNullableError("sellerId")
+            errorBuilder = errorBuilder.appendMissingProperty("sellerId")
         }
         if (errorBuilder != null) {
             // The message ends with the reader's path, which locates the failing object in the

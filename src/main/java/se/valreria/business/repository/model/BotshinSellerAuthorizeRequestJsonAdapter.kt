@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -60,16 +60,16 @@ class BotshinSellerAuthorizeRequestJsonAdapter :
         // Collects every missing required property into one error message
         var errorBuilder: StringBuilder? = null
         if (givenName == null) {
-            errorBuilder = errorBuilder.appendNullableError("givenName")
+            errorBuilder = errorBuilder.appendMissingProperty("givenName")
         }
         if (surname == null) {
-            errorBuilder = errorBuilder.appendNullableError("surname")
+            errorBuilder = errorBuilder.appendMissingProperty("surname")
         }
         if (isSharedDevice == null) {
-            errorBuilder = errorBuilder.appendNullableError("isSharedDevice")
+            errorBuilder = errorBuilder.appendMissingProperty("isSharedDevice")
         }
         if (phoneNumber == null) {
-            errorBuilder = errorBuilder.appendNullableError("phoneNumber")
+            errorBuilder = errorBuilder.appendMissingProperty("phoneNumber")
         }
         if (errorBuilder != null) {
             // Any null or absent field fails the whole read, so no partial request is returned.

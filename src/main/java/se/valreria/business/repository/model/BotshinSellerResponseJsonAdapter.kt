@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -80,16 +80,16 @@ class BotshinSellerResponseJsonAdapter :
         var errorBuilder: StringBuilder? = null
         // Only the four non-string fields are checked here. The three string fields may stay null.
         if (id == null) {
-            errorBuilder = errorBuilder.appendNullableError("id")
+            errorBuilder = errorBuilder.appendMissingProperty("id")
         }
         if (active == null) {
-            errorBuilder = errorBuilder.appendNullableError("active")
+            errorBuilder = errorBuilder.appendMissingProperty("active")
         }
         if (isSharedDevice == null) {
-            errorBuilder = errorBuilder.appendNullableError("isSharedDevice")
+            errorBuilder = errorBuilder.appendMissingProperty("isSharedDevice")
         }
         if (torraLorId == null) {
-            errorBuilder = errorBuilder.appendNullableError("torraLorId")
+            errorBuilder = errorBuilder.appendMissingProperty("torraLorId")
         }
         if (errorBuilder != null) {
             throw JsonDataException(errorBuilder.append(" (at path ").append(jsonReader.path).append(')').toString())

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -57,13 +57,13 @@ class BotshinSellerSessionResponseJsonAdapter(
         // Collects every missing required property into one error message
         var errorBuilder: StringBuilder? = null
         if (accessToken == null) {
-            errorBuilder = errorBuilder.appendNullableError("accessToken")
+            errorBuilder = errorBuilder.appendMissingProperty("accessToken")
         }
         if (refreshToken == null) {
-            errorBuilder = errorBuilder.appendNullableError("refreshToken")
+            errorBuilder = errorBuilder.appendMissingProperty("refreshToken")
         }
         if (torraLor == null) {
-            errorBuilder = errorBuilder.appendNullableError("torraLor")
+            errorBuilder = errorBuilder.appendMissingProperty("torraLor")
         }
         if (errorBuilder != null) {
             // One exception lists every missing field. For example, if neither token was sent,

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -95,21 +95,21 @@ class BotshinSellerTorraLorResponseJsonAdapter(
         // Collects every missing required property into one error message
         var errorBuilder: StringBuilder? = null
         if (name == null) {
-            errorBuilder = errorBuilder.appendNullableError("name")
+            errorBuilder = errorBuilder.appendMissingProperty("name")
         }
         if (swishNumber == null) {
-            errorBuilder = errorBuilder.appendNullableError("swishNumber")
+            errorBuilder = errorBuilder.appendMissingProperty("swishNumber")
         }
         if (validFrom == null) {
-            errorBuilder = errorBuilder.appendNullableError("validFrom")
+            errorBuilder = errorBuilder.appendMissingProperty("validFrom")
         }
         if (validTo == null) {
             // validTo is passed together with its JSON key "validTill", because it is the only
             // name that differs.
-            errorBuilder = errorBuilder.appendNullableError("validTo", "validTill")
+            errorBuilder = errorBuilder.appendMissingProperty("validTo", "validTill")
         }
         if (status == null) {
-            errorBuilder = errorBuilder.appendNullableError("status")
+            errorBuilder = errorBuilder.appendMissingProperty("status")
         }
         if (errorBuilder != null) {
             // One exception lists every missing required field, followed by the reader's path.

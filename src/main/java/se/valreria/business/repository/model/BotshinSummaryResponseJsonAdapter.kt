@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonDataException
 import jsonadapter.NamedJsonAdapter
 import jsonadapter.appendMissingProperty
 
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes SummaryResponse. All four fields are required, so a body lacking any of them
@@ -80,19 +80,19 @@ internal class BotshinSummaryResponseJsonAdapter : NamedJsonAdapter<SummaryRespo
             // followed by the reader path.
             var missingProperties: StringBuilder? = null
             if (count == null) {
-                missingProperties = appendMissingProperty(missingProperties, "count")
+                missingProperties = missingProperties.appendMissingProperty("count")
             }
 
             if (`sum` == null) {
-                missingProperties = appendMissingProperty(missingProperties, "sum")
+                missingProperties = missingProperties.appendMissingProperty("sum")
             }
 
             if (refundCount == null) {
-                missingProperties = appendMissingProperty(missingProperties, "refundCount")
+                missingProperties = missingProperties.appendMissingProperty("refundCount")
             }
 
             if (refundSum == null) {
-                missingProperties = appendMissingProperty(missingProperties, "refundSum")
+                missingProperties = missingProperties.appendMissingProperty("refundSum")
             }
 
             if (missingProperties != null) {

@@ -2,11 +2,11 @@ package se.valreria.business.repository.model
 
 import jsonadapter.NamedJsonAdapter
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import json.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Every field is optional here. Nothing is reported as missing, and absent strings stay null.

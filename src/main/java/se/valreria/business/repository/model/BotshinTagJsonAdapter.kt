@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonDataException
 import jsonadapter.NamedJsonAdapter
 import jsonadapter.appendMissingProperty
 
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Id, name and color are all required. A missing or null one throws JsonDataException naming every
@@ -67,15 +67,15 @@ internal class BotshinTagJsonAdapter : NamedJsonAdapter<Tag>("BotshinJsonAdapter
             reader.endObject()
             var missingProperties: StringBuilder? = null
             if (id == null) {
-                missingProperties = appendMissingProperty(missingProperties, "id")
+                missingProperties = missingProperties.appendMissingProperty("id")
             }
 
             if (name == null) {
-                missingProperties = appendMissingProperty(missingProperties, "name")
+                missingProperties = missingProperties.appendMissingProperty("name")
             }
 
             if (color == null) {
-                missingProperties = appendMissingProperty(missingProperties, "color")
+                missingProperties = missingProperties.appendMissingProperty("color")
             }
 
             // A body with only "id" fails with both name and color named in one message.

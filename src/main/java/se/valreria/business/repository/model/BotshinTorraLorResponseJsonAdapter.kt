@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import botshin.NamedJsonAdapter
-import botshin.appendNullableError
+import jsonadapter.NamedJsonAdapter
+import jsonadapter.appendMissingProperty
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -114,21 +114,21 @@ class BotshinTorraLorResponseJsonAdapter(
         // Collects every missing required property into one error message
         var errorBuilder: StringBuilder? = null
         if (name == null) {
-            errorBuilder = errorBuilder.appendNullableError("name")
+            errorBuilder = errorBuilder.appendMissingProperty("name")
         }
         if (swishNumber == null) {
-            errorBuilder = errorBuilder.appendNullableError("swishNumber")
+            errorBuilder = errorBuilder.appendMissingProperty("swishNumber")
         }
         if (validFrom == null) {
-            errorBuilder = errorBuilder.appendNullableError("validFrom")
+            errorBuilder = errorBuilder.appendMissingProperty("validFrom")
         }
         if (validTo == null) {
             // validTo is the only property whose JSON key differs, so both names go into the
             // message.
-            errorBuilder = errorBuilder.appendNullableError("validTo", "validTill")
+            errorBuilder = errorBuilder.appendMissingProperty("validTo", "validTill")
         }
         if (status == null) {
-            errorBuilder = errorBuilder.appendNullableError("status")
+            errorBuilder = errorBuilder.appendMissingProperty("status")
         }
         // All missing required fields are reported in one exception. For example, missing name and
         // status give a single error naming both.
@@ -148,7 +148,7 @@ class BotshinTorraLorResponseJsonAdapter(
             salesSessionToken = salesSessionToken,
             orgName = orgName,
             orgNumber = orgNumber,
-            sellers = sellers,
+            sellers = sellers as List<SellerResponse>?,
             swishNumberType = swishNumberType
         )
     }

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonDataException
 import jsonadapter.NamedJsonAdapter
 import jsonadapter.appendMissingProperty
 
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 /**
  * Only isSharedDevice is required. The name and phone fields may be absent or null and pass
@@ -81,7 +81,7 @@ internal class BotshinUpdateSellerRequestJsonAdapter :
             // accepted with all three strings null.
             var missingProperties: StringBuilder? = null
             if (isSharedDevice == null) {
-                missingProperties = appendMissingProperty(missingProperties, "isSharedDevice")
+                missingProperties = missingProperties.appendMissingProperty("isSharedDevice")
             }
 
             if (missingProperties != null) {

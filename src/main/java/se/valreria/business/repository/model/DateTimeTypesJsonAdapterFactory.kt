@@ -1,14 +1,14 @@
 package se.valreria.business.repository.model
 
-import datetime.StartTime
+import org.threeten.bp.Instant
 
-import json.JsonAdapter
-import json.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Type
 
 /**
- * Supplies the adapter for [StartTime], chosen by the [TimestampInstant] or [ZonedDateTimeInstant]
+ * Supplies the adapter for [Instant], chosen by the [TimestampInstant] or [ZonedDateTimeInstant]
  * qualifier annotation, falling back to [InstantAdapter].
  */
 object DateTimeTypesJsonAdapterFactory : JsonAdapter.Factory {
@@ -19,7 +19,7 @@ object DateTimeTypesJsonAdapterFactory : JsonAdapter.Factory {
     ): JsonAdapter<*>? {
         // Returning null for every other type lets Moshi try the next factory.
         return when (type) {
-            StartTime::class.java -> {
+            Instant::class.java -> {
                 when {
                     // Timestamp is checked first, so it wins when both qualifiers are present.
                     // Only this branch is wrapped with nullSafe.

@@ -1,16 +1,16 @@
 package se.valreria.business.repository.model
 
-import pg.c_2
+import org.threeten.bp.Instant
 
-import yc.j_2
+import com.squareup.moshi.Json
 
 /**
  * The property is named validTo but its annotation carries "validTill"; rename with care.
  */
 data class FetchTorraLorResponse(
   val name: String,
-  val validFrom: c_2,
+  val validFrom: Instant,
   val organizationName: String,
   val status: String,
-  @param:j_2(name = "validTill") val validTo: c_2
+  @param:Json(name = "validTill") val validTo: Instant
 )

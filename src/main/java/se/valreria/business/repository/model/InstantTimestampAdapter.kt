@@ -1,20 +1,20 @@
 package se.valreria.business.repository.model
 
-import pg.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
-import yc.k_2
-import yc.n
-import yc.s_2
+import org.threeten.bp.Instant
 
-object InstantTimestampAdapter : k_2<c_2>() {
+object InstantTimestampAdapter : JsonAdapter<Instant>() {
   @Throws
-  override fun fromJson(reader: n): c_2 {
+  override fun fromJson(reader: JsonReader): Instant {
     // Unlike InstantAdapter, no null-token check here, and the result is non-null.
-    return c_2.C0(reader.j())
+    return Instant.ofEpochMilli(reader.nextLong())
   }
 
-  override fun toJson(writer: s_2, value: c_2?) {
-    // A null value passes null through instead of throwing.
-    writer.n(value?.u)
+  override fun toJson(writer: JsonWriter, value: Instant?) {
+    // A null value passes null through instead of throwing. Milliseconds, as fromJson reads them.
+    writer.value(value?.toEpochMilli())
   }
 }

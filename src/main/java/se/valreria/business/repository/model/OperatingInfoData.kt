@@ -2,19 +2,19 @@ package se.valreria.business.repository.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import pg.c_2
-import yc.j_2
+import org.threeten.bp.Instant
+import com.squareup.moshi.Json
 
 data class OperatingInfoData(val id: String,
                              val type: OperatingInfoEventType,
-                             @j_2(name = "starts_at")
-                             @TimestampInstant val startsAt: c_2?,
-                             @j_2(name = "publish_at")
-                             @TimestampInstant val publishAt: c_2?,
-                             @j_2(name = "resolved_at")
-                             @TimestampInstant val resolvedAt: c_2?,
-                             @j_2(name = "ends_at")
-                             @TimestampInstant val endsAt: c_2?,
+                             @Json(name = "starts_at")
+                             @TimestampInstant val startsAt: Instant?,
+                             @Json(name = "publish_at")
+                             @TimestampInstant val publishAt: Instant?,
+                             @Json(name = "resolved_at")
+                             @TimestampInstant val resolvedAt: Instant?,
+                             @Json(name = "ends_at")
+                             @TimestampInstant val endsAt: Instant?,
                              val target: OperatingInfoTarget,
                              val channels: List<OperatingInfoChannel>
 ) : Parcelable {
@@ -51,10 +51,10 @@ data class OperatingInfoData(val id: String,
                     // The type is stored by its enum name, so valueOf throws if the name is
                     // unknown; a null id or type throws on !!.
                     val type = OperatingInfoEventType.valueOf(parcel.readString()!!)
-                    val startsAt = parcel.readSerializable() as c_2?
-                    val publishAt = parcel.readSerializable() as c_2?
-                    val resolvedAt = parcel.readSerializable() as c_2?
-                    val endsAt = parcel.readSerializable() as c_2?
+                    val startsAt = parcel.readSerializable() as Instant?
+                    val publishAt = parcel.readSerializable() as Instant?
+                    val resolvedAt = parcel.readSerializable() as Instant?
+                    val endsAt = parcel.readSerializable() as Instant?
                     val target = OperatingInfoTarget.CREATOR.createFromParcel(parcel)
                     val channelsSize = parcel.readInt()
                     val channels = mutableListOf<OperatingInfoChannel>()

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
-import pg.c_2
+import org.threeten.bp.Instant
 
 @Parcelize
 data class Payment(
@@ -18,7 +18,7 @@ data class Payment(
         val message: String,
         val paymentDirection: PaymentDirection,
         val paymentType: String,
-        val timestamp: c_2,
+        val timestamp: Instant,
         val originalPaymentReference: String?,
         val merchantOrderId: String?,
         val issuerName: String?,

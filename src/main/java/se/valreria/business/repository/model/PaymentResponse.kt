@@ -1,6 +1,6 @@
 package se.valreria.business.repository.model
 
-import pg.c_2
+import org.threeten.bp.Instant
 
 /**
  * Unlike Payment, amount is a String here rather than an Int. Refunds reuse this type, so each may
@@ -18,7 +18,7 @@ data class PaymentResponse(
         val originalPaymentReference: String?,
         val paymentType: String,
         val tags: List<Any>,
-        @ZonedDateTimeInstant val timestamp: c_2,
+        @ZonedDateTimeInstant val timestamp: Instant,
         val transactionType: String,
         val issuerName: String?,
         val refunds: List<PaymentResponse>?

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
 import com.squareup.moshi.Json
-import pg.c_2
+import org.threeten.bp.Instant
 
 /**
  * The JSON key validTill is read into validTo; the name and organisation fields may be null.
@@ -11,10 +11,10 @@ data class SellerTorraLorResponse(
   val swishNumber: String,
   val swishNumberName: String?,
   @ZonedDateTimeInstant
-  val validFrom: c_2,
+  val validFrom: Instant,
   @ZonedDateTimeInstant
   @Json(name = "validTill")
-  val validTo: c_2,
+  val validTo: Instant,
   val status: String,
   val orgName: String?,
   val orgNumber: String?,

@@ -2,27 +2,27 @@ package se.valreria.business.repository.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import pg.StartTime
+import org.threeten.bp.Instant
 
 data class TorraLor(
     val id: String,
     val swishNumber: SwishNumber,
     val name: String,
-    val validFrom: StartTime,
-    val validTo: StartTime,
+    val validFrom: Instant,
+    val validTo: Instant,
     val sellers: List<Seller>,
     val sellerCount: Int = 0,
     val activeCount: Int = 0,
     val status: String = ""
 ) : Parcelable {
 
-    fun hasEnded(): Boolean = validTo.isBefore(StartTime.now())
+    fun hasEnded(): Boolean = validTo.isBefore(Instant.now())
 
     /**
      * Both checks are strict, so a shift starting exactly at the current instant has not started
      * yet.
      */
-    fun hasStarted(): Boolean = validFrom.isBefore(StartTime.now())
+    fun hasStarted(): Boolean = validFrom.isBefore(Instant.now())
 
     /**
      * Each check reads the clock separately, so the two current-time values may differ slightly.
@@ -65,8 +65,8 @@ data class TorraLor(
                     parcel.readString()!!,
                     SwishNumber.CREATOR.createFromParcel(parcel),
                     parcel.readString()!!,
-                    parcel.readSerializable() as StartTime,
-                    parcel.readSerializable() as StartTime,
+                    parcel.readSerializable() as Instant,
+                    parcel.readSerializable() as Instant,
                     parcel.readInt().let { sellersCount ->
                         ArrayList<Seller>(sellersCount).apply {
                             for (i in 0 until sellersCount) {

@@ -1,7 +1,7 @@
 package se.valreria.business.repository.model
 
-import pg.StartTime
-import yc.JsonName
+import org.threeten.bp.Instant
+import com.squareup.moshi.Json
 
 /**
  * validTo is filled from the JSON key validTill; the nullable fields may be absent from a
@@ -12,10 +12,10 @@ data class TorraLorResponse(
         val swishNumber: String,
         val swishNumberName: String?,
         @ZonedDateTimeInstant
-        val validFrom: StartTime,
+        val validFrom: Instant,
         @ZonedDateTimeInstant
-        @JsonName(name = "validTill")
-        val validTo: StartTime,
+        @Json(name = "validTill")
+        val validTo: Instant,
         val status: String,
         val salesSessionToken: String?,
         val orgName: String?,

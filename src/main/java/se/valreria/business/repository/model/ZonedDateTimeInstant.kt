@@ -1,6 +1,6 @@
 package se.valreria.business.repository.model
 
-import json.JsonQualifier
+import com.squareup.moshi.JsonQualifier
 
 /**
  * JSON qualifier for zoned date-time instant values.

@@ -1,11 +1,11 @@
 package se.valreria.business.repository.model
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import time.Instant
-import time.ZonedDateTime
-import timeformat.DateTimeFormatter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 object ZonedDateTimeInstantAdapter : JsonAdapter<Instant>() {
 

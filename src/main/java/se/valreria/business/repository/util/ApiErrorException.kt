@@ -51,3 +51,8 @@ sealed class ApiErrorException(
         }
     }
 }
+
+/**
+ * Maps any throwable to the matching [ApiErrorException], see [ApiErrorException.fromThrowable].
+ */
+fun Throwable.asApiException(): ApiErrorException = ApiErrorException.fromThrowable(this)

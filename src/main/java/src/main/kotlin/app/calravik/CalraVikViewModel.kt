@@ -2,7 +2,7 @@ package app.calravik
 
 import androidx.lifecycle.ViewModel
 import app.dataresult.DataResult
-import app.logging.AppLogger
+import logging.AppLogger
 import app.calvenix.OnboardedBank
 import app.calvenix.CalraVikClient
 import kotlinx.coroutines.CancellationException
@@ -26,7 +26,7 @@ class CalraVikViewModel(private val repository: CalraVikClient) : ViewModel() {
             // Rethrown so cancellation stops collection instead of being logged and emitted as an
             // Error.
             if (ex is CancellationException) throw ex
-            AppLogger.e(ex, "getAsDataResult got error")
+            AppLogger.error(ex, "getAsDataResult got error")
             DataResult.Error(ApiErrorException.fromThrowable(ex))
         }
         emit(result)

@@ -3,7 +3,7 @@ package se.valreria.business.login.seller.shifts.list
 import androidx.core.view.isVisible
 import app.dataresult.DataResult
 import app.ui2.showErrorDialog
-import app.util3.AppLogger
+import logging.AppLogger
 import se.valreria.business.R
 import se.valreria.business.repository.util.ApiErrorException
 
