@@ -1,11 +1,11 @@
 package se.valreria.business
 
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BusinessAppTest {
@@ -22,5 +22,15 @@ class BusinessAppTest {
         assertEquals("Kim", stored.getString("seller-first-name", null))
         assertTrue(preferences.isSharedDevice)
         assertEquals("Kim", preferences.sellerFullName)
+    }
+
+    @Test
+    fun serverUrlsComeFromTheirOverridesElseTheBaseSetting() {
+        app.getSharedPreferences("swish-business-prefs", 0).edit()
+            .putString("override-payments-base-url", "http://127.0.0.1:9000/").commit()
+
+        val config = app.appComponent.serverConfig
+        assertEquals("http://127.0.0.1:9000/", config.paymentsBaseUrl)
+        assertEquals(app.getString(R.string.server_base_url), config.swishBusinessBaseUrl)
     }
 }

@@ -1,0 +1,5 @@
+package domain
+
+interface TagWriter {
+    suspend fun deleteTag(id: String)
+}
