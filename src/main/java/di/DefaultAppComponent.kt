@@ -1,28 +1,49 @@
 package di
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import app.debug.FeatureFlag
 import app.di.AppInitializer
 import app.network.AuthHeaderInterceptor
+import app.network.TokenAuthenticator
+import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.DefaultBusinessPreferences
+import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.RequestFactory
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import persistence.saleshifts.DefaultStoredSaleShiftsDataSource
 import persistence.saleshifts.StoredSaleShiftsDataSource
 import repository.AppPreferences
+import repository.AuthRepository
+import repository.ConnectivityMonitor
+import repository.DefaultAuthenticationRepository
+import repository.DefaultNetworkStatusRepository
+import repository.DefaultOperatingInfoRepository
+import repository.DefaultSellerTorraLorRepository
 import repository.ModelJsonAdapterFactory
+import repository.NumberStorage
+import repository.OperatingInfoSource
+import repository.OrganizationsRepository
+import repository.SelectedSwishNumberRepository
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
 import se.valreria.business.persistence.database.BusinessDatabase
+import se.valreria.business.repository.datasources.DefaultOperatingInfoDataSource
+import se.valreria.business.repository.datasources.DefaultSellerTorraLorDataSource
+import se.valreria.business.repository.datasources.DefaultSessionDataSource
 import se.valreria.business.repository.model.DateTimeTypesJsonAdapterFactory
 import se.valreria.business.repository.model.ServerConfig
 import sessionstore.DefaultSessionDataStore
 import sessionstore.SessionDataStore
+import standin.AnalyticsStandIn
+import standin.RemoteConfigStandIn
 
 /**
  * The app-scoped component that SwishApplication creates: it builds the program's real classes on
  * first use and hands itself to BusinessApp before the app starts.
  */
-class DefaultAppComponent(private val context: Context) : AppInitializer {
+class DefaultAppComponent(private val context: Context) : AppComponent, AppInitializer {
 
     private val preferences by lazy { DefaultBusinessPreferences(context, false) }
 
@@ -32,8 +53,16 @@ class DefaultAppComponent(private val context: Context) : AppInitializer {
 
     val authHeaderInterceptor by lazy { AuthHeaderInterceptor() }
 
-    val okHttpClient: OkHttpClient by lazy {
+    /**
+     * The session calls use this client; every other call also refreshes an expired login through
+     * TokenAuthenticator.
+     */
+    private val sessionHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder().addInterceptor(authHeaderInterceptor).build()
+    }
+
+    val okHttpClient: OkHttpClient by lazy {
+        sessionHttpClient.newBuilder().authenticator(TokenAuthenticator(authenticationRepository)).build()
     }
 
     /**
@@ -51,17 +80,56 @@ class DefaultAppComponent(private val context: Context) : AppInitializer {
         )
     }
 
+    val remoteConfig by lazy { RemoteConfigStandIn() }
+
     val database: BusinessDatabase by lazy { BusinessDatabase.create(context) }
 
     val storedSaleShifts: StoredSaleShiftsDataSource by lazy { DefaultStoredSaleShiftsDataSource(database) }
 
     private val sessionDataStore by lazy { DefaultSessionDataStore(context, moshi) }
+    private val analytics by lazy { AnalyticsStandIn() }
+    private val organizationRepository by lazy { SelectedSwishNumberRepository(preferences) }
+    private val connectivityMonitor by lazy { DefaultNetworkStatusRepository(context) }
+
+    private val authenticationRepository: AuthRepository by lazy {
+        DefaultAuthenticationRepository(
+            DefaultSessionDataSource(sessionHttpClient, moshi, serverConfig),
+            remoteConfig,
+            preferences,
+            organizationRepository,
+            authHeaderInterceptor,
+            moshi,
+            sessionDataStore,
+            FeatureFlag()
+        )
+    }
+
+    private val numberStorage by lazy {
+        DefaultSellerTorraLorRepository(
+            DefaultSellerTorraLorDataSource(okHttpClient, moshi, serverConfig),
+            storedSaleShifts,
+            preferences,
+            authHeaderInterceptor
+        )
+    }
+
+    private val operatingInfoSource by lazy {
+        DefaultOperatingInfoRepository(DefaultOperatingInfoDataSource(okHttpClient, moshi, serverConfig))
+    }
 
     override fun initialize(app: BusinessApp) {
         app.appComponent = this
     }
 
-    fun getPreferences(): AppPreferences = preferences
-
-    fun getSessionDataStore(): SessionDataStore = sessionDataStore
+    override fun getAdminManagementView(): AdminManagementView = analytics
+    override fun getOrganizationRepository(): OrganizationsRepository = organizationRepository
+    override fun getContext(): Context = context
+    override fun getPreferences(): AppPreferences = preferences
+    override fun getConnectivityMonitor(): ConnectivityMonitor = connectivityMonitor
+    override fun getSessionDataStore(): SessionDataStore = sessionDataStore
+    override fun getAuthRepository(): AuthRepository = authenticationRepository
+    override fun getIsDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+    override fun getRequestFactory(): RequestFactory = NumberFormatter
+    override fun getNumberStorage(): NumberStorage = numberStorage
+    override fun getOperatingInfoSource(): OperatingInfoSource = operatingInfoSource
 }

@@ -9,7 +9,11 @@ import java.util.Comparator;
 import se.valreria.business.repository.model.OperatingInfoData;
 import se.valreria.business.repository.model.TorraLor;
 import se.valreria.business.repository.model.Seller;
-import shifts.ActiveShift;
+import seller.model.SellerSaleShift;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.Instant;
 
 /**
  * One comparator per kind; no constant here uses kind 3. Elements of the wrong type throw
@@ -54,23 +58,22 @@ public final class SortComparator implements Comparator {
                     scoresEqual = true;
                 }
                 if (scoresEqual) {
-                    score = x2.e_2.i(rankedItem.name, rankedItem2.name);
+                    score = Intrinsics.compare(rankedItem.name, rankedItem2.name);
                 } else {
                     score = Float.compare(rankedItem.score, rankedItem2.score);
                 }
                 return score;
             case 1:
-                je.f_2 intRange = (je.f_2) first;
-                je.f_2 intRange2 = (je.f_2) second;
+                Pair intRange = (Pair) first;
+                Pair intRange2 = (Pair) second;
                 // Ascending by u minus t. Example: (t=2, u=5), span 3, sorts before (t=0, u=10),
                 // span 10.
-                score = ((Number) intRange.u).intValue() - ((Number) intRange.t).intValue();
-                int otherLength = ((Number) intRange2.u).intValue() - ((Number) intRange2.t).intValue();
+                score = ((Number) intRange.getSecond()).intValue() - ((Number) intRange.getFirst()).intValue();
+                int otherLength = ((Number) intRange2.getSecond()).intValue() - ((Number) intRange2.getFirst()).intValue();
                 return score - otherLength;
             case 2:
                 byte[] bytesA = (byte[]) first;
                 byte[] bytesB = (byte[]) second;
-                Comparator byteComparator = j3.d_2.a;
                 // Shorter arrays first, then by the first differing byte
                 if (bytesA.length != bytesB.length) {
                     // Shorter arrays sort first, whatever their contents.
@@ -86,18 +89,16 @@ public final class SortComparator implements Comparator {
             case 3:
                 View viewA = (View) first;
                 View viewB = (View) second;
-                int viewOrder = v5.d_2.a;
-                return me.a_2.b(viewA.getY(), viewB.getY());
+                return ComparisonsKt.compareValues(viewA.getY(), viewB.getY());
             case 4:
                 File fileA = (File) first;
                 File fileB = (File) second;
-                Charset charset = ua.d_2.g;
                 // Descending: the second name is compared to the first, so "b.log" precedes
                 // "a.log".
                 return fileB.getName().compareTo(fileA.getName());
             case 5:
-                ActiveShift shiftA = (ActiveShift) first;
-                ActiveShift shiftB = (ActiveShift) second;
+                SellerSaleShift shiftA = (SellerSaleShift) first;
+                SellerSaleShift shiftB = (SellerSaleShift) second;
                 // Expired shifts sort after unexpired ones. Within the same state, earlier
                 // validFrom comes first.
                 if (shiftA.isExpired() && !shiftB.isExpired()) {
@@ -105,20 +106,20 @@ public final class SortComparator implements Comparator {
                 } else if (!shiftA.isExpired() && shiftB.isExpired()) {
                     score = -1;
                 } else {
-                    score = shiftA.validFrom.compareTo(shiftB.validFrom);
+                    score = shiftA.getValidFrom().compareTo(shiftB.getValidFrom());
                 }
                 return score;
             case 6:
                 OperatingInfoData infoA = (OperatingInfoData) first;
                 OperatingInfoData infoB = (OperatingInfoData) second;
                 if (infoA.getType() == infoB.getType()) {
-                    pg.c_2 startsAtB = infoB.getStartsAt();
+                    Instant startsAtB = infoB.getStartsAt();
                     // When the second item has no start time, the first sorts before it regardless
                     // of its own start time.
                     if (startsAtB == null) {
                         score = -1;
                     } else {
-                        pg.c_2 startsAtA = infoA.getStartsAt();
+                        Instant startsAtA = infoA.getStartsAt();
                         // Same type: later start times come first, since B is compared to A.
                         score = startsAtB.compareTo(startsAtA);
                     }
