@@ -1,6 +1,7 @@
 package di
 
 import android.content.Context
+import adminmanagement.BotshinJsonAdapterFactory
 import android.content.pm.ApplicationInfo
 import app.debug.FeatureFlag
 import app.di.AppInitializer
@@ -12,6 +13,7 @@ import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.RequestFactory
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
+import persistence.NoAnnotationAdapterFactory
 import persistence.saleshifts.DefaultStoredSaleShiftsDataSource
 import persistence.saleshifts.StoredSaleShiftsDataSource
 import repository.AppPreferences
@@ -48,7 +50,12 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
     private val preferences by lazy { DefaultBusinessPreferences(context, false) }
 
     val moshi: Moshi by lazy {
-        Moshi.Builder().add(ModelJsonAdapterFactory).add(DateTimeTypesJsonAdapterFactory).build()
+        Moshi.Builder()
+            .add(ModelJsonAdapterFactory)
+            .add(DateTimeTypesJsonAdapterFactory)
+            .add(BotshinJsonAdapterFactory)
+            .add(NoAnnotationAdapterFactory)
+            .build()
     }
 
     val authHeaderInterceptor by lazy { AuthHeaderInterceptor() }

@@ -11,12 +11,14 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.GeneralSecurityException
+import java.security.KeyStore
+import java.security.KeyStoreException
 
 /**
  * Wraps [delegate] and encrypts what it writes with AES-256-GCM. The key is a Tink keyset stored in
  * the SharedPreferences file [preferencesName] under [keyPrefName], itself encrypted with the
- * Android Keystore key [keyAlias]. Where the Android Keystore cannot be used (for example under
- * Robolectric), Tink keeps the keyset unencrypted instead.
+ * Android Keystore key [keyAlias]. Where there is no Android Keystore (for example under
+ * Robolectric), the keyset is kept unencrypted instead.
  */
 class EncryptedSerializer<T>(
     private val delegate: Serializer<T>,
@@ -34,11 +36,19 @@ class EncryptedSerializer<T>(
         AndroidKeysetManager.Builder()
             .withSharedPref(context, keyPrefName, preferencesName)
             .withKeyTemplate(KeyTemplates.get("AES256_GCM"))
-            .withMasterKeyUri("android-keystore://$keyAlias")
+            .apply { if (hasAndroidKeystore()) withMasterKeyUri("android-keystore://$keyAlias") }
             .build()
             .keysetHandle
             .getPrimitive(Aead::class.java)
     }
+
+    private fun hasAndroidKeystore() =
+        try {
+            KeyStore.getInstance("AndroidKeyStore")
+            true
+        } catch (e: KeyStoreException) {
+            false
+        }
 
     override val defaultValue: T
         get() = delegate.defaultValue

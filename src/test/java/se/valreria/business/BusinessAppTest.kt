@@ -1,6 +1,8 @@
 package se.valreria.business
 
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +34,14 @@ class BusinessAppTest {
         val config = app.appComponent.serverConfig
         assertEquals("http://127.0.0.1:9000/", config.paymentsBaseUrl)
         assertEquals(app.getString(R.string.server_base_url), config.swishBusinessBaseUrl)
+    }
+
+    @Test
+    fun sessionStoreKeepsAndClearsTheRefreshToken() = runBlocking {
+        val store = app.appComponent.getSessionDataStore()
+        store.setRefreshToken("refresh-1")
+        assertEquals("refresh-1", store.awaitRefreshToken())
+        store.clearRefreshToken()
+        assertNull(store.awaitRefreshToken())
     }
 }

@@ -7,8 +7,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.mapNotNull
-import pe.b_2
 import repository.AppPreferences
 import se.valreria.business.repository.datasources.RemoteConfigDataSource
 
@@ -25,11 +25,9 @@ class DordaVexSettingsViewModel(
      * previous one. Changes to other fields under the same status are dropped.
      */
     val puckStates: Flow<PairingContract.PairingItem.PairedDevice> =
-        b_2.w(
-            device.items.mapNotNull { it as? PairingContract.PairingItem.PairedDevice }
-                .distinctUntilChangedBy { it.status },
-            1
-        )
+        device.items.mapNotNull { it as? PairingContract.PairingItem.PairedDevice }
+            .distinctUntilChangedBy { it.status }
+            .drop(1)
 
     data class PuckData(
         @Json(name = "MAC") val mac: String,
