@@ -2,16 +2,18 @@ package app.zalmenex.util;
 
 import android.content.SharedPreferences;
 
-import app.settings.m0_2;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import java.util.Set;
 
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final Set keys;
-    public final jf.n receiver;
-    public final ve.a_2 action;
+    public final ProducerScope receiver;
+    public final Function0 action;
 
-    public PreferenceChangeListener(Set keys, jf.n receiver, ve.a_2 action) {
+    public PreferenceChangeListener(Set keys, ProducerScope receiver, Function0 action) {
         this.keys = keys;
         this.receiver = receiver;
         this.action = action;
@@ -20,12 +22,12 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         Set keys = this.keys;
-        jf.n this_launchOnChange = this.receiver;
-        ve.a_2 action = this.action;
+        ProducerScope this_launchOnChange = this.receiver;
+        Function0 action = this.action;
         // Keys outside the set are ignored; a matching key runs action and passes its result with
-        // receiver.P() to m0_2.M.
+        // the receiver's channel.
         if (keys.contains(str)) {
-            m0_2.M(this_launchOnChange.P(), action.invoke());
+            ChannelsKt.trySendBlocking(this_launchOnChange.getChannel(), action.invoke());
         }
     }
 }
