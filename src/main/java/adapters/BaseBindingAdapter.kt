@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Adapter that wires the registered click and long-click listeners on every bind before
- * delegating to [m] or [onPartialBind].
+ * delegating to [onBindViewHolder] or [onPartialBind].
  */
 public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
   @JvmField public val context: Context,
@@ -37,7 +37,7 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
    * Holders are reused, so listeners are reapplied on every bind. A null entry clears the listener
    * and clickability that an earlier bind left on that view.
    */
-  override fun onBindViewHolder(holder: VH, position: Int, payloads: List<Any?>) {
+  override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
     val clicksLength = clickListeners.size()
     if (clicksLength > 0) {
       var i = 0
@@ -56,7 +56,10 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
             view.isClickable = false
           } else {
             // Builds a new listener on each bind, tied to the holder being bound.
-            view.setOnClickListener(MultiClickListener(holder, listener, 0))
+            view.setOnClickListener {
+              // -1 means the holder is no longer bound to an adapter position
+              if (holder.adapterPosition != -1) listener.accept(holder)
+            }
           }
         ++i
       } while (i < clicksLength)
@@ -88,7 +91,7 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
     if (!payloads.isEmpty() && !payloads.contains("payload_rebind")) {
       onPartialBind(holder, position, payloads)
     } else {
-      m(holder, position)
+      onBindViewHolder(holder, position)
     }
   }
 
@@ -111,21 +114,21 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
     return (holder as? Swipeable)?.isSwipeable() ?: false
   }
 
-  override fun s(holder: VH) {
-    if (holder is Recyclable) holder.recycle()
+  override fun onViewRecycled(holder: VH) {
+    if (holder is Recyclable) holder.onRecycled()
   }
 
   /**
-   * Called instead of [m] when the bind carries payloads and none of them is `payload_rebind`.
+   * Called instead of [onBindViewHolder] when the bind carries payloads and none of them is `payload_rebind`.
    */
-  public open fun onPartialBind(holder: VH, @Suppress("UNUSED_PARAMETER") position: Int, @Suppress("UNUSED_PARAMETER") payloads: List<Any?>) {
+  public open fun onPartialBind(holder: VH, @Suppress("UNUSED_PARAMETER") position: Int, @Suppress("UNUSED_PARAMETER") payloads: List<Any>) {
   }
 
-  override fun l(view: RecyclerView) {
+  override fun onAttachedToRecyclerView(view: RecyclerView) {
 
   }
 
-  override fun p(view: RecyclerView) {
+  override fun onDetachedFromRecyclerView(view: RecyclerView) {
 
   }
 

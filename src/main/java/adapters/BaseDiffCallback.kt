@@ -1,7 +1,7 @@
 package adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import com.melsanor.apputils.appcompat.ui.warnIfNotRandomAccess
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.warnIfNotRandomAccess
 
 /**
  * A base class for implementing diff callbacks.
@@ -20,7 +20,7 @@ abstract class BaseDiffCallback<T : Diffable<T>> protected constructor(
         newItems.warnIfNotRandomAccess()
     }
 
-    final override fun a(oldPosition: Int, newPosition: Int): Boolean {
+    final override fun areItemsTheSame(oldPosition: Int, newPosition: Int): Boolean {
         val oldItem = oldItems[oldPosition]
         val newItem = newItems[newPosition]
         // Identical references match without a call. Otherwise the new item's isSameItem decides,
@@ -28,7 +28,7 @@ abstract class BaseDiffCallback<T : Diffable<T>> protected constructor(
         return oldItem === newItem || newItem.isSameItem(oldItem)
     }
 
-    final override fun b(oldPosition: Int, newPosition: Int): Boolean {
+    final override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean {
         val oldItem = oldItems[oldPosition]
         val newItem = newItems[newPosition]
         // Identical references count as the same content. Otherwise the new item's hasSameContent
@@ -36,13 +36,13 @@ abstract class BaseDiffCallback<T : Diffable<T>> protected constructor(
         return oldItem === newItem || newItem.hasSameContent(oldItem)
     }
 
-    final override fun c(oldPosition: Int, newPosition: Int): Any? {
+    final override fun getChangePayload(oldPosition: Int, newPosition: Int): Any? {
         return getChangePayload(oldItems[oldPosition], newItems[newPosition])
     }
 
-    final override fun d(): Int = newItems.size
+    final override fun getNewListSize(): Int = newItems.size
 
-    final override fun e(): Int = oldItems.size
+    final override fun getOldListSize(): Int = oldItems.size
 
     /**
      * Returns a payload object that represents the change between [oldItem] and [newItem].

@@ -26,18 +26,19 @@ abstract class DataSourceAdapter<S : ObserverRegistry, VH : RecyclerView.ViewHol
         get() = _dataSource ?: throw IllegalStateException("Adapter has been destroyed")
 
     init {
-        // Registered at construction. l registers the observer again and p unregisters it.
+        // Registered at construction. onAttachedToRecyclerView registers the observer again and
+        // onDetachedFromRecyclerView unregisters it.
         dataSource.registerObserver(context, observer)
     }
 
     @SuppressLint("Range")
-    override fun e(): Int = _dataSource?.count ?: 0
+    override fun getItemCount(): Int = _dataSource?.getCount() ?: 0
 
-    override fun l(view: RecyclerView) {
+    override fun onAttachedToRecyclerView(view: RecyclerView) {
         _dataSource?.registerObserver(context, observer)
     }
 
-    override fun p(view: RecyclerView) {
+    override fun onDetachedFromRecyclerView(view: RecyclerView) {
         _dataSource?.unregisterObserver(observer)
     }
 
@@ -48,31 +49,31 @@ abstract class DataSourceAdapter<S : ObserverRegistry, VH : RecyclerView.ViewHol
 
     inner class DataSourceObserver : RecyclerView.AdapterDataObserver() {
         @SuppressLint("NotifyDataSetChanged")
-        override fun a() {
-            this@DataSourceAdapter.a.b()
+        override fun onChanged() {
+            this@DataSourceAdapter.notifyDataSetChanged()
         }
 
-        override fun b(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             // Empty payload by default
-            this@DataSourceAdapter.a.d(positionStart, itemCount, null)
+            this@DataSourceAdapter.notifyItemRangeChanged(positionStart, itemCount, null)
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
             this@DataSourceAdapter.notifyItemRangeChanged(positionStart, itemCount, payload)
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
-            this@DataSourceAdapter.j(positionStart, itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            this@DataSourceAdapter.notifyItemRangeInserted(positionStart, itemCount)
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             // itemCount is ignored: only single-item moves are forwarded, matching UpdateCallback,
             // which always sends 1.
-            this@DataSourceAdapter.h(fromPosition, toPosition)
+            this@DataSourceAdapter.notifyItemMoved(fromPosition, toPosition)
         }
 
-        override fun f(positionStart: Int, itemCount: Int) {
-            this@DataSourceAdapter.k(positionStart, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            this@DataSourceAdapter.notifyItemRangeRemoved(positionStart, itemCount)
         }
     }
 }

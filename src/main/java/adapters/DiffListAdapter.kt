@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanor.apputils.appcompat.ui.UiUtils
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.warnIfNotRandomAccess
 import java.util.Collections
 import app.util3.Stopwatch
 
@@ -38,11 +39,11 @@ public abstract class DiffListAdapter<VH : RecyclerView.ViewHolder, T>(context: 
     newItems: List<T>,
     diffResult: DiffUtil.DiffResult,
   ) {
-    UiUtils.warmUp()
+    UiUtils.checkMainThread()
     @Suppress("UNUSED_VARIABLE")
     val oldItems = items
 
-    UiUtils.requireRandomAccess(newItems)
+    newItems.warnIfNotRandomAccess()
     // Assigned before dispatch so getItemCount already reports the new size during notify
     // callbacks. The wrapper blocks writes through items, but it does not copy newItems.
     items = Collections.unmodifiableList(newItems)
@@ -54,8 +55,8 @@ public abstract class DiffListAdapter<VH : RecyclerView.ViewHolder, T>(context: 
    * @param detectMoves Call this with `false` if you know that items will not be moving.
    */
   public fun setItems(items: List<T>, detectMoves: Boolean = true) {
-    UiUtils.requireRandomAccess(items)
-    UiUtils.warmUp()
+    items.warnIfNotRandomAccess()
+    UiUtils.checkMainThread()
 
     // The local reference is the one ended in finally, even if the field is replaced meanwhile.
     val tracer = tracer

@@ -5,8 +5,8 @@ import androidx.annotation.UiThread
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanor.apputils.appcompat.ui.warmUp
-import com.melsanor.apputils.appcompat.ui.warnIfNotRandomAccess
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.checkMainThread
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.warnIfNotRandomAccess
 import app.util3.Stopwatch
 import java.util.Collections
 
@@ -35,7 +35,7 @@ abstract class DiffListAdapter2<T> : ObserverRegistry() {
 
     var tracer: Stopwatch = Stopwatch.NoOpStopwatch
 
-    override val count: Int get() = items.size
+    override fun getCount(): Int = items.size
 
     override fun onFirstObserverRegistered(context: Context) {
         // Fills the items only when the first observer registers. The new list is presized to the
@@ -51,7 +51,7 @@ abstract class DiffListAdapter2<T> : ObserverRegistry() {
     @Suppress("unused")
     @UiThread
     fun refresh(context: Context, detectMoves: Boolean = true) {
-        warmUp()
+        checkMainThread()
         tracer.start("dispatchUpdates")
         try {
             // The new list is filled completely while the old items stay in place, so the diff
@@ -85,27 +85,27 @@ abstract class DiffListAdapter2<T> : ObserverRegistry() {
 
     inner class UpdateCallback : ListUpdateCallback {
 
-        override fun a(position: Int, count: Int) {
-            warmUp()
+        override fun onRemoved(position: Int, count: Int) {
+            checkMainThread()
             require(position >= 0) { "Position must be >= 0" }
             require(count >= 0) { "Item count must be >= 0" }
             // Zero-length ranges are dropped, so observers never get an empty notification.
             if (count != 0) {
-                dispatchToObservers { it.f(position, count) }
+                dispatchToObservers { it.onItemRangeRemoved(position, count) }
             }
         }
 
-        override fun b(position: Int, count: Int) {
-            warmUp()
+        override fun onInserted(position: Int, count: Int) {
+            checkMainThread()
             require(position >= 0) { "Position must be >= 0" }
             require(count >= 0) { "Item count must be >= 0" }
             if (count != 0) {
-                dispatchToObservers { it.d(position, count) }
+                dispatchToObservers { it.onItemRangeInserted(position, count) }
             }
         }
 
-        override fun c(fromPosition: Int, toPosition: Int) {
-            warmUp()
+        override fun onMoved(fromPosition: Int, toPosition: Int) {
+            checkMainThread()
             require(fromPosition >= 0) { "From position must be >= 0" }
             require(toPosition >= 0) { "To position must be >= 0" }
             // Moves always cover one item, and a move to the same position is rejected.
@@ -114,7 +114,7 @@ abstract class DiffListAdapter2<T> : ObserverRegistry() {
         }
 
         override fun onChanged(position: Int, count: Int, payload: Any?) {
-            warmUp()
+            checkMainThread()
             require(position >= 0) { "Position must be >= 0" }
             require(count >= 0) { "Item count must be >= 0" }
             if (count != 0) {
@@ -127,21 +127,21 @@ abstract class DiffListAdapter2<T> : ObserverRegistry() {
             val registry = this@DiffListAdapter2
             // The depth counter handles nested dispatches: pending removals run only when the
             // outermost dispatch finishes.
-            registry.dispatchDepth++
+            registry.batchDepth++
             try {
                 for (observer in registry.observers) {
                     action(observer)
                 }
             } finally {
-                val depth = --registry.dispatchDepth
+                val depth = --registry.batchDepth
                 // Fails if increments and decrements ever get out of balance.
                 check(depth >= 0)
                 if (depth == 0) {
-                    val pending = registry.pendingRemovals
+                    val pending = registry.pendingObservers
                     if (pending != null) {
                         // Reset before the loop, so the list being iterated is no longer the
                         // registry's pending list.
-                        registry.pendingRemovals = null
+                        registry.pendingObservers = null
                         for (observer in pending) {
                             registry.unregisterObserver(observer)
                         }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * An item adapter of items diffable between each other (a `List` adapter)
  *
- * @param VH A [RecyclerView.ViewHolder] subclass of the ViewHolder
  * @param T The item
+ * @param VH A [RecyclerView.ViewHolder] subclass of the ViewHolder
  */
-abstract class DiffableItemAdapter<VH : RecyclerView.ViewHolder, T : Diffable<T>>
+abstract class DiffableItemAdapter<T : Diffable<T>, VH : RecyclerView.ViewHolder>
 @UiThread constructor(
     context: Context,
 ) : DiffListAdapter<VH, T>(context) {

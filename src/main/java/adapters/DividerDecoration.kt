@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.UiThread
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanor.apputils.appcompat.ui.dpToPxRounded
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.dpToPxRounded
 import com.melsanor.apputils.appcompat.ui.scaleAlpha
 import se.valreria.business.R
 
@@ -26,7 +26,7 @@ class DividerDecoration(context: Context, private val provider: DividerProvider)
     private var startInset = 0
 
     init {
-        val a = context.obtainStyledAttributes(null, attrs, R.attr.bonDividerDecorationStyle, R.style.Widget_AppUtils_DividerDecoration)
+        val a = context.obtainStyledAttributes(null, AttrIds.attrs, R.attr.bonDividerDecorationStyle, R.style.Widget_AppUtils_DividerDecoration)
         val res = context.resources
         // Attribute index 2; when it is absent, 1dp is used, rounded to whole pixels.
         dividerHeight = a.getDimensionPixelSize(2, dpToPxRounded(res, 1f))
@@ -45,16 +45,16 @@ class DividerDecoration(context: Context, private val provider: DividerProvider)
         // Cleared first, so views without a view holder get no offset.
         outRect.setEmpty()
 
-        val viewHolder = parent.J(view)
+        val viewHolder = parent.getChildViewHolder(view)
                 ?: return
         val type = provider.getDividerType(viewHolder)
-        val position = viewHolder.h()
+        val position = viewHolder.adapterPosition
         val adapter = parent.adapter!!
 
         // The next item's top divider also needs space below this item. The last position has no
         // next item, and a next item that is not laid out yet counts as 0.
         val arrangement = when (position) {
-            in 0 until adapter.e() - 1 -> parent.G(position + 1)?.let { provider.getDividerType(it) } ?: 0
+            in 0 until adapter.itemCount - 1 -> parent.findViewHolderForAdapterPosition(position + 1)?.let { provider.getDividerType(it) } ?: 0
             else -> 0
         }
         // Space is only ever reserved below an item. A top divider is drawn inside the previous
@@ -65,12 +65,12 @@ class DividerDecoration(context: Context, private val provider: DividerProvider)
     }
 
     @Suppress("RedundantOverride")
-    override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawDividers(c, parent)
     }
 
     @Suppress("RedundantOverride")
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     }
 
     @SuppressLint("WrongConstant")
@@ -79,7 +79,7 @@ class DividerDecoration(context: Context, private val provider: DividerProvider)
         require(lm is LinearLayoutManager)
         // Only vertical LinearLayoutManager layouts are supported; any other layout throws
         // IllegalArgumentException.
-        require(lm.J == LinearLayoutManager.VERTICAL)
+        require(lm.orientation == LinearLayoutManager.VERTICAL)
 
         val isRtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
 
@@ -88,7 +88,7 @@ class DividerDecoration(context: Context, private val provider: DividerProvider)
             if (child.visibility != View.VISIBLE) {
                 continue
             }
-            val vh = parent.J(child)
+            val vh = parent.getChildViewHolder(child)
                     ?: continue
             val type = provider.getDividerType(vh)
             if (type == 0) {

@@ -23,7 +23,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
         RecyclerView.ViewHolder holder = this.holder;
         ViewHolderPredicate listener = this.listener;
         // -1 means the holder is no longer bound to an adapter position
-        if (holder.h() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             return listener.test(holder);
         }
         // Returning false leaves the long click unconsumed, so other handling still runs.

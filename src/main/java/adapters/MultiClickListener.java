@@ -303,7 +303,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Exactly 10 existing tags blocks creation and shows the limit dialog instead.
                     if (tagsAdapter.getItemCount() == 10) {
                         InfoDialog infoDialog2 = new InfoDialog(manageTagsFragment.r0());
-                        InfoDialog.show(infoDialog2, R.string.TAGS_MAX_TAGS_REACHED_TITLE, R.string.manage_tags_error_max_nbr_exceeded_message, null, null, null, null, null, null, null, false, null, 2044);
+                        infoDialog2.showInfoDialog(R.string.TAGS_MAX_TAGS_REACHED_TITLE, R.string.manage_tags_error_max_nbr_exceeded_message, null, null, null, null, null, null, null, false, null);
                         return;
                     }
                     CreateTagFragment createTagFragment = new CreateTagFragment();

@@ -36,11 +36,11 @@ import tags.TagChipGroup
 import tags.TagIcon
 import tags.TagMatcher
 import text.ellipsize
-import theme.AppColors
-import theme.BodyStyle
+import app.theme.AppColors
+import app.theme.BodyStyle
 import app.theme.Dimens
-import theme.HeadlineStyle
-import theme.LocalAppColors
+import app.theme.HeadlineStyle
+import app.theme.LocalAppColors
 import app.theme.StatusStyle
 import app.theme.TimeStyle
 import time.StartTime

@@ -42,11 +42,11 @@ import se.valreria.business.R
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.Tag
 import tagging.TagMessages
-import theme.BodyText
-import theme.CaptionText
+import app.theme.BodyText
+import app.theme.CaptionText
 import app.theme.Dimens
-import theme.LocalSwishColors
-import theme.TitleText
+import app.theme.LocalSwishColors
+import app.theme.TitleText
 import app.transactions2.TransactionListItem.DateSummary
 import app.zalmenex.util.DateTimeFormats
 import util.SwishNumberUtils

@@ -35,9 +35,9 @@ import se.valreria.business.repository.model.Payment
 import se.valreria.business.transactions.AdminTransactionsViewModel
 import se.valreria.business.transactions.SellerTransactionsViewModel
 import se.valreria.business.transactions.TransactionsViewModel
-import theme.AppButtonStyles
-import theme.AppTextStyles
-import theme.LocalAppColors
+import app.theme.AppButtonStyles
+import app.theme.AppTextStyles
+import app.theme.LocalAppColors
 
 /**
  * The height value is applied as the title's alpha, so it should stay within 0 to 1; the caller

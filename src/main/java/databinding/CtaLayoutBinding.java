@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with a ConstraintLayout root, a ctaButton and a title view.
  */
-public final class CtaLayoutBinding implements ViewBindingBase {
+public final class CtaLayoutBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final SwishCtaButton ctaButton;

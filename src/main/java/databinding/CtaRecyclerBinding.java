@@ -9,12 +9,12 @@ import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with a ctaButton, an action button, a RecyclerView and a nested toolbar.
  */
-public final class CtaRecyclerBinding implements ViewBindingBase {
+public final class CtaRecyclerBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final SwishCtaButton ctaButton;

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
-import overlay.BankIdOverlayBinding;
+import bankid.databinding.BankIdOverlayBinding;
 
 /**
  * Binding with a FrameLayout root, two frame containers, a status text and nested header and
  * progress bindings.
  */
-public final class FragmentContainerBinding implements ViewBindingBase {
+public final class FragmentContainerBinding implements ViewBinding {
   public final FrameLayout root;
 
   public final BankIdOverlayBinding headerBinding;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding that keeps the ConstraintLayout root, a divider and the title view.
  */
-public final class GuidelineBinding implements ViewBindingBase {
+public final class GuidelineBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final View divider;

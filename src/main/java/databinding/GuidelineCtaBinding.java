@@ -11,12 +11,12 @@ import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding that keeps the ConstraintLayout root, the ctaButton and the action button.
  */
-public final class GuidelineCtaBinding implements ViewBindingBase {
+public final class GuidelineCtaBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final SwishCtaButton ctaButton;

@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.dordavex.util.BatteryIndicatorView;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both layouts share Object-typed fields, so read layoutType before casting content, progressBar
  * or actionView.
  */
-public final class ProgressBatteryBinding implements ViewBindingBase {
+public final class ProgressBatteryBinding implements ViewBinding {
   /** 0 for the progress layout, 1 for the battery layout. */
   public final int layoutType;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a ConstraintLayout root that holds a RecyclerView.
  */
-public final class RecyclerLayoutBinding implements ViewBindingBase {
+public final class RecyclerLayoutBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RecyclerView recyclerView;

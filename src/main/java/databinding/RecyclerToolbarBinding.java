@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with a RecyclerView and a nested toolbar under a ConstraintLayout root.
  */
-public final class RecyclerToolbarBinding implements ViewBindingBase {
+public final class RecyclerToolbarBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RecyclerView recyclerView;

@@ -9,12 +9,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with tabs, a ViewPager2, a divider, a ctaButton and a nested toolbar.
  */
-public final class TabsPagerBinding implements ViewBindingBase {
+public final class TabsPagerBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final View divider;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melsanor.apputils.appcompat.ui.s_2;
+import com.melsanor.apputils.appcompat.ui.UiUtils;
 import com.google.android.material.card.MaterialCardView;
 
 import se.valreria.business.R;
 
-import viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarBinding implements ViewBindingBase {
+public final class ToolbarBinding implements ViewBinding {
   /** Selects the root view type: 1 is a Toolbar, 2 a MaterialCardView, others a ConstraintLayout. */
   public final int layoutType;
 
@@ -47,7 +47,7 @@ public final class ToolbarBinding implements ViewBindingBase {
   public static ToolbarBinding bind(View rootView) {
     // rootView must be a Toolbar, or the cast throws.
     Toolbar toolbar = (Toolbar) rootView;
-    TextView titleView = (TextView) s_2.j(rootView, R.id.toolbar_title);
+    TextView titleView = (TextView) UiUtils.findViewInChildren(rootView, R.id.toolbar_title);
     // A null title view is fatal; the message carries the resource name of the id.
     if (titleView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.toolbar_title);

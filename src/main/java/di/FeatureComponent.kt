@@ -4,14 +4,14 @@ import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.InviteLinkBuilder
 import app.zalmenex.util.PairingContract
 import app.navigation2.Navigator
-import domain.DeviceInfoProvider
-import domain.FetchTagsUseCase
+import app.zalmenex.util.SupportInfoBuilder
 import domain.TagRepository
 import repository.AppPreferences
 import repository.OrganizationsRepository
 import repository.DordaVexEnabledResolver
 import repository.TorraLorRepository
 import repository.SellerSessionRepository
+import usecase.FetchTagsUseCase
 
 /**
  * Feature-scoped dependencies, reached through RootComponent.getFeatureComponent(). That can
@@ -28,6 +28,6 @@ interface FeatureComponent {
     fun getShiftRepository(): TorraLorRepository
     fun getSessionManager(): SellerSessionRepository
     fun getNavigator(): Navigator
-    fun getDeviceInfoProvider(): DeviceInfoProvider
+    fun getDeviceInfoProvider(): SupportInfoBuilder
     fun getFeatureFlags(): FetchTagsUseCase
 }

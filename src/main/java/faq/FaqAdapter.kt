@@ -126,7 +126,7 @@ class FaqAdapter(
         )
     },
     private val listener: (Int) -> Unit,
-) : DataSourceAdapter<FaqAdapter.FaqItemBuilder>(context, FaqAdapter.FaqItemBuilder()) {
+) : DataSourceAdapter<FaqAdapter.FaqItemBuilder, RecyclerView.ViewHolder>(context, FaqAdapter.FaqItemBuilder()) {
     internal val markwon: jd.e_2
 
     init {
@@ -252,7 +252,7 @@ class FaqAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+    override fun createHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         0 -> FaqViewHolder.QuestionViewHolder(parent)
         1 -> FaqViewHolder.AnswerViewHolder(parent)
         else -> throw IllegalStateException("Unknown viewType")

@@ -1,5 +1,7 @@
 package interaction
 
+import androidx.compose.foundation.interaction.FocusInteraction.Focus
+import androidx.compose.foundation.interaction.FocusInteraction.Unfocus
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.collect
 

@@ -1,5 +1,7 @@
 package interaction
 
+import androidx.compose.foundation.interaction.HoverInteraction.Enter as HoverEnter
+import androidx.compose.foundation.interaction.HoverInteraction.Exit as HoverExit
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.collect
 

@@ -20,7 +20,7 @@ import views.waitForLayout
 
 internal class SwishNumberAdapter(
     context: Context,
-) : DataSourceAdapter<ListState>(context, ListState()) {
+) : DataSourceAdapter<ListState, RecyclerView.ViewHolder>(context, ListState()) {
 
     var onNumberSelected: ((SwishNumber) -> Unit)? = null
 
@@ -34,7 +34,7 @@ internal class SwishNumberAdapter(
         }
     }
 
-    override fun createViewHolder(
+    override fun createHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = when (viewType) {
@@ -130,7 +130,7 @@ internal class SwishNumberAdapter(
                 return other is OrganizationItem && id == other.id
             }
 
-            override fun isSameContent(other: ListItem): Boolean {
+            override fun hasSameContent(other: ListItem): Boolean {
                 return other == this
             }
         }
@@ -145,7 +145,7 @@ internal class SwishNumberAdapter(
                 return other is SwishNumberItem && swishNumber == other.swishNumber
             }
 
-            override fun isSameContent(other: ListItem): Boolean {
+            override fun hasSameContent(other: ListItem): Boolean {
                 return other == this
             }
         }

@@ -11,7 +11,7 @@ fun Fragment.createPermissionLauncher(
     onResult: (Boolean) -> Unit
 ): PermissionLauncher = PermissionRequester(
     this,
-    { r0() },
+    { requireContext() },
     permissions.copyOf(),
     ::shouldShowRequestPermissionRationale,
     onResult,

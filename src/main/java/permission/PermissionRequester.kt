@@ -7,7 +7,7 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import util.launchActivity
+import app.util.ViewInflater
 
 class PermissionRequester(
     caller: ActivityResultCaller,
@@ -35,7 +35,7 @@ class PermissionRequester(
 
     override fun openAppSettings() {
         val context = contextProvider()
-        launchActivity(context, Intent().apply {
+        ViewInflater.startActivity(context, Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             addCategory(Intent.CATEGORY_DEFAULT)
             data = Uri.parse("package:${context.packageName}")

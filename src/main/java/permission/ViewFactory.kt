@@ -2,8 +2,10 @@ package permission
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import common.ViewBindingHolder
 
-interface ViewFactory<T : u4.a_2> {
+interface ViewFactory<T : ViewBinding> : ViewBindingHolder<T> {
     /**
      * Both the block and onDestroy are optional and default to null.
      */

@@ -18,7 +18,7 @@ data class AccountItem(
     /**
      * Relies on data-class equals over all constructor fields.
      */
-    override fun isSameContent(other: SearchItem): Boolean = other == this
+    override fun hasSameContent(other: SearchItem): Boolean = other == this
 
     /**
      * Same account means the same swishNumber, whatever the other fields hold.

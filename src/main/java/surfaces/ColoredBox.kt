@@ -1,5 +1,6 @@
 package surfaces
 
+import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
@@ -15,7 +16,7 @@ private fun ColoredBox(
 ) {
     // shadowElevation is used directly as the alpha, so it is read on the 0 to 1 alpha scale.
     CompositionLocalProvider(
-        LocalContentColorSource provides
+        LocalContentColor provides
                 backgroundColor.copy(alpha = shadowElevation),
         content = content,
     )

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
 /**
  * Holds the views of a layout with a title, a subtitle and two buttons.
  */
-public final class ButtonsBinding implements ViewBindingBase {
+public final class ButtonsBinding implements ViewBinding {
 
     public final MaterialButton primaryButton;
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
@@ -17,7 +17,7 @@ import se.valreria.business.common.ui.views.SwishCtaButton;
  * Holds the views of a content layout: the title, the message text and its container, footer and
  * link texts, primary, secondary and call-to-action buttons, and a progress bar.
  */
-public final class ContentBinding implements ViewBindingBase {
+public final class ContentBinding implements ViewBinding {
 
     public final SwishCtaButton ctaButton;
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds an error layout's views: a title and a subtitle inside the frame layout that getRoot
  * returns.
  */
-public final class ErrorBinding implements ViewBindingBase {
+public final class ErrorBinding implements ViewBinding {
 
     public final FrameLayout root;
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a list layout's root, container and recycler view.
  */
-public final class ListBinding implements ViewBindingBase {
+public final class ListBinding implements ViewBinding {
 
     public final LinearLayout container;
 

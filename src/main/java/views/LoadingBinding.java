@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 /**
  * Holds a loading layout's views: the root, a container frame and a content-loading progress bar.
  */
-public final class LoadingBinding implements ViewBindingBase {
+public final class LoadingBinding implements ViewBinding {
 
     public final FrameLayout container;
 

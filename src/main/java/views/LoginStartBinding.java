@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -17,7 +17,7 @@ import se.valreria.business.login.start.LoginButtons;
  * Holds the views of the login start layout: the title, logo and icon, the login buttons, and a
  * next button inside a container.
  */
-public final class LoginStartBinding implements ViewBindingBase {
+public final class LoginStartBinding implements ViewBinding {
 
     public final LoginButtons buttons;
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import se.valreria.business.qrscan.views.SwishQrScannerView;
 
@@ -20,7 +20,7 @@ import includes.IncludedLayoutBinding;
  * Holds the views of the QR scanner layout: camera and overlay containers, the scanner view,
  * action buttons, hint text, a progress bar and an included layout's binding.
  */
-public final class QrScannerBinding implements ViewBindingBase {
+public final class QrScannerBinding implements ViewBinding {
 
     public final ImageButton actionButton;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 import se.valreria.business.common.ui.views.QrView;
 
@@ -14,7 +14,7 @@ import se.valreria.business.common.ui.views.QrView;
  * Holds the views of a layout that shows a QR code with a caption. getRoot returns the constraint
  * layout.
  */
-public final class QrViewBinding implements ViewBindingBase {
+public final class QrViewBinding implements ViewBinding {
 
     public final TextView caption;
 

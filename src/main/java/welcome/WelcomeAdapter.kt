@@ -56,7 +56,7 @@ class WelcomeAdapter(
     /**
      * Any view type other than 1 or 2 throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
+    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         1 -> HeaderViewHolder(ListItemWelcomeFeatureHeaderBinding.inflate(inflater, parent, false))
         2 -> FeatureViewHolder(ListItemWelcomeFeatureBinding.inflate(inflater, parent, false))
         else -> error("Unexpected viewType: $viewType")

@@ -15,7 +15,7 @@ import se.valreria.business.repository.model.AuthorityRole
  * Maps each DetailsItem kind to a view type; the numbers here must match the ones handled in
  * onCreateViewHolder.
  */
-class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem>(context) {
+class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, RecyclerView.ViewHolder>(context) {
     override fun getItemViewType(position: Int): Int {
         // The when has no else branch, so every DetailsItem subtype needs a view type here.
         return when (items[position]) {
@@ -25,7 +25,7 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem>(c
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> DetailsViewHolder.HeaderViewHolder(parent)
             2 -> DetailsViewHolder.SwishNumberViewHolder(parent)

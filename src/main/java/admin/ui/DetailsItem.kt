@@ -25,7 +25,7 @@ sealed class DetailsItem : Diffable<DetailsItem> {
          */
         override fun isSameItem(other: DetailsItem): Boolean = other is HeaderItem
 
-        override fun isSameContent(other: DetailsItem): Boolean = other == this
+        override fun hasSameContent(other: DetailsItem): Boolean = other == this
     }
 
     data class SwishNumberItem(
@@ -40,12 +40,12 @@ sealed class DetailsItem : Diffable<DetailsItem> {
          */
         override fun isSameItem(other: DetailsItem): Boolean = other == this
 
-        override fun isSameContent(other: DetailsItem): Boolean = other == this
+        override fun hasSameContent(other: DetailsItem): Boolean = other == this
     }
 
     object EmptyItem : DetailsItem() {
         override fun isSameItem(other: DetailsItem): Boolean = other == this
 
-        override fun isSameContent(other: DetailsItem): Boolean = other == this
+        override fun hasSameContent(other: DetailsItem): Boolean = other == this
     }
 }

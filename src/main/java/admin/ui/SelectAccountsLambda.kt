@@ -18,9 +18,9 @@ class SelectAccountsLambda(
             // An empty selection only shows an info dialog. No request is sent.
             selectedAccounts.isEmpty() -> {
                 InfoDialog(fragment.requireContext()).showInfoDialog(
-                    titleRes = R.string.select_account_header,
-                    messageRes = R.string.select_account_text,
-                    positiveButtonRes = R.string.GENERAL_ALERT_OK,
+                    title = R.string.select_account_header,
+                    message = R.string.select_account_text,
+                    positiveText = R.string.GENERAL_ALERT_OK,
                 )
             }
 

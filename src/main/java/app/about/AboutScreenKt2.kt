@@ -22,7 +22,7 @@ import components.TopAppBar
 import licenses.Attribution
 import se.valreria.business.R
 import app.theme.Dimens
-import theme.HeadingStyle
+import app.theme.HeadingStyle
 
 @Composable
 fun AttributionItem(

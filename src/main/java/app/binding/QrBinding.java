@@ -13,12 +13,12 @@ import com.google.android.material.button.MaterialButton;
 import se.valreria.business.common.ui.views.QrView;
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import ui.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to views of one layout; getRoot returns its top-level ConstraintLayout.
  */
-public final class QrBinding implements ViewBindingBase {
+public final class QrBinding implements ViewBinding {
 	public final ConstraintLayout root;
 
 	public final TextView titleView;

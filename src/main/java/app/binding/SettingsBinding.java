@@ -11,12 +11,12 @@ import com.google.android.material.chip.ChipGroup;
 import se.valreria.business.common.ui.views.ActionItem;
 import se.valreria.business.common.ui.views.SwitchItem;
 
-import ui.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to views of one layout; getRoot returns its top-level view.
  */
-public final class SettingsBinding implements ViewBindingBase {
+public final class SettingsBinding implements ViewBinding {
 	public final View root;
 
 	public final FrameLayout container;

@@ -1,7 +1,10 @@
 package app.component;
 
+import dagger.internal.DoubleCheck;
 import di.AppComponent;
 import java.util.Objects;
+import javax.inject.Provider;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import repository.AppPreferences;
 import repository.AuthRepository;
 import sessionstore.SessionDataStore;
@@ -15,20 +18,19 @@ public final class ProviderHolder {
 
   public final AppComponent dependencies;
 
-  public ie.a_2<StartViewModel> provider;
+  public Provider<StartViewModel> provider;
 
-  public ProviderHolder(AppComponent injector, ConstructorMarker marker) {
+  public ProviderHolder(AppComponent injector, DefaultConstructorMarker marker) {
     this.dependencies = injector;
-    ie.a_2 factory = new FactoryProvider<>(this, 0);
-    Object uninitialized = id.a_2.c;
-    // Wraps the factory in id.a_2 unless it already is one, so it is never wrapped twice.
-    this.provider = !(factory instanceof id.a_2) ? new id.a_2<>(factory) : factory;
+    Provider<StartViewModel> factory = new FactoryProvider<>(this, 0);
+    // Wraps the factory in DoubleCheck unless it already is one, so it is never wrapped twice.
+    this.provider = DoubleCheck.provider(factory);
   }
 
   /**
    * Creates a new {@link StartViewModel} from the component's dependencies.
    */
-  public static final class FactoryProvider<T> implements ie.a_2<T> {
+  public static final class FactoryProvider<T> implements Provider<T> {
 
     public final ProviderHolder holder;
 
@@ -43,14 +45,14 @@ public final class ProviderHolder {
     public T get() {
       // Each component method must return non-null; a null throws NullPointerException with the
       // given message.
-      AuthRepository authRepository = holder.dependencies.authRepository();
+      AuthRepository authRepository = holder.dependencies.getAuthRepository();
       Objects.requireNonNull(authRepository, "Cannot return null from a non-@Nullable component method");
-      AppPreferences appPreferences = holder.dependencies.appPreferences();
+      AppPreferences appPreferences = holder.dependencies.getPreferences();
       Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
-      SessionDataStore sessionDataStore = holder.dependencies.sessionDataStore();
+      SessionDataStore sessionDataStore = holder.dependencies.getSessionDataStore();
       Objects.requireNonNull(sessionDataStore, "Cannot return null from a non-@Nullable component method");
       // A new StartViewModel is built on every get call of this factory.
-      return (T) new StartViewModel(authRepository, appPreferences, sessionDataStore);
+      return (T) new StartViewModel(appPreferences, authRepository, sessionDataStore);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.component
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.livedata.event.Event
 import logging.AppLogger
@@ -13,12 +13,12 @@ import repository.AuthRepository
 import se.valreria.business.repository.model.AppRetirementStatus
 import sessionstore.SessionDataStore
 
-class StartViewModel(private val auth: AppPreferences,
+class StartViewModel(val auth: AppPreferences,
                      private val retirementRepository: AuthRepository,
                      private val shiftTokenProvider: SessionDataStore) : ViewModel() {
 
-    private val mutableState = e0_2<Event<StartState>>()
-    val state: LiveData<Event<StartState>> = mutableState
+    private val mutableState = MutableLiveData<Event<StartState>>()
+    val state: MutableLiveData<Event<StartState>> = mutableState
 
     /**
      * Shift details to navigate to on startup, if any.
@@ -41,7 +41,7 @@ class StartViewModel(private val auth: AppPreferences,
         retirementStatus
                 // 40 is the version code of this build
                 ?.takeIf { 40 < it.minVersionCode }
-                ?.let { mutableState.l(Event(StartState.ForcedUpgrade(it))) }
+                ?.let { mutableState.value = Event(StartState.ForcedUpgrade(it)) }
                 ?: navToFirstDestination()
     }
 
@@ -49,25 +49,25 @@ class StartViewModel(private val auth: AppPreferences,
      * Null after 5 seconds, so a slow lookup does not hold up startup.
      */
     private suspend fun retirementStatusWithTimeout(): AppRetirementStatus? = withTimeoutOrNull(5000L) {
-        retirementRepository.getAppRetirementStatus()
+        retirementRepository.fetchAppRetirementStatus()
     }
 
     private suspend fun navToFirstDestination() {
-        // Branches are checked in order and the first true one wins, so the isDebugMode check
+        // Branches are checked in order and the first true one wins, so the introCompleted check
         // comes before stored shiftDetails.
         val state = when {
-            auth.isDebugMode().not() -> StartState.Unauthenticated
-            shiftDetails != null -> if (auth.isSharedDevice2()) {
+            auth.introCompleted.not() -> StartState.Unauthenticated
+            shiftDetails != null -> if (auth.sellerOnboardingCompleted) {
                 shiftDetails!!
             } else {
                 StartState.Unavailable
             }
             // Reached only when the earlier branches are false; needs both a non-empty refresh
-            // token and a non-empty language.
-            shiftTokenProvider.awaitRefreshToken().isNullOrEmpty().not() && auth.getLanguage2().isNullOrEmpty().not() -> StartState.NoShiftToken
-            else -> if (auth.isDebugMode()) StartState.Login() else StartState.Login()
+            // token and a non-empty selected number.
+            shiftTokenProvider.awaitRefreshToken().isNullOrEmpty().not() && auth.selectedSwishNumber.isNullOrEmpty().not() -> StartState.NoShiftToken
+            else -> if (auth.introCompleted) StartState.Login() else StartState.Login()
         }
 
-        mutableState.l(Event(state))
+        mutableState.value = Event(state)
     }
 }

@@ -15,8 +15,8 @@ import steps.StepInjector;
 import tabs.TabInjector;
 
 // Generated Hilt component type; it only gathers interfaces.
-public abstract class BaseComponent implements fd.a_2.b_2,
-		hd.a_2,
+public abstract class BaseComponent implements dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+		dagger.hilt.internal.GeneratedComponent,
 		PageInjector,
 		DialogInjector,
 		ListInjector,

@@ -5,9 +5,9 @@ import di.AppComponent;
 import di.FeatureComponent;
 
 // Generated Hilt component type; it only gathers interfaces.
-public abstract class BaseServiceComponent implements dd.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.a_2,
-        hd.a_2,
+public abstract class BaseServiceComponent implements dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         AppInitializer,
         AppComponent,
 		FeatureComponent,

@@ -1,10 +1,15 @@
 package app.di;
 
-import androidx.lifecycle.q0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltBaseActivity extends e.d_2 implements hd.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-	public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+	public volatile ActivityComponentManager componentManager;
 
 	public final Object lock = new Object();
 
@@ -12,25 +17,25 @@ public abstract class HiltBaseActivity extends e.d_2 implements hd.b_2 {
 
 	public HiltBaseActivity() {
 		// Registers the listener that injects once a context is first available.
-		E(new MainActivityAttachListener(this));
+		addOnContextAvailableListener(new MainActivityAttachListener(this));
 	}
 
 	@Override
-	public final Object l() {
+	public final Object generatedComponent() {
 		// Double-checked locking on a volatile field creates the manager at most once.
 		if (componentManager == null) {
 			synchronized (lock) {
 				if (componentManager == null) {
-					componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+					componentManager = new ActivityComponentManager(this);
 				}
 			}
 		}
-		return componentManager.l();
+		return componentManager.generatedComponent();
 	}
 
 	@Override
-	public q0_2.b_2 x() {
-		return fd.a_2.a(this, super.x());
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 }

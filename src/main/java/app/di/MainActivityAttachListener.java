@@ -2,12 +2,14 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import se.valreria.business.MainActivity;
 
 /*
  * Injects the activity once, as soon as its context is available.
  */
-public class MainActivityAttachListener implements b.b_2 {
+public class MainActivityAttachListener implements OnContextAvailableListener {
 
 	public final HiltBaseActivity activity;
 
@@ -16,12 +18,12 @@ public class MainActivityAttachListener implements b.b_2 {
 	}
 
 	@Override
-	public void a(Context context) {
+	public void onContextAvailable(Context context) {
 		HiltBaseActivity activity = this.activity;
 		// The flag is set before inject, so repeated context callbacks inject only once.
 		if (!activity.injected) {
 			activity.injected = true;
-            ((MainActivityInjector) activity.l()).inject((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).inject((MainActivity) activity);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import screens.ScreenInjector;
 
 // Generated Hilt component type; it only gathers interfaces.
 public abstract class MainActivityBase implements
-			fd.a_2.a_3,
-			fd.c_2, dagger.hilt.android.internal.managers.f_2.a_2,
-			hd.a_2,
+			dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+			dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+			dagger.hilt.internal.GeneratedComponent,
 			MainActivityInjector,
 			ScreenInjector,
             FlowEntryPoint {

@@ -1,6 +1,6 @@
 package app.di2;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
 import app.telvano.list.TelvaNoListViewModel;
 
@@ -12,9 +12,9 @@ public final class AppComponent {
 
 	public final FeatureComponent appModule;
 
-	public InstanceProvider<TelvaNoListViewModel> presenterProvider;
+	public Provider<TelvaNoListViewModel> presenterProvider;
 
-	public static final class ScreenProvider<T> implements InstanceProvider<T> {
+	public static final class ScreenProvider<T> implements Provider<T> {
 
 		public final AppComponent component;
 

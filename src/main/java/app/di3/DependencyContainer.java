@@ -6,7 +6,7 @@ import pelnenia.PelneNiaInfoViewModel;
 
 import di.AppComponent;
 
-import ie.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -22,9 +22,9 @@ public final class DependencyContainer {
 
   public final AppComponent component;
 
-  public a_2<LocalStore> localStoreProvider;
+  public Provider<LocalStore> localStoreProvider;
 
-  public a_2<PelneNiaInfoViewModel> viewModelProvider;
+  public Provider<PelneNiaInfoViewModel> viewModelProvider;
 
   public DependencyContainer(AppComponent component, Module module) {
     this.component = component;
@@ -43,7 +43,7 @@ public final class DependencyContainer {
 
   public static final class Module {}
 
-  public static final class ProviderFactory<T> implements a_2<T> {
+  public static final class ProviderFactory<T> implements Provider<T> {
 
     public final DependencyContainer owner;
 
@@ -62,13 +62,13 @@ public final class DependencyContainer {
       // shared object must keep the one they get.
       switch (index) {
         case 0: {
-          AppPreferences appPreferences = owner.component.appPreferences();
+          AppPreferences appPreferences = owner.component.getPreferences();
           // A null from the component throws NullPointerException when get() runs, before anything
           // is constructed, not when the container is built.
           Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
-          OperatingInfoSource operatingInfoSource = owner.component.operatingInfoSource();
+          OperatingInfoSource operatingInfoSource = owner.component.getOperatingInfoSource();
           Objects.requireNonNull(operatingInfoSource, "Cannot return null from a non-@Nullable component method");
-          Context context = owner.component.context();
+          Context context = owner.component.getContext();
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
           return (T) new LocalStore(
             appPreferences,
@@ -77,11 +77,11 @@ public final class DependencyContainer {
         }
 
         case 1: {
-          ConnectivityMonitor connectivityMonitor = owner.component.connectivityMonitor();
+          ConnectivityMonitor connectivityMonitor = owner.component.getConnectivityMonitor();
           Objects.requireNonNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
-          NumberStorage numberStorage = owner.component.numberStorage();
+          NumberStorage numberStorage = owner.component.getNumberStorage();
           Objects.requireNonNull(numberStorage, "Cannot return null from a non-@Nullable component method");
-          AppPreferences appPreferences = owner.component.appPreferences();
+          AppPreferences appPreferences = owner.component.getPreferences();
           Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
           return (T) new PelneNiaInfoViewModel(
             connectivityMonitor,

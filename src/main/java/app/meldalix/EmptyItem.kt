@@ -4,11 +4,11 @@ package app.meldalix
  * A singleton, so every EmptyItem is the same list item.
  */
 object EmptyItem: ListItem() {
-    override fun areItemsTheSame(other: Any): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is EmptyItem
     }
 
-    override fun areContentsTheSame(other: Any): Boolean {
+    override fun hasSameContent(other: ListItem): Boolean {
         return (other as ListItem) == this
     }
 }

@@ -17,7 +17,7 @@ import time.StartTime
 /**
  * Draws one shift and its sellers from a ListState and reports seller taps to sellerListener.
  */
-class SellerListAdapter(context: Context, private val sellerListener: SellerSelectListener) : DataSourceAdapter<ListItem>(context, ListState()) {
+class SellerListAdapter(context: Context, private val sellerListener: SellerSelectListener) : DataSourceAdapter<ListState, RecyclerView.ViewHolder>(context, ListState()) {
 
     init {
         // One action, keyed by RecyclerView.NO_ID as an Int (-1), serves every holder and
@@ -132,7 +132,7 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
      * viewType must be one of the TYPE_ constants from getItemViewType. An EmptyItem is drawn as
      * the sellers header.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TYPE_SHIFT -> ShiftDetailsViewHolder(parent)
         TYPE_SELLER -> SellerItemViewHolder(parent)
         TYPE_SHOW_ALL_SELLERS -> ShowAllSellersViewHolder(parent)

@@ -6,11 +6,11 @@ import app.settings.StartTime
  * Rows match by id. Any field change, including validity times, counts as changed content.
  */
 data class ShiftItem(val id: String, val name: String, val link: String?, val validFrom: StartTime, val validTo: StartTime) : ListItem() {
-    override fun areItemsTheSame(other: Any): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is ShiftItem && other.id == id
     }
 
-    override fun areContentsTheSame(other: Any): Boolean {
+    override fun hasSameContent(other: ListItem): Boolean {
         return (other as ListItem) == this
     }
 }

@@ -133,12 +133,12 @@ class TorraLorDetailsFragment : Fragment(),
             inflateMenu(R.menu.view_shift_menu) {
                 when (it.itemId) {
                     R.id.delete_shift -> {
-                        InfoDialog(requireContext()).show(
+                        InfoDialog(requireContext()).showInfoDialog(
                                 title = R.string.COMPANY_SALE_SHIFT_REMOVE_CONFIRMATION_TITLE,
                                 message = R.string.remove_shift_confirm_message,
                                 positiveText = R.string.remove_shift_confirm_positive,
                                 negativeText = R.string.GENERAL_CANCEL,
-                                onPositive = {
+                                positiveCallback = {
                                     observe(viewModel.deleteResult) { result ->
                                         when (result) {
                                             // The spinner shows while deleting and is hidden on

@@ -118,7 +118,7 @@ abstract class SearchBaseAdapter(
         override fun isSameItem(other: SearchItem): Boolean =
                 other == this
 
-        override fun hasSameContents(other: SearchItem): Boolean =
+        override fun hasSameContent(other: SearchItem): Boolean =
                 other == this
 
         override val text = ""

@@ -16,7 +16,7 @@ import se.valreria.business.R
 import viewutils.inflateView
 
 class OrganizationListAdapter(context: Context) :
-        DiffableItemAdapter<OrganizationListAdapter.OrganizationItem>(context) {
+        DiffableItemAdapter<OrganizationListAdapter.OrganizationItem, RecyclerView.ViewHolder>(context) {
 
     /**
      * Holder for one organization row. itemId is set on every bind and read by the click handler
@@ -61,15 +61,15 @@ class OrganizationListAdapter(context: Context) :
         /**
          * Rows are matched by id alone, so a renamed organization keeps its row.
          */
-        override fun areItemsTheSame(other: OrganizationItem): Boolean = other.id == id
+        override fun isSameItem(other: OrganizationItem): Boolean = other.id == id
         /**
          * The class does not override equals, so this is true only for the same instance. Newly
          * built items with equal fields count as changed.
          */
-        override fun areContentsTheSame(other: OrganizationItem): Boolean = other == this
+        override fun hasSameContent(other: OrganizationItem): Boolean = other == this
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OrganizationViewHolder(parent)
     }
 

@@ -79,11 +79,11 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
         // the positive button.
         tagsAdapter.onTagDeleteRequested = {
             InfoDialog(requireContext()).showInfoDialog(
-                titleId = R.string.DELETE_TAG_TITLE,
-                messageId = R.string.DELETE_TAG_MESSAGE,
-                positiveId = R.string.DELETE_TAG_TITLE,
-                negativeId = R.string.GENERAL_CANCEL,
-                positiveListener = DeleteTagAction(this, it)
+                title = R.string.DELETE_TAG_TITLE,
+                message = R.string.DELETE_TAG_MESSAGE,
+                positiveText = R.string.DELETE_TAG_TITLE,
+                negativeText = R.string.GENERAL_CANCEL,
+                positiveCallback = DeleteTagAction(this, it)
             )
         }
 

@@ -1,33 +1,35 @@
 package app.theme
 
+import androidx.compose.ui.graphics.Color
+
 /**
- * Fields and init blocks run in declaration order, so every h2.a_2.c call here happens once when
+ * Fields and init blocks run in declaration order, so every Color call here happens once when
  * the object is first used.
  */
 object SwishColorPalette {
-    val primaryColor: Long = h2.a_2.c(0xFF1DAFEC)
-    val primaryVariantColor: Long = h2.a_2.c(0xFF9CE6F2)
-    val controlNormalColor: Long = h2.a_2.c(0xFFE0E0E0)
-    val backgroundSecondaryColor: Long = h2.a_2.c(0xFFF5F5F5)
-    val interactionTertiaryColor: Long = h2.a_2.c(0xFFBCBEC0)
+    val primaryColor: Color = Color(0xFF1DAFEC)
+    val primaryVariantColor: Color = Color(0xFF9CE6F2)
+    val controlNormalColor: Color = Color(0xFFE0E0E0)
+    val backgroundSecondaryColor: Color = Color(0xFFF5F5F5)
+    val interactionTertiaryColor: Color = Color(0xFFBCBEC0)
 
     // These colours are built but not kept.
     init {
-        h2.a_2.c(0xFFE6E7E8)
-        h2.a_2.c(0xFFA7A9AC)
+        Color(0xFFE6E7E8)
+        Color(0xFFA7A9AC)
     }
 
-    val textSecondaryColor: Long = h2.a_2.c(0xFF8A8C8E)
+    val textSecondaryColor: Color = Color(0xFF8A8C8E)
 
     /**
      * Runs after textSecondaryColor is set and before darkGreyColor.
      */
     init {
-        h2.a_2.c(0xFF696A6D)
+        Color(0xFF696A6D)
     }
 
-    val darkGreyColor: Long = h2.a_2.c(0xFF4D4D4F)
-    val greenColor: Long = h2.a_2.c(0xFF00A651)
-    val redColor: Long = h2.a_2.c(0xFFEE4223)
-    val orangeColor: Long = h2.a_2.c(0xFFF78F30)
+    val darkGreyColor: Color = Color(0xFF4D4D4F)
+    val greenColor: Color = Color(0xFF00A651)
+    val redColor: Color = Color(0xFFEE4223)
+    val orangeColor: Color = Color(0xFFF78F30)
 }

@@ -1,26 +1,43 @@
 package app.theme
 
-import a1.r_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Every parameter has a default, so SwishColors() gives the standard scheme. background and
- * textTertiary share r_2.d, and textPrimary and interactionSecondary share r_2.c.
+ * textTertiary share Color.White, and textPrimary and interactionSecondary share Color.Black.
  */
 class SwishColors(
-    val primary: Long = SwishColorPalette.primaryColor,
-    val primaryVariant: Long = SwishColorPalette.primaryVariantColor,
-    val colorControlNormal: Long = SwishColorPalette.controlNormalColor,
-    val background: Long = r_2.d,
-    val backgroundSecondary: Long = SwishColorPalette.backgroundSecondaryColor,
-    val textPrimary: Long = r_2.c,
-    val textSecondary: Long = SwishColorPalette.textSecondaryColor,
-    val textTertiary: Long = r_2.d,
-    val interactionSecondary: Long = r_2.c,
-    val interactionTertiary: Long = SwishColorPalette.interactionTertiaryColor
+    val primary: Color = SwishColorPalette.primaryColor,
+    val primaryVariant: Color = SwishColorPalette.primaryVariantColor,
+    val colorControlNormal: Color = SwishColorPalette.controlNormalColor,
+    val background: Color = Color.White,
+    val backgroundSecondary: Color = SwishColorPalette.backgroundSecondaryColor,
+    val textPrimary: Color = Color.Black,
+    val textSecondary: Color = SwishColorPalette.textSecondaryColor,
+    val textTertiary: Color = Color.White,
+    val interactionSecondary: Color = Color.Black,
+    val interactionTertiary: Color = SwishColorPalette.interactionTertiaryColor
 ) {
 
     /**
-     * Compares all ten colours through r_2.c in constructor order. The first mismatch returns
+     * The names the screens read colours by. Each is one of the ten colours above, so equals,
+     * hashCode and toString need no change for them.
+     */
+    val text: Color get() = textPrimary
+    val primaryText: Color get() = textPrimary
+    val defaultTextColor: Color get() = textPrimary
+    val tagText: Color get() = textPrimary
+    val secondaryText: Color get() = textSecondary
+    val subtitleText: Color get() = textSecondary
+    val accent: Color get() = primary
+    val iconTint: Color get() = primary
+    val inactive: Color get() = interactionTertiary
+    val uncheckedThumb: Color get() = colorControlNormal
+    val chipBackground: Color get() = backgroundSecondary
+    val topBarBackground: Color get() = background
+
+    /**
+     * Compares all ten colours in constructor order. The first mismatch returns
      * false.
      */
     override fun equals(other: Any?): Boolean {
@@ -30,34 +47,34 @@ class SwishColors(
         if (other !is SwishColors) {
             return false
         }
-        if (!r_2.c(primary, other.primary)) {
+        if (primary != other.primary) {
             return false
         }
-        if (!r_2.c(primaryVariant, other.primaryVariant)) {
+        if (primaryVariant != other.primaryVariant) {
             return false
         }
-        if (!r_2.c(colorControlNormal, other.colorControlNormal)) {
+        if (colorControlNormal != other.colorControlNormal) {
             return false
         }
-        if (!r_2.c(background, other.background)) {
+        if (background != other.background) {
             return false
         }
-        if (!r_2.c(backgroundSecondary, other.backgroundSecondary)) {
+        if (backgroundSecondary != other.backgroundSecondary) {
             return false
         }
-        if (!r_2.c(textPrimary, other.textPrimary)) {
+        if (textPrimary != other.textPrimary) {
             return false
         }
-        if (!r_2.c(textSecondary, other.textSecondary)) {
+        if (textSecondary != other.textSecondary) {
             return false
         }
-        if (!r_2.c(textTertiary, other.textTertiary)) {
+        if (textTertiary != other.textTertiary) {
             return false
         }
-        if (!r_2.c(interactionSecondary, other.interactionSecondary)) {
+        if (interactionSecondary != other.interactionSecondary) {
             return false
         }
-        if (!r_2.c(interactionTertiary, other.interactionTertiary)) {
+        if (interactionTertiary != other.interactionTertiary) {
             return false
         }
         return true
@@ -69,28 +86,28 @@ class SwishColors(
      * toString together.
      */
     override fun hashCode(): Int {
-        var result = r_2.i(primary)
-        result = result * 31 + r_2.i(primaryVariant)
-        result = result * 31 + r_2.i(colorControlNormal)
-        result = result * 31 + r_2.i(background)
-        result = result * 31 + r_2.i(backgroundSecondary)
-        result = result * 31 + r_2.i(textPrimary)
-        result = result * 31 + r_2.i(textSecondary)
-        result = result * 31 + r_2.i(textTertiary)
-        result = result * 31 + r_2.i(interactionSecondary)
-        result = result * 31 + r_2.i(interactionTertiary)
+        var result = primary.hashCode()
+        result = result * 31 + primaryVariant.hashCode()
+        result = result * 31 + colorControlNormal.hashCode()
+        result = result * 31 + background.hashCode()
+        result = result * 31 + backgroundSecondary.hashCode()
+        result = result * 31 + textPrimary.hashCode()
+        result = result * 31 + textSecondary.hashCode()
+        result = result * 31 + textTertiary.hashCode()
+        result = result * 31 + interactionSecondary.hashCode()
+        result = result * 31 + interactionTertiary.hashCode()
         return result
     }
 
     /**
-     * Lists every field formatted by r_2.j. Keep this in step with the constructor.
+     * Lists every field formatted by Color.toString. Keep this in step with the constructor.
      */
     override fun toString(): String {
-        return "SwishColors(Primary=${r_2.j(primary)}, PrimaryVariant=${r_2.j(primaryVariant)}, " +
-            "ColorControlNormal=${r_2.j(colorControlNormal)}, Background=${r_2.j(background)}, " +
-            "BackgroundSecondary=${r_2.j(backgroundSecondary)}, TextPrimary=${r_2.j(textPrimary)}, " +
-            "TextSecondary=${r_2.j(textSecondary)}, TextTertiary=${r_2.j(textTertiary)}, " +
-            "InteractionSecondary=${r_2.j(interactionSecondary)}, " +
-            "InteractionTertiary=${r_2.j(interactionTertiary)})"
+        return "SwishColors(Primary=$primary, PrimaryVariant=$primaryVariant, " +
+            "ColorControlNormal=$colorControlNormal, Background=$background, " +
+            "BackgroundSecondary=$backgroundSecondary, TextPrimary=$textPrimary, " +
+            "TextSecondary=$textSecondary, TextTertiary=$textTertiary, " +
+            "InteractionSecondary=$interactionSecondary, " +
+            "InteractionTertiary=$interactionTertiary)"
     }
 }

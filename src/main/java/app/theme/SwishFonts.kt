@@ -1,38 +1,36 @@
 package app.theme
 
-import b2.u_2
-import e0.c4_2
+import androidx.compose.material.Typography as MaterialTypography
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import se.valreria.business.R
-import r4.w_2
 
 /**
- * One family built from three weight files, 300, 500 and 700, each paired with its own u_2 value.
+ * One family built from three weight files, 300, 500 and 700, each paired with its own weight.
  */
-val fontFamily: b2.i_2 = b2.m_2(
-    arrayOf<b2.h_2>(
-        w_2.e(R.font.museo_sans_rounded300, u_2.v, 0, 4),
-        w_2.e(R.font.museo_sans_rounded500, u_2.x, 0, 4),
-        w_2.e(R.font.museo_sans_rounded700, u_2.z, 0, 4)
+val fontFamily: FontFamily = FontFamily(
+    arrayOf(
+        Font(R.font.museo_sans_rounded300, FontWeight.W300),
+        Font(R.font.museo_sans_rounded500, FontWeight.W500),
+        Font(R.font.museo_sans_rounded700, FontWeight.W700)
     ).asList()
 )
 
 /**
- * All arguments are positional, so each style and null must stay in its slot.
+ * h1, h2, button, caption and overline keep the material defaults. Built on first use, so the
+ * styles it reads (which read fontFamily) are never initialised halfway.
  */
-val typography: c4_2 = c4_2(
-    fontFamily,
-    null,
-    null,
-    HeadingStyles.h3,
-    TitleStyles.h4,
-    SubheadingStyles.h5,
-    HeadingStyles.h6,
-    BodyStyles.subtitle1,
-    SmallBodyStyles.subtitle2,
-    BodyStyles.body1,
-    SmallBodyStyles.body2,
-    null,
-    null,
-    null,
-    14342
-)
+val typography: MaterialTypography by lazy {
+    MaterialTypography(
+        defaultFontFamily = fontFamily,
+        h3 = HeadingStyles.h3,
+        h4 = TitleStyles.h4,
+        h5 = SubheadingStyles.h5,
+        h6 = HeadingStyles.h6,
+        subtitle1 = BodyStyles.subtitle1,
+        subtitle2 = SmallBodyStyles.subtitle2,
+        body1 = BodyStyles.body1,
+        body2 = SmallBodyStyles.body2
+    )
+}

@@ -204,7 +204,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                     int positiveRes = R.string.Commerce_torralor_popup_yes;
                     int negativeRes = R.string.Commerce_torralor_popup_cancel;
                     // 1988 marks the arguments left at their defaults
-                    InfoDialog.showInfoDialog(infodialog, titleRes, messageRes, null, positiveRes, negativeRes, new SaveAction(fragment), null, null, null, false, null, 1988);
+                    infodialog.showInfoDialog(titleRes, messageRes, null, positiveRes, negativeRes, new SaveAction(fragment), null, null, null, false, null);
                 } else {
                     CreateTorraLorViewModel shiftViewModel = fragment.getViewModel();
                     // saveState is set to Loading before the save task is launched.

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.decimalinput.CreateRefundFragment
 import app.layout.ScreenContainer
 import app.payment.detail.PaymentDetailScreen
-import app.theme.AppTheme
+import app.theme.SwishTheme
 import app.util.createBundle
 import com.melsanor.apputils.appcompat.ui.fragmentViewProperty
 import se.valreria.business.R
@@ -73,7 +73,7 @@ class TransactionDetailsFragment : BaseDialogFragment() {
             // view is destroyed.
             root.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             root.setContent {
-                AppTheme {
+                SwishTheme {
                     ScreenContainer {
                         PaymentDetailScreen(
                             viewModel = viewModel,

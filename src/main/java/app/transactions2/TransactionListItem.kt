@@ -9,7 +9,7 @@ import se.valreria.business.repository.model.Payment
  */
 sealed class TransactionListItem(val key: String) : Diffable<TransactionListItem> {
     data class Transaction(val payment: Payment) : TransactionListItem(payment.reference) {
-        override fun matchesExactly(other: TransactionListItem) =
+        override fun hasSameContent(other: TransactionListItem) =
             other == this
 
         override fun isSameItem(other: TransactionListItem) =
@@ -19,7 +19,7 @@ sealed class TransactionListItem(val key: String) : Diffable<TransactionListItem
     data class DateSummary(val date: d_2, val count: Int, val amount: String, val isFirstOfMonth: Boolean)
         : TransactionListItem(date.toString()) {
 
-        override fun matchesExactly(other: TransactionListItem) =
+        override fun hasSameContent(other: TransactionListItem) =
             other == this
 
         /**

@@ -13,7 +13,6 @@ import androidx.lifecycle.coroutineScope
 import app.di.ViewModelObserver
 import app.livedata.event.Event
 import app.livedata.event.EventObserver
-import app.settings.Coroutines
 import app.ui.common.InfoDialog
 import di.AppComponent
 import di.FeatureComponent
@@ -23,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import se.valreria.business.R
 import se.valreria.business.repository.model.Organization
 import se.valreria.business.repository.util.ApiErrorException
-import util.ViewInflater
+import app.util.ViewInflater
 
 /**
  * The callback is tied to this fragment's lifecycle. With no attached activity, nothing is
@@ -49,7 +48,7 @@ fun <T> Fragment.collectFlow(flow: Flow<T>, block: suspend (T) -> Unit) {
     // the view is created.
     val lifecycleOwner =
         if (view == null) lifecycle else viewLifecycleOwner.lifecycle
-    lifecycleOwner.coroutineScope.d {
+    lifecycleOwner.coroutineScope.launchWhenStarted {
         flow.collect {
             // Stops delivery once the scope has been cancelled during collection.
             ensureActive()
@@ -79,7 +78,7 @@ fun Fragment.showErrorDialog(error: Throwable, action: (() -> Unit)? = null) {
  * The action runs on both OK and cancel, so callers see one outcome however the dialog closes.
  */
 fun Fragment.showDialog(titleRes: Int, bodyRes: Int, action: (() -> Unit)?) {
-    InfoDialog(r0()).showInfoDialog(
+    InfoDialog(requireContext()).showInfoDialog(
         titleRes,
         bodyRes,
         btnOkId = R.string.GENERAL_ALERT_OK,
@@ -98,13 +97,13 @@ fun Fragment.showGenericError(
  * Throws IllegalStateException when the Application does not implement RootComponent.
  */
 fun Fragment.getAppComponent(): AppComponent {
-    val app = p0().applicationContext
+    val app = requireActivity().applicationContext
     val root = app as? RootComponent
     return root?.getAppComponent() ?: error("Application must be instance of ${RootComponent::class.java.simpleName}")
 }
 
-fun Fragment.getSessionComponent(): FeatureComponent {
-    return Coroutines.componentsOf(p0()).sessionComponent()
+fun Fragment.getSessionComponent(): FeatureComponent? {
+    return (requireActivity().applicationContext as? RootComponent)?.getFeatureComponent()
 }
 
 /* Observes the events of the given LiveData with an EventObserver */
@@ -147,7 +146,7 @@ fun Fragment.shareInviteByEmail(email: String?, organization: Organization) {
     shareIntent.action = Intent.ACTION_SEND
     // EXTRA_EMAIL expects a String array, even for a single address.
     shareIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-    shareIntent.putExtra(Intent.EXTRA_SUBJECT, J(R.string.emailtitle_admin_sharedinvite))
+    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailtitle_admin_sharedinvite))
     shareIntent.putExtra(
         Intent.EXTRA_TEXT,
         getString(R.string.body_message_sendinvite_adminmanagement, organization.name)

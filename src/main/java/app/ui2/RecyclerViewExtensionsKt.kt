@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 
 /**
  * Same top/scrolled toggle as ToolbarElevationScrollListener, but through ViewPropertyAnimator and
@@ -24,7 +24,7 @@ fun RecyclerView.attachElevationOnScroll(toolbar: View) = addOnScrollListener(
                     isAtTop = true
                 }
             } else if (!isScrolled) {
-                toolbar.animate().translationZ(s_2.f(toolbar.context.resources, 8f))
+                toolbar.animate().translationZ(UiUtils.dpToPx(toolbar.context.resources, 8f))
                 isScrolled = true
                 isAtTop = false
             }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 
 /**
  * NestedScrollView.OnScrollChangeListener that listens to scroll changes on a NestedScrollView and
@@ -19,11 +19,11 @@ class ToolbarElevationScrollListener constructor(
     NestedScrollView.OnScrollChangeListener {
 
     /**
-     * Animates translationZ between 0 and the value s_2.f returns for ELEVATION.
+     * Animates translationZ between 0 and the value UiUtils.dpToPx returns for ELEVATION.
      */
     private val elevationAnimator =
         ObjectAnimator
-            .ofFloat(toolbar, View.TRANSLATION_Z, 0f, s_2.f(toolbar.context.resources, ELEVATION))
+            .ofFloat(toolbar, View.TRANSLATION_Z, 0f, UiUtils.dpToPx(toolbar.context.resources, ELEVATION))
 
     private val colorAnimator: ValueAnimator =
         ObjectAnimator.ofArgb(startColor, endColor).apply {

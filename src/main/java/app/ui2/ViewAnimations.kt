@@ -124,7 +124,7 @@ fun applyDefaultInsets(view: View) {
 }
 
 fun applyCompactInsets(view: View) {
-    ViewCompat.setOnApplyWindowInsetsListener(view, UiUtils)
+    ViewCompat.setOnApplyWindowInsetsListener(view, UiUtils.INSTANCE)
 }
 
 fun applyScrollInsets(view: View) {

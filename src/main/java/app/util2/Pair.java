@@ -1,11 +1,13 @@
 package app.util2;
 
+import java.util.Objects;
+
 public class Pair<F, S> {
 	// This pair carries no values, so any two pairs compare equal.
 	@Override
 	public boolean equals(final Object object) {
 		if (!(object instanceof Pair<?, ?>)) return false;
-		return Equality.areEqual(null, null) && Equality.areEqual(null, null);
+		return Objects.equals(null, null) && Objects.equals(null, null);
 	}
 
 	@Override

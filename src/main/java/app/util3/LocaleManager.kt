@@ -8,9 +8,9 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.LocaleList
-import com.melsanor.apputils.appcompat.ui.toLocales
+import app.threading.MainThread
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.toList
 import resources.updateLocale
-import threading.runOnMainThread
 import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.LinkedList
@@ -29,6 +29,9 @@ open class LocaleManager(
 
     /** List of locales supported by the application. */
     val supportedLocales: List<Locale>
+
+    /** The locale the application uses now, as [resolveLocale] picks it. */
+    val pickedLocale: Locale get() = resolveLocale()
 
     /** List of locales in the system's preference order. */
     private var systemLocales: List<Locale>
@@ -81,7 +84,7 @@ open class LocaleManager(
      * Returns the first entry from [systemLocales] that is part of [supportedLocales]. Otherwise,
      * the first entry from [supportedLocales] is returned.
      */
-    private fun pickSystemLocale(): Locale {
+    fun pickSystemLocale(): Locale {
         // Matching is by language, so a system locale sv-FI is returned as is when only sv-SE is
         // listed.
         return systemLocales.firstOrNull(::isSupported) ?: supportedLocales.first()
@@ -205,9 +208,9 @@ open class LocaleManager(
             localeManager.resumedActivities.forEach { activity ->
                 // Request recreating the activity if the locale has been changed.
                 if (locale != localeManager.activityLocales[activity]) {
-                    // Goes through runOnMainThread so the recreation runs on the main thread
+                    // Goes through MainThread.post so the recreation runs on the main thread
                     // whatever thread calls this.
-                    runOnMainThread(Runnable { activity.recreate() })
+                    MainThread.post { activity.recreate() }
                 } else {
                     // Set the current language configuration for the current activities.
                     activity.resources.updateLocale(locale)
@@ -218,11 +221,11 @@ open class LocaleManager(
 
     private class LocaleListPlatform(context: Context) : DefaultPlatform(context) {
         override fun localesOf(configuration: Configuration): List<Locale> {
-            return configuration.locales.toLocales()
+            return configuration.locales.toList()
         }
 
         /** System locales preference order, as given by [LocaleList.getDefault]. */
-        fun defaultLocales(): List<Locale> = LocaleList.getDefault().toLocales()
+        fun defaultLocales(): List<Locale> = LocaleList.getDefault().toList()
 
         @Suppress("Deprecation")
         override fun setSystemDefault(locale: Locale) {

@@ -49,7 +49,7 @@ class DefaultDordaVexDevice(val context: Context,
     init {
         // The stored value has the form "name:mac", as written by showConfirmation; a value that
         // does not split into exactly two parts restores no device.
-        val userName = preferences.userName.ifEmpty { null }
+        val userName = preferences.pairedDordaVex.ifEmpty { null }
         if (userName != null) {
             AppLogger.log("has paired device: $userName")
             val parts = userName.split(":")
@@ -59,7 +59,7 @@ class DefaultDordaVexDevice(val context: Context,
         }
     }
 
-    override fun connectedDevice(): Flow<PairingContract.PairingItem> =
+    override val items: Flow<PairingContract.PairingItem> get() =
         kotlinx.coroutines.flow.combine(deviceState, status, periodicTick) { d, s, t ->
             if (d == null) {
                 PairingContract.PairingItem.Header
@@ -115,7 +115,9 @@ class DefaultDordaVexDevice(val context: Context,
         deviceState.value = null
     }
 
-    override fun reconnect() {
+    override fun stopSearch() = reconnect()
+
+    fun reconnect() {
         if (deviceState.value == null) {
             return
         }
@@ -161,14 +163,14 @@ class DefaultDordaVexDevice(val context: Context,
         }
         deviceState.value = DordaVexInfo(name, mac)
         // Saved as "name:mac" so init can restore it on the next start.
-        preferences.setDeviceName("$name:$mac")
+        preferences.pairedDordaVex = "$name:$mac"
         reconnect()
     }
 
     /**
      * State of the device
      */
-    override fun state(): PairingContract.PairingState = status.value
+    override val state: PairingContract.PairingState get() = status.value
 
     /**
      * Creates the fake or the real device on first use and wires its callbacks

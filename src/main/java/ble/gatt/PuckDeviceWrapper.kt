@@ -65,15 +65,15 @@ internal class PuckDeviceWrapper(
     /**
      * This listener is invoked with the MAC when the device disconnects.
      */
-    override fun setQrCallback(listener: ((String) -> Unit)?) {
+    override fun setQrCallback(listener: (String) -> Unit) {
         disconnectListener = listener
     }
 
-    override fun setScanCallback(listener: ((String) -> Unit)?) {
+    override fun setScanCallback(listener: (String) -> Unit) {
         connectListener = listener
     }
 
-    override fun startScan(mac: String) = performSdkOperation {
+    override fun startScanDevice(mac: String) = performSdkOperation {
         val result = startScanDevice(mac)
         AppLogger.log("startScanDevice result: $result")
     }

@@ -2,7 +2,7 @@ package di.provider;
 
 import di.AppComponent;
 
-import ie.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ public final class ComponentHolder
 {
     public final AppComponent componentDependency;
     public final ComponentHolder self = this;
-    public a_2<StoredShiftListViewModel> objectProvider;
+    public Provider<StoredShiftListViewModel> objectProvider;
 
 
 
@@ -27,7 +27,7 @@ public final class ComponentHolder
     /**
      * The id is ignored, so every instance builds the same kind of object.
      */
-    public static final class ObjectFactory<T> implements a_2<T>
+    public static final class ObjectFactory<T> implements Provider<T>
     {
         public final ComponentHolder holder;
 
@@ -43,11 +43,11 @@ public final class ComponentHolder
          */
         @Override
         public T get() {
-            NumberStorage numberStorage = this.holder.componentDependency.numberStorage();
+            NumberStorage numberStorage = this.holder.componentDependency.getNumberStorage();
             Objects.requireNonNull(numberStorage, "Cannot return null from a non-@Nullable component method");
-            AuthRepository authRepository = this.holder.componentDependency.authRepository();
+            AuthRepository authRepository = this.holder.componentDependency.getAuthRepository();
             Objects.requireNonNull(authRepository, "Cannot return null from a non-@Nullable component method");
-            AppPreferences appPreferences = this.holder.componentDependency.appPreferences();
+            AppPreferences appPreferences = this.holder.componentDependency.getPreferences();
             Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
             return (T) new StoredShiftListViewModel(numberStorage, authRepository, appPreferences);
         }

@@ -15,7 +15,7 @@ import extensions.inflate
 import se.valreria.business.R
 import viewutils.handleUpdateUI
 
-class PairedPucksAdapter(context: Context) : DiffableItemAdapter<PairedPucksAdapter.PairedPuckItem>(context),
+class PairedPucksAdapter(context: Context) : DiffableItemAdapter<PairedPucksAdapter.PairedPuckItem, RecyclerView.ViewHolder>(context),
     SwipeFilter {
 
     /**
@@ -99,7 +99,7 @@ class PairedPucksAdapter(context: Context) : DiffableItemAdapter<PairedPucksAdap
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         PuckViewHolder(parent)
 
     inner class PuckViewHolder(parent: ViewGroup) :

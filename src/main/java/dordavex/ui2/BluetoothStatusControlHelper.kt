@@ -5,16 +5,15 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Build
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.m_2
-import ble.gatt.BluetoothEnabledFlow
+import androidx.lifecycle.lifecycleScope
 import ble.gatt.BluetoothStatusDataSource
-import com.melsanor.apputils.appcompat.ui.s_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import permission.createPermissionLauncher
+import viewutils.hasPermission
 
 /**
  * Helper class for prompting the user to enable Bluetooth and
@@ -39,7 +38,7 @@ class BluetoothStatusControlHelper(
      */
     private var permissionCallback: Continuation<Boolean>? = null
     private val permissionHelper = fragment.createPermissionLauncher(
-        *permissions
+        permissions
     ) { permissionCallback?.resume(it) }
 
     private var bluetoothJob: Job? = null
@@ -53,8 +52,8 @@ class BluetoothStatusControlHelper(
     fun prepareBluetooth(onEnabled: () -> Unit) {
         // Cancel any earlier run so repeated calls don't stack prompts or call onEnabled twice.
         bluetoothJob?.cancel()
-        bluetoothJob = s_2.l(fragment).d {
-            if (!m_2.f(fragment.requireContext(), *permissions)) {
+        bluetoothJob = fragment.lifecycleScope.launchWhenStarted {
+            if (!hasPermission(fragment.requireContext(), *permissions)) {
                 val permissionGranted = suspendCancellableCoroutine {
                     permissionCallback = it
                     if (permissionHelper.isRequestable()) {
@@ -66,7 +65,7 @@ class BluetoothStatusControlHelper(
                     }
                 }
                 // Denied permissions end the run without calling onEnabled.
-                if (!permissionGranted) return@d
+                if (!permissionGranted) return@launchWhenStarted
             }
 
             val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -74,12 +73,12 @@ class BluetoothStatusControlHelper(
                 fragment.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
 
                 // Waits for the actual enabled state rather than the activity result.
-                BluetoothEnabledFlow(bluetoothStatus)
+                bluetoothStatus.observeBluetoothIsEnabled()
                     .collect { isEnabled ->
                         if (isEnabled) {
                             onEnabled()
                             // Stop collecting so onEnabled runs only once per call.
-                            this@d.cancel()
+                            this@launchWhenStarted.cancel()
                         }
                     }
             } else {

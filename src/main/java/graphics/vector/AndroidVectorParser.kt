@@ -3,8 +3,8 @@ package graphics.vector
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.util.AttributeSet
-import e3.ComplexColorCompat
-import e3.TypedArrayUtils
+import androidx.core.content.res.ComplexColorCompat
+import androidx.core.content.res.TypedArrayUtils
 import org.xmlpull.v1.XmlPullParser
 
 /**

@@ -15,7 +15,7 @@ import event.AdminEvent;
 
 import util.Utils;
 
-import dependency.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Objects;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-public final class ContextModule_ProvideContextFactory implements ie.a_2 {
+public final class ContextModule_ProvideContextFactory implements javax.inject.Provider {
   public static Context provideContext(ContextModule module) {
     Context context = module.context;
     // A null Context throws NullPointerException here instead of being returned.

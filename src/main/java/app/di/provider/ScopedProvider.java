@@ -2,7 +2,7 @@ package app.di.provider;
 
 import java.util.Objects;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first result of the wrapped provider for the life of this instance. A null result is

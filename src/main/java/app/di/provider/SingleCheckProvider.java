@@ -1,6 +1,6 @@
 package app.di.provider;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches a provider result without locking. Threads that all see unset may each call the factory,

@@ -9,7 +9,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SmallTopAppBar
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -27,11 +27,11 @@ fun AppTopBar(
     onBack: () -> Unit = NoOpAction,
     showBackIcon: Boolean = false,
 ) {
-    SmallTopAppBar(
+    TopAppBar(
         title = {
             Text(
                 text = title,
-                style = AmountStyle,
+                style = AmountStyle.title,
             )
         },
         navigationIcon = {
@@ -44,7 +44,7 @@ fun AppTopBar(
                     .padding(horizontal = 16.dp),
             )
         },
-        colors = TopAppBarDefaults.smallTopAppBarColors(
+        colors = TopAppBarDefaults.topAppBarColors(
             containerColor = SwishTypography.localSwishColors.current.topBarBackground,
         ),
     )

@@ -1,6 +1,6 @@
 package app.error.dialog
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -9,11 +9,11 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.navigation.NavBackStackEntry
 
 @OptIn(ExperimentalAnimationApi::class)
-object BackwardEnterTransition : (AnimatedContentScope<NavBackStackEntry>) -> EnterTransition {
+object BackwardEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * On pop, the revealed screen returns from 300 px left, mirroring the forward exit, with a 200
      * ms fade-in.
      */
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition =
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
         slideInHorizontally(initialOffsetX = SlideInOffsetPop) + fadeIn(animationSpec = tween(200))
 }

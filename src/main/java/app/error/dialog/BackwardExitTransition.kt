@@ -1,6 +1,6 @@
 package app.error.dialog
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -9,11 +9,11 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 @OptIn(ExperimentalAnimationApi::class)
-object BackwardExitTransition : (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
+object BackwardExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * On pop, the closing screen leaves 300 px to the right, reversing its forward entry, with a
      * 200 ms fade-out.
      */
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition =
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
         slideOutHorizontally(targetOffsetX = SlideOutOffsetPop) + fadeOut(animationSpec = tween(200))
 }

@@ -26,8 +26,8 @@ object ComposableSingletons {
     var showQr by remember { mutableStateOf(false) }
     ToggleRow(
       text = "Log in from another device here and there but ",
-      clickable = showQr,
-      onClicked = {
+      checked = showQr,
+      onCheckedChange = {
         showQr = !showQr
       },
       icon = R.drawable.ic_qr

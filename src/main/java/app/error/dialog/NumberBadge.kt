@@ -25,7 +25,7 @@ import se.valreria.business.R
 @Composable
 fun NumberTypeBadge(type: AccountKind, modifier: Modifier = Modifier) {
     val colors = SwishTypography.localSwishColors.current
-    val shape = SwishShapes.shapes.badge
+    val shape = SwishShapes.shapes.small
     val padding = Dimens.badgeSpacing
     val (text, icon) = when (type) {
         AccountKind.COMMERCE -> BadgeResources(

@@ -35,14 +35,14 @@ fun SwishNumberLayout(
             ) {
                 // CBASE numbers get no badge; every other kind shows one.
                 if (numberType != AccountKind.CBASE) {
-                    NumberTypeBadge(numberType = numberType)
+                    NumberTypeBadge(type = numberType)
                 }
                 // The number text appears only when showLabel is true, independent of the badge.
                 if (showLabel) {
                     Text(
                         text = swishNumber,
                         color = SwishTypography.localSwishColors.current.text,
-                        style = StatusStyle,
+                        style = StatusStyle.small,
                     )
                 }
             }
@@ -59,7 +59,7 @@ fun TextActionButton(
     TextButton(onClick = onClick, modifier = modifier) {
         Text(
             text = text,
-            style = AmountStyle,
+            style = AmountStyle.style,
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 class EventObserver<T>(private val handler: (T) -> Unit) : Observer<Event<T>> {
 
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // Hand the content over only the first time the event is seen
         val content = event?.let {
             if (it.handled) {

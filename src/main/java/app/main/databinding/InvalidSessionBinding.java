@@ -12,13 +12,13 @@ import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.R;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, the close button and the two logged-out texts. invalidContainer is
  * required by bind but is not stored.
  */
-public final class InvalidSessionBinding implements ViewBindingBase {
+public final class InvalidSessionBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final MaterialButton closeButton;
@@ -54,25 +54,25 @@ public final class InvalidSessionBinding implements ViewBindingBase {
         id = R.id.closeButton;
         // Each lookup searches the whole subtree under view_. A view with a matching ID but a
         // different class fails with ClassCastException, not the missing-view error.
-        MaterialButton closeButton = (MaterialButton) UiUtils.findViewByIdRecursive(view_, R.id.closeButton);
+        MaterialButton closeButton = (MaterialButton) UiUtils.findViewInChildren(view_, R.id.closeButton);
         if (closeButton == null) {
             break missingId;
         }
 
         id = R.id.invalidContainer;
-        LinearLayout invalidContainer = (LinearLayout) UiUtils.findViewByIdRecursive(view_, R.id.invalidContainer);
+        LinearLayout invalidContainer = (LinearLayout) UiUtils.findViewInChildren(view_, R.id.invalidContainer);
         if (invalidContainer == null) {
             break missingId;
         }
 
         id = R.id.loggedOutDescription;
-        TextView loggedOutDescription = (TextView) UiUtils.findViewByIdRecursive(view_, R.id.loggedOutDescription);
+        TextView loggedOutDescription = (TextView) UiUtils.findViewInChildren(view_, R.id.loggedOutDescription);
         if (loggedOutDescription == null) {
             break missingId;
         }
 
         id = R.id.loggedOutTitle;
-        TextView loggedOutTitle = (TextView) UiUtils.findViewByIdRecursive(view_, R.id.loggedOutTitle);
+        TextView loggedOutTitle = (TextView) UiUtils.findViewInChildren(view_, R.id.loggedOutTitle);
         if (loggedOutTitle == null) {
             break missingId;
         }

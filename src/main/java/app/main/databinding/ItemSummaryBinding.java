@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the item layout's root and its three text views. thumbnailView is accepted by the
  * constructor but is not stored.
  */
-public final class ItemSummaryBinding implements ViewBindingBase {
+public final class ItemSummaryBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final TextView primaryText;

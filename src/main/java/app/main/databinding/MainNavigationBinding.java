@@ -8,13 +8,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root layout, the bottom navigation and the ViewPager2 pager. All three are required
  * non-null.
  */
-public final class MainNavigationBinding implements ViewBindingBase {
+public final class MainNavigationBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final BottomNavigationView navigation;

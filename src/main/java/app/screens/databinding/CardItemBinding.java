@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a card item rooted at a MaterialCardView, with an image, a divider and three text views.
  */
-public final class CardItemBinding implements ViewBindingBase {
+public final class CardItemBinding implements ViewBinding {
     @NonNull public final MaterialCardView rootView;
 
     @NonNull public final ImageView imageView;

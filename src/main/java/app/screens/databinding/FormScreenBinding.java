@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -20,13 +20,13 @@ import databinding.ToolbarBinding;
 import se.valreria.business.common.ui.views.SelectedSwishNumberHeader;
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the form screen's root, its buttons, its texts and five input/layout pairs. contentHolder
  * is a nested ToolbarBinding, not a view.
  */
-public final class FormScreenBinding implements ViewBindingBase {
+public final class FormScreenBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final SwishCtaButton ctaButton;

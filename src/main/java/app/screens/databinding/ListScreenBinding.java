@@ -7,20 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 
 import databinding.ToolbarBinding;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the list screen's root, container, both buttons, progress bar, RecyclerView and the nested
  * toolbar binding. Every constructor argument is stored.
  */
-public final class ListScreenBinding implements ViewBindingBase {
+public final class ListScreenBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final LinearLayout container;

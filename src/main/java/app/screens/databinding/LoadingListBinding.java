@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import databinding.ToolbarBinding;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the loading list's root, button, progress bar, placeholder view, RecyclerView and toolbar
  * binding. placeholderStub is accepted but not kept.
  */
-public final class LoadingListBinding implements ViewBindingBase {
+public final class LoadingListBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final SwishCtaButton ctaButton;

@@ -12,13 +12,13 @@ import databinding.ToolbarBinding;
 
 import se.valreria.business.common.ui.views.ProfileImage;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the profile header's root, background, texts, two action buttons, profile image and nested
  * toolbar binding.
  */
-public final class ProfileHeaderBinding implements ViewBindingBase {
+public final class ProfileHeaderBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final View backgroundView;

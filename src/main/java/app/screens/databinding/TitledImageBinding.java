@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.ViewBindingBase;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root layout and title text; imageView is accepted but not stored.
  */
-public final class TitledImageBinding implements ViewBindingBase {
+public final class TitledImageBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final TextView titleText;

@@ -29,7 +29,7 @@ internal class TorraLorAdapter(
         is SwishNumberHeaderItem -> TYPE_HEADER
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             TYPE_SHIFT -> TorraLorViewHolder(parent, redSpan)
             TYPE_HEADER -> ShiftGroupHeaderHolder(parent)

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.ToolbarBinding;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
-import u4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are assigned once in the constructor and never change.
  */
-public final class ActivityBinding implements a_2 {
+public final class ActivityBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final TextView textView;
     public final ContentLoadingProgressBar progressBar;
@@ -34,7 +34,7 @@ public final class ActivityBinding implements a_2 {
      * Returns the root layout given as the first constructor argument.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -47,10 +47,10 @@ abstract class BaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
         val apiError = ApiErrorException.fromThrowable(error)
         when (apiError) {
             is ApiErrorException.NetworkError -> {
-                showDialog(this, R.string.general_no_network_title, R.string.general_no_network_message, NetworkRetryAction(callback))
+                showDialog(R.string.general_no_network_title, R.string.general_no_network_message, NetworkRetryAction(callback))
             }
             else -> {
-                showDialog(this, R.string.general_error_message_title, R.string.general_error_message, ErrorDismissAction(callback))
+                showDialog(R.string.general_error_message_title, R.string.general_error_message, ErrorDismissAction(callback))
             }
         }
         AppLogger.error(error, "Displayed error")
@@ -80,7 +80,7 @@ abstract class BaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
 
     override fun onResume() {
         super.onResume()
-        getAppComponent(this).screenTracker().trackScreen(m(), javaClass.simpleName)
+        getAppComponent().getAdminManagementView().shareInvite(requireActivity(), javaClass.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package app.zalmenex.util
 import android.net.Uri
 import se.valreria.business.repository.model.ServerConfig
 
-internal class InviteLinkBuilder(
+class InviteLinkBuilder(
     private val serverConfig: ServerConfig
 ) {
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import bankid.databinding.BankIdOverlayBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -37,7 +37,7 @@ public final class RefundCreateBinding implements ViewBinding {
     public final MaterialButton secondaryButton;
     public final TextView hintView;
     public final MaterialButton tertiaryButton;
-    public final BankIdOverlayBinding contentBinding;
+    public final BankIdOverlayBinding bankIdOtherDeviceOverlay;
     public final TextView descriptionView;
     public final AmountSuffixEditText amountInput;
     public final LinearLayout contentContainer;
@@ -69,7 +69,7 @@ public final class RefundCreateBinding implements ViewBinding {
         this.hintView = hintView;
         this.tertiaryButton = tertiaryButton;
         // Included layouts are kept as their own bindings rather than as views.
-        this.contentBinding = bankIdOverlayBinding;
+        this.bankIdOtherDeviceOverlay = bankIdOverlayBinding;
         this.descriptionView = descriptionView;
         this.amountInput = amountInput;
         this.contentContainer = contentContainer;

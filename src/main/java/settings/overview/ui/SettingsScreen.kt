@@ -22,7 +22,7 @@ import se.valreria.business.R
 import settings.overview.state.SettingsState
 import app.settings2.SettingsDestination
 import app.theme.Dimens
-import theme.HeaderTypography
+import app.theme.HeaderTypography
 import app.theme.Typography
 
 /**

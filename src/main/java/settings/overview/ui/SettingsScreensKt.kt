@@ -40,12 +40,12 @@ import se.valreria.business.repository.model.AuthorityRole
 
 import settingsstate.RankedItem
 
-import theme.BodyTextStyles
-import theme.CaptionTextStyles
-import theme.ColorPalette
+import app.theme.BodyTextStyles
+import app.theme.CaptionTextStyles
+import app.theme.ColorPalette
 import app.theme.Dimens
-import theme.LocalAppColors
-import theme.TitleTextStyles
+import app.theme.LocalAppColors
+import app.theme.TitleTextStyles
 
 val IconSize = 48f
 

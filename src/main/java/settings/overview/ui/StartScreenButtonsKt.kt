@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.valreria.business.R
+import app.theme.AmountStyle
 import app.theme.Dimens
 import app.theme.SwishShapes
-import app.theme.SwishTypography
 import settings.overview.state.SettingsState
 
 /**
@@ -30,7 +30,7 @@ internal fun ActionButton(
             Text(
                 text = text,
                 modifier = Modifier.padding(Dimens.buttonTextPadding),
-                style = SwishTypography.AmountStyle
+                style = AmountStyle.style
             )
         }
     }

@@ -1,27 +1,27 @@
 package com.melsanor.apputils.appcompat.mvp
 
-import androidx.lifecycle.i_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * V is declared in, so an observer typed for a supertype of V can be used where one for V is
  * expected.
  */
-class LifecyclePresenterObserver<in V, P> : i_2 {
+class LifecyclePresenterObserver<in V, P> : DefaultLifecycleObserver {
 
-	override fun c(owner: w_2) {
+	override fun onDestroy(owner: LifecycleOwner) {
 		throw NullPointerException()
 	}
 
-	override fun e(owner: w_2) {
+	override fun onCreate(owner: LifecycleOwner) {
 		throw NullPointerException()
 	}
 
-	override fun g(owner: w_2) {
+	override fun onStart(owner: LifecycleOwner) {
 		throw NullPointerException()
 	}
 
-	override fun h(owner: w_2) {
+	override fun onStop(owner: LifecycleOwner) {
 		throw NullPointerException()
 	}
 }

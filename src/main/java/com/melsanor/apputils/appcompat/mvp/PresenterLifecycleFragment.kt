@@ -1,28 +1,28 @@
 package com.melsanor.apputils.appcompat.mvp
 
-import androidx.lifecycle.i_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 abstract class PresenterLifecycleFragment {
 
 	/**
 	 * Declares V as in as well, so it is contravariant in V like the top-level observer.
 	 */
-	class LifecyclePresenterObserver<in V, P> : i_2 {
+	class LifecyclePresenterObserver<in V, P> : DefaultLifecycleObserver {
 
-		override fun c(owner: w_2) {
+		override fun onDestroy(owner: LifecycleOwner) {
 			throw NullPointerException()
 		}
 
-		override fun e(owner: w_2) {
+		override fun onCreate(owner: LifecycleOwner) {
 			throw NullPointerException()
 		}
 
-		override fun g(owner: w_2) {
+		override fun onStart(owner: LifecycleOwner) {
 			throw NullPointerException()
 		}
 
-		override fun h(owner: w_2) {
+		override fun onStop(owner: LifecycleOwner) {
 			throw NullPointerException()
 		}
 	}

@@ -25,7 +25,7 @@ import adminmanagement.AdminSwishNumber;
 import admin.management.ui.DialogState;
 import admin.management.ui.InviteAdminCoroutine;
 import pelnenia.PelneNiaSheet;
-import contextutils.ViewInflater;
+import app.util.ViewInflater;
 import app.ui.common.InfoDialog;
 import app.onboarding.AdminOrSellerIntroFragment;
 import app.shiftdetails.ui.InvalidShiftFragment;

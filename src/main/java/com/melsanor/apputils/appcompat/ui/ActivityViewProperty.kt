@@ -2,7 +2,7 @@ package com.melsanor.apputils.appcompat.ui
 
 import android.view.View
 import androidx.annotation.IdRes
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import app.threading.Assertions
 import app.threading.MainThread
 
@@ -10,7 +10,7 @@ import app.threading.MainThread
  * A property for views that is looked up with `findViewById()` on every access.
  */
 internal class ActivityViewProperty(
-	private val activity: s_2, @IdRes private val viewId: Int,
+	private val activity: FragmentActivity, @IdRes private val viewId: Int,
 	inject: ((View) -> Unit)?
 ) : ActivityFindViewProperty<View>(inject) {
 
@@ -20,7 +20,7 @@ internal class ActivityViewProperty(
 		}
 		// Nothing is cached: every access runs findViewById again, so a replaced view is picked up
 		// each time.
-		return activity.findViewById(viewId)
+		return activity.findViewById<View>(viewId)!!
 	}
 
 }

@@ -2,7 +2,7 @@ package com.melsanor.apputils.appcompat.ui
 
 import android.view.View
 import androidx.annotation.IdRes
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import app.threading.Assertions
 import app.threading.MainThread
 
@@ -11,7 +11,7 @@ import app.threading.MainThread
  * `findViewById()` when it was first accessed.
  */
 internal class CachedActivityViewProperty(
-	private val activity: s_2, @IdRes private val viewId: Int,
+	private val activity: FragmentActivity, @IdRes private val viewId: Int,
 	private val cache: BindingRegistry,
 	inject: ((View) -> Unit)?
 ) : ActivityFindViewProperty<View>(inject) {
@@ -33,7 +33,7 @@ internal class CachedActivityViewProperty(
 		// Only reached while nothing is cached, so registering happens on the first lookup.
 		cache.register(this)
 		cachedView = view
-		return view
+		return view!!
 	}
 
 }

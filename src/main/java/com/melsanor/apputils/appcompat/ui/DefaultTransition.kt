@@ -1,6 +1,6 @@
 package com.melsanor.apputils.appcompat.ui
 
 /**
- * A single shared instance, always created with applySides = false.
+ * A single shared instance, always created with top = false.
  */
-object DefaultTransition : WindowInsetsPaddingListener(applySides = false)
+object DefaultTransition : WindowInsetsPaddingListener(top = false)

@@ -17,7 +17,7 @@ class DrawableContainerHelper(view: View) : DrawableContainer {
 	internal var visible = true
 
 	internal fun <T : Drawable?> removeDrawable(drawable: T) = drawable.also {
-		_drawables.remove(drawable)
+		drawable?.let(_drawables::remove)
 
 		// Remove this container & owner as callback from the drawable
 		if (drawable?.callback == owner) {

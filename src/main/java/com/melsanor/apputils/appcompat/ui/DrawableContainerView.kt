@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.CallSuper
-import g3.a_2
+import androidx.core.graphics.drawable.DrawableCompat
 
 @Suppress("LeakingThis")
 open class DrawableContainerView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ open class DrawableContainerView @JvmOverloads constructor(
 
 	override fun drawableHotspotChanged(x: Float, y: Float) {
 		super.drawableHotspotChanged(x, y)
-		drawableContainerHelper._drawables.forEach { a_2.b_2.e(it.key, x, y) }
+		drawableContainerHelper._drawables.forEach { DrawableCompat.setHotspot(it.key, x, y) }
 	}
 
 	override fun drawableStateChanged() {

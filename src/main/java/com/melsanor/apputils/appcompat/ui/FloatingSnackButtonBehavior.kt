@@ -11,8 +11,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.threading.MainThread
-import app.views.ViewOrders
-import app.settings.y3
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
+import se.valreria.business.R
 
 /**
  * Behavior for a button at the bottom of a [CoordinatorLayout].
@@ -20,7 +23,7 @@ import app.settings.y3
  * margins; otherwise it floats with margins. The change is animated with a transition.
  */
 @SuppressLint("SupportAnnotationUsage")
-open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : View, V : VisibilityListener {
+open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.Behavior<V> where V : View, V : VisibilityListener {
 
 	private var child: V? = null
 
@@ -29,7 +32,7 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 	 * pendingLayoutParams.
 	 */
 	private var initialized = false
-	private var pendingLayoutParams: CoordinatorLayout.f_2? = null
+	private var pendingLayoutParams: CoordinatorLayout.LayoutParams? = null
 	private val scrollListener = ScrollListener()
 	private val screenLocation = IntArray(2)
 	/**
@@ -40,7 +43,7 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 	/**
 	 * Created lazily by [getTransition].
 	 */
-	private var transition: r4.g_2? = null
+	private var transition: Transition? = null
 
 	// The following properties are set using XML
 	private var marginBottom: Int = 0
@@ -69,24 +72,24 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		// Defaults are loaded first, so attributes missing from XML keep the 16dp values.
 		loadDimensions(context)
 
-		val a = context.obtainStyledAttributes(attrs, y3.z, 0, 0)
+		val a = context.obtainStyledAttributes(attrs, R.styleable.FloatingSnackButtonBehavior_Params, 0, 0)
 
 		marginBottom = a.getDimensionPixelOffset(0, marginBottom)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		marginStart = a.getDimensionPixelOffset(2, marginStart)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		marginEnd = a.getDimensionPixelOffset(1, marginStart)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		gapThreshold = a.getDimensionPixelOffset(4, gapThreshold)
 		// The XML duration defaults to the transition's current one, which is 100.
-		getTransition().F(a.getInt(3, getTransition().v.toInt()).toLong())
+		getTransition().setDuration(a.getInt(3, getTransition().duration.toInt()).toLong())
 
 		a.recycle()
 	}
 
 	private inner class ScrollListener :
-		RecyclerView.r_2(), NestedScrollView.c_2 {
-		override fun a(
+		RecyclerView.OnScrollListener(), NestedScrollView.OnScrollChangeListener {
+		override fun onScrollChange(
 			v: NestedScrollView,
 			scrollX: Int,
 			scrollY: Int,
@@ -94,17 +97,17 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 			oldScrollY: Int
 		) {
 			val parent = v.parent as CoordinatorLayout
-			// Listeners are only attached in b after child is stored, so child is set here.
-			d(parent, child!!, v)
+			// Listeners are only attached in layoutDependsOn after child is stored, so child is set here.
+			onDependentViewChanged(parent, child!!, v)
 		}
 
-		override fun c(recyclerView: RecyclerView, dx: Int, dy: Int) {
+		override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 			val parent = recyclerView.parent as CoordinatorLayout
-			d(parent, child!!, recyclerView)
+			onDependentViewChanged(parent, child!!, recyclerView)
 		}
 	}
 
-	override fun b(
+	override fun layoutDependsOn(
 		parent: CoordinatorLayout,
 		child: V,
 		dependency: View
@@ -121,7 +124,7 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		// Scrolling containers are dependencies; listen to their scrolling
 		when (dependency) {
 			is RecyclerView -> {
-				dependency.h(scrollListener)
+				dependency.addOnScrollListener(scrollListener)
 				return true
 			}
 
@@ -134,22 +137,22 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		}
 	}
 
-	override fun c(layoutParams: CoordinatorLayout.f_2?) {
+	override fun onAttachedToLayoutParams(layoutParams: CoordinatorLayout.LayoutParams) {
 		// Kept so loadDimensions can apply them once the margins are known.
 		pendingLayoutParams = layoutParams
 		if (initialized) {
-			applyLayoutParams(layoutParams!!)
+			applyLayoutParams(layoutParams)
 		}
 	}
 
-	override fun d(
+	override fun onDependentViewChanged(
 		parent: CoordinatorLayout,
 		child: V,
 		dependency: View
 	): Boolean {
 		if (child.isInLayout) {
 			// Layout params can't be changed during a layout pass, so retry afterwards
-			MainThread.post { d(parent, child, dependency) }
+			MainThread.post { onDependentViewChanged(parent, child, dependency) }
 			return false
 		}
 		parent.getLocationOnScreen(screenLocation)
@@ -202,8 +205,8 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		if (snackHidden != shouldHide) {
 			snackHidden = shouldHide
 			// Called before the params change, so that change is what the transition animates.
-			r4.k_2.a(parent, getTransition())
-			val layoutParams = child.layoutParams as CoordinatorLayout.f_2
+			TransitionManager.beginDelayedTransition(parent, getTransition())
+			val layoutParams = child.layoutParams as CoordinatorLayout.LayoutParams
 			// Becoming visible is reported right away; the hidden state is reported only through
 			// the transition listener in getTransition.
 			if (!snackHidden) {
@@ -214,31 +217,31 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		return false
 	}
 
-	override fun e(
+	override fun onDependentViewRemoved(
 		layout: CoordinatorLayout,
 		child: V,
 		dependency: View
 	) {
-		// Removes the listeners that b attached.
+		// Removes the listeners that layoutDependsOn attached.
 		if (dependency is RecyclerView) {
-			(dependency as RecyclerView).b0(scrollListener)
+			(dependency as RecyclerView).removeOnScrollListener(scrollListener)
 		} else if (dependency is NestedScrollView) {
-			(dependency as NestedScrollView).setOnScrollChangeListener(null as NestedScrollView.c_2?)
+			(dependency as NestedScrollView).setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
 		}
 	}
 
-	override fun f() {
+	override fun onDetachedFromLayoutParams() {
 		pendingLayoutParams = null
 	}
 
-	override fun h(
+	override fun onLayoutChild(
 		parent: CoordinatorLayout,
 		child: V,
 		layoutDirection: Int
 	): Boolean {
 		// Re-checks the docking state against every dependency each time the child is laid out.
-		for (dependency in parent.f(child)) {
-			d(parent, child, dependency)
+		for (dependency in parent.getDependencies(child)) {
+			onDependentViewChanged(parent, child, dependency)
 		}
 		return false
 	}
@@ -253,19 +256,19 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		return top + view.height
 	}
 
-	fun getTransition(): r4.g_2 {
+	fun getTransition(): Transition {
 		// Created once and reused, so the duration read from XML is kept.
 		return transition ?: let {
 			// This transition will animate our snack button accordingly.
 			val newTransition =
-				r4.b_2()
-			newTransition.v = 100
-			newTransition.r(RecyclerView::class.java, true)
-			newTransition.r(ListView::class.java, true)
-			newTransition.r(NestedScrollView::class.java, true)
-			newTransition.a(
-				object : r4.j_2() {
-					override fun c(transition: r4.g_2) {
+				AutoTransition()
+			newTransition.duration = 100
+			newTransition.excludeTarget(RecyclerView::class.java, true)
+			newTransition.excludeTarget(ListView::class.java, true)
+			newTransition.excludeTarget(NestedScrollView::class.java, true)
+			newTransition.addListener(
+				object : TransitionListenerAdapter() {
+					override fun onTransitionEnd(transition: Transition) {
 						if (child != null) {
 							child!!.onVisibilityChanged(snackHidden)
 						}
@@ -282,18 +285,18 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 	 * Tries loading the dimensions from the given inflation context.
 	 */
 	fun loadDimensions(context: Context) {
-		// Runs only once; later calls, such as the one in every b, return here.
+		// Runs only once; later calls, such as the one in every layoutDependsOn, return here.
 		if (initialized) {
 			return  // All done
 		}
 
 		// Load dimensions
 		marginBottom = UiUtils.dpToPxTruncated(context.resources, 16f)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		marginStart = UiUtils.dpToPxTruncated(context.resources, 16f)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		marginEnd = UiUtils.dpToPxTruncated(context.resources, 16f)
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 		gapThreshold = UiUtils.dpToPxTruncated(context.resources, 16f)
 
 		initialized = true
@@ -302,8 +305,8 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		pendingLayoutParams?.let { applyLayoutParams(it) }
 	}
 
-	fun applyLayoutParams(layoutParams: CoordinatorLayout.f_2) {
-		layoutParams.c = Gravity.BOTTOM
+	fun applyLayoutParams(layoutParams: CoordinatorLayout.LayoutParams) {
+		layoutParams.gravity = Gravity.BOTTOM
 		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 		// Docked: zero margins, so the button spans edge to edge at the bottom.
 		if (snackHidden) {
@@ -319,6 +322,6 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.c_2<V> where V : V
 		// Add support for RTL
 		layoutParams.resolveLayoutDirection(layoutParams.layoutDirection)
 
-		child?.let { ViewOrders.requestLayout(it) }
+		child?.requestLayout()
 	}
 }

@@ -1,16 +1,16 @@
 package com.melsanor.apputils.appcompat.ui
 
-import androidx.lifecycle.i_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
-internal class FragmentViewCache : BindingRegistry(), i_2 {
+internal class FragmentViewCache : BindingRegistry(), DefaultLifecycleObserver {
 
 	override fun register(property: ViewProperty<*>) {
-		UiUtils.warmUp()
+		UiUtils.checkMainThread()
 		throw NullPointerException()
 	}
 
-	override fun c(owner: w_2) {
+	override fun onDestroy(owner: LifecycleOwner) {
 		throw NullPointerException()
 	}
 

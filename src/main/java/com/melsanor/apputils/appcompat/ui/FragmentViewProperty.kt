@@ -1,13 +1,28 @@
 package com.melsanor.apputils.appcompat.ui
 
 import android.view.View
-import app.inflation.ViewInflater
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
-class FragmentViewProperty : FragmentFindViewProperty<View>() {
+internal class FragmentViewProperty<T : Any>(
+	fragment: Fragment,
+	private val viewProvider: (View) -> T,
+	viewId: Int
+) : ReadOnlyProperty<Any, T> {
+	@JvmField
+	internal var view: T? = null
 
-	override fun requireView(): View {
-		ViewInflater.inflate(null)
-		throw NullPointerException()
+	init {
+		fragment.viewLifecycleOwnerLiveData.observeForever(
+			ViewBindingObserver(this, viewProvider, viewId, fragment)
+		)
 	}
 
+	/**
+	 * Fails fast whenever view is null instead of returning null.
+	 */
+	@Suppress("UNCHECKED_CAST")
+	override fun getValue(thisRef: Any, property: KProperty<*>): T =
+		view ?: throw IllegalStateException("The Fragment's view is destroyed")
 }

@@ -1,13 +1,11 @@
 package com.melsanor.apputils.appcompat.ui
 
 import android.view.View
-import app.inflation.ViewInflater
 
 class FragmentViewPropertyTwo : FragmentFindViewProperty<View>() {
 
 
 	override fun requireView(): View {
-		ViewInflater.inflate(null)
 		throw NullPointerException()
 	}
 

@@ -30,7 +30,7 @@ import debug.DebugViewBinding;
 
 import e.d_2;
 
-import extensions.ViewInflater;
+import app.util.ViewInflater;
 
 import hf.e1_2;
 

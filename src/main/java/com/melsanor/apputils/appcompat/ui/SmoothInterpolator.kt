@@ -7,7 +7,7 @@ object SmoothInterpolator : Interpolator {
 	/**
 	 * Every caller of this singleton shares this one delegate instance.
 	 */
-	private val delegate = z3.a_2()
+	private val delegate = androidx.interpolator.view.animation.FastOutLinearInInterpolator()
 
 	override fun getInterpolation(input: Float): Float {
 		return delegate.getInterpolation(input)

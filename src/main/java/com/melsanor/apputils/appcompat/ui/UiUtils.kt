@@ -13,16 +13,36 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.z_2
-import androidx.lifecycle.n0_2
-import androidx.lifecycle.q0_2
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.w_2
-import e4.t_2
-import e4.y_2
-import hf.c0_2
-import j5.i0_2
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.coroutineScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigator
+import androidx.room.RoomDatabase
+import app.threading.Assertions
+import app.threading.MainThread
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 import se.valreria.business.R
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -39,9 +59,9 @@ import java.util.zip.Inflater
  * Shared view, stream and composition helpers. An instance also works as a window insets listener that
  * hands the insets to every direct child and then consumes the system window insets.
  */
-open class UiUtils : n3.o_2 {
+open class UiUtils : OnApplyWindowInsetsListener {
 
-    override fun a(v: View, insets: n3.k0_2): n3.k0_2 {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Only a ViewGroup passes insets on. Any other view just gets the consumed insets
         // returned.
         val group = v as? ViewGroup
@@ -49,10 +69,10 @@ open class UiUtils : n3.o_2 {
             val childCount = group.childCount
             for (i in 0 until childCount) {
                 val child = group.getChildAt(i)
-                n3.x_2.c(child, insets)
+                ViewCompat.dispatchApplyWindowInsets(child, insets)
             }
         }
-        return insets.a()
+        return insets.consumeSystemWindowInsets()
     }
 
     companion object {
@@ -64,40 +84,12 @@ open class UiUtils : n3.o_2 {
 
         /** Remembers a navigation controller that knows the remembered compose navigator plus [navigators]. */
         @JvmStatic
-        fun rememberNavController(navigators: Array<out y_2>, composer: k0.g_2): t_2 {
-            composer.f(-640267335)
-            composer.f(-3687241)
-            var remembered = composer.g()
-            // The instance is created only on the first pass and stored through composer.x, so
-            // later recompositions reuse it.
-            if (remembered === k0.g_2.a_2.b) {
-                remembered = g6.a_2()
-                composer.x(remembered)
-            }
-            composer.D()
-            val composeNavigator = remembered as g6.a_2
-            // The remembered compose navigator always comes first, ahead of the caller's
-            // navigators.
-            val allNavigators = arrayOf<y_2>(composeNavigator, *navigators)
-            composer.f(760684129)
-            val context = composer.O(z_2.b_4) as Context
-            val controller = f8.k0_2.e(
-                Arrays.copyOf(allNavigators, allNavigators.size),
-                s0.m_2.a(f4.j_2.t, f4.k_2(context)),
-                null,
-                f4.l_2(context),
-                composer,
-                4
-            ) as t_2
-            for (navigator in allNavigators) {
-                controller.v.a(navigator)
-            }
-            // These two D calls and the one above close the three f calls, and the count must stay
-            // balanced.
-            composer.D()
-            composer.D()
-            return controller
-        }
+        @Composable
+        @Suppress("DEPRECATION")
+        @OptIn(ExperimentalAnimationApi::class)
+        fun rememberNavController(vararg navigators: Navigator<out NavDestination>): NavHostController =
+            // The remembered compose navigator always comes first, ahead of the caller's navigators.
+            rememberAnimatedNavController(*navigators)
 
         @JvmStatic
         fun spToPx(resources: Resources, value: Float): Float =
@@ -112,8 +104,8 @@ open class UiUtils : n3.o_2 {
             // Mutating first keeps the tint from reaching other drawables that share the same
             // constant state.
             val mutated = mutate()
-            g3.a_2.b_2.h(mutated, tint)
-            g3.a_2.b_2.i(mutated, tintMode)
+            DrawableCompat.setTintList(mutated, tint)
+            DrawableCompat.setTintMode(mutated, tintMode)
             return mutated
         }
 
@@ -126,7 +118,7 @@ open class UiUtils : n3.o_2 {
             val resourceId = value.resourceId
             // A resourceId of 0 means the attribute resolved to a raw color in data rather than a
             // color resource.
-            val colors = if (resourceId == 0) ColorStateList.valueOf(value.data) else c3.a_2.b(context, resourceId)
+            val colors = if (resourceId == 0) ColorStateList.valueOf(value.data) else ContextCompat.getColorStateList(context, resourceId)
             var index = 0
             while (index < menu.size()) {
                 val item = menu.getItem(index++) ?: throw IndexOutOfBoundsException()
@@ -147,9 +139,7 @@ open class UiUtils : n3.o_2 {
                     "The list passed to DiffUtil was not RandomAccess. This can be bad for performance. List class: " +
                         javaClass.simpleName
                 )
-                for (tree in vl.a_2.a) {
-                    tree.i(e)
-                }
+                Timber.w(e)
             }
             // The list is returned unchanged whether or not a warning was logged.
             return this
@@ -230,11 +220,11 @@ open class UiUtils : n3.o_2 {
          * from the composition's context; returns null for any other owner.
          */
         @JvmStatic
-        fun createHiltViewModelFactory(owner: s0_2, composer: k0.g_2): q0_2.b_2? {
-            composer.f(1427987577)
-            var factory: q0_2.b_2? = null
-            if (owner is e4.e_2) {
-                var context = composer.O(z_2.b_4) as Context
+        @Composable
+        fun createHiltViewModelFactory(owner: ViewModelStoreOwner): ViewModelProvider.Factory? {
+            var factory: ViewModelProvider.Factory? = null
+            if (owner is NavBackStackEntry) {
+                var context = LocalContext.current
                 while (true) {
                     // Activity is itself a ContextWrapper, so this only throws once the chain of
                     // base contexts ends without reaching an activity.
@@ -245,36 +235,13 @@ open class UiUtils : n3.o_2 {
                         )
                     }
                     if (context is Activity) {
-                        factory = fd.b_2.b(context, owner, owner.v, owner.C.value as n0_2)
+                        factory = HiltViewModelFactory.createInternal(context, owner, owner.arguments, owner.defaultViewModelProviderFactory)
                         break
                     }
                     context = context.baseContext
                 }
             }
-            // Every path reaches this D, which balances the f call at the start.
-            composer.D()
             return factory
-        }
-
-        /**
-         * Start progress for [speed]: without a composition 1 when playing backwards and 0 otherwise, else the
-         * clip spec's upper bound when playing backwards and its lower bound otherwise.
-         */
-        @JvmStatic
-        fun defaultProgress(composition: y4.f_2?, clipSpec: c5.h_2?, speed: Float): Float {
-            if (!(speed < 0f) || composition != null) {
-                if (composition == null) {
-                    return 0f
-                }
-                if (!(speed < 0f)) {
-                    return clipSpec?.b(composition) ?: 0f
-                }
-                // Playing backwards with a composition but no clip spec falls through to 1.
-                if (clipSpec != null) {
-                    return clipSpec.a(composition)
-                }
-            }
-            return 1f
         }
 
         @JvmStatic
@@ -302,9 +269,12 @@ open class UiUtils : n3.o_2 {
             }
         }
 
+        /** Fails when called off the main thread. */
         @JvmStatic
-        fun invokeWithDefaults() {
-            t5.b_2.c(null, 1)
+        fun checkMainThread() {
+            if (!MainThread.isMainThread()) {
+                Assertions.fail("Must be called on the main thread")
+            }
         }
 
         /** Looks for a view with [id] below each direct child of [view]. */
@@ -326,8 +296,8 @@ open class UiUtils : n3.o_2 {
 
         /** Find the nearest view model store owner tagged on this view or one of its parents, if any. */
         @JvmStatic
-        fun findViewTreeViewModelStoreOwner(view: View): s0_2? {
-            var owner = view.getTag(R.id.view_tree_view_model_store_owner) as s0_2?
+        fun findViewTreeViewModelStoreOwner(view: View): ViewModelStoreOwner? {
+            var owner = view.getTag(R.id.view_tree_view_model_store_owner) as ViewModelStoreOwner?
             if (owner != null) {
                 return owner
             }
@@ -335,71 +305,40 @@ open class UiUtils : n3.o_2 {
             // The walk stops at the first tagged ancestor, or when the parent is no longer a View,
             // such as the view root.
             while (owner == null && parent is View) {
-                owner = parent.getTag(R.id.view_tree_view_model_store_owner) as s0_2?
+                owner = parent.getTag(R.id.view_tree_view_model_store_owner) as ViewModelStoreOwner?
                 parent = parent.parent
             }
             return owner
         }
 
         @JvmStatic
-        val w_2.lifecycleScope: androidx.lifecycle.s_2
-            get() = pb.a_2.j(d())
+        val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope
+            get() = lifecycle.coroutineScope
 
         /** Dispatcher backed by the database's query executor, created once and cached on the database. */
         @JvmStatic
-        val k4.h_2.queryDispatcher: c0_2
-            get() = k_3.getOrPut("QueryDispatcher") { f8.m0_2.l(b) } as c0_2
+        val RoomDatabase.queryDispatcher: CoroutineDispatcher
+            get() = backingFieldMap.getOrPut("QueryDispatcher") { queryExecutor.asCoroutineDispatcher() } as CoroutineDispatcher
 
         /** Dispatcher backed by the database's transaction executor, created once and cached on the database. */
         @JvmStatic
-        val k4.h_2.transactionDispatcher: c0_2
-            get() = k_3.getOrPut("TransactionDispatcher") { f8.m0_2.l(c) } as c0_2
+        val RoomDatabase.transactionDispatcher: CoroutineDispatcher
+            get() = backingFieldMap.getOrPut("TransactionDispatcher") { transactionExecutor.asCoroutineDispatcher() } as CoroutineDispatcher
 
         @JvmStatic
-        @Throws(k5.b_2::class)
-        fun parseShapeLayerPaths(
-            reader: k5.c_2,
-            composition: y4.f_2,
-            valueParser: i0_2
-        ): List<Any?> = j5.t_2.a(reader, composition, 1f, valueParser, false)
-
-        @JvmStatic
-        @Throws(k5.b_2::class)
-        fun parseShapePaths(
-            reader: k5.c_2,
-            composition: y4.f_2
-        ): f5.a_2 = f5.a_2(parseShapeLayerPaths(reader, composition, j5.f_2.t), 0)
-
-        @JvmStatic
-        @Throws(k5.b_2::class)
+        @Throws(IOException::class)
         fun parseAlphaShapePaths(
-            reader: k5.c_2,
-            composition: y4.f_2
-        ): f5.b_2 = parseAnimatablePathsInternal(reader, composition, true)
+            reader: JsonReader,
+            composition: LottieComposition
+        ): AnimatableFloatValue = parseAnimatablePathsInternal(reader, composition, true)
 
         @JvmStatic
-        @Throws(k5.b_2::class)
+        @Throws(IOException::class)
         fun parseAnimatablePathsInternal(
-            reader: k5.c_2,
-            composition: y4.f_2,
+            reader: JsonReader,
+            composition: LottieComposition,
             allowsMultipleKeyframes: Boolean
-        ): f5.b_2 = f5.b_2(
-            j5.t_2.a(reader, composition, if (allowsMultipleKeyframes) l5.g_2.c() else 1f, j5.k_2.t, false)
-        )
-
-        @JvmStatic
-        @Throws(k5.b_2::class)
-        fun parseFloatShapePaths(
-            reader: k5.c_2,
-            composition: y4.f_2
-        ): f5.a_2 = f5.a_2(parseShapeLayerPaths(reader, composition, j5.q_2.t), 1)
-
-        @JvmStatic
-        @Throws(k5.b_2::class)
-        fun parseColorShapePaths(
-            reader: k5.c_2,
-            composition: y4.f_2
-        ): f5.a_2 = f5.a_2(j5.t_2.a(reader, composition, l5.g_2.c(), j5.x_2.t, true), 2)
+        ): AnimatableFloatValue = AnimatableValueParser.parseFloat(reader, composition, allowsMultipleKeyframes)
 
         /** Reads exactly [length] bytes, failing when the stream ends first. */
         @JvmStatic

@@ -3,25 +3,26 @@ package com.melsanor.apputils.appcompat.ui
 import android.os.Build
 import android.view.View
 import androidx.annotation.RequiresApi
-import n3.k0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 @RequiresApi(Build.VERSION_CODES.KITKAT_WATCH)
-sealed class WindowInsetsPaddingListener(private val top: Boolean) : n3.o_2 {
-	override fun a(v: View, insets: k0_2): k0_2 {
+sealed class WindowInsetsPaddingListener(private val top: Boolean) : OnApplyWindowInsetsListener {
+	override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 		if (top) {
-			val padding = insets.f()
+			val padding = insets.systemWindowInsetTop
 			v.setPaddingRelative(v.paddingStart, padding, v.paddingEnd, v.paddingBottom)
 		} else {
-			val padding = insets.c()
+			val padding = insets.systemWindowInsetBottom
 			v.setPaddingRelative(v.paddingStart, v.paddingTop, v.paddingEnd, padding)
 		}
 
 		// "Consume" the used inset
-		return insets.j(
-				insets.d(),
-				if (top) 0 else insets.f(),
-				insets.e(),
-				if (top) insets.c() else 0
+		return insets.replaceSystemWindowInsets(
+				insets.systemWindowInsetLeft,
+				if (top) 0 else insets.systemWindowInsetTop,
+				insets.systemWindowInsetRight,
+				if (top) insets.systemWindowInsetBottom else 0
 		)
 	}
 }

@@ -158,7 +158,7 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
                 message = R.string.onboard_admin_confirm_back_nav_message,
                 positiveText = R.string.GENERAL_ALERT_OK,
                 negativeText = R.string.GENERAL_CANCEL,
-                onPositive = {
+                positiveCallback = {
                     A().W()
                     orgViewModel.apply {
                         launchCoroutine(LogOutUserContinuation(this, null))

@@ -15,7 +15,7 @@ import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import se.valreria.business.R
 
-class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.ListItem>(context) {
+class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.ListItem, RecyclerView.ViewHolder>(context) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only ever creates BankViewHolder, so this cast holds.
@@ -28,7 +28,7 @@ class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.Li
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BankViewHolder(parent)
     }
 

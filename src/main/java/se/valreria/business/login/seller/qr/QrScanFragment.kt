@@ -114,11 +114,11 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
             if (!handled) {
                 // Not a code we can log in with, wait until the user has dismissed the dialog
                 suspendCancellableCoroutine<Unit> { continuation ->
-                    InfoDialog(fragment.requireContext()).show(
+                    InfoDialog(fragment.requireContext()).showInfoDialog(
                         title = R.string.qr_scan_invalid_QR_title,
                         message = R.string.qr_scan_invalid_salespass_text,
-                        buttonPositive = R.string.GeneralStrings_Close,
-                        onDismiss = { continuation.resume(Unit) },
+                        positiveText = R.string.GeneralStrings_Close,
+                        dismissCallback = { continuation.resume(Unit) },
                     )
                 }
             }
@@ -178,10 +178,10 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
                                 reportQrCodeScanned(code, true)
                             } else {
                                 // The user picked an image but there was no QR code in it
-                                InfoDialog(requireContext()).show(
+                                InfoDialog(requireContext()).showInfoDialog(
                                     title = R.string.qr_scan_invalid_QR_title,
                                     message = R.string.qr_scan_invalid_salespass_text,
-                                    buttonPositive = R.string.GeneralStrings_Close,
+                                    positiveText = R.string.GeneralStrings_Close,
                                 )
                             }
                         }

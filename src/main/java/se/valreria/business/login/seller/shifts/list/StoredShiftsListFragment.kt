@@ -161,11 +161,11 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
         InfoDialog(requireContext()).showInfoDialog(
             title = R.string.delete_stored_shift_confirm_title,
             message = R.string.COMPANY_SALE_SHIFT_SELLER_REMOVE_CONFIRMATION_MESSAGE,
-            positiveButton = R.string.delete_stored_shift_confirm_delete,
-            negativeButton = R.string.GENERAL_CANCEL,
-            destructiveButtons = R.color.red500,
-            positiveListener = { shift?.let(viewModel::deleteStoredShift) },
-            negativeListener = { adapter.notifyDataSetChanged() }
+            positiveText = R.string.delete_stored_shift_confirm_delete,
+            negativeText = R.string.GENERAL_CANCEL,
+            textColor = R.color.red500,
+            positiveCallback = { shift?.let(viewModel::deleteStoredShift) },
+            dismissCallback = { adapter.notifyDataSetChanged() }
         )
     }
 }

@@ -1,0 +1,7 @@
+package app.threading
+
+/** Failed runtime assertions. */
+object Assertions {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}
