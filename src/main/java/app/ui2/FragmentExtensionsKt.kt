@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
-import app.di.ViewModelObserver
 import app.livedata.event.Event
 import app.livedata.event.EventObserver
 import app.ui.common.InfoDialog
@@ -81,10 +80,8 @@ fun Fragment.showDialog(titleRes: Int, bodyRes: Int, action: (() -> Unit)?) {
     InfoDialog(requireContext()).showInfoDialog(
         titleRes,
         bodyRes,
-        btnOkId = R.string.GENERAL_ALERT_OK,
-        btnOkListener = { action?.invoke() },
-        cancelListener = { action?.invoke() },
-        isCancelable = true
+        positiveText = R.string.GENERAL_ALERT_OK,
+        dismissCallback = action
     )
 }
 
@@ -102,8 +99,8 @@ fun Fragment.getAppComponent(): AppComponent {
     return root?.getAppComponent() ?: error("Application must be instance of ${RootComponent::class.java.simpleName}")
 }
 
-fun Fragment.getSessionComponent(): FeatureComponent? {
-    return (requireActivity().applicationContext as? RootComponent)?.getFeatureComponent()
+fun Fragment.getSessionComponent(): FeatureComponent {
+    return (requireActivity().applicationContext as RootComponent).getFeatureComponent()!!
 }
 
 /* Observes the events of the given LiveData with an EventObserver */
@@ -118,7 +115,8 @@ fun <T> Fragment.observeEvent(
 fun <T> Fragment.observe(liveData: LiveData<T>, handler: (T) -> Unit) {
     // viewLifecycleOwner throws if this is called before the view is created or after it is
     // destroyed.
-    liveData.observe(viewLifecycleOwner, ViewModelObserver(handler, 1))
+    // Null values are dropped and never reach the handler.
+    liveData.observe(viewLifecycleOwner) { if (it != null) handler(it) }
 }
 
 /**
