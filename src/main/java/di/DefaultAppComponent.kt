@@ -10,6 +10,9 @@ import app.network.TokenAuthenticator
 import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.DefaultBusinessPreferences
 import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.PairingContract
+import ble.gatt.BluetoothStatusDataSource
+import ble.gatt.DefaultDordaVexDevice
 import app.zalmenex.util.RequestFactory
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
@@ -122,6 +125,19 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
 
     private val operatingInfoSource by lazy {
         DefaultOperatingInfoRepository(DefaultOperatingInfoDataSource(okHttpClient, moshi, serverConfig))
+    }
+
+    private val dordaVexDevice: Lazy<PairingContract> = lazy {
+        DefaultDordaVexDevice(context, preferences, BluetoothStatusDataSource(context))
+    }
+
+    /**
+     * The session component: made when a user logs in, dropped at logout. The login state is a
+     * state flow, so following it from the first use on sees the current login too.
+     */
+    val sessionComponents by lazy {
+        SessionComponentHolder { DefaultFeatureComponent(this, dordaVexDevice) }
+            .apply { follow(authenticationRepository.observeLoginEnabled()) }
     }
 
     override fun initialize(app: BusinessApp) {

@@ -16,5 +16,5 @@ class BusinessApp : SwishApplication(), RootComponent {
 
     override fun getAppComponent(): AppComponent = appComponent
 
-    override fun getFeatureComponent(): FeatureComponent? = null
+    override fun getFeatureComponent(): FeatureComponent? = appComponent.sessionComponents.component
 }

@@ -2,7 +2,10 @@ package se.valreria.business
 
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +46,21 @@ class BusinessAppTest {
         assertEquals("refresh-1", store.awaitRefreshToken())
         store.clearRefreshToken()
         assertNull(store.awaitRefreshToken())
+    }
+
+    @Test
+    fun aSessionComponentLivesFromLoginToLogout() = runBlocking {
+        val auth = app.appComponent.getAuthRepository()
+        assertNull(app.getFeatureComponent())
+
+        auth.activateDemoMode()
+        val session = app.getFeatureComponent()
+        assertNotNull(session)
+        assertSame(session, app.getFeatureComponent())
+
+        auth.logout()
+        assertNull(app.getFeatureComponent())
+        auth.activateDemoMode()
+        assertNotSame(session, app.getFeatureComponent())
     }
 }
