@@ -95,7 +95,7 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
     }
   }
 
-  public open fun getItemView(holder: VH): View {
+  public open fun getItemView(holder: VH): View? {
     return holder.itemView
   }
 

@@ -20,10 +20,10 @@ import se.valreria.business.R
 class DividerDecoration(context: Context, private val provider: DividerProvider) : RecyclerView.ItemDecoration() {
 
     private val paint = Paint()
-    private var dividerHeight: Int
+    var dividerHeight: Int
     private var dividerColor = Color.WHITE
-    private var secondaryColor: Int
-    private var startInset = 0
+    var secondaryColor: Int
+    var startInset = 0
 
     init {
         val a = context.obtainStyledAttributes(null, AttrIds.attrs, R.attr.bonDividerDecorationStyle, R.style.Widget_AppUtils_DividerDecoration)

@@ -3,11 +3,11 @@ package adminhistory
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
-import se.valreria.business.transactions.paging.HistoryItem
+import app.transactions2.TransactionListItem
 
 @Composable
-internal fun LazyItemScope.DateSummaryHeader(items: LazyPagingItems<HistoryItem>, index: Int) {
+internal fun LazyItemScope.DateSummaryHeader(items: LazyPagingItems<TransactionListItem>, index: Int) {
     val item = items[index]
     // Throws unless the item at index is a loaded DateSummary; use only for summary rows.
-    DateSummaryRow(item as HistoryItem.DateSummary)
+    DateSummaryRow(item as TransactionListItem.DateSummary)
 }

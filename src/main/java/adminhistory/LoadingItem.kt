@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import loading.ViewLoadingAnimation
+import app.error.dialog.showLoadingAnimation
 
 /**
  * Weight example: a 200 px first item in a 1000 px viewport gives 0.8; with no visible item it
@@ -16,7 +16,7 @@ internal fun LazyItemScope.LoadingItem(scrollState: LazyListState) {
     // Fraction of the viewport height not taken by the first visible item
     val weight = 1 - (scrollState.layoutInfo.visibleItemsInfo.firstOrNull()?.let { it.size.toFloat() / scrollState.layoutInfo.viewportSize.height } ?: 0f)
 
-    ViewLoadingAnimation(
+    showLoadingAnimation(
         modifier = Modifier
             .fillParentMaxHeight(weight)
             .fillMaxWidth()

@@ -23,19 +23,18 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import badges.BadgeType
-import components.PaymentBadge
-import filter.FeedViewType
-import formatting.AmountFormatter
-import formatting.formatHourMinute
+import app.dataresult.AccountKind
+import app.error.dialog.NumberTypeBadge
+import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.formatHourMinute
+import androidx.compose.ui.text.style.TextOverflow
+import se.valreria.business.transactions.model.FeedViewType
 import java.util.Locale
 import se.valreria.business.R
 import se.valreria.business.repository.model.Payment
 import se.valreria.business.repository.model.Tag
-import tags.TagChipGroup
-import tags.TagIcon
-import tags.TagMatcher
-import text.ellipsize
+import app.tags.ui.TagChipGroup
+import app.tags.ui.TagSearch
 import app.theme.AppColors
 import app.theme.BodyStyle
 import app.theme.Dimens
@@ -43,7 +42,7 @@ import app.theme.HeadlineStyle
 import app.theme.LocalAppColors
 import app.theme.StatusStyle
 import app.theme.TimeStyle
-import time.StartTime
+import org.threeten.bp.Instant
 
 @Composable
 fun FeedItem(
@@ -57,7 +56,7 @@ fun FeedItem(
 	// Only Table and Transactions render anything; every other FeedViewType emits nothing for this
 	// payment, not even the bottom spacer.
 	when (feedViewType) {
-		FeedViewType.Table -> {
+		FeedViewType.List -> {
 			PaymentRow(
 				name = payment.name,
 				amount = payment.amount,
@@ -75,7 +74,7 @@ fun FeedItem(
 		}
 		// Only the card layout receives the refund totals, so partial and full refunds are visible
 		// only in this view.
-		FeedViewType.Transactions -> {
+		FeedViewType.Card -> {
 			TransactionRow(
 				name = payment.name,
 				amount = payment.amount,
@@ -106,7 +105,7 @@ fun PaymentRow(
 	isRefund: Boolean,
 	isCommerce: Boolean,
 	message: String,
-	timestamp: StartTime,
+	timestamp: Instant,
 	availableTags: List<Tag>,
 	addBottomSpacer: Boolean,
 	enabled: Boolean,
@@ -114,7 +113,7 @@ fun PaymentRow(
 ) {
 	// Matched once and reused, because the result drives both the details line and the amount
 	// column's alignment and tag icon.
-	val matchingTags = TagMatcher.findMatchingTags(availableTags, message)
+	val matchingTags = TagSearch.findMatchingTags(availableTags, message)
 	Column(
 		modifier = Modifier.fillMaxWidth()
 	) {
@@ -141,11 +140,13 @@ fun PaymentRow(
 					modifier = Modifier.weight(1f)
 				) {
 					Text(
-						text = name.ellipsize(),
+						text = name,
+						maxLines = 1,
+						overflow = TextOverflow.Ellipsis,
 						style = BodyStyle.medium
 					)
 					Spacer(modifier = Modifier.height(Dimens.itemSpacing))
-					PaymentDetails(timestamp, message, isCommerce, isRefund, matchingTags)
+					TransactionRow(timestamp, message, isCommerce, isRefund, matchingTags)
 				}
 				// Without tags the amount is centred vertically, otherwise it sits at the top above the tag icons
 				Column(
@@ -153,13 +154,13 @@ fun PaymentRow(
 					horizontalAlignment = Alignment.End
 				) {
 					Text(
-						text = AmountFormatter.formatAmount(amount, currency, isOutgoing),
+						text = NumberFormatter.formatAmount(amount, currency, isOutgoing),
 						color = if (isOutgoing) AppColors.outgoingAmount else LocalAppColors.current.primaryText,
 						style = HeadlineStyle.medium
 					)
 					if (matchingTags.isNotEmpty()) {
 						Spacer(modifier = Modifier.height(6.dp))
-						TagIcon(matchingTags)
+						TagChipGroup(matchingTags)
 					}
 				}
 				Column(
@@ -193,7 +194,7 @@ fun TransactionRow(
 	isRefund: Boolean,
 	isCommerce: Boolean,
 	message: String,
-	timestamp: StartTime,
+	timestamp: Instant,
 	totalRefundedAmount: Int,
 	isFullyRefunded: Boolean,
 	availableTags: List<Tag>,
@@ -223,7 +224,7 @@ fun TransactionRow(
 				verticalAlignment = Alignment.CenterVertically
 			) {
 				Text(
-					text = AmountFormatter.formatAmount(amount, currency, isOutgoing),
+					text = NumberFormatter.formatAmount(amount, currency, isOutgoing),
 					color = if (isOutgoing) AppColors.outgoingAmount else LocalAppColors.current.primaryText,
 					style = HeadlineStyle.large
 				)
@@ -239,18 +240,20 @@ fun TransactionRow(
 				verticalArrangement = Arrangement.spacedBy(Dimens.lineSpacing)
 			) {
 				Text(
-					text = name.ellipsize(),
+					text = name,
+					maxLines = 1,
+					overflow = TextOverflow.Ellipsis,
 					style = HeadlineStyle.medium
 				)
-				val matchingTags = TagMatcher.findMatchingTags(availableTags, message)
+				val matchingTags = TagSearch.findMatchingTags(availableTags, message)
 				// A refund always gets a status line; otherwise the message is hidden when
-				// TagMatcher.isMessageOnlyTags accepts it, since the chips below already show
+				// TagSearch.removeTagMarkers accepts it, since the chips below already show
 				// those tags.
-				val showMessageLine = isRefund || !TagMatcher.isMessageOnlyTags(message, matchingTags)
+				val showMessageLine = isRefund || !TagSearch.removeTagMarkers(message, matchingTags)
 				// The commerce badge takes precedence, so a commerce refund shows the badge and
 				// never the refund label.
 				if (isCommerce) {
-					PaymentBadge(BadgeType.COMMERCE)
+					NumberTypeBadge(AccountKind.COMMERCE)
 				} else if (showMessageLine) {
 					var statusText = message
 					if (isRefund) {
@@ -285,7 +288,7 @@ fun TransactionRow(
 						} else {
 							stringResource(
 								R.string.partially_refunded,
-								AmountFormatter.formatAmount(totalRefundedAmount, currency)
+								NumberFormatter.formatAmount(totalRefundedAmount, currency, false)
 							)
 						}
 						Text(

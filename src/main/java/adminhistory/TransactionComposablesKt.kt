@@ -1,6 +1,6 @@
 package adminhistory
 
-import accounts.AccountType
+import app.dataresult.AccountKind
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,9 +30,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.error.dialog.NumberBadge
-import feed.FeedViewType
-import locale.LOCALE_SWEDEN
+import app.error.dialog.NumberTypeBadge
+import app.tags.ui.TagSearch
+import app.util3.LocaleConstants
+import se.valreria.business.transactions.model.FeedViewType
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
@@ -41,15 +42,16 @@ import org.threeten.bp.temporal.ChronoUnit
 import se.valreria.business.R
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.Tag
-import tagging.TagMessages
 import app.theme.BodyText
 import app.theme.CaptionText
 import app.theme.Dimens
 import app.theme.LocalSwishColors
 import app.theme.TitleText
 import app.transactions2.TransactionListItem.DateSummary
-import app.zalmenex.util.DateTimeFormats
-import util.SwishNumberUtils
+import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.dayMonthFormatter
+import app.zalmenex.util.formatHourMinute
+import app.zalmenex.util.weekdayDateFormatter
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -65,7 +67,7 @@ public fun FeedViewTypeToggle(feedViewType: FeedViewType, onFeedViewTypeChanged:
                 .padding()
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                     onClick = { onFeedViewTypeChanged(FeedViewType.Card) }
                 ),
             colorFilter = ColorFilter.tint(
@@ -80,7 +82,7 @@ public fun FeedViewTypeToggle(feedViewType: FeedViewType, onFeedViewTypeChanged:
                 .padding()
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                     onClick = { onFeedViewTypeChanged(FeedViewType.List) }
                 ),
             colorFilter = ColorFilter.tint(
@@ -126,8 +128,8 @@ public fun DateSummaryRow(dateSummary: DateSummary) {
     var dateFormatted = when {
         LocalDate.now() == localDate -> context.getString(R.string.today)
         LocalDate.now().minusDays(1L) == localDate -> context.getString(R.string.yesterday)
-        daysSince < 7L -> DateTimeFormats.longDateFormatter.format(localDate).trimEnd { it == '.' }
-        else -> DateTimeFormats.shortDateFormatter.format(localDate).trimEnd { it == '.' }
+        daysSince < 7L -> weekdayDateFormatter.format(localDate).trimEnd { it == '.' }
+        else -> dayMonthFormatter.format(localDate).trimEnd { it == '.' }
     }.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
     // The year is only shown for dates outside the current year
     if (dateSummary.date.year != Instant.now().atZone(ZoneId.systemDefault()).get(ChronoField.YEAR)) {
@@ -137,12 +139,12 @@ public fun DateSummaryRow(dateSummary: DateSummary) {
     val count = dateSummary.count
     // The count both picks the plural form and fills its placeholder.
     val paymentsLabel = LocalContext.current.resources.getQuantityString(R.plurals.number_of_payments, count, count)
-    var amount = dateSummary.totalAmount
+    var amount = dateSummary.amount
     // The total arrives as text and is only reformatted when it parses as a number; anything else
     // is shown unchanged. A whole amount loses its zero decimals, so 1500 is formatted with ",00"
     // and that suffix is then removed.
     if (amount.toDoubleOrNull() != null) {
-        amount = NumberFormat.getCurrencyInstance(LOCALE_SWEDEN).format(amount.toDouble())
+        amount = NumberFormat.getCurrencyInstance(LocaleConstants.SWEDISH).format(amount.toDouble())
             .replace(".00", "")
             .replace(",00", "")
     }
@@ -158,7 +160,7 @@ public fun SwishNumberItem(swishNumber: SwishNumber, modifier: Modifier = Modifi
     ConstraintLayout(modifier = modifier) {
         val (badgeRef, numberRef, toggleRef) = createRefs()
         if (swishNumber.isCommerceOrPayout()) {
-            NumberBadge(
+            NumberTypeBadge(
                 swishNumber.type,
                 Modifier.constrainAs(badgeRef) {
                     start.linkTo(parent.start)
@@ -167,7 +169,7 @@ public fun SwishNumberItem(swishNumber: SwishNumber, modifier: Modifier = Modifi
         }
         if (!hasName) {
             Text(
-                text = SwishNumberUtils.displayNumber(swishNumber),
+                text = NumberFormatter.formatNumber(swishNumber.number),
                 modifier = Modifier.constrainAs(numberRef) {
                     start.linkTo(badgeRef.end, Dimens.extraSmall)
                     centerVerticallyTo(parent)
@@ -196,7 +198,7 @@ public fun SwishNumberItem(swishNumber: SwishNumber, modifier: Modifier = Modifi
                 verticalAlignment = Alignment.Bottom
             ) {
                 Text(
-                    text = if (showName) swishNumber.name else SwishNumberUtils.displayNumber(swishNumber),
+                    text = if (showName) swishNumber.name else NumberFormatter.formatNumber(swishNumber.number),
                     style = BodyText.style
                 )
                 Image(
@@ -223,17 +225,17 @@ public fun TransactionRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = DateTimeFormats.formatHourMinute(timestamp),
+            text = formatHourMinute(timestamp),
             color = LocalSwishColors.current.textSecondary,
             style = CaptionText.style
         )
         // A refund label is always shown for unsuccessful rows, even when the message is only
         // tags. Otherwise the message is hidden when it holds nothing but its tags.
-        val showMessage = unsuccessful || !TagMessages.isTagsOnly(message, tags)
+        val showMessage = unsuccessful || !TagSearch.removeTagMarkers(message, tags)
         // The commerce badge takes precedence, so commerce rows never show a message or refund
         // label.
         if (isCommerce) {
-            NumberBadge(AccountType.COMMERCE)
+            NumberTypeBadge(AccountKind.COMMERCE)
         } else if (showMessage) {
             Text(
                 text = if (unsuccessful) stringResource(R.string.refund).uppercase(Locale.ROOT) else message,

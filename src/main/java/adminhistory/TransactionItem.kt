@@ -4,23 +4,23 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import se.valreria.business.repository.model.Payment
-import se.valreria.business.transactions.model.ViewState
-import se.valreria.business.transactions.paging.HistoryItem
+import app.transactions2.TransactionListItem
+import viewstate.TransactionsViewState
 
 @Composable
 internal fun LazyItemScope.TransactionItem(
-    items: LazyPagingItems<HistoryItem>,
+    items: LazyPagingItems<TransactionListItem>,
     index: Int,
-    viewState: ViewState,
+    viewState: TransactionsViewState,
     onPaymentClicked: (Payment) -> Unit
 ) {
     val item = items[index]
-    val transaction = item as HistoryItem.Transaction
+    val transaction = item as TransactionListItem.Transaction
 
     // Clamped to stay in range; the last item looks at itself.
     val nextIndex = (index + 1).coerceAtMost(items.itemCount - 1)
     // Divider closes a group: shown before the next DateSummary or after the final item.
-    val visibleDivider = items.itemSnapshotList[nextIndex] is HistoryItem.DateSummary || index == (items.itemCount - 1)
+    val visibleDivider = items.itemSnapshotList[nextIndex] is TransactionListItem.DateSummary || index == (items.itemCount - 1)
 
-    feedItem(transaction.payment, viewState.items, visibleDivider, viewState.type, onClick = onPaymentClicked)
+    FeedItem(transaction.payment, viewState.tags, visibleDivider, viewState.transactionViewState, onFeedItemClicked = onPaymentClicked)
 }

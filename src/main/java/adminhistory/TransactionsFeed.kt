@@ -16,8 +16,8 @@ import se.valreria.business.repository.model.Payment
 import se.valreria.business.transactions.SellerTransactionsViewModel
 import se.valreria.business.transactions.model.FeedViewType
 import se.valreria.business.transactions.model.LoadingState
-import se.valreria.business.transactions.model.ViewState
-import se.valreria.business.transactions.paging.HistoryItem
+import app.transactions2.TransactionListItem
+import viewstate.TransactionsViewState
 
 /**
  * The opt-in is needed for stickyHeader in the Loaded branch.
@@ -25,8 +25,8 @@ import se.valreria.business.transactions.paging.HistoryItem
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TransactionsFeedList(
-    items: List<HistoryItem>,
-    viewState: ViewState,
+    items: List<TransactionListItem>,
+    viewState: TransactionsViewState,
     onFeedItemClicked: (item: Payment) -> Unit,
     onFeedViewTypeChanged: (viewType: FeedViewType) -> Unit,
     loadingState: LoadingState,
@@ -41,42 +41,42 @@ fun TransactionsFeedList(
             // The toggle is always the first item, so it is the first visible item that the
             // weights measure when scrolled to the top.
             item {
-                FeedViewTypeToggle(
-                    viewState.header,
-                    selectedViewType = viewState.type,
-                    onChanged = onFeedViewTypeChanged
+                PaymentsTabContent(
+                    viewState.number,
+                    feedViewType = viewState.transactionViewState,
+                    onFeedViewTypeChanged = onFeedViewTypeChanged
                 )
             }
             // Exactly one body section follows the toggle, chosen by loading state.
             when (loadingState) {
-                is LoadingState.ErrorWithRetry -> item {
+                is LoadingState.Error -> item {
                     // Fraction of the viewport height not taken by the first visible item
                     val weight = 1 - (scrollState.layoutInfo.visibleItemsInfo.firstOrNull()?.let { it.size.toFloat() / scrollState.layoutInfo.viewportSize.height } ?: 0f)
 
-                    RetryButton(
+                    ErrorState(
                         Modifier
                             .fillParentMaxHeight(weight)
                             .fillParentMaxWidth(),
                         remember(onRetryClicked) { { onRetryClicked() } }
                     )
                 }
-                LoadingState.Error -> item { EmptyStateItem(scrollState) }
+                LoadingState.Empty -> item { EmptyStateItem(scrollState) }
                 LoadingState.Loading,
                 LoadingState.Refreshing,
                 -> item { LoadingItem(scrollState) }
                 LoadingState.Loaded -> {
                     // Only the first DateSummary is shown, as one sticky header; later summaries
                     // are dropped.
-                    val summary = items.firstOrNull { it is HistoryItem.DateSummary }
+                    val summary = items.firstOrNull { it is TransactionListItem.DateSummary }
                     if (summary != null) {
                         stickyHeader {
-                            DateSummaryRow(summary as HistoryItem.DateSummary)
+                            DateSummaryRow(summary as TransactionListItem.DateSummary)
                         }
                     }
                     // Only Transaction entries are kept here; DateSummary entries never reach the
                     // rows.
                     val transactions = items
-                        .mapNotNull { it as? HistoryItem.Transaction }
+                        .mapNotNull { it as? TransactionListItem.Transaction }
                     // Each row receives the full transaction list along with its own item.
                     items(transactions) { transaction ->
                         PaymentItemsContent(
@@ -100,11 +100,11 @@ fun TransactionsScreen(
     viewModel: SellerTransactionsViewModel,
 ) {
     // Nothing is drawn until the first non-null data arrives.
-    viewModel.data.collectAsState().value?.let { data ->
+    viewModel.stateFlow.collectAsState().value?.let { data ->
         SwipeRefresh(
             state = rememberSwipeRefreshState(data.isRefreshing),
             onRefresh = viewModel::refreshTodayFeed,
-            swipeEnabled = data.loadingState == LoadingState.Loaded || data.loadingState == LoadingState.Error
+            swipeEnabled = data.loadingState == LoadingState.Loaded || data.loadingState == LoadingState.Empty
         ) {
             TransactionsFeedList(
                 items = data.data,

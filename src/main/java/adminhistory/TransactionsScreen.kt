@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.insets.systemBarsPadding
-import kotlinx.coroutines.flow.receiveAsFlow
 import se.valreria.business.R
 import se.valreria.business.repository.model.Payment
 import se.valreria.business.transactions.AdminTransactionsViewModel
@@ -108,10 +107,10 @@ fun TransactionsScreen(
 ) {
     val listState = rememberLazyListState()
     val state by transactionsViewModel.uiState.collectAsState()
-    // Keyed on Unit, this collects for as long as the screen stays composed; receiveAsFlow hands
-    // each refresh event to one collector only, which scrolls the list to the top.
+    // Keyed on Unit, this collects for as long as the screen stays composed; each refresh event
+    // scrolls the list to the top.
     LaunchedEffect(Unit) {
-        transactionsViewModel.refreshEvents.receiveAsFlow().collect(ScrollToTopCollector(listState))
+        transactionsViewModel.refreshEvents.collect(ScrollToTopCollector(listState))
     }
     // States other than Seller and NotSeller render no content.
     Scaffold(
@@ -130,16 +129,16 @@ fun TransactionsScreen(
             when (state) {
                 // Both lists get the same listState, so the top bar fade and scroll to top work in
                 // either state.
-                TransactionsViewModel.UiState.Seller -> SellerTransactionsList(
+                TransactionsViewModel.UiState.Seller -> TransactionsScreen(
                     openTransactionDetails = openTransactionDetails,
-                    listState = listState,
-                    transactionsViewModel = viewModel<SellerTransactionsViewModel>()
+                    scrollState = listState,
+                    viewModel = viewModel<SellerTransactionsViewModel>()
                 )
 
                 TransactionsViewModel.UiState.NotSeller -> AdminHistoryFeed(
                     openTransactionDetails = openTransactionDetails,
-                    transactionsViewModel = viewModel<AdminTransactionsViewModel>(),
-                    listState = listState,
+                    viewModel = viewModel<AdminTransactionsViewModel>(),
+                    scrollState = listState,
                 )
 
                 else -> {}

@@ -1,6 +1,12 @@
 package di
 
+import android.app.Application
 import android.content.Context
+import com.contentful.java.cda.CDAClient
+import app.util3.LocaleConstants
+import app.util3.LocaleManager
+import java.util.Locale
+import repository.DefaultLanguageRepository
 import adminmanagement.BotshinJsonAdapterFactory
 import android.content.pm.ApplicationInfo
 import app.debug.FeatureFlag
@@ -92,6 +98,34 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
 
     val remoteConfig by lazy { RemoteConfigStandIn() }
 
+    /**
+     * The content service client (FAQ and the bank list). The base-URL override, when set, also
+     * serves the content.
+     */
+    val contentClient: CDAClient by lazy {
+        CDAClient.builder()
+            .setSpace(context.getString(R.string.content_space_id))
+            .setToken(context.getString(R.string.content_access_token))
+            .setEnvironment(if (preferences.contentfulUseDevEnvironment) "dev" else "master")
+            .apply { if (preferences.contentfulUsePreviewContent) preview() }
+            .setEndpoint(preferences.overrideBaseUrl ?: context.getString(R.string.content_base_url))
+            .build()
+    }
+
+    /** Demo mode: on, the app shows made-up data instead of asking the backend. */
+    val demoMode by lazy { FeatureFlag() }
+
+    /**
+     * The app language: the LocaleManager follows the activities, and the stored choice is applied
+     * when it is first made.
+     */
+    val languageRepository by lazy {
+        val localeManager = LocaleManager(context, LocaleConstants.SWEDISH, Locale.ENGLISH)
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(localeManager)
+        context.registerComponentCallbacks(localeManager)
+        DefaultLanguageRepository(preferences, localeManager).apply { clearSelectedNumber() }
+    }
+
     val database: BusinessDatabase by lazy { BusinessDatabase.create(context) }
 
     val storedSaleShifts: StoredSaleShiftsDataSource by lazy { DefaultStoredSaleShiftsDataSource(database) }
@@ -110,7 +144,7 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
             authHeaderInterceptor,
             moshi,
             sessionDataStore,
-            FeatureFlag()
+            demoMode
         )
     }
 

@@ -7,18 +7,23 @@ import app.zalmenex.util.InviteLinkBuilder
 import app.zalmenex.util.PairingContract
 import app.zalmenex.util.SupportInfoBuilder
 import domain.TagRepository
+import domain.TagWriter
 import repository.AppPreferences
 import repository.DefaultAdminTelvaNoRepository
 import repository.DefaultTagsRepository
 import repository.DefaultUserRepository
 import repository.DordaVexEnabledResolver
 import repository.OrganizationsRepository
+import repository.DefaultTransactionsRepository
+import repository.PaymentRepository
 import repository.SellerSessionRepository
 import repository.TorraLorRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import se.valreria.business.repository.datasources.DefaultAdminTelvaNoDataSource
 import se.valreria.business.repository.datasources.DefaultTagsDataSource
+import se.valreria.business.repository.datasources.DefaultPaymentsDataSource
+import se.valreria.business.repository.datasources.PaymentsDataSource
 import storage.dao.TagDaoImpl
 import usecase.FetchTagsUseCase
 
@@ -62,6 +67,17 @@ class DefaultFeatureComponent(
 
     private val navigator by lazy { NavigatorImpl() }
 
+    private val paymentsDataSource by lazy { DefaultPaymentsDataSource(app.okHttpClient, app.serverConfig, app.moshi) }
+
+    /** Today's payments of the selected number, polled while collected. */
+    private val paymentRepository by lazy {
+        DefaultTransactionsRepository(
+            paymentsDataSource,
+            app.getContext(),
+            userRepository
+        )
+    }
+
     private val supportInfoBuilder by lazy {
         val context = app.getContext()
         SupportInfoBuilder(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
@@ -79,4 +95,7 @@ class DefaultFeatureComponent(
     override fun getNavigator(): Navigator = navigator
     override fun getDeviceInfoProvider(): SupportInfoBuilder = supportInfoBuilder
     override fun getFeatureFlags(): FetchTagsUseCase = tagsRepository
+    override fun getTagWriter(): TagWriter = tagsRepository
+    override fun getPaymentRepository(): PaymentRepository = paymentRepository
+    override fun getPaymentsDataSource(): PaymentsDataSource = paymentsDataSource
 }

@@ -6,8 +6,11 @@ import app.zalmenex.util.PairingContract
 import app.navigation2.Navigator
 import app.zalmenex.util.SupportInfoBuilder
 import domain.TagRepository
+import domain.TagWriter
 import repository.AppPreferences
 import repository.OrganizationsRepository
+import repository.PaymentRepository
+import se.valreria.business.repository.datasources.PaymentsDataSource
 import repository.DordaVexEnabledResolver
 import repository.TorraLorRepository
 import repository.SellerSessionRepository
@@ -30,4 +33,7 @@ interface FeatureComponent {
     fun getNavigator(): Navigator
     fun getDeviceInfoProvider(): SupportInfoBuilder
     fun getFeatureFlags(): FetchTagsUseCase
+    fun getTagWriter(): TagWriter
+    fun getPaymentRepository(): PaymentRepository
+    fun getPaymentsDataSource(): PaymentsDataSource
 }

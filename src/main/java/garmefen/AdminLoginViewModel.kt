@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.dataresult.DataResult
 import app.livedata.event.Event
+import app.ui2.launchCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.AppPreferences
 import repository.AuthRepository
@@ -40,7 +41,7 @@ class AdminLoginViewModel(
      */
     val loadingLiveData: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also {
         it.addSource(bankIdLoginStatusLiveData) { event ->
-            when (event.data) {
+            when (event.content) {
                 DataResult.Loading -> it.value = true
                 else -> it.value = false
             }
@@ -48,11 +49,17 @@ class AdminLoginViewModel(
     }
 
     /**
+     * Starts an e-ID login order; its status is then polled while bankIdLoginStatusLiveData is
+     * observed.
+     */
+    fun onLoginClicked() = launchCoroutine { StartBankIdLoginContinuation(this@AdminLoginViewModel)() }
+
+    /**
      * Maps the fetched user to a LoginState by Swish number count: 0 gives NoSwishNumber, 1 gives
      * HasOneSwishNumber, 2 or more HasSeveralSwishNumbers.
      */
     suspend fun loginAndFetchUser(token: String): DataResult<LoginState> {
-        return when (val useAsResult = repository.fetchUserById(token)) {
+        return when (val useAsResult = repository.logInUser(token)) {
             is DataResult.Success -> {
                 (useAsResult.data as User).let {
                     // userState and the tab count are updated before the state is chosen, for
@@ -61,8 +68,8 @@ class AdminLoginViewModel(
                     userPreferences.showTab(it.swishnumbers.size)
                     val successState = when (it.swishnumbers.size) {
                         0 -> {
-                            // Only the zero-number case refreshes the session before returning.
-                            repository.refreshSession()
+                            // Only the zero-number case logs out before returning.
+                            repository.logout()
                             LoginState.NoSwishNumber
                         }
                         1 -> LoginState.HasOneSwishNumber(user = it)

@@ -40,7 +40,7 @@ class BankIdLoginStatusLiveData(private val scope: CoroutineScope, private val r
                 // Clearing the order reference ends the loop.
                 val currentOrderRef = orderRef ?: break
                 try {
-                    val authStatusDiffered = repository.authenticate(currentOrderRef)
+                    val authStatusDiffered = repository.checkBankIdLoginStatus(currentOrderRef)
                     val hasUserCompleteBankIdFlow = when(authStatusDiffered) {
                         is AuthResult.Success -> {
                             // postValue is used because the collector may run off the main thread.

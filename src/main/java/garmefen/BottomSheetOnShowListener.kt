@@ -14,6 +14,6 @@ class BottomSheetOnShowListener(private val fragment: GarmeFenLoginBottomSheet) 
         // Throws if the bottom sheet view is not found.
         val bottomSheet = di.findViewById<View>(R.id.design_bottom_sheet)!!
         // Passes 0 when X is null.
-        BottomSheetBehavior.from(bottomSheet).B(fragment.X?.measuredHeight ?: 0)
+        BottomSheetBehavior.from(bottomSheet).peekHeight = fragment.view?.measuredHeight ?: 0
     }
 }

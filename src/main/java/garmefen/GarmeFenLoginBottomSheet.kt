@@ -9,10 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import bankid.buildBankIdUri
+import androidx.lifecycle.lifecycleScope
+import app.ui2.buildBankIdUri
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.QrView
 import se.valreria.business.common.util.ViewBindingHolderImpl
@@ -30,6 +32,9 @@ class GarmeFenLoginBottomSheet() : BottomSheetDialogFragment(), ViewFactory<QrVi
      */
     var onDismissCallback: (() -> Unit)? = null
     val bindingHolder = ViewBindingHolderImpl<QrViewBinding>()
+    override val binding: QrViewBinding get() = bindingHolder.binding
+    override fun initBinding(binding: QrViewBinding, fragment: Fragment, block: ((QrViewBinding) -> Unit)?): View =
+        bindingHolder.initBinding(binding, fragment, block)
     override fun getTheme(): Int = R.style.Widget_Swish_BottomSheetDialogTheme
 
 
@@ -45,16 +50,16 @@ class GarmeFenLoginBottomSheet() : BottomSheetDialogFragment(), ViewFactory<QrVi
         val view = inflater.inflate(R.layout.bottom_sheet_bankid_qr_login, null, false)
         // Id of the first view that could not be found, reported when binding fails
         var missingId = R.id.bankidLoginQr
-        val qrView = UiUtils.findViewByIdRecursive<QrView>(view, R.id.bankidLoginQr)
+        val qrView = UiUtils.findViewInChildren(view, R.id.bankidLoginQr) as QrView?
         if (qrView != null) {
             missingId = R.id.bankid_logo
-            val bankIdLogo = UiUtils.findViewByIdRecursive<ImageView>(view, R.id.bankid_logo)
+            val bankIdLogo = UiUtils.findViewInChildren(view, R.id.bankid_logo) as ImageView?
             if (bankIdLogo != null) {
                 missingId = R.id.qr_login_subtitle
-                val bankIdStatus = UiUtils.findViewByIdRecursive<TextView>(view, R.id.qr_login_subtitle)
+                val bankIdStatus = UiUtils.findViewInChildren(view, R.id.qr_login_subtitle) as TextView?
                 if (bankIdStatus != null) {
                     missingId = R.id.qrLoginTitle
-                    val caption = UiUtils.findViewByIdRecursive<TextView>(view, R.id.qrLoginTitle)
+                    val caption = UiUtils.findViewInChildren(view, R.id.qrLoginTitle) as TextView?
                     if (caption != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
@@ -82,10 +87,10 @@ class GarmeFenLoginBottomSheet() : BottomSheetDialogFragment(), ViewFactory<QrVi
         // Requires an arguments bundle (requireArguments throws without one). "title" holds a
         // string resource id.
         bindingHolder.binding.caption.setText(requireArguments().getInt("title"))
-        bindingHolder.binding.qrView.data = requireArguments().getString("autostart.token")?.let { buildBankIdUri(it) }.toString()
+        bindingHolder.binding.qrView.data = requireArguments().getString("autostart.token")?.buildBankIdUri().toString()
         // Dismiss the bottom sheet automatically after 30 seconds
 
-        UiUtils.getLifecycleScope(this).launchInLifecycle {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(30000)
             dismiss()
         }

@@ -4,7 +4,7 @@ class LogOutUserContinuation(
     private val viewModel: AdminSelectOrganizationViewModel
 ) {
     suspend operator fun invoke() {
-        // Logging out consists solely of refreshing the session.
-        viewModel.repository.refreshSession()
+        // Logging out is the repository's logout alone.
+        viewModel.repository.logout()
     }
 }

@@ -22,7 +22,7 @@ class StartBankIdLoginContinuation(
                 throw e
             }
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
         if (result is DataResult.Error) {
             viewModel.errorLiveData.value = Event(result.throwable)
@@ -31,7 +31,7 @@ class StartBankIdLoginContinuation(
                 // Starts status polling for this order before the start token is emitted.
                 viewModel.bankIdLoginStatus.setOrderRef(it.orderRef)
                 Event(it.autoStartToken).let { token ->
-                    if(viewModel.autoStartConfig.isTermsAccepted()) {
+                    if(viewModel.autoStartConfig.useBankIdAppLogin) {
                         viewModel.autoStartToken.value = token
                     } else {
                         viewModel.manualStartToken.value = token

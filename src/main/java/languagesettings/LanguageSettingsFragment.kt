@@ -11,16 +11,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.melsanor.apputils.appcompat.ui.findChildView
+import com.melsanor.apputils.appcompat.ui.UiUtils.Companion.findViewInChildren as findChildView
 import com.google.android.material.checkbox.MaterialCheckBox
 import databinding.ToolbarBinding
-import n7.setTitleResource
-import q0.collectFlow
+import androidx.appcompat.widget.Toolbar
+import app.ui2.collectFlow
+import se.valreria.business.BusinessApp
+import di.ViewModelFactory
+import javax.inject.Provider
 import se.valreria.business.R
 import se.valreria.business.common.ui.language.LanguageSettingsViewModel
 import se.valreria.components.ui.utils.ViewBindingHolderImpl
 import permission.ViewFactory
-import wh.FragmentLanguageSettingsBinding
+import databinding.FragmentLanguageSettingsBinding
 import app.ui2.setBackNavigationIcon
 import app.ui2.setImmersiveLayout
 
@@ -28,11 +31,14 @@ import app.ui2.setImmersiveLayout
  * Shows the English and Swedish choices. binding is read through bindingHolder, so it must not be
  * touched before createView has handed the binding over.
  */
-class LanguageSettingsFragment : HiltBaseFragment(), ViewFactory<FragmentLanguageSettingsBinding> {
+class LanguageSettingsFragment : Fragment(), ViewFactory<FragmentLanguageSettingsBinding> {
     private val bindingHolder = ViewBindingHolderImpl<FragmentLanguageSettingsBinding>()
-    val binding: FragmentLanguageSettingsBinding get() = bindingHolder.binding
+    override val binding: FragmentLanguageSettingsBinding get() = bindingHolder.binding
 
-    val viewModel: LanguageSettingsViewModel by viewModels()
+    val viewModel: LanguageSettingsViewModel by viewModels {
+        val languageRepository = (requireActivity().application as BusinessApp).appComponent.languageRepository
+        ViewModelFactory(mapOf(LanguageSettingsViewModel::class.java to Provider { LanguageSettingsViewModel(languageRepository) }))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,12 +128,12 @@ class LanguageSettingsFragment : HiltBaseFragment(), ViewFactory<FragmentLanguag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setImmersiveLayout()
 
-        binding.toolbar.toolbar.apply {
+        (binding.toolbar.toolbar as Toolbar).apply {
             // Back goes through the hosting Activity. If the context is not an Activity, the click
             // does nothing.
             setNavigationOnClickListener { (context as? Activity)?.onBackPressed() }
-            setBackNavigationIcon()
-            setTitleResource(R.string.language_settings_android_title)
+            setBackNavigationIcon(this)
+            setTitle(R.string.language_settings_android_title)
         }
 
         binding.apply {
@@ -176,6 +182,12 @@ class LanguageSettingsFragment : HiltBaseFragment(), ViewFactory<FragmentLanguag
         init,
         onDestroyCallback,
     )
+
+    override fun initBinding(
+        binding: FragmentLanguageSettingsBinding,
+        fragment: Fragment,
+        block: ((FragmentLanguageSettingsBinding) -> Unit)?,
+    ): View = bindingHolder.initBinding(binding, fragment, block)
 
     /**
      * UNKNOWN has no row, so it leaves both checkmarks as they are.

@@ -9,10 +9,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import component.ViewModelCreatorProvider
 import databinding.OrgPickerBinding
-import extensions.observe
-import extensions.requireSessionComponent
+import app.ui2.observe
+import app.ui2.getSessionComponent
+import javax.inject.Provider
 import di.ViewModelFactory
 import java.util.Collections
 import se.valreria.business.R
@@ -51,13 +51,13 @@ class OrgPickerBottomSheetFragment : BottomSheetDialogFragment(), ViewFactory<Or
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Dependencies are taken from the session component
-        requireSessionComponent().run {
+        getSessionComponent().run {
             // Must be assigned here, before the viewModels delegate is first read in
             // onViewCreated, or the lateinit access throws.
             viewModelFactory = ViewModelFactory(
-                Collections.singletonMap(OrgPickerViewModel::class.java, ViewModelCreatorProvider(this, null).viewModelProvider)
+                Collections.singletonMap(OrgPickerViewModel::class.java, Provider<androidx.lifecycle.ViewModel> { OrgPickerViewModel(getSessionManager()) })
             )
-            analyticsTracker = accountStore
+            analyticsTracker = getAccountStore()
         }
     }
 
@@ -72,13 +72,21 @@ class OrgPickerBottomSheetFragment : BottomSheetDialogFragment(), ViewFactory<Or
         onBound: ((OrgPickerBinding) -> Unit)?
     ): View = bindingHolder.createView(binding, fragment, onBound)
 
+    override val binding: OrgPickerBinding get() = bindingHolder.binding
+
+    override fun initBinding(
+        binding: OrgPickerBinding,
+        fragment: Fragment,
+        block: ((OrgPickerBinding) -> Unit)?
+    ): View = bindingHolder.initBinding(binding, fragment, block)
+
     override fun onResume() {
         super.onResume()
-        analyticsTracker.shareInvite(activity, "OrgPickerBottomSheetFragment")
+        analyticsTracker.shareInvite(requireActivity(), "OrgPickerBottomSheetFragment")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bindingHolder.binding().pickOrgRecyclerView.run {
+        bindingHolder.binding.pickOrgRecyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@OrgPickerBottomSheetFragment.adapter
         }

@@ -3,6 +3,7 @@ package numbers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import repository.SellerSessionRepository
 import se.valreria.business.repository.model.SwishNumber
@@ -16,6 +17,7 @@ class OrgPickerViewModel(
      */
     val organizations: LiveData<List<SwishNumber>> = sellerRepository
         .observeUser()
+        .filterNotNull()
         .map { it.swishnumbers }
         .asLiveData()
 }

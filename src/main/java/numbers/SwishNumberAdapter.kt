@@ -20,7 +20,7 @@ import views.waitForLayout
 
 internal class SwishNumberAdapter(
     context: Context,
-) : DataSourceAdapter<ListState, RecyclerView.ViewHolder>(context, ListState()) {
+) : DataSourceAdapter<SwishNumberAdapter.ListState, RecyclerView.ViewHolder>(context, SwishNumberAdapter.ListState()) {
 
     var onNumberSelected: ((SwishNumber) -> Unit)? = null
 
@@ -28,7 +28,7 @@ internal class SwishNumberAdapter(
      * These values must match the cases in createViewHolder, which rejects anything else.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (dataSource[position]) {
+        return when (dataSource.getItem(position)) {
             is ListItem.OrganizationItem -> 1
             is ListItem.SwishNumberItem -> 2
         }
@@ -50,7 +50,7 @@ internal class SwishNumberAdapter(
         holder as ItemViewHolder
 
         if (holder is ItemViewHolder.SwishNumberViewHolder) {
-            val item = dataSource[position] as ListItem.SwishNumberItem
+            val item = dataSource.getItem(position) as ListItem.SwishNumberItem
 
             // A blank name falls back to the formatted number. The icon below is shown only when a
             // real name exists.
@@ -61,12 +61,12 @@ internal class SwishNumberAdapter(
             holder.binding.checkMark.visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
             holder.binding.swishNumber.showSwishNumber(
-                formatted = item.swishNumber.formatSwishNumber(),
+                swishNumber = item.swishNumber.formatSwishNumber(),
                 type = item.swishNumber.type,
-                showIcon = item.swishNumber.name.isNotBlank()
+                showNumber = item.swishNumber.name.isNotBlank()
             )
         } else if (holder is ItemViewHolder.HeaderViewHolder) {
-            val item = dataSource[position] as ListItem.OrganizationItem
+            val item = dataSource.getItem(position) as ListItem.OrganizationItem
 
             holder.binding.organizationName.text = item.name
             // 270 means expanded and 90 collapsed. onPartialBind animates to the same angles.
@@ -86,7 +86,7 @@ internal class SwishNumberAdapter(
         // Payloads other than the expanded change are ignored here, so only the chevron rotation
         // is animated.
         if (payloads.contains(ListState.PAYLOAD_EXPANDED_CHANGED) && holder is ItemViewHolder.HeaderViewHolder) {
-            val item = dataSource[position] as ListItem.OrganizationItem
+            val item = dataSource.getItem(position) as ListItem.OrganizationItem
             if (item.isExpanded)
                 holder.binding.chevron.animate().rotation(270f)
             else
@@ -263,11 +263,11 @@ internal class SwishNumberAdapter(
             // The holder must come from this adapter; the icon is looked up by id within its row.
             val holder = holder as SwishNumberAdapter.ItemViewHolder
 
-            val infoIcon = holder.itemView.findViewById<View>(R.id.info_icon)
+            val infoIcon = holder.itemView.findViewById<View>(R.id.info_icon)!!
 
             TooltipView(context)
                 .showMessage(
-                    targetView = infoIcon,
+                    view = infoIcon,
                     message = context.getString(R.string.TOOLTIP_ADD_SWISH_NUMBER_NAME)
                 )
         }
@@ -279,7 +279,7 @@ internal class SwishNumberAdapter(
                 holder as ItemViewHolder
 
                 if (holder is ItemViewHolder.HeaderViewHolder) {
-                    val id = (dataSource[holder.bindingAdapterPosition] as ListItem.OrganizationItem).id
+                    val id = (dataSource.getItem(holder.bindingAdapterPosition) as ListItem.OrganizationItem).id
                     // add returns false when the id is already present, so this toggles the group.
                     // The refresh then reaches onPartialBind with the expanded payload, animating
                     // the chevron.
@@ -289,7 +289,7 @@ internal class SwishNumberAdapter(
                     dataSource.refresh(context)
                 } else if (holder is ItemViewHolder.SwishNumberViewHolder) {
                     onNumberSelected?.invoke(
-                        (dataSource[holder.bindingAdapterPosition] as ListItem.SwishNumberItem).swishNumber
+                        (dataSource.getItem(holder.bindingAdapterPosition) as ListItem.SwishNumberItem).swishNumber
                     )
                 }
             }

@@ -3,7 +3,7 @@ package numbers
 import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 
 internal class TouchAreaExpander(
     private val view: View,
@@ -19,7 +19,7 @@ internal class TouchAreaExpander(
         val context = holder.itemView.context
         val resources = context.resources
         //ALWAYS 24
-        val padding = s_2.h(resources, 24f)
+        val padding = UiUtils.dpToPxRounded(resources, 24f)
         holder.binding.infoIcon.getHitRect(bounds)
         bounds.left -= padding
         bounds.right += padding

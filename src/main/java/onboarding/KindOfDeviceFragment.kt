@@ -18,16 +18,16 @@ class KindOfDeviceFragment : Fragment(), ViewFactory<TwoButtonBinding> by ViewBi
         initBinding(TwoButtonBinding.inflate(inflater), this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.btnPersonalDevice.setOnClickListener {
-            // Both buttons go to NAME; only the isPinSet flag differs, and
+        binding.firstButton.setOnClickListener {
+            // Both buttons go to NAME; only the isSharedDevice flag differs, and
             // OnboardingViewModel.isLoggedIn reads it back to pick the NameFragment form.
-            viewModel.kindRepository.isPinSet = false
-            viewModel._currentStep.l(OnboardingStep.NAME)
+            viewModel.kindRepository.isSharedDevice = false
+            viewModel._currentStep.value = OnboardingStep.NAME
         }
 
-        binding.btnSharedDevice.setOnClickListener {
-            viewModel.kindRepository.isPinSet = true
-            viewModel._currentStep.l(OnboardingStep.NAME)
+        binding.secondButton.setOnClickListener {
+            viewModel.kindRepository.isSharedDevice = true
+            viewModel._currentStep.value = OnboardingStep.NAME
         }
     }
 }

@@ -22,26 +22,26 @@ class NameFragment : Fragment(), ViewFactory<SwishFormBinding> by ViewBindingHol
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
 
-            // isLoggedIn mirrors isPinSet, so after the shared-device choice this screen asks for
+            // isLoggedIn mirrors isSharedDevice, so after the shared-device choice this screen asks for
             // one device name and hides the family name.
             if (viewModel.isLoggedIn) {
-                title.setText(getString(R.string.ONBOARDING_SELLER_SHARED_NAME_TITLE))
-                subtitle.setText(getString(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE))
-                givenNameLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)
-                familyNameLayout.visibility = View.GONE
+                phoneLabel.setText(getString(R.string.ONBOARDING_SELLER_SHARED_NAME_TITLE))
+                amountLabel.setText(getString(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE))
+                amountLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)
+                phoneLayout.visibility = View.GONE
             }
 
             // Any shown error is removed as soon as the user edits that field.
-            givenNameLayout.clearErrorOnChange()
-            familyNameLayout.clearErrorOnChange()
+            amountLayout.clearErrorOnChange()
+            phoneLayout.clearErrorOnChange()
 
-            btnContinue.setOnClickListener {
-                viewModel._currentStep.l(OnboardingStep.PHONE)
+            ctaButton.setOnClickListener {
+                viewModel._currentStep.value = OnboardingStep.PHONE
             }
 
             // The keyboard action on the last field goes to NameEditorActionListener, which gets
             // the whole binding.
-            familyNameField.setOnEditorActionListener(NameEditorActionListener(this))
+            phoneField.setOnEditorActionListener(NameEditorActionListener(this))
         }
     }
 }

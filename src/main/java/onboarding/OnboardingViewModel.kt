@@ -2,8 +2,8 @@ package onboarding
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
-import app.zalmenex.util.NumberValidation
+import androidx.lifecycle.MutableLiveData
+import app.zalmenex.util.NumberFormatter.NumberValidation
 import app.zalmenex.util.RequestFactory
 import app.livedata.event.Event
 import repository.AppPreferences
@@ -16,19 +16,19 @@ class OnboardingViewModel(
     /**
      * Public and writable; the fragments set the next step on it directly.
      */
-    val _currentStep = e0_2<OnboardingStep>()
+    val _currentStep = MutableLiveData<OnboardingStep>()
     val currentStepLive: LiveData<OnboardingStep> = _currentStep
 
-    val _dialogEvents = e0_2<Event<NumberValidation.Error>>()
-    val dialogEventsLive: e0_2<Event<NumberValidation.Error>> = _dialogEvents
+    val _dialogEvents = MutableLiveData<Event<NumberValidation>>()
+    val dialogEventsLive: MutableLiveData<Event<NumberValidation>> = _dialogEvents
 
     /**
-     * This is the stored isPinSet flag set by the device-kind choice, not a check of a session.
+     * This is the stored isSharedDevice flag set by the device-kind choice, not a check of a session.
      */
-    val isLoggedIn: Boolean get() = kindRepository.isPinSet
+    val isLoggedIn: Boolean get() = kindRepository.isSharedDevice
 
     init {
         // Gives observers a first step before any fragment writes one.
-        _currentStep.l(OnboardingStep.KIND_OF_DEVICE)
+        _currentStep.value = OnboardingStep.KIND_OF_DEVICE
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import app.zalmenex.util.NumberFormatter.PhoneNumberValidation
+import app.zalmenex.util.NumberFormatter.NumberValidation
 import app.zalmenex.util.PhoneNumberTextWatcher
 import app.zalmenex.util.ViewFactory
 import app.zalmenex.util.errorMessageRes
@@ -69,7 +69,7 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     with(binding) {
       // Logged-in users get the shared-number title and description instead of the layout's texts.
-      if (viewModel.isLoggedIn()) {
+      if (viewModel.isLoggedIn) {
         secondLabel.text = getString(R.string.ONBOARDING_SELLER_SHARED_NUMBER_TITLE)
         firstLabel.text = getString(R.string.ONBOARDING_SELLER_SHARED_NUMBER_DESCRIPTION)
       }
@@ -108,9 +108,9 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
       if (preference.isBlank()) {
         nameLayout.error = getString(R.string.error_phone_number_empty)
       } else {
-        val phoneNumberValidation = viewModel.onboardingRepository.getPhoneNumberValidation(preference)
-        if (phoneNumberValidation != PhoneNumberValidation.VALID) {
-          viewModel.dialogEvents.value = Event(phoneNumberValidation)
+        val phoneNumberValidation = viewModel.onboardingRepository.createRequest(preference)
+        if (phoneNumberValidation != NumberValidation.VALID) {
+          viewModel._dialogEvents.value = Event(phoneNumberValidation)
         } else {
           isValid = true
         }
@@ -120,12 +120,12 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
       // them set.
       if (isValid) {
         viewModel.kindRepository.let {
-          it.shortNumber = preference
-          it.isOnboardingPhonePageShown = true
-          it.setIsPinCodeSet(true)
+          it.sellerPhone = preference
+          it.sellerOnboardingCompleted = true
+          it.introCompleted = true
         }
 
-        viewModel.currentStep.value = OnboardingStep.FINISHED
+        viewModel._currentStep.value = OnboardingStep.FINISHED
       }
     }
   }

@@ -15,7 +15,7 @@ class InfoMapCollector(
    */
   override suspend fun emit(value: OperatingInfo?) {
     val pelneNiaInfo = PelneNiaInfo(
-      connectivityState = connectivityState,
+      networkStatus = connectivityState,
       operatingInfo = value
     )
 

@@ -35,13 +35,13 @@ class PelneNiaInfoViewModel(
     }
   }
 
-  val preferenceFlow: Flow<String> = preferences.observeLanguage()
+  val preferenceFlow: Flow<String> = preferences.observeForcePelneNiaType()
 
   /**
    * combine emits nothing until both sides have produced a value, then re-emits whenever either
    * one changes.
    */
-  val pelneNiaInfo: Flow<PelneNiaInfo> = combine(
+  val pelneNiaInfoFlow: Flow<PelneNiaInfo> = combine(
     networkStatusRepository.connectivityState.flatMapLatest { connectivityState ->
       // If the network is not OK, show its state instead of the operating info
       val pelneNiaInfo = if (connectivityState == ConnectivityState.OK) {
@@ -51,7 +51,7 @@ class PelneNiaInfoViewModel(
       } else {
         // One value with no operating info, so the bar shows connectivity alone until the state
         // changes.
-        flowOf(PelneNiaInfo(connectivityState = connectivityState, operatingInfo = null))
+        flowOf(PelneNiaInfo(networkStatus = connectivityState, operatingInfo = null))
       }
       pelneNiaInfo
     },
@@ -63,11 +63,11 @@ class PelneNiaInfoViewModel(
       // neither state nor info. INFO is a planned event, the other two are active ones.
       when (lang) {
         "ERROR" -> PelneNiaInfo(
-          connectivityState = null,
+          networkStatus = null,
           operatingInfo = OperatingInfo.ActiveEvent(
             OperatingInfoData(
               id = "Error",
-              eventType = OperatingInfoEventType.DOWNTIME,
+              type = OperatingInfoEventType.DOWNTIME,
               null,
               null,
               null,
@@ -78,7 +78,7 @@ class PelneNiaInfoViewModel(
                   name = OperatingInfoChannelName.APP_BUSINESS,
                   data = OperatingInfoChannelData(
                     title = "Fake Error",
-                    text = "Houston we have an error"
+                    message = "Houston we have an error"
                   )
                 )
               )
@@ -86,11 +86,11 @@ class PelneNiaInfoViewModel(
           )
         )
         "WARNING" -> PelneNiaInfo(
-          connectivityState = null,
+          networkStatus = null,
           operatingInfo = OperatingInfo.ActiveEvent(
             OperatingInfoData(
               id = "Warning",
-              eventType = OperatingInfoEventType.DISTURBANCE,
+              type = OperatingInfoEventType.DISTURBANCE,
               null,
               null,
               null,
@@ -101,7 +101,7 @@ class PelneNiaInfoViewModel(
                   name = OperatingInfoChannelName.APP_BUSINESS,
                   data = OperatingInfoChannelData(
                     title = "Fake Warning",
-                    text = "Houston we have a warning"
+                    message = "Houston we have a warning"
                   )
                 )
               )
@@ -109,11 +109,11 @@ class PelneNiaInfoViewModel(
           )
         )
         "INFO" -> PelneNiaInfo(
-          connectivityState = null,
+          networkStatus = null,
           operatingInfo = OperatingInfo.PlannedEvent(
             OperatingInfoData(
               id = "Info",
-              eventType = OperatingInfoEventType.DOWNTIME,
+              type = OperatingInfoEventType.DOWNTIME,
               null,
               null,
               null,
@@ -124,14 +124,14 @@ class PelneNiaInfoViewModel(
                   name = OperatingInfoChannelName.APP_BUSINESS,
                   data = OperatingInfoChannelData(
                     title = "Fake Info",
-                    text = "Houston we have some info"
+                    message = "Houston we have some info"
                   )
                 )
               )
             )
           )
         )
-        else -> PelneNiaInfo(connectivityState = null, operatingInfo = null)
+        else -> PelneNiaInfo(networkStatus = null, operatingInfo = null)
       }
     }
     else it

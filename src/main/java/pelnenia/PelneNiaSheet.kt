@@ -19,8 +19,8 @@ import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.repository.model.OperatingInfo
 import se.valreria.business.repository.model.OperatingInfoEventType
-import ui.setLightNavigationBar
-import views.setBackgroundTint
+import app.ui2.applyBackgroundColor
+import app.ui2.setLightStatusBar
 
 class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExpandedBinding> by ViewBindingHolderImpl() {
 
@@ -46,14 +46,14 @@ class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExp
       if (startsAt == null) {
         binding.validDatetime.visibility = View.GONE
       } else {
-        var text = startsAt.formatDateTime(requireContext())
+        var text = formatDateTime(startsAt, requireContext())
         timePeriod.endsAt?.let {
           // Same calendar day shows only the end's hour and minute, e.g. "<start date and time> -
           // <end hour:minute>"; otherwise the full end date and time.
           text += " - " + if (startsAt.truncatedTo(DAYS) == it.truncatedTo(DAYS)) {
-            it.formatHourMinute()
+            formatHourMinute(it)
           } else {
-            it.formatDateTime(requireContext())
+            formatDateTime(it, requireContext())
           }
         }
         binding.validDatetime.text = text
@@ -81,7 +81,7 @@ class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExp
     }
 
     pelneNiaType?.let { type ->
-      binding.contentLayout.setBackgroundTint(
+      binding.contentLayout.applyBackgroundColor(
         ContextCompat.getColor(requireContext(), type.bgColorRes)
       )
 
@@ -93,7 +93,7 @@ class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExp
       binding.validDatetime.setTextColor(textColor)
 
       binding.ctaButton.setTextColor(textColor)
-      binding.ctaButton.setBackgroundTint(
+      binding.ctaButton.applyBackgroundColor(
         ContextCompat.getColor(requireContext(), type.buttonColorRes)
       )
     }
@@ -123,9 +123,9 @@ class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExp
       val bottomSheetDialog = sheet.dialog as BottomSheetDialog
 
       val bottomSheetBehavior = bottomSheetDialog.behavior
-      bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED)
-      bottomSheetBehavior.B(contentView.height)
-      bottomSheetBehavior.w = true
+      bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+      bottomSheetBehavior.peekHeight = contentView.height
+      bottomSheetBehavior.skipCollapsed = true
 
       info?.let {
         val pelneNiaType = when (it) {
@@ -144,7 +144,7 @@ class PelneNiaSheet : BottomSheetDialogFragment(), ViewFactory<LayoutPelneNiaExp
         val bgColor = sheet.resources.getColor(pelneNiaType.bgColorRes, null)
         bottomSheetDialog.window?.navigationBarColor = bgColor
         // A luminance of 0.5 or more marks the bar as light.
-        bottomSheetDialog.window?.decorView?.setLightNavigationBar(ColorUtils.calculateLuminance(bgColor) >= 0.5)
+        bottomSheetDialog.window?.decorView?.let { setLightStatusBar(it, ColorUtils.calculateLuminance(bgColor) >= 0.5) }
       }
     }
   }

@@ -15,7 +15,7 @@ import se.valreria.business.repository.model.OperatingInfo
 import se.valreria.business.repository.model.OperatingInfoChannelData
 import se.valreria.business.repository.model.OperatingInfoChannelName
 import se.valreria.business.repository.model.OperatingInfoEventType
-import ui.setLightNavigationBar
+import app.ui2.setLightStatusBar
 
 /**
  * Returns null when info is null or no channel is named APP_BUSINESS; the first match wins.
@@ -35,7 +35,7 @@ fun showPelneNia(
 ) {
   // Network problems take priority over operating info: these branches return before it is read.
   when (info.networkStatus) {
-    ConnectivityState.CONNECTED_SLOW_OR_NONE -> {
+    ConnectivityState.OFFLINE -> {
       bar.show(
         PelneNiaType.ERROR,
         R.string.chaos_bar_no_network,
@@ -45,7 +45,7 @@ fun showPelneNia(
       activity.applyNavigationBarColor(bar.type.bgColorRes)
       return
     }
-    ConnectivityState.NO_INTERNET -> {
+    ConnectivityState.FLIGHT_MODE -> {
       bar.show(
         PelneNiaType.WARNING,
         R.string.chaos_bar_airplane_mode,
@@ -57,7 +57,7 @@ fun showPelneNia(
       return
     }
     // A null status is handled as connected.
-    ConnectivityState.CONNECTED, null -> {
+    ConnectivityState.OK, null -> {
       // the operating info below decides what the bar shows
     }
     else -> return
@@ -104,5 +104,5 @@ fun Activity?.applyNavigationBarColor(@ColorRes navBarColorRes: Int) {
   this.window?.navigationBarColor = color
   // Colors at or above 0.5 luminance get a light navigation bar.
   val isLight = ColorUtils.calculateLuminance(color) >= 0.5
-  this.window?.decorView?.setLightNavigationBar(isLight)
+  this.window?.decorView?.let { setLightStatusBar(it, isLight) }
 }

@@ -19,7 +19,7 @@ class DefaultSellerTorraLorRepository(
     private val authInterceptor: AuthHeaderInterceptor,
 ) : NumberStorage {
     override suspend fun findRecipient(number: String) = dataSource.fetchTorraLor(number)
-    override suspend fun saveRecipient(recipient: SellerSaleShift) = database.deleteSaleShift(recipient)
+    override suspend fun saveRecipient(recipient: SellerSaleShift) = database.insertSaleShift(recipient)
     override suspend fun updateSellerInfo() {
         // Nothing is sent while the interceptor holds no token.
         authInterceptor.token?.let {
@@ -68,5 +68,5 @@ class DefaultSellerTorraLorRepository(
         }
     }
 
-    override suspend fun deleteRecipient(recipient: SellerSaleShift) = database.insertSaleShift(recipient)
+    override suspend fun deleteRecipient(recipient: SellerSaleShift) = database.deleteSaleShift(recipient)
 }

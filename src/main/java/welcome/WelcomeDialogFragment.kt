@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.zalmenex.util.ViewFactory
 import app.ui2.attachElevationOnScroll
-import errors.reportError
+import logging.AppLogger
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.databinding.FragmentWelcomeBinding
@@ -84,7 +84,7 @@ class WelcomeDialogFragment : DialogFragment(), ViewFactory<FragmentWelcomeBindi
             val (featureItems, role) = featureItems
             binding.featureList.adapter = WelcomeAdapter(requireContext(), featureItems, role)
         } catch (ex: Throwable) {
-            reportError(ex)
+            AppLogger.error(ex, "Welcome dialog failed")
             dismiss()
         }
         with(binding) {

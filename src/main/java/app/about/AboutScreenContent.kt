@@ -90,7 +90,7 @@ internal fun ConstraintLayoutScope.AboutScreenContent(
             style = SwishTypography.body
         )
         Text(
-            text = stringResource(R.string.app_version, viewModel.versionName),
+            text = stringResource(R.string.app_version, viewModel.version.orEmpty()),
             color = LocalSwishColors.current.text,
             style = SwishTypography.body
         )

@@ -17,8 +17,8 @@ class ShowDialogAction(
      * then closes the dialog.
      */
     override fun invoke() {
-        viewModel.demoModeState.active.setValue(true)
-        viewModel.authenticationRepository.reset()
+        viewModel.demoModeState.enabled.setValue(true)
+        viewModel.authenticationRepository.activateDemoMode()
         (Coroutines.findActivity(context) as? Refreshable)?.onRefresh()
         setDialogOpen(dialogOpenState, false)
     }

@@ -9,7 +9,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.f
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -17,12 +16,13 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import app.zalmenex.util.DefaultNumberFormatter
+import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.ViewFactory
 import app.zalmenex.util.formatWithSpaces
 import app.animation.showAnimated
-import app.bankid.BankIdOverlayBinding
+import bankid.databinding.BankIdOverlayBinding
 import refunds.create.ui.RefundCreateBinding
 import app.decimalinput.CreateRefundViewModel.UiState
 import app.scrolling.attach
@@ -33,18 +33,16 @@ import app.ui2.closeKeyboard
 import app.ui2.collectFlow
 import app.ui2.openBankIdApp
 import app.ui2.openKeyboard
+import app.ui2.emphasize
+import app.ui2.applyScrollInsets
+import app.ui2.setBackNavigationIcon
 import app.ui2.setErrorFromResource
 import app.ui2.setImmersiveLayout
 import app.ui2.showDialog
 import app.ui2.showErrorDialog
-import app.ui2.showUpIcon
-import app.views.applyScrollWithInsets
-import app.views.setUpLoading
-import app.widgets.hide
-import app.widgets.setTitleText
 import com.airbnb.lottie.LottieAnimationView
-import com.melsanor.apputils.appcompat.ui.s_2
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import com.melsanor.apputils.appcompat.ui.UiUtils
+import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputLayout
@@ -60,7 +58,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
-internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCreateBinding> by ViewBindingHolderImpl() {
+internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreateBinding> by ViewBindingHolderImpl() {
 
   @Inject
   lateinit var viewModelFactory: CreateRefundViewModel.Factory
@@ -69,11 +67,12 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
     val factory = viewModelFactory
     val payment =
       arguments?.getParcelable<Payment>(KEY_PAYMENT) ?: error("No payment supplied")
-    RefundViewModelFactory(factory, payment)
+    CreateRefundViewModelFactoryImpl(factory, payment)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    viewModelFactory = RefundComponents.viewModelFactory(this)
     setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Swish_Business_Dialog_Fullscreen_Animated)
   }
 
@@ -84,44 +83,44 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
     // Each lookup leaves run on a missing view. id then still names that view for the exception
     // below. Only a complete set of views returns a binding.
     run {
-      val amountInput = s_2.j(view, id) as AmountSuffixEditText? ?: return@run
+      val amountInput = UiUtils.findViewInChildren(view, id) as AmountSuffixEditText? ?: return@run
       id = R.id.amountInputLayout
-      val amountInputLayout = s_2.j(view, id) as TextInputLayout? ?: return@run
+      val amountInputLayout = UiUtils.findViewInChildren(view, id) as TextInputLayout? ?: return@run
       id = R.id.bankIdOtherDeviceOverlay
-      val bankIdOtherDeviceOverlay = s_2.j(view, id) as View? ?: return@run
+      val bankIdOtherDeviceOverlay = UiUtils.findViewInChildren(view, id) as View? ?: return@run
       val bankIdOverlayBinding = BankIdOverlayBinding.bind(bankIdOtherDeviceOverlay)
       id = R.id.btn10pct
-      val btn10pct = s_2.j(view, id) as MaterialButton? ?: return@run
+      val btn10pct = UiUtils.findViewInChildren(view, id) as MaterialButton? ?: return@run
       id = R.id.btn25pct
-      val btn25pct = s_2.j(view, id) as MaterialButton? ?: return@run
+      val btn25pct = UiUtils.findViewInChildren(view, id) as MaterialButton? ?: return@run
       id = R.id.btn50pct
-      val btn50pct = s_2.j(view, id) as MaterialButton? ?: return@run
+      val btn50pct = UiUtils.findViewInChildren(view, id) as MaterialButton? ?: return@run
       id = R.id.contentScrollView
-      val contentScrollView = s_2.j(view, id) as NestedScrollView? ?: return@run
+      val contentScrollView = UiUtils.findViewInChildren(view, id) as NestedScrollView? ?: return@run
       id = R.id.createRefundButton
-      val createRefundButton = s_2.j(view, id) as SwishCtaButton? ?: return@run
+      val createRefundButton = UiUtils.findViewInChildren(view, id) as SwishCtaButton? ?: return@run
       id = R.id.dismissDialogOverlay
-      val dismissDialogOverlay = s_2.j(view, id) as View? ?: return@run
+      val dismissDialogOverlay = UiUtils.findViewInChildren(view, id) as View? ?: return@run
       id = R.id.form
-      val form = s_2.j(view, id) as MaterialCardView? ?: return@run
+      val form = UiUtils.findViewInChildren(view, id) as MaterialCardView? ?: return@run
       id = R.id.inputLabel
-      val inputLabel = s_2.j(view, id) as TextView? ?: return@run
+      val inputLabel = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.loading
-      val loading = s_2.j(view, id) as ContentLoadingProgressBar? ?: return@run
+      val loading = UiUtils.findViewInChildren(view, id) as ContentLoadingProgressBar? ?: return@run
       id = R.id.loading_message
-      val loadingMessage = s_2.j(view, id) as TextView? ?: return@run
+      val loadingMessage = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.message
-      val message = s_2.j(view, id) as TextView? ?: return@run
+      val message = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.receiverAmount
-      val receiverAmount = s_2.j(view, id) as TextView? ?: return@run
+      val receiverAmount = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.success
-      val success = s_2.j(view, id) as LinearLayout? ?: return@run
+      val success = UiUtils.findViewInChildren(view, id) as LinearLayout? ?: return@run
       id = R.id.successImage
-      val successImage = s_2.j(view, id) as LottieAnimationView? ?: return@run
+      val successImage = UiUtils.findViewInChildren(view, id) as LottieAnimationView? ?: return@run
       id = R.id.successMessage
-      val successMessage = s_2.j(view, id) as TextView? ?: return@run
+      val successMessage = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.toolbar
-      val toolbar = s_2.j(view, id) as View? ?: return@run
+      val toolbar = UiUtils.findViewInChildren(view, id) as View? ?: return@run
       val toolbarBinding = ToolbarBinding.bind(toolbar)
       return initBinding(
         RefundCreateBinding(
@@ -158,19 +157,19 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
     dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     applyCompactInsets(view)
     binding.contentScrollView.setup()
-    binding.toolbar.toolbar.setup()
+    (binding.toolbar.toolbar as Toolbar).setup()
 
-    binding.loading.setUpLoading()
+    binding.loading.hide()
 
     binding.createRefundButton.run {
-      hide()
+      isVisible = false
       setOnClickListener {
         if (!binding.form.isVisible) {
           // dismiss when success UI has been shown
           dismiss()
         } else {
           binding.amountInput.closeKeyboard()
-          viewModel.initiatePayment()
+          viewModel.createRefund()
         }
       }
     }
@@ -199,7 +198,7 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
       binding.amountInput.setSelection(0, amountText.length)
     }
 
-    binding.amountInput.filters = arrayOf(DecimalInputFilter.instance)
+    binding.amountInput.filters = arrayOf(DecimalInputFilter)
     // Blank text is treated as zero, so an emptied field reports TOO_LOW. Text that does not parse
     // as a float leaves refundableAmount and the error state as they were.
     binding.amountInput.addTextChangedCallback { s ->
@@ -221,7 +220,7 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
       when (viewModel.isSubmitting) {
         // refundAmountText holds the prefilled remaining amount, so the message names the maximum,
         // not what was typed.
-        AmountError.TOO_HIGH -> binding.amountInputLayout.error = getString(R.string.create_refund_error_amount_too_high, formatWithSpaces(refundAmountText))
+        AmountError.TOO_HIGH -> binding.amountInputLayout.error = getString(R.string.create_refund_error_amount_too_high, refundAmountText.formatWithSpaces())
         AmountError.TOO_LOW -> binding.amountInputLayout.setErrorFromResource(R.string.Payment_RefundAmountTooLowError)
         null -> binding.amountInputLayout.error = null
       }
@@ -284,9 +283,10 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
 
           binding.loading.isVisible = false
           binding.loadingMessage.isVisible = false
-          val formattedAmount = DefaultNumberFormatter.formatAmount(
+          val formattedAmount = NumberFormatter.formatAmount(
             successData.amountInCents,
-            successData.currency
+            successData.currency,
+            false
           )
           binding.successMessage.text = SpannableStringBuilder(
             getString(
@@ -295,8 +295,8 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
               successData.receiverName
             )
           ).apply {
-            f(requireContext(), formattedAmount)
-            f(requireContext(), successData.receiverName)
+            emphasize(requireContext(), formattedAmount)
+            emphasize(requireContext(), successData.receiverName)
           }
           binding.success.isVisible = true
 
@@ -310,7 +310,7 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
             closeDialog()
           }
 
-          s_2.l(this).launch {
+          lifecycleScope.launch {
             // The success screen stays visible for 2000 ms and then the dialog closes by itself.
             delay(2000)
             closeDialog()
@@ -319,7 +319,7 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
         is UiState.Failure -> {
           setLoadingState(false)
           setBankIdOtherDeviceVisible(false)
-          showErrorDialog(throwable = state.throwable) { dismiss() }
+          showErrorDialog(error = state.throwable) { dismiss() }
         }
         UiState.Cancelled -> {
           setBankIdOtherDeviceVisible(false)
@@ -356,7 +356,7 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
     binding.loading.isVisible = isLoading
     binding.loadingMessage.isVisible = isLoading
     // The toolbar is hidden while loading, so the up button cannot dismiss mid-request.
-    binding.toolbar.toolbar.isVisible = !isLoading
+    (binding.toolbar.toolbar as Toolbar).isVisible = !isLoading
   }
 
   private fun setFormState(visible: Boolean) {
@@ -370,17 +370,17 @@ internal class CreateRefundFragment : HiltBaseFragment(), ViewFactory<RefundCrea
   }
 
   private fun Toolbar.setup() {
-    applyScrollWithInsets(handleTop = true)
-    setTitleText(getString(R.string.PAYMENT_DETAIL_CREATE_REFUND_BUTTON))
-    showUpIcon()
+    applyScrollInsets(this)
+    title = getString(R.string.PAYMENT_DETAIL_CREATE_REFUND_BUTTON)
+    setBackNavigationIcon(this)
     setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_secondary))
     setNavigationOnClickListener { dismiss() }
   }
 
   private fun NestedScrollView.setup() {
-    applyScrollWithInsets(handleBottom = true)
+    applyScrollInsets(this)
     // The toolbar is linked to the scroll view and reacts to its scrolling.
-    attach(binding.toolbar.toolbar)
+    attach(binding.toolbar.toolbar as Toolbar)
   }
 
   companion object {

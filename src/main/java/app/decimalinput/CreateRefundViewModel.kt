@@ -26,7 +26,7 @@ import java.util.Locale
 import java.util.UUID
 
 class CreateRefundViewModel(
-    private val originalPayment: Payment,
+    val originalPayment: Payment,
     private val refundService: CreateRefundUseCase,
     private val userRepository: SellerSessionRepository,
     private val preferences: AppPreferences,
@@ -53,10 +53,10 @@ class CreateRefundViewModel(
     sealed class UiState {
         object Initial : UiState()
         object Loading : UiState()
-        class BankIdAwaiting(val autoStartToken: String, val isStartTokenOneTimeUse: Boolean) : UiState()
-        class Success(val successData: SuccessData) : UiState()
-        class Failure(val throwable: Throwable) : UiState()
-        class Ready(val shouldAutolaunchBankId: Boolean) : UiState()
+        data class BankIdAwaiting(val autoStartToken: String, val isStartTokenOneTimeUse: Boolean) : UiState()
+        data class Success(val successData: SuccessData) : UiState()
+        data class Failure(val throwable: Throwable) : UiState()
+        data class Ready(val shouldAutolaunchBankId: Boolean) : UiState()
         object Cancelled : UiState()
     }
 
@@ -69,8 +69,9 @@ class CreateRefundViewModel(
      */
     val title = run {
         val amount = NumberFormatter.formatAmount(
-            cents = originalPayment.amount,
-            currencyCode = "SEK"
+            amount = originalPayment.amount,
+            currency = "SEK",
+            isNegative = false
         )
             .replace("SEK", "kr", false)
         "${originalPayment.name} · $amount"
@@ -81,15 +82,15 @@ class CreateRefundViewModel(
     }
 
     private suspend fun checkRefundStatus() = refundService.checkRefundStatus(
-        idempotencyKey = idempotencyKey,
+        refundUuid = idempotencyKey,
         swishNumber = awaitSwishNumber()
     )
 
     private suspend fun createRefundInBackend(amount: Int) = refundService.createRefund(
-        idempotencyKey = idempotencyKey,
+        refundUuid = idempotencyKey,
         swishNumber = awaitSwishNumber(),
-        paymentReference = originalPayment.swishPaymentReference,
-        amount = amount
+        originalPaymentReference = originalPayment.swishPaymentReference,
+        amountInOre = amount
     )
 
     /**
@@ -116,12 +117,12 @@ class CreateRefundViewModel(
         )
     }
 
-    private var isSubmitting: Int = 0
+    var isSubmitting: AmountError? = null
 
     fun createRefund() {
         viewModelScope.launch {
-            // A nonzero isSubmitting makes this call do nothing.
-            if (isSubmitting != 0) return@launch
+            // An amount error in isSubmitting makes this call do nothing.
+            if (isSubmitting != null) return@launch
 
             // Demo mode never reaches the backend. It shows Loading, then after one second a
             // Success with fixed data.
@@ -141,11 +142,11 @@ class CreateRefundViewModel(
                     // comes from terms acceptance.
                     mutableState.value = UiState.BankIdAwaiting(
                         autoStartToken = result.data,
-                        isStartTokenOneTimeUse = preferences.isTermsAccepted()
+                        isStartTokenOneTimeUse = preferences.useBankIdAppLogin
                     )
                 }
                 is DataResult.Error -> {
-                    AppLogger.error(t = result.throwable, msg = "Failed to create refund")
+                    AppLogger.error(result.throwable, "Failed to create refund")
                     mutableState.value = UiState.Failure(
                         throwable = result.throwable
                     )
@@ -176,9 +177,9 @@ class CreateRefundViewModel(
                             )
 
                             analyticsTracker.showTimePicker(
-                                paymentsTotalAmount = originalPayment.amount - originalPayment.totalRefundedAmount,
-                                amountRefunded = refundableAmount,
-                                numberOfRefunds = attempts
+                                originalPayment.amount - originalPayment.totalRefundedAmount,
+                                refundableAmount,
+                                attempts
                             )
 
                             // Cancels the current coroutine so no further poll runs, then returns
@@ -215,7 +216,7 @@ class CreateRefundViewModel(
         // The state becomes Ready before polling starts, so the screen can launch BankID while
         // checks run.
         mutableState.value = UiState.Ready(
-            shouldAutolaunchBankId = preferences.isTermsAccepted()
+            shouldAutolaunchBankId = preferences.useBankIdAppLogin
         )
 
         authJob = viewModelScope.launch {

@@ -3,9 +3,9 @@ package app.di;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import di.RootComponent;
 
 public abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
@@ -14,6 +14,9 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Gene
 	public final Object lock = new Object();
 
 	public boolean injected = false;
+
+	/** Set by the activity component's inject. */
+	public ViewModelProvider.Factory viewModelFactory;
 
 	public HiltBaseActivity() {
 		// Registers the listener that injects once a context is first available.
@@ -26,7 +29,13 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Gene
 		if (componentManager == null) {
 			synchronized (lock) {
 				if (componentManager == null) {
-					componentManager = new ActivityComponentManager(this);
+					componentManager = new ActivityComponentManager(this) {
+						// The app's own components stand for Hilt's generated activity component.
+						@Override
+						protected Object createComponent() {
+							return new MainActivityComponent((RootComponent) activity.getApplication());
+						}
+					};
 				}
 			}
 		}
@@ -35,7 +44,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Gene
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+		return viewModelFactory;
 	}
 
 }

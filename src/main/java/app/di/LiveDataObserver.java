@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 
 import onboarding.KindOfDeviceFragment;
 import onboarding.NameFragment;
 import onboarding.OnboardingStep;
 import onboarding.PhoneNumberFragment;
-import retirement.AppRetirementFragment;
+import kotlin.jvm.internal.Intrinsics;
+import retirement.RetirementFragment;
 import se.valreria.business.MainActivity;
 import se.valreria.business.login.seller.qr.QrScanFragment;
 import se.valreria.business.repository.model.AppRetirementStatus;
@@ -21,7 +22,7 @@ import views.QrScannerBinding;
  * One observer class for three sources; kind picks the behaviour and the target type, so a
  * mismatched pair throws ClassCastException.
  */
-public final class LiveDataObserver implements f0_2 {
+public final class LiveDataObserver implements Observer<Object> {
 
 	public final Object target;
 	public final int kind;
@@ -32,22 +33,22 @@ public final class LiveDataObserver implements f0_2 {
 	}
 
 	@Override
-	public final void a(Object item) {
+	public final void onChanged(Object item) {
 		switch (kind) {
 			case 0: {
 				MainActivity this_with = (MainActivity) target;
 				AppRetirementStatus it = (AppRetirementStatus) item;
 
 				int i = MainActivity.CLASS_INIT;
-				x2.e_2.g(this_with, "this$0");
-				x2.e_2.f(it, "it");
+				Intrinsics.checkNotNullParameter(this_with, "this$0");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				// Shows the retirement screen with the status passed under the key
 				// "retirement.status".
-				Fragment fragment = new AppRetirementFragment();
+				Fragment fragment = new RetirementFragment();
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("retirement.status", it);
-				fragment.x0(bundle);
-				MainActivity.showFragment$default(this_with, fragment, false, false, 6);
+				fragment.setArguments(bundle);
+				this_with.showFragment(fragment, true, true);
 
 				return;
 			}
@@ -56,8 +57,8 @@ public final class LiveDataObserver implements f0_2 {
 				Boolean it = (Boolean) item;
 
 				int i = QrScanFragment.DEFAULT_FLAG;
-				x2.e_2.g($this$with, "$this_with");
-				$this$with.flashButton.setSelected(x2.e_2.b(it, Boolean.TRUE));
+				Intrinsics.checkNotNullParameter($this$with, "$this_with");
+				$this$with.flashButton.setSelected(Intrinsics.areEqual(it, Boolean.TRUE));
 
 				return;
 			}
@@ -66,7 +67,7 @@ public final class LiveDataObserver implements f0_2 {
 				SellerOnboardingActivity this_with = (SellerOnboardingActivity) target;
 				OnboardingStep toWhere = (OnboardingStep) item;
 				SellerOnboardingActivity.Companion companion = SellerOnboardingActivity.Companion;
-				x2.e_2.g(this_with, "this$0");
+				Intrinsics.checkNotNullParameter(this_with, "this$0");
 
 				// A null step maps to -1 and, like any unmapped step, reaches the default, which
 				// does nothing.

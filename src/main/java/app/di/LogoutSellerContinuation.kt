@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun logoutSellerContinuation(model: MainViewModel) {
     val result: DataResult<Unit> = try {
-        model.authenticationRepository.refreshSession()
+        model.authenticationRepository.logout()
         DataResult.Success(Unit)
     } catch (e: Exception) {
         // Rethrown so cancellation is not logged as an error.
@@ -20,7 +20,7 @@ suspend fun logoutSellerContinuation(model: MainViewModel) {
             throw e
         }
         AppLogger.error(e, "getAsDataResult got error")
-        DataResult.Error(ApiErrorException.from(e))
+        DataResult.Error(ApiErrorException.fromThrowable(e))
     }
 
     if (result is DataResult.Error) {

@@ -1,16 +1,16 @@
 package app.di;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 
 import se.valreria.business.MainActivity;
 
-public final class ModelObserver implements f0_2 {
+public final class ModelObserver implements Observer<Object> {
 
 	public static final ModelObserver INSTANCE = new ModelObserver();
 
 	@Override
-	public void a(Object o) {
-		je.m_2 value = (je.m_2) o;
+	public void onChanged(Object o) {
+		kotlin.Unit value = (kotlin.Unit) o;
         int i = MainActivity.CLASS_INIT;
 	}
 

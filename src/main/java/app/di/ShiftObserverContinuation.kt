@@ -21,20 +21,20 @@ suspend fun observeCurrentShift(scope: CoroutineScope, model: MainViewModel) {
         
         val result: DataResult<SellerSaleShift> = try {
             DataResult.Success(
-                model.telvaNoRepository.findRecipient(model.preferences.selectedShiftId()) as SellerSaleShift
+                model.telvaNoRepository.findRecipient(model.preferences.sellerShiftId)
             )
         } catch (e: Exception) {
             if (e is CancellationException) {
                 throw e
             }
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
         // A failed fetch gives null, and polling continues without changing login state.
-        val shift = result.dataOrNull()
+        val shift = result.data()
         
         if (shift != null) {
-            model.telvaNoRepository.deleteRecipient(shift)
+            model.telvaNoRepository.saveRecipient(shift)
             currentShift = shift
             
             when {

@@ -3,7 +3,7 @@ package app.di
 import se.valreria.business.MainViewModel
 
 /**
- * Returns the result of model.verifyAdminActivityTimeout unchanged.
+ * Returns the result of MainViewModel.isAdminInactive unchanged.
  */
 suspend fun verifyAdminActivityTimeoutContinuation(model: MainViewModel) =
-    model.verifyAdminActivityTimeout()
+    MainViewModel.isAdminInactive(model)

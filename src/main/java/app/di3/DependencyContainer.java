@@ -12,7 +12,6 @@ import java.util.Objects;
 
 import repository.AppPreferences;
 import repository.ConnectivityMonitor;
-import repository.NumberStorage;
 import repository.OperatingInfoSource;
 
 import storage.LocalStore;
@@ -79,13 +78,13 @@ public final class DependencyContainer {
         case 1: {
           ConnectivityMonitor connectivityMonitor = owner.component.getConnectivityMonitor();
           Objects.requireNonNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
-          NumberStorage numberStorage = owner.component.getNumberStorage();
-          Objects.requireNonNull(numberStorage, "Cannot return null from a non-@Nullable component method");
+          OperatingInfoSource operatingInfoSource = owner.component.getOperatingInfoSource();
+          Objects.requireNonNull(operatingInfoSource, "Cannot return null from a non-@Nullable component method");
           AppPreferences appPreferences = owner.component.getPreferences();
           Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
           return (T) new PelneNiaInfoViewModel(
             connectivityMonitor,
-            numberStorage,
+            operatingInfoSource,
             appPreferences);
         }
 

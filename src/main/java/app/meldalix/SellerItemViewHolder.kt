@@ -6,12 +6,12 @@ import android.widget.TextView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.salesshiftbinding.ListItemSellerBinding
-import app.viewutils.itemView
-import com.melsanor.apputils.appcompat.ui.s_2
+import views.inflate
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.ProfileImage
 
-class SellerItemViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.itemView(R.layout.list_item_seller)) {
+class SellerItemViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.inflate(R.layout.list_item_seller)) {
     /**
      * Built on first access. Required views are looked up in the order they are passed to the
      * binding, and the first one missing aborts.
@@ -21,19 +21,19 @@ class SellerItemViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.itemVi
         with(itemView) {
             // Id reported when a required child view is missing
             var missingId = R.id.activeIndicator
-            val activeIndicator = s_2.j(this, R.id.activeIndicator) as ImageView?
+            val activeIndicator = UiUtils.findViewInChildren(this, R.id.activeIndicator) as ImageView?
             if (activeIndicator != null) {
                 missingId = R.id.chevron
-                val chevron = s_2.j(this, R.id.chevron) as ImageView?
+                val chevron = UiUtils.findViewInChildren(this, R.id.chevron) as ImageView?
                 if (chevron != null) {
                     missingId = R.id.divider
-                    val divider: View? = s_2.j(this, R.id.divider)
+                    val divider: View? = UiUtils.findViewInChildren(this, R.id.divider)
                     if (divider != null) {
                         missingId = R.id.icon
-                        val icon = s_2.j(this, R.id.icon) as ProfileImage?
+                        val icon = UiUtils.findViewInChildren(this, R.id.icon) as ProfileImage?
                         if (icon != null) {
                             missingId = R.id.sellerName
-                            val sellerName = s_2.j(this, R.id.sellerName) as TextView?
+                            val sellerName = UiUtils.findViewInChildren(this, R.id.sellerName) as TextView?
                             if (sellerName != null) {
                                 return@lazy ListItemSellerBinding(
                                         itemView as ConstraintLayout,

@@ -7,22 +7,22 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import common.formatRange
+import app.zalmenex.util.formatRange
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishNumberSubtitle
 import se.valreria.business.repository.model.TorraLor
 import se.valreria.business.repository.model.Seller
-import time.StartTime
+import org.threeten.bp.Instant
 
 /**
  * Draws one shift and its sellers from a ListState and reports seller taps to sellerListener.
  */
-class SellerListAdapter(context: Context, private val sellerListener: SellerSelectListener) : DataSourceAdapter<ListState, RecyclerView.ViewHolder>(context, ListState()) {
+class SellerListAdapter(context: Context, private val sellerListener: SellerSelectListener) : DataSourceAdapter<SellerListAdapter.ListState, RecyclerView.ViewHolder>(context, ListState()) {
 
     init {
         // One action, keyed by RecyclerView.NO_ID as an Int (-1), serves every holder and
         // dispatches on holder type.
-        clickListeners[RecyclerView.NO_ID.toInt()] = ViewHolderAction { holder ->
+        clickListeners[RecyclerView.NO_ID.toInt()] = object : ViewHolderAction<RecyclerView.ViewHolder> { override fun accept(holder: RecyclerView.ViewHolder) {
             when (val item = holder as ListItemViewHolder) {
                 is ShowAllSellersViewHolder -> {
                     with(dataSource as ListState) {
@@ -44,7 +44,7 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
                 }
                 else -> {}
             }
-        }
+        } }
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -67,15 +67,15 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
             is ShiftItem -> {
                 holder as ShiftDetailsViewHolder
                 with(holder.binding) {
-                    title.text = item.shiftName
+                    title.text = item.name
                     subtitle.text = formatRange(
-                        startTime = item.validFrom,
-                        endTime = item.validTo
+                        from = item.validFrom,
+                        to = item.validTo
                     )
-                    qrCode.setDataWithSourceParameter(item.link)
+                    qrCode.dataWithSourceParameter = item.link
                     // Compared with the current time on each bind, so expiry only shows once the
                     // row is bound again.
-                    val isShiftExpired = item.validTo.isBefore(StartTime.now())
+                    val isShiftExpired = item.validTo.isBefore(Instant.now())
                     qrCode.isVisible = !isShiftExpired
                     shiftInfoText.isVisible = !isShiftExpired
                     shiftExpiredInfo.isVisible = isShiftExpired
@@ -84,16 +84,16 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
             is ShiftSellerItem -> {
                 holder as SellerItemViewHolder
                 with(holder.binding) {
-                    info.text = item.sellerName
+                    info.text = item.name
                     // Kept on the holder so the click handler can find the Seller by id.
-                    holder.sellerLabel = item.sellerId
+                    holder.sellerLabel = item.id
 
                     activeIndicator.isVisible = item.isActive
 
                     if (item.isSharedDevice) {
                         icon.setImageResource(R.drawable.ic_device_dark)
                     } else {
-                        icon.setFromName(item.sellerName)
+                        icon.setFromName(item.name)
                     }
                 }
                 holder.itemView.apply {
@@ -158,15 +158,15 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
 
             // The number label shows for commerce or payout numbers, or when the number has a
             // name.
-            if (shift.swishNumber.isCommerceOrPayout || !shift.swishNumber.name.isBlank()) {
+            if (shift.swishNumber.isCommerceOrPayout() || !shift.swishNumber.name.isBlank()) {
                 list += SwishNumberLabel(
                     swishNumber = shift.swishNumber
                 )
             }
 
             list += ShiftItem(
-                shiftId = shift.id,
-                shiftName = shift.name,
+                id = shift.id,
+                name = shift.name,
                 link = shiftLink,
                 validFrom = shift.validFrom,
                 validTo = shift.validTo

@@ -1,11 +1,11 @@
 package app.meldalix
 
-import app.settings.StartTime
+import org.threeten.bp.Instant
 
 /**
  * Rows match by id. Any field change, including validity times, counts as changed content.
  */
-data class ShiftItem(val id: String, val name: String, val link: String?, val validFrom: StartTime, val validTo: StartTime) : ListItem() {
+data class ShiftItem(val id: String, val name: String, val link: String?, val validFrom: Instant, val validTo: Instant) : ListItem() {
     override fun isSameItem(other: ListItem): Boolean {
         return other is ShiftItem && other.id == id
     }

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.screens.databinding.TitledImageBinding
-import app.viewutils.itemView
-import com.melsanor.apputils.appcompat.ui.s_2
+import views.inflate
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import se.valreria.business.R
 
-class ShowAllSellersViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.itemView(R.layout.item_show_all_sellers)) {
+class ShowAllSellersViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.inflate(R.layout.item_show_all_sellers)) {
     /**
      * Built lazily. The title is the view with id showAllSellersButton, and the root must be a
      * ConstraintLayout.
@@ -18,10 +18,10 @@ class ShowAllSellersViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.it
         with(itemView) {
             // Id reported when a required child view is missing
             var missingId = R.id.chevron
-            val chevron = s_2.j(this, R.id.chevron) as ImageView?
+            val chevron = UiUtils.findViewInChildren(this, R.id.chevron) as ImageView?
             if (chevron != null) {
                 missingId = R.id.showAllSellersButton
-                val title = s_2.j(this, R.id.showAllSellersButton) as TextView?
+                val title = UiUtils.findViewInChildren(this, R.id.showAllSellersButton) as TextView?
                 if (title != null) {
                     return@lazy TitledImageBinding(
                             itemView as ConstraintLayout,

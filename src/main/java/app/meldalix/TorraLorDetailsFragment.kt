@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -14,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ToolbarBinding
 import com.melsanor.apputils.appcompat.ui.UiUtils
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.button.MaterialButton
 import common.ViewBindingHolder
-import common.formatSwishNumber
+import app.zalmenex.util.formatSwishNumber
 import app.screens.databinding.ListScreenBinding
 import app.dataresult.DataResult
 import di.ViewModelFactory
@@ -30,17 +31,17 @@ import se.valreria.business.repository.model.Seller
 import shiftdetails.ShiftDetailsArgs
 import shiftdetails.ShiftDetailsComponentImpl
 import app.shifts.ShiftAction
-import spacing.applyDefaultSpacing
+import app.util.SpacingHelper
 import spacing.setTitleWithSpacers
-import ui.addBackPressedAction
-import ui.applyDefaultInsets
-import ui.applyInsetsCompact
-import ui.applyScrollInsets
-import ui.attachElevationOnScroll
-import ui.getSessionComponent
-import ui.observe
-import ui.setCloseNavigationIcon
-import ui.showErrorDialog
+import app.ui2.addBackPressedAction
+import app.ui2.applyDefaultInsets
+import app.ui2.applyCompactInsets
+import app.ui2.applyScrollInsets
+import app.ui2.attachElevationOnScroll
+import app.ui2.getSessionComponent
+import app.ui2.observe
+import app.ui2.setCloseNavigationIcon
+import app.ui2.showErrorDialog
 import views.inflateMenu
 import views.setupToolbar
 import java.util.Collections
@@ -84,22 +85,22 @@ class TorraLorDetailsFragment : Fragment(),
         // id always holds the last view looked up, so the exception below names the first missing
         // one.
         var id = R.id.actionButtonContainer
-        val actionButtonContainer = UiUtils.findChildViewById<LinearLayout>(view, id)
+        val actionButtonContainer = UiUtils.findViewInChildren(view, id) as LinearLayout?
         if (actionButtonContainer != null) {
             id = R.id.buttonDone
-            val buttonDone = UiUtils.findChildViewById<MaterialButton>(view, id)
+            val buttonDone = UiUtils.findViewInChildren(view, id) as MaterialButton?
             if (buttonDone != null) {
                 id = R.id.buttonShare
-                val buttonShare = UiUtils.findChildViewById<SwishCtaButton>(view, id)
+                val buttonShare = UiUtils.findViewInChildren(view, id) as SwishCtaButton?
                 if (buttonShare != null) {
                     id = R.id.loading
-                    val loading = UiUtils.findChildViewById<ContentLoadingProgressBar>(view, id)
+                    val loading = UiUtils.findViewInChildren(view, id) as ContentLoadingProgressBar?
                     if (loading != null) {
                         id = R.id.recycler_view
-                        val recyclerView = UiUtils.findChildViewById<RecyclerView>(view, id)
+                        val recyclerView = UiUtils.findViewInChildren(view, id) as RecyclerView?
                         if (recyclerView != null) {
                             id = R.id.toolbar
-                            val toolbar = UiUtils.findChildViewById<View>(view, id)
+                            val toolbar = UiUtils.findViewInChildren(view, id)
                             if (toolbar != null) {
                                 val toolbarBinding = ToolbarBinding.bind(toolbar)
                                 return initBinding(
@@ -126,9 +127,9 @@ class TorraLorDetailsFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        with(binding.toolbar.toolbar) {
+        with(binding.contentHolder.toolbar as Toolbar) {
             setBackgroundColor(requireContext().getColor(R.color.background_secondary))
-            applyScrollInsets()
+            applyScrollInsets(this)
             setupToolbar()
             inflateMenu(R.menu.view_shift_menu) {
                 when (it.itemId) {
@@ -143,19 +144,19 @@ class TorraLorDetailsFragment : Fragment(),
                                         when (result) {
                                             // The spinner shows while deleting and is hidden on
                                             // both success and error.
-                                            DataResult.Loading -> binding.loading.show()
-                                            is DataResult.Success -> {
-                                                binding.loading.hide()
+                                            DataResult.Loading -> binding.progressBar.show()
+                                            is DataResult.Success<String> -> {
+                                                binding.progressBar.hide()
                                                 navigate(ShiftAction.NameChanged(result.data))
                                             }
                                             is DataResult.Error -> {
-                                                binding.loading.hide()
+                                                binding.progressBar.hide()
                                                 showErrorDialog(result.throwable)
                                             }
                                         }
                                     }
                                 },
-                                positiveTextColor = R.color.red500
+                                textColor = R.color.red500
                         )
                         // true marks the delete item as handled. Other menu items return false.
                         true
@@ -178,29 +179,29 @@ class TorraLorDetailsFragment : Fragment(),
 
         with(binding) {
             recyclerView.apply {
-                attachElevationOnScroll(toolbar.toolbar)
+                attachElevationOnScroll(contentHolder.toolbar as Toolbar)
                 layoutManager = LinearLayoutManager(requireContext())
                 this.adapter = adapter
             }
 
-            buttonShare.applyDefaultSpacing()
-            buttonDone.applyDefaultSpacing()
+            SpacingHelper.applyDefaultSpacing(ctaButton)
+            SpacingHelper.applyDefaultSpacing(actionButton)
 
-            view.applyInsetsCompact()
-            actionButtonContainer.applyDefaultInsets()
+            applyCompactInsets(view)
+            applyDefaultInsets(container)
 
             // A shared shift shows Done and no close icon. Otherwise the close icon shows and Done
             // is hidden.
             if (viewModel.isShared) {
-                buttonDone.isVisible = true
+                actionButton.isVisible = true
             } else {
-                toolbar.toolbar.setCloseNavigationIcon()
-                buttonDone.isVisible = false
+                setCloseNavigationIcon(contentHolder.toolbar as Toolbar)
+                actionButton.isVisible = false
             }
         }
 
         observe(viewModel.shift) { shift ->
-            with(binding.toolbar.toolbar) {
+            with(binding.contentHolder.toolbar as Toolbar) {
                 setTitleWithSpacers(
                         when {
                             // Uses the number's name when it has one, otherwise the formatted
@@ -224,12 +225,12 @@ class TorraLorDetailsFragment : Fragment(),
 
             with(binding) {
                 // Share is hidden once the shift has ended.
-                buttonShare.isVisible = !shift.hasEnded()
+                ctaButton.isVisible = !shift.hasEnded()
             }
         }
 
-        binding.buttonShare.setOnClickListener { requireActivity().finish() }
-        binding.buttonDone.setOnClickListener { requireActivity().finish() }
+        binding.ctaButton.setOnClickListener { requireActivity().finish() }
+        binding.actionButton.setOnClickListener { requireActivity().finish() }
         // fragmentManager is null once the fragment is detached, and then the back press does
         // nothing.
         addBackPressedAction { fragmentManager?.popBackStack() }

@@ -8,7 +8,7 @@ import app.dataresult.DataResult
 import app.ui2.asLiveData
 import app.zalmenex.util.InviteLinkBuilder
 import repository.TorraLorRepository
-import app.shiftdetails.TorraLorDetailsArguments
+import shiftdetails.ShiftDetailsArgs
 import java.util.concurrent.CancellationException
 import se.valreria.business.repository.model.TorraLor
 import se.valreria.business.repository.util.ApiErrorException
@@ -18,10 +18,10 @@ import timber.log.Timber
  * The shift, share flag and invite link are fixed at construction from the arguments; only the
  * delete result changes afterwards.
  */
-class TorraLorDetailsViewModel(arguments: TorraLorDetailsArguments, private val deleteUseCase: TorraLorRepository, inviteLinkBuilder: InviteLinkBuilder) : ViewModel() {
+class TorraLorDetailsViewModel(arguments: ShiftDetailsArgs, private val deleteUseCase: TorraLorRepository, inviteLinkBuilder: InviteLinkBuilder) : ViewModel() {
     val shift: LiveData<TorraLor> = MutableLiveData(arguments.shift)
 
-    val isShared: Boolean = arguments.sharedDevice
+    val isShared: Boolean = arguments.isNew
     val shiftUri: Uri = inviteLinkBuilder.buildInviteLink(arguments.shift.id)
 
     val deleteResult: LiveData<DataResult<String>> = asLiveData {
@@ -41,7 +41,7 @@ class TorraLorDetailsViewModel(arguments: TorraLorDetailsArguments, private val 
             Timber.e(e, "getAsDataResult got error")
             // Failures are logged and turned into an Error result, so the observer gets a final
             // result instead of an exception.
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
 
         // On success the shift name is passed on for display. The else branch is never taken,

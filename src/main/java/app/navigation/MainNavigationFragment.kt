@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
-import app.flow.LifecycleFlowCollector
+import app.ui2.collectFlow
 import com.melsanor.apputils.appcompat.ui.DefaultTransition
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -21,7 +21,8 @@ import se.valreria.components.ui.utils.ViewBindingHolderImpl
 
 class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
 
-  private val binding = ViewBindingHolderImpl<MainNavigationBinding>()
+  private val bindingHolder = ViewBindingHolderImpl<MainNavigationBinding>()
+  override val binding: MainNavigationBinding get() = bindingHolder.binding
 
   private val viewModel: MainViewModel by activityViewModels()
 
@@ -33,9 +34,10 @@ class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
    * Menu item ids map to pager indices, which must match MainPagerAdapter's positions.
    */
   private val navigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
-    binding.getBinding().pager.currentItem = when (item.itemId) {
+    binding.pager.currentItem = when (item.itemId) {
       R.id.navigation_views -> 0
-      R.id.navigation_profile -> 1
+      R.id.navigation_charge -> 1
+      R.id.navigation_profile -> 2
       else -> error("Unknown menu item")
     }
     // Returning true makes the bottom bar show the tapped item as selected.
@@ -57,20 +59,20 @@ class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
       savedInstanceState: Bundle?
   ): View = inflater.inflate(R.layout.fragment_navigation_main, null, false).run {
     // A missing view fails here with its resource name instead of as a bare null later.
-    val navigation = UiUtils.findChildViewById(this, R.id.navigation) as BottomNavigationView?
+    val navigation = UiUtils.findViewInChildren(this, R.id.navigation) as BottomNavigationView?
         ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.navigation)}")
-    val pager = UiUtils.findChildViewById(this, R.id.viewpager) as ViewPager2?
+    val pager = UiUtils.findViewInChildren(this, R.id.viewpager) as ViewPager2?
         ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.viewpager)}")
     MainNavigationBinding(
-        rootView = this as ConstraintLayout,
-        navigation = navigation,
-        pager = pager
+        this as ConstraintLayout,
+        navigation,
+        pager
     )
   }.let { binding ->
     createView(binding, this) {
       // Runs when the view is destroyed, so the pager stops referencing the adapter past the
       // view's lifetime.
-      this@MainNavigationFragment.binding.getBinding().pager.adapter = null
+      this@MainNavigationFragment.binding.pager.adapter = null
     }
   }
 
@@ -79,14 +81,20 @@ class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
       fragment: Fragment,
       onBound: ((MainNavigationBinding) -> Unit)?,
       onDestroy: (() -> Unit)?
-  ): View = this.binding.createView(binding, fragment, onBound, onDestroy)
+  ): View = bindingHolder.createView(binding, fragment, onBound, onDestroy)
+
+  override fun initBinding(
+      binding: MainNavigationBinding,
+      fragment: Fragment,
+      block: ((MainNavigationBinding) -> Unit)?
+  ): View = bindingHolder.initBinding(binding, fragment, block)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // A new adapter per view; it uses childFragmentManager, so the pages belong to this fragment.
     val adapter = MainPagerAdapter(this)
 
-    binding.getBinding().apply {
-      ViewCompat.setOnApplyWindowInsetsListener(view, UiUtils)
+    binding.apply {
+      ViewCompat.setOnApplyWindowInsetsListener(view, UiUtils.INSTANCE)
 
       ViewCompat.setOnApplyWindowInsetsListener(navigation, DefaultTransition)
       navigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener)
@@ -107,10 +115,10 @@ class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
 
     // Each emission re-evaluates the charge item, hiding it while the selected number is commerce
     // or payout.
-    LifecycleFlowCollector.collectIn(this, viewModel.userRepository.selectedNumber) {
-      binding.getBinding().navigation.menu
+    collectFlow(viewModel.userRepository.observeSelectedSwishNumber()) {
+      binding.navigation.menu
           .findItem(R.id.navigation_charge)
-          .isVisible = !it.isCommerceOrPayout
+          .isVisible = !it.isCommerceOrPayout()
     }
   }
 }

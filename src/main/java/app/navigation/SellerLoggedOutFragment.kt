@@ -5,20 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.di.LogoutSellerContinuation
+import app.di.logoutSellerContinuation
 import app.ui2.addBackPressedAction
 import app.ui2.launchCoroutine
 import com.melsanor.apputils.appcompat.ui.fragmentViewProperty
 import se.valreria.business.MainActivity
 import se.valreria.business.MainViewModel
 import se.valreria.business.R
-import se.valreria.business.databinding.FragmentSellerLoggedOutBinding
+import app.main.databinding.InvalidSessionBinding
 
 /**
  * Fragment shown when the seller account is logged out in order to assist user in what to do
  */
 class SellerLoggedOutFragment : Fragment() {
-  private val binding by fragmentViewProperty(FragmentSellerLoggedOutBinding::bind)
+  private val binding by fragmentViewProperty(InvalidSessionBinding::bind)
 
   companion object {
     private const val LOGGEDIN_STATE_ARGUMENT = "loggedin.state"
@@ -31,8 +31,8 @@ class SellerLoggedOutFragment : Fragment() {
   ): View {
     // This binding only supplies the root view; the binding property is built from that view
     // afterwards.
-    return FragmentSellerLoggedOutBinding.bind(inflater.inflate(
-        R.layout.fragment_seller_logged_out,
+    return InvalidSessionBinding.bind(inflater.inflate(
+        R.layout.invalid_session,
         null,
         false)
     ).rootView
@@ -48,11 +48,11 @@ class SellerLoggedOutFragment : Fragment() {
 
     // Only these two states have texts; any other state throws.
     when (loginState) {
-      MainViewModel.LoginState.EXPIRED_SHIFT -> {
+      MainViewModel.LoginState.SELLER_LOGGED_OUT_SHIFT_EXPIRED -> {
         binding.loggedOutTitle.setText(R.string.SELLER_CHECK_IN_EXPIRED_SHIFT_TITLE)
         binding.loggedOutDescription.setText(R.string.shift_expired_description)
       }
-      MainViewModel.LoginState.SHIFT_DELETED -> {
+      MainViewModel.LoginState.SELLER_LOGGED_OUT_SHIFT_REMOVED -> {
         binding.loggedOutTitle.setText(R.string.ALERT_ERROR_SHIFT_DELETED_TITLE)
         binding.loggedOutDescription.setText(R.string.ALERT_ERROR_SHIFT_DELETED_MESSAGE)
       }
@@ -64,7 +64,7 @@ class SellerLoggedOutFragment : Fragment() {
     // Close and back both retry login, so this screen cannot be left without it.
     binding.closeButton.setOnClickListener { retryLogin() }
 
-    addBackPressedAction(this) {
+    addBackPressedAction {
       retryLogin()
     }
   }
@@ -75,7 +75,7 @@ class SellerLoggedOutFragment : Fragment() {
   private fun retryLogin() {
     (activity as? MainActivity)?.let { activity ->
       activity.viewModel.let { model ->
-        model.launchCoroutine(LogoutSellerContinuation(model))
+        model.launchCoroutine { logoutSellerContinuation(model) }
       }
     } ?: error("Parent activity must be ${MainActivity::class.java.simpleName}")
   }

@@ -6,7 +6,7 @@ import di.FeatureComponent;
 
 public final class ClientContainer {
     public final ClientContainer self;
-    public ie.a_2<TelvaNoViewModel> clientFactory;
+    public javax.inject.Provider<androidx.lifecycle.ViewModel> clientFactory;
 
     /**
      * The dependencies argument is not read; only the factory is built here.
@@ -16,7 +16,7 @@ public final class ClientContainer {
         this.clientFactory = new ClientFactory<>(this, 0);
     }
 
-    public static final class ClientFactory<T> implements ie.a_2<T> {
+    public static final class ClientFactory<T> implements javax.inject.Provider<T> {
         public ClientFactory(ClientContainer container, int id) {
         }
 

@@ -10,7 +10,7 @@ import dordavex.status.DordaVexStatusDialogFragment;
 
 import java.util.Objects;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several buttons; action picks the branch, and any value other than 0–6
@@ -29,25 +29,25 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
         switch (this.action) {
             case 0:
                 PaymentCalculatorFragment paymentCalculatorFragment = this.owner;
-                e_2.g(paymentCalculatorFragment, "this$0");
-                // Cancelled is sent to the navigator before F0 runs. If navigator is null, the
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment, "this$0");
+                // Cancelled is sent to the navigator before the dialog is dismissed. If navigator is null, the
                 // throw null line raises a NullPointerException should the call before it return.
                 Navigator navigator = paymentCalculatorFragment.navigator;
                 if (navigator != null) {
                     navigator.navigateTo(NavigationState.Cancelled.INSTANCE);
-                    paymentCalculatorFragment.F0();
+                    paymentCalculatorFragment.dismissAllowingStateLoss();
                     return;
                 }
-                e_2.r("navigator");
+                Intrinsics.throwUninitializedPropertyAccessException("navigator");
                 throw null;
             case 1:
                 PaymentCalculatorFragment paymentCalculatorFragment2 = this.owner;
-                e_2.g(paymentCalculatorFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment2, "this$0");
                 paymentCalculatorFragment2.getCalculatorViewModel().onActionClick();
                 return;
             case 2:
                 PaymentCalculatorFragment paymentCalculatorFragment3 = this.owner;
-                e_2.g(paymentCalculatorFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment3, "this$0");
                 // Objects.requireNonNull throws if the view model is null, before the amount is
                 // read.
                 PayCalculatorViewModel calculatorViewModel = paymentCalculatorFragment3.getCalculatorViewModel();
@@ -55,7 +55,7 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
                 Objects.requireNonNull(calculatorViewModel);
                 // With an amount of 0 nothing is submitted and only ZeroAmountAction runs. Case 3
                 // submits without this check.
-                if (calculatorViewModel.amount() == 0) {
+                if (calculatorViewModel.getCalculator().getAmount().signum() == 0) {
                     zeroAmountAction.invoke();
                     return;
                 } else {
@@ -64,30 +64,30 @@ public final /* synthetic */ class ActionClickListener implements View.OnClickLi
                 }
             case 3:
                 PaymentCalculatorFragment paymentCalculatorFragment4 = this.owner;
-                e_2.g(paymentCalculatorFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment4, "this$0");
                 paymentCalculatorFragment4.getCalculatorViewModel().submit();
                 return;
             case 4:
                 PaymentCalculatorFragment paymentCalculatorFragment5 = this.owner;
-                e_2.g(paymentCalculatorFragment5, "this$0");
-                paymentCalculatorFragment5.getCalculatorViewModel().clear();
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment5, "this$0");
+                paymentCalculatorFragment5.getCalculatorViewModel().reset();
                 return;
             case 5:
                 PaymentCalculatorFragment paymentCalculatorFragment6 = this.owner;
-                e_2.g(paymentCalculatorFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment6, "this$0");
                 // Turns sticky tags off; PaymentClickListener case 3 is what turns them back on.
                 paymentCalculatorFragment6.getCalculatorViewModel().setStickyTagsEnabled(false);
                 return;
             case 6:
                 Fragment fragment = this.owner;
-                e_2.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Cases 6 and default show the same status dialog under one tag; the default
                 // branch skips the owner check.
-                new DordaVexStatusDialogFragment().M0(fragment.A(), "DordaVexStatusDialogFragment");
+                new DordaVexStatusDialogFragment().show(fragment.getParentFragmentManager(), "DordaVexStatusDialogFragment");
                 return;
             default:
                 Fragment fragment2 = this.owner;
-                new DordaVexStatusDialogFragment().M0(fragment2.A(), "DordaVexStatusDialogFragment");
+                new DordaVexStatusDialogFragment().show(fragment2.getParentFragmentManager(), "DordaVexStatusDialogFragment");
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.payment
 
 import android.view.View
-import app.zalmenex.util.formatAmount
 import se.valreria.business.R
 
 class CalculatorInputUpdater(private val fragment: PaymentCalculatorFragment) : (Any) -> Unit {
@@ -9,10 +8,10 @@ class CalculatorInputUpdater(private val fragment: PaymentCalculatorFragment) : 
         // Any value that is not ResultData throws on this cast.
         val resultData = value as PayCalculatorViewModel.ResultData
         val binding = fragment.binding
-        val resultText = resultData.resultText
+        val resultText = resultData.result
         // Every dot in the formatted amount becomes a comma. An empty result stays empty instead
         // of being formatted.
-        val resultTextFormatted = if (resultText.isNotEmpty()) fragment.getString(R.string.calculator_kr_amount, resultText.formatAmount()).replace(".", ",") else ""
+        val resultTextFormatted = if (resultText.isNotEmpty()) fragment.getString(R.string.calculator_kr_amount, resultText).replace(".", ",") else ""
 
         binding.calculationResultText.text = resultTextFormatted
         fragment.calculationState = fragment.calculationState.copy(resultText = if (resultText.isEmpty()) "" else resultTextFormatted)

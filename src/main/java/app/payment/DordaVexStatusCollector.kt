@@ -54,15 +54,13 @@ class DordaVexStatusCollector(private val fragment: PaymentCalculatorFragment) {
             }
             
             // Set click listener to navigate to status page
-            fragment.binding.btnDordaVex.setOnClickListener {
-                PairingActivity.navigateToStatusPage(requireContext = fragment.requireContext())
-            }
+            fragment.binding.btnDordaVex.setOnClickListener(ActionClickListener(fragment, 6))
 
             if (device.status == PairingContract.PairingState.Unpaired) {
-                val viewModel = fragment.tagViewModel
-                viewModel.preferences.let { preferences ->
-                    val shouldShowPrompt = if (!preferences.hasShownConnectPrompt()) {
-                        preferences.setShownConnectPrompt(true)
+                val viewModel = fragment.calculatorViewModel
+                viewModel.settings.let { preferences ->
+                    val shouldShowPrompt = if (!preferences.hasSeenConnectedPuck) {
+                        preferences.hasSeenConnectedPuck = true
                         true
                     } else false
                     if (shouldShowPrompt) {
@@ -74,9 +72,8 @@ class DordaVexStatusCollector(private val fragment: PaymentCalculatorFragment) {
             // No status icon, and a click opens AccessoriesActivity instead of the status page.
             fragment.binding.btnDordaVex.setText(R.string.accessories_page_title)
             fragment.binding.btnDordaVex.statusIcon = 0
-            fragment.binding.btnDordaVex.setOnClickListener {
-                AccessoriesActivity.startIntent(fragment.requireContext())
-            }
+            // The status dialog also pairs a new puck.
+            fragment.binding.btnDordaVex.setOnClickListener(ActionClickListener(fragment, 6))
         }
     }
 }

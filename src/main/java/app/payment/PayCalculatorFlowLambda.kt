@@ -8,11 +8,11 @@ import se.valreria.business.repository.model.Tag
 class PayCalculatorFlowLambda (private val viewModel: PayCalculatorViewModel) {
     suspend fun invoke(collector: FlowCollector<List<Tag>>, useRepository: Boolean) {
         // With useRepository, every tag list from the repository passes through
-        // CurrentlySelectedTagsContinuation before it is emitted; otherwise the selected tags flow
+        // setCurrentlySelectedTags before it is emitted; otherwise the selected tags flow
         // is forwarded unchanged.
         collector.emitAll(if (useRepository) {
-            viewModel.tagRepository.tags().onEach { localTags: List<Tag> ->
-                CurrentlySelectedTagsContinuation(viewModel).invoke(localTags)
+            viewModel.fetchTags.observeTags().onEach { localTags: List<Tag> ->
+                viewModel.setCurrentlySelectedTags(localTags)
             }
         } else {
             viewModel.mutableSelectedTags

@@ -10,8 +10,9 @@ import app.amount.AmountInput
 import logging.AppLogger
 import app.navigation2.NavigationState
 import app.navigation2.Navigator
-import app.tags.FetchTagsUseCase
-import app.tags.TagRepository
+import domain.TagRepository
+import usecase.FetchTagsUseCase
+import app.livedata.event.Event
 import app.ui2.launchCoroutine
 import com.udojava.evalex.Expression
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +21,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
@@ -32,18 +34,18 @@ import java.math.BigDecimal
 import java.net.URLEncoder
 
 class PayCalculatorViewModel(
-    private val calculator: AmountInput,
+    val calculator: AmountInput,
     private val swishRepository: SellerSessionRepository,
-    private val eventDispatcher: Navigator,
-    private val settings: AppPreferences,
-    private val tagRepository: TagRepository,
-    fetchTags: FetchTagsUseCase,
+    val eventDispatcher: Navigator,
+    val settings: AppPreferences,
+    val tagRepository: TagRepository,
+    val fetchTags: FetchTagsUseCase,
     private val analytics: AdminManagementView
 ) : ViewModel() {
 
     private val mutableResult = MutableLiveData(ResultData("", false))
     val result: LiveData<ResultData> = mutableResult
-    private val mutableQr = MutableLiveData<String>()
+    val mutableQr = MutableLiveData<String>()
     val qr: LiveData<String> = mutableQr
     private val mutableError = MutableLiveData<ErrorData?>()
     val error: LiveData<ErrorData?> = mutableError
@@ -52,21 +54,17 @@ class PayCalculatorViewModel(
     val stickyTagsEnabled: Flow<Boolean> = mutableStickyEnabled
 
     val swishNumber: LiveData<SwishNumber> =
-        swishRepository.observeSwishNumber().asLiveData()
+        swishRepository.observeSelectedSwishNumber().asLiveData()
 
     val selectedTags: Flow<List<Tag>> =
-        fetchTags().distinctUntilChanged().shareIn(viewModelScope, SharingStarted.Lazily, 0)
+        tagRepository.tagsForSelectedNumber().distinctUntilChanged().shareIn(viewModelScope, SharingStarted.Lazily, 0)
 
-    private val mutableSelectedTags = MutableStateFlow<List<Tag>>(emptyList())
+    val mutableSelectedTags = MutableStateFlow<List<Tag>>(emptyList())
 
     val stickyTags: Flow<List<Tag>> =
-        tagRepository.isStickyTagsEnabled()
-            .flatMapConcat { stickyEnabled ->
-                if (stickyEnabled) {
-                    mutableSelectedTags
-                } else {
-                    flowOf(emptyList())
-                }
+        tagRepository.isStickyTagsEnabledForSelectedNumber()
+            .flatMapLatest { stickyEnabled ->
+                flow { PayCalculatorFlowLambda(this@PayCalculatorViewModel).invoke(this, stickyEnabled) }
             }
 
     /**
@@ -92,7 +90,7 @@ class PayCalculatorViewModel(
     // Payload format: C<number>;<amount>;<encoded tags>;<flags>
     val qrPayload: Flow<String> = combine(
         mutableAmount,
-        swishRepository.observeSwishNumber(),
+        swishRepository.observeSelectedSwishNumber(),
         stickyTags
     ) { amount, swishNumber, tags ->
         val sb = StringBuilder()
@@ -122,6 +120,21 @@ class PayCalculatorViewModel(
         sb.toString()
     }
 
+    private val mutableShowQr = MutableLiveData<Event<Unit>>()
+
+    /** An event each time a submitted amount is accepted: the QR code is to be shown. */
+    val showQr: LiveData<Event<Unit>> = mutableShowQr
+
+    private val mutableTagSelectorVisible = MutableStateFlow(false)
+
+    /** Whether the tag chooser is open. */
+    val tagSelectorVisible: Flow<Boolean> = mutableTagSelectorVisible
+
+    /** Opens the tag chooser, or closes it when open. */
+    fun onActionClick() {
+        mutableTagSelectorVisible.value = !mutableTagSelectorVisible.value
+    }
+
     fun reset() {
         mutableQr.value = ""
         calculator.amount = BigDecimal.ZERO
@@ -142,8 +155,9 @@ class PayCalculatorViewModel(
             && !calculator.isDirty
             && checkErrors() == 0
         ) {
-            calculator.input = calculator.formatAmount(calculator.amount)
+            calculator.input = with(calculator) { amount.formatAmount() }
             mutableQr.value = ""
+            mutableShowQr.value = Event(Unit)
         }
     }
 
@@ -155,10 +169,10 @@ class PayCalculatorViewModel(
         // notifications were off.
         eventDispatcher.navigateTo(
             NavigationState.Processing(
-                shouldShowBalanceLabel = !settings.isNotificationsEnabled()
+                !settings.introPaymentCalculatorCompleted
             )
         )
-        settings.setNotificationsEnabled(true)
+        settings.introPaymentCalculatorCompleted = true
     }
 
     fun setStickyTagsEnabled(enabled: Boolean) {
@@ -179,7 +193,7 @@ class PayCalculatorViewModel(
 
         // Saves the list as it is when the coroutine runs, not a copy taken at the toggle.
         launchCoroutine {
-            tagRepository.saveSelectedTags(mutableSelectedTags.value)
+            tagRepository.setStickyTagsForSelectedNumber(mutableSelectedTags.value)
         }
     }
 
@@ -202,7 +216,7 @@ class PayCalculatorViewModel(
                     e.printStackTrace()
                     calculator.isDirty = true
                 }
-                calculator.formatAmount(calculator.amount)
+                with(calculator) { amount.formatAmount() }
             }
         }
 
@@ -255,7 +269,7 @@ class PayCalculatorViewModel(
     private fun clearNonStickyTags() {
         launchCoroutine {
             val stickyEnabled =
-                tagRepository.isStickyTagsEnabled().onEach {
+                tagRepository.isStickyTagsEnabledForSelectedNumber().onEach {
                     uiState = uiState.copy(stickyTagsEnabled = it)
                 }.first()
             if (!stickyEnabled) {
@@ -264,16 +278,16 @@ class PayCalculatorViewModel(
         }
     }
 
-    private fun setCurrentlySelectedTags(tags: List<Tag>) {
+    fun setCurrentlySelectedTags(tags: List<Tag>) {
         mutableSelectedTags.value = tags
     }
 
-    private fun setIsStickyTagsEnabled(enabled: Boolean) {
+    fun setIsStickyTagsEnabled(enabled: Boolean) {
         launchCoroutine {
             tagRepository.setStickyTagsEnabled(enabled)
             if (enabled) {
                 // Enabling stores the current selection so it is kept across sessions.
-                tagRepository.saveSelectedTags(mutableSelectedTags.value)
+                tagRepository.setStickyTagsForSelectedNumber(mutableSelectedTags.value)
             }
         }
     }
@@ -282,7 +296,7 @@ class PayCalculatorViewModel(
 
     data class ErrorData(val error: Int, val shouldVibrate: Boolean) {
         override fun toString(): String {
-            return "ErrorData(error=${ErrorCodes.errorName(error)}, " +
+            return "ErrorData(error=${ErrorCodes.nameOf(error)}, " +
                 "shouldVibrate=$shouldVibrate)"
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.amount.AmountInput;
 import app.navigation2.NavigationState;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for calculator buttons; action selects the branch, and values outside 0–3 reach
@@ -25,29 +25,29 @@ public final /* synthetic */ class PaymentClickListener implements View.OnClickL
         int i4 = this.action;
         switch (i4) {
             case 0:
-                androidx.fragment.app.m_2 dialogFragment = this.owner;
-                e_2.g(dialogFragment, "this$0");
-                dialogFragment.G0(false, false);
+                androidx.fragment.app.DialogFragment dialogFragment = this.owner;
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
+                dialogFragment.dismiss();
                 return;
             case 1:
                 PaymentCalculatorFragment paymentCalculatorFragment = this.owner;
-                e_2.g(paymentCalculatorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment, "this$0");
                 paymentCalculatorFragment.getCalculatorViewModel().setStickyTagsEnabled(false);
                 return;
             case 2:
                 PaymentCalculatorFragment paymentCalculatorFragment2 = this.owner;
-                e_2.g(paymentCalculatorFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment2, "this$0");
                 PayCalculatorViewModel calculatorViewModel = paymentCalculatorFragment2.getCalculatorViewModel();
                 // amountInput is the same object as calculator, so isValid below already sees the
                 // shortened expression.
-                AmountInput amountInput = calculatorViewModel.calculator;
+                AmountInput amountInput = calculatorViewModel.getCalculator();
                 // Remove the last character of the entered expression
-                String str = ff.s_2.Q0(amountInput.expression, 1);
-                amountInput.expression = str;
+                String str = kotlin.text.StringsKt.dropLast(amountInput.getInput(), 1);
+                amountInput.setInput(str);
                 // The QR value mirrors the expression only while it is valid; otherwise it is set
                 // to an empty string.
-                calculatorViewModel.mutableQr.l(calculatorViewModel.calculator.isValid() ? str : "");
-                calculatorViewModel.update(false);
+                calculatorViewModel.getMutableQr().setValue(calculatorViewModel.getCalculator().getInput().length() > 0 ? str : "");
+                calculatorViewModel.calculate(false);
                 // Deleting the last remaining character also replaces uiState with a fresh
                 // AnalyticsInfo. update(false) has already run with the old state.
                 if (str.length() == 0) {
@@ -56,18 +56,18 @@ public final /* synthetic */ class PaymentClickListener implements View.OnClickL
                     z = false;
                 }
                 if (z) {
-                    calculatorViewModel.uiState = new AnalyticsInfo(false, false, false, 7);
+                    calculatorViewModel.setUiState(new AnalyticsInfo(false, false, false));
                 }
                 return;
             case 3:
                 PaymentCalculatorFragment paymentCalculatorFragment3 = this.owner;
-                e_2.g(paymentCalculatorFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(paymentCalculatorFragment3, "this$0");
                 paymentCalculatorFragment3.getCalculatorViewModel().setStickyTagsEnabled(true);
                 return;
             default:
                 PaymentCalculatorFragment paymentCalculatorFragment4 = this.owner;
                 // Dismissal goes through the tag view model's navigator, with no null check here.
-                paymentCalculatorFragment4.getTagViewModel().navigator.navigateTo(NavigationState.Dismissed.INSTANCE);
+                paymentCalculatorFragment4.getCalculatorViewModel().getEventDispatcher().navigateTo(NavigationState.Dismissed.INSTANCE);
                 return;
         }
     }

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import app.zalmenex.util.ViewFactory
 import app.tags.ui.TagChips
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.button.MaterialButton
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
@@ -26,7 +26,6 @@ import se.valreria.business.common.ui.views.QrView
 import se.valreria.business.common.ui.views.SwishCtaButton
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.repository.model.Tag
-import viewext.setTitleText
 
 /**
  * Full-screen dialog showing a payment QR code, its amount and tags, built from a PaymentPayload
@@ -45,37 +44,37 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
         val view = inflater.inflate(R.layout.dialog_fragment_payment_qr, null, false)
         // Look up each view of the layout; the id of the first missing one is reported
         var missingId = R.id.amount
-        val amount = s_2.j(view, R.id.amount) as TextView?
+        val amount = UiUtils.findViewInChildren(view, R.id.amount) as TextView?
         if (amount != null) {
             missingId = R.id.cancelButton
-            val cancelButton = s_2.j(view, R.id.cancelButton) as MaterialButton?
+            val cancelButton = UiUtils.findViewInChildren(view, R.id.cancelButton) as MaterialButton?
             if (cancelButton != null) {
                 missingId = R.id.closeButton
-                val closeButton = s_2.j(view, R.id.closeButton) as MaterialButton?
+                val closeButton = UiUtils.findViewInChildren(view, R.id.closeButton) as MaterialButton?
                 if (closeButton != null) {
                     missingId = R.id.doneButton
-                    val doneButton = s_2.j(view, R.id.doneButton) as SwishCtaButton?
+                    val doneButton = UiUtils.findViewInChildren(view, R.id.doneButton) as SwishCtaButton?
                     if (doneButton != null) {
                         missingId = R.id.payment_qr
-                        val paymentQr = s_2.j(view, R.id.payment_qr) as QrView?
+                        val paymentQr = UiUtils.findViewInChildren(view, R.id.payment_qr) as QrView?
                         if (paymentQr != null) {
                             // The root is cast here and fills two slots of QrBinding, as the root
                             // and again as the layout.
                             val layout = view as ConstraintLayout
                             missingId = R.id.qrGuideLeft
-                            val qrGuideLeft = s_2.j(view, R.id.qrGuideLeft) as Guideline?
+                            val qrGuideLeft = UiUtils.findViewInChildren(view, R.id.qrGuideLeft) as Guideline?
                             if (qrGuideLeft != null) {
                                 missingId = R.id.qrGuideRight
-                                val qrGuideRight = s_2.j(view, R.id.qrGuideRight) as Guideline?
+                                val qrGuideRight = UiUtils.findViewInChildren(view, R.id.qrGuideRight) as Guideline?
                                 if (qrGuideRight != null) {
                                     missingId = R.id.tagsFlexBox
-                                    val tagsFlexBox = s_2.j(view, R.id.tagsFlexBox) as FlexboxLayout?
+                                    val tagsFlexBox = UiUtils.findViewInChildren(view, R.id.tagsFlexBox) as FlexboxLayout?
                                     if (tagsFlexBox != null) {
                                         missingId = R.id.toolbar
-                                        val toolbar = s_2.j(view, R.id.toolbar) as Toolbar?
+                                        val toolbar = UiUtils.findViewInChildren(view, R.id.toolbar) as Toolbar?
                                         if (toolbar != null) {
                                             missingId = R.id.toolbar_title
-                                            val toolbarTitle = s_2.j(view, R.id.toolbar_title) as TextView?
+                                            val toolbarTitle = UiUtils.findViewInChildren(view, R.id.toolbar_title) as TextView?
                                             if (toolbarTitle != null) {
                                                 return createView(
                                                     QrBinding(
@@ -113,12 +112,12 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.paymentQr.apply {
+        binding.qrView.apply {
             enableLogo = true
             logoDrawable = ContextCompat.getDrawable(context, R.drawable.swish_symbol_large)!!
             // Level H gives the most error correction, so the code stays scannable with the logo
             // drawn over it.
-            errorCorrectionLevel = ErrorCorrectionLevel.H
+            setErrorCorrectionLevel(ErrorCorrectionLevel.H)
         }
 
         // A sheet opened without a payload fails immediately with IllegalStateException.
@@ -126,33 +125,33 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
             ?: error("missing payload argument")
 
         with(binding.toolbar) {
-            setTitleText(payload.swishNumberName)
+            title = payload.swishNumberName
         }
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.secondaryButton.setOnClickListener { dismiss() }
 
-        binding.paymentQr.setData(payload.qrData)
+        binding.qrView.data = payload.qrData
 
         // An empty amount hides both the amount label and the cancel button, leaving only done and
         // close.
         if (payload.amount.isEmpty()) {
-            binding.amount.isGone = true
-            binding.cancelButton.isGone = true
+            binding.titleView.isGone = true
+            binding.primaryButton.isGone = true
         } else {
-            binding.amount.text = payload.amount
-            binding.amount.isVisible = true
+            binding.titleView.text = payload.amount
+            binding.titleView.isVisible = true
         }
 
         // Tags are shown shortest name first.
-        TagChips.bindTags(binding.tagsFlexBox, payload.tags.sortedWith(TagNameComparator()), 1)
+        TagChips.bindTags(binding.tagsLayout, payload.tags.sortedWith(TagNameComparator()), TagChips.Style.Resume)
 
-        binding.doneButton.setOnClickListener {
+        binding.payButton.setOnClickListener {
             if (::doneCallback.isInitialized) {
                 doneCallback()
             }
             dismiss()
         }
 
-        binding.cancelButton.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             if (::cancelCallback.isInitialized) {
                 cancelCallback()
             }
@@ -203,10 +202,10 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
 
         companion object CREATOR : Parcelable.Creator<PaymentPayload> {
             override fun createFromParcel(parcel: Parcel): PaymentPayload = PaymentPayload(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 run {
                     // The count written by writeToParcel sizes the list and fixes how many tags
                     // are read, so 0 gives an empty list.
@@ -215,7 +214,7 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
                         repeat(tagListSize) {
                             // This class's loader is used to resolve the Tag class while
                             // unparcelling.
-                            add(parcel.readParcelable(PaymentPayload::class.java.classLoader))
+                            add(parcel.readParcelable<Tag>(PaymentPayload::class.java.classLoader)!!)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import android.view.View;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a PaymentQrSheet; action 0 selects the first branch, and any other value
@@ -20,20 +20,20 @@ public final /* synthetic */ class PerformOperationResponse implements View.OnCl
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                androidx.fragment.app.m_2 dialogFragment = this.sheet;
-                e_2.g(dialogFragment, "this$0");
-                dialogFragment.G0(false, false);
+                androidx.fragment.app.DialogFragment dialogFragment = this.sheet;
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
+                dialogFragment.dismiss();
                 return;
             default:
-                // The confirm callback is optional and runs before G0, so it still sees the sheet
+                // The confirm callback is optional and runs before dismiss, so it still sees the sheet
                 // in its state before that call.
                 PaymentQrSheet paymentQrSheet = this.sheet;
-                e_2.g(paymentQrSheet, "this$0");
-                ve.a_2<je.m_2> function0 = paymentQrSheet.onConfirm;
+                Intrinsics.checkNotNullParameter(paymentQrSheet, "this$0");
+                kotlin.jvm.functions.Function0<kotlin.Unit> function0 = paymentQrSheet.doneCallback;
                 if (function0 != null) {
                     function0.invoke();
                 }
-                paymentQrSheet.G0(false, false);
+                paymentQrSheet.dismiss();
                 return;
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import se.valreria.business.R;
 import se.valreria.business.repository.model.Tag;
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a click on one tag chip; index must be a valid position in availableTags, or get throws
@@ -33,20 +33,20 @@ public final class TagChipClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        e_2.g(this.chip, "$chip");
-        e_2.g(this.owner, "this$0");
-        e_2.g(this.availableTags, "$availableTags");
-        e_2.g(this.chipGroup, "$this_with");
-        // When f() on the chip returns false, no tag is toggled and a short toast (duration 0)
+        Intrinsics.checkNotNullParameter(this.chip, "$chip");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.availableTags, "$availableTags");
+        Intrinsics.checkNotNullParameter(this.chipGroup, "$this_with");
+        // When isCheckable() on the chip returns false, no tag is toggled and a short toast (duration 0)
         // shows the max-selected-tags message instead.
-        if (this.chip.f()) {
+        if (this.chip.isCheckable()) {
             this.owner.getCalculatorViewModel().toggleTag((Tag) this.availableTags.get(this.index));
             return;
         }
         ViewGroup viewGroup = this.chipGroup;
-        // The text comes from the chip group's context, but the toast is shown with owner.r0().
+        // The text comes from the chip group's context, but the toast is shown with owner.requireContext().
         String string = viewGroup.getContext().getString(R.string.TAGS_MAX_SELECTED_TAGS_TITLE);
-        e_2.f(string, "context.getString(R.stri\u2026_MAX_SELECTED_TAGS_TITLE)");
-        Toast.makeText(this.owner.r0(), string, 0).show();
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026_MAX_SELECTED_TAGS_TITLE)");
+        Toast.makeText(this.owner.requireContext(), string, 0).show();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.melsanor.apputils.appcompat.ui.DelegatingInterpolator
 import com.melsanor.apputils.appcompat.ui.SmoothInterpolator
-import r4.k_2
-import t9.h_2
+import androidx.transition.TransitionManager
+import com.google.android.material.transition.MaterialContainerTransform
 
 class TagSelectorVisibilityCollector(private val fragment: PaymentCalculatorFragment) {
     
@@ -15,11 +15,11 @@ class TagSelectorVisibilityCollector(private val fragment: PaymentCalculatorFrag
             // transition.
             if (fragment.tagChooserBinding.tagSelector.visibility != View.VISIBLE) {
                 fragment.tagChooserBinding.apply {
-                    val transform = h_2().apply {
-                        W = fragment.binding.contentLayout
-                        X = tagSelector
-                        V = 0
-                        Y = false
+                    val transform = MaterialContainerTransform().apply {
+                        startView = fragment.binding.contentLayout
+                        endView = tagSelector
+                        scrimColor = 0
+                        isElevationShadowEnabled = false
                     }
                     container.apply {
                         visibility = View.VISIBLE
@@ -29,8 +29,8 @@ class TagSelectorVisibilityCollector(private val fragment: PaymentCalculatorFrag
                             .alpha(1f)
                             .setInterpolator(SmoothInterpolator)
                     }
-                    transform.y.add(tagSelector)
-                    k_2.a(
+                    transform.addTarget(tagSelector)
+                    TransitionManager.beginDelayedTransition(
                         fragment.binding.root,
                         transform
                     )
@@ -39,17 +39,17 @@ class TagSelectorVisibilityCollector(private val fragment: PaymentCalculatorFrag
             }
         } else if (fragment.tagChooserBinding.tagSelector.visibility == View.VISIBLE) {
             fragment.tagChooserBinding.apply {
-                val transform = h_2().apply {
-                    W = tagSelector
-                    X = fragment.binding.contentLayout
-                    V = 0
-                    Y = false
+                val transform = MaterialContainerTransform().apply {
+                    startView = tagSelector
+                    endView = fragment.binding.contentLayout
+                    scrimColor = 0
+                    isElevationShadowEnabled = false
                 }
                 container.animate().alpha(0f)
                     .setInterpolator(DelegatingInterpolator)
                     .withEndAction { container.visibility = View.GONE }
-                transform.y.add(fragment.binding.contentLayout)
-                k_2.a(
+                transform.addTarget(fragment.binding.contentLayout)
+                TransitionManager.beginDelayedTransition(
                     fragment.binding.root,
                     transform
                 )

@@ -22,7 +22,7 @@ class TagsChipsCollector(private val fragment: PaymentCalculatorFragment) {
                     TagChips.bindTags(
                         chipGroup = this,
                         tags = tags,
-                        mode = TagChips.Mode.FILTERING
+                        style = TagChips.Style.Filter
                     )
                 }
                 fun Chip.set(selectableTag: PayCalculatorViewModel.SelectableTag) {

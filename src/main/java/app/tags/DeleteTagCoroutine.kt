@@ -2,7 +2,7 @@ package app.tags
 
 import app.dataresult.DataResult
 import logging.AppLogger
-import app.settings.m0_2
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.delay
 import se.valreria.business.repository.util.ApiErrorException
 import java.util.concurrent.CancellationException
@@ -17,12 +17,12 @@ suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
     // finishes.
     viewModel.pendingDeletes.incrementAndGet()
     val result = try {
-        viewModel.tagDeleter.delete(tagId)
+        viewModel.tagDeleter.deleteTag(tagId)
         delay(1000)
         // Only the delete reaching zero refreshes: three quick deletes cause one fetch.
         if (viewModel.pendingDeletes.decrementAndGet() == 0) {
             // A failing refresh does not fail the delete
-            runCatching { viewModel.tagRefresher.fetch() }
+            runCatching { viewModel.tagRefresher.refreshTags() }
         }
         DataResult.Success(Unit)
     } catch (e: Exception) {
@@ -31,5 +31,5 @@ suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
         AppLogger.error(e, "getAsDataResult got error")
         DataResult.Error(ApiErrorException.fromThrowable(e))
     }
-    m0_2.M(viewModel.resultChannel, result)
+    viewModel.resultChannel.trySendBlocking(result)
 }

@@ -12,22 +12,26 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import app.tags.create.CreateTagFragment
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 import app.zalmenex.util.ViewFactory
 import app.databinding.ManageTagsBinding
 import app.dataresult.DataResult
-import app.scrolling.attachToolbar
-import app.settings.configure
 import app.tags.di.ManageTagsContainer
-import app.toolbar.setToolbarTitle
+import views.setToolbarTitle
 import app.ui.common.InfoDialog
-import app.ui.ext.inflateMenu
-import app.ui.ext.setupToolbar
+import views.inflateMenu
+import views.setupToolbar
+import app.ui2.ToolbarElevationScrollListener
 import app.ui2.applyCompactInsets
 import app.ui2.collectFlow
 import app.ui2.getSessionComponent
 import app.ui2.setBackNavigationIcon
 import app.ui2.showErrorDialog
-import com.melsanor.apputils.appcompat.ui.tintMenuIcons
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import di.ViewModelFactory
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
@@ -40,9 +44,9 @@ import java.util.Objects
 class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBindingHolderImpl() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private var showingHelp: Boolean = false
+    var showingHelp: Boolean = false
 
-    private val viewModel by viewModels<ManageTagsViewModel> { viewModelFactory }
+    val viewModel by viewModels<ManageTagsViewModel> { viewModelFactory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,8 +75,8 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.applyCompactInsets()
-        binding.content.applyCompactInsets()
+        applyCompactInsets(view)
+        applyCompactInsets(binding.content)
 
         val tagsAdapter = TagsAdapter(requireContext())
         // Deleting asks for confirmation first. DeleteTagAction gets the tag id and runs only from
@@ -87,9 +91,9 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
             )
         }
 
-        binding.toolbar.toolbar.let { toolbar ->
-            toolbar.configure(isEnabled = true)
-            toolbar.setBackNavigationIcon()
+        (binding.toolbar.toolbar as Toolbar).let { toolbar ->
+            toolbar.isEnabled = true
+            setBackNavigationIcon(toolbar)
             toolbar.setToolbarTitle(R.string.admin_settings_manage_tags)
 
             toolbar.setupToolbar()
@@ -106,7 +110,7 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
                 }
                 result
             }
-            toolbar.menu.tintMenuIcons(toolbar)
+            UiUtils.tintMenuIcons(toolbar.menu, toolbar)
         }
 
         with(binding.recyclerView) {
@@ -128,22 +132,33 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
 
         with(binding.createTagButton) {
             setOnClickListener {
-                // A fresh dialog is made on each click and given the view model and adapter it
-                // updates.
-                val dialog = TagNameDialog(requireContext()).also {
-                    it.viewModel = viewModel
-                    it.tagsAdapter = tagsAdapter
+                // Repeated clicks are ignored until the flag is cleared again, one second later.
+                if (!showingHelp) {
+                    showingHelp = true
+                    lifecycleScope.launch { clearFlagAfterDelay(this@ManageTagsFragment) }
+                    // Exactly 10 existing tags blocks creation and shows the limit dialog instead.
+                    if (tagsAdapter.itemCount == 10) {
+                        InfoDialog(requireContext()).showInfoDialog(
+                            R.string.TAGS_MAX_TAGS_REACHED_TITLE,
+                            R.string.manage_tags_error_max_nbr_exceeded_message
+                        )
+                    } else {
+                        // A fresh dialog is made on each click; the tag list is refreshed once it
+                        // reports a new tag.
+                        val dialog = CreateTagFragment().also {
+                            it.onCreatedCallback = RefreshTagsAction(this@ManageTagsFragment)
+                        }
+                        dialog.show(parentFragmentManager, "CreateTagFragment")
+                    }
                 }
-                dialog.show()
             }
         }
 
         // These are the tags of the current number, with errors handled, sorted before they reach
         // the list.
-        val activeTagsFlow = viewModel.tagRefresher
+        val activeTagsFlow = SortedTagsFlow(viewModel.tagRefresher
             .observeTags()
-            .errorHandled(TagsForNumberErrorHandler())
-            .sortedTags()
+            .catch { tagsForNumberErrorHandler(this, it) })
 
         collectFlow(activeTagsFlow) { tags ->
             val emptyState = tags.isEmpty()
@@ -169,7 +184,7 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
             binding.nbrTags.text = this@ManageTagsFragment.getString(R.string.manage_tags_nbr_tags, tags.size)
         }
 
-        collectFlow(viewModel.userSession.observeSwishNumber().swishNumberName()) { name ->
+        collectFlow(SwishNumberNameFlow(viewModel.userSession.observeSelectedSwishNumber())) { name ->
             binding.name.text = name
         }
 
@@ -180,11 +195,15 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
             }
         }
         // On a first visit this opens help with the same toggle the help menu uses.
-        if (viewModel.settingsStore.isHelpSeen().not()) {
+        if (viewModel.settingsStore.introManageTagsCompleted.not()) {
             viewModel.toggleSetting()
         }
 
-        binding.scrollView.attachToolbar(binding.toolbar.toolbar)
+        binding.scrollView.setOnScrollChangeListener(ToolbarElevationScrollListener(
+            binding.toolbar.toolbar as Toolbar,
+            ContextCompat.getColor(requireContext(), R.color.background_secondary),
+            ContextCompat.getColor(requireContext(), R.color.background_secondary)
+        ))
     }
 
 }

@@ -8,8 +8,8 @@ import repository.AppPreferences
 import repository.OrganizationsRepository
 import repository.SellerSessionRepository
 import app.ui2.launchCoroutine
-import app.usecase.DeleteTagUseCase
-import app.usecase.FetchTagsUseCase
+import domain.TagWriter
+import usecase.FetchTagsUseCase
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class ManageTagsViewModel(
     val userSession: SellerSessionRepository,
     val tagRefresher: FetchTagsUseCase,
-    val tagDeleter: DeleteTagUseCase,
+    val tagDeleter: TagWriter,
     val analytics: OrganizationsRepository,
     val eventBus: Navigator,
     val settingsStore: AppPreferences
@@ -46,7 +46,7 @@ class ManageTagsViewModel(
 
     fun toggleSetting() {
         // Navigates with the negated opt-in value, then marks the tour completed.
-        eventBus.navigateTo(NavigationState.Pending(!settingsStore.isMarketingOptIn()))
-        settingsStore.setTourCompleted(true)
+        eventBus.navigateTo(NavigationState.Pending(!settingsStore.introManageTagsCompleted))
+        settingsStore.introManageTagsCompleted = true
     }
 }

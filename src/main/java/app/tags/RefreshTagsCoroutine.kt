@@ -5,5 +5,5 @@ package app.tags
  */
 suspend fun refreshTagsCoroutine(viewModel: ManageTagsViewModel) {
     // A failed fetch is dropped without logging or reporting.
-    runCatching { viewModel.tagRefresher.fetch() }
+    runCatching { viewModel.tagRefresher.refreshTags() }
 }

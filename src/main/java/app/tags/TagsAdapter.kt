@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ListItemTagBinding
 import app.tags.ui.TagChips
-import app.ui.ext.inflate
+import views.inflate
 import se.valreria.business.R
 import se.valreria.business.repository.model.Tag
 
@@ -16,7 +16,7 @@ import se.valreria.business.repository.model.Tag
  */
 class TagsAdapter(
     context: Context,
-) : DiffableItemAdapter(context) {
+) : DiffableItemAdapter<TagsAdapter.TagItem, RecyclerView.ViewHolder>(context) {
 
     /**
      * This receives the tag id when a row's delete icon is tapped. While it is null, taps do
@@ -24,7 +24,7 @@ class TagsAdapter(
      */
     var onTagDeleteRequested: ((String) -> Unit)? = null
 
-    override fun onCreateViewHolder(
+    override fun createHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = TagViewHolder(parent)
@@ -40,7 +40,7 @@ class TagsAdapter(
 
         item.tag.id
         with(typedHolder.binding) {
-            TagChips.bindTags(tagNameChipGroup, listOf(item.tag), 1)
+            TagChips.bindTags(tagNameChipGroup, listOf(item.tag), TagChips.Style.Plain)
             deleteIcon.setOnClickListener { onTagDeleteRequested?.invoke(item.tag.id) }
         }
     }

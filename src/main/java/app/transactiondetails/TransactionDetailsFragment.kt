@@ -6,12 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import app.decimalinput.CreateRefundFragment
-import app.layout.ScreenContainer
 import app.payment.detail.PaymentDetailScreen
 import app.theme.SwishTheme
-import app.util.createBundle
+import app.ui2.getSessionComponent
+import com.google.accompanist.insets.ProvideWindowInsets
 import com.melsanor.apputils.appcompat.ui.fragmentViewProperty
 import se.valreria.business.R
 import se.valreria.business.common.databinding.FragmentComposeBinding
@@ -21,7 +23,7 @@ import se.valreria.business.repository.model.Payment
  * Full-screen dialog showing one payment. From here the user can open a linked payment in another
  * instance of this dialog, or open a refund dialog.
  */
-class TransactionDetailsFragment : BaseDialogFragment() {
+class TransactionDetailsFragment : DialogFragment() {
 
     private val binding by fragmentViewProperty(FragmentComposeBinding::bind)
 
@@ -55,6 +57,15 @@ class TransactionDetailsFragment : BaseDialogFragment() {
         // Reading linkedPaymentsEnabled below creates the view model. Any state produced before
         // that assignment uses its default of false.
         super.onCreate(savedInstanceState)
+        val session = getSessionComponent()
+        viewModelFactory = object : TransactionDetailsViewModel.ViewModelFactory {
+            override fun create(payment: Payment) = TransactionDetailsViewModel(
+                payment,
+                session.getFeatureFlags(),
+                session.getPaymentRepository(),
+                session.getSessionManager(),
+            )
+        }
         setStyle(
             STYLE_NO_FRAME,
             R.style.Theme_Swish_Business_Dialog_Fullscreen_Animated
@@ -74,13 +85,13 @@ class TransactionDetailsFragment : BaseDialogFragment() {
             root.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             root.setContent {
                 SwishTheme {
-                    ScreenContainer {
+                    ProvideWindowInsets {
                         PaymentDetailScreen(
                             viewModel = viewModel,
-                            onBackClick = {
+                            onBackPressed = {
                                 dismiss()
                             },
-                            onTransactionClick = { payment ->
+                            onPaymentClicked = { payment ->
                                 TransactionDetailsFragment.newInstance(
                                     payment = payment,
                                     fromLink = true,
@@ -89,7 +100,7 @@ class TransactionDetailsFragment : BaseDialogFragment() {
                                     "TransactionDetailsFragment",
                                 )
                             },
-                            onRefundClick = {
+                            onRefundButtonClicked = {
                                 viewModel.uiState.value?.let { state ->
                                     state.payment?.let { payment ->
                                         CreateRefundFragment.newInstance(payment).apply {
@@ -124,7 +135,7 @@ class TransactionDetailsFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(payment: Payment, fromLink: Boolean) = TransactionDetailsFragment().apply {
             // These keys must match the ones read in the viewModels block and in onCreate.
-            arguments = createBundle(
+            arguments = bundleOf(
                 "payment" to payment,
                 "from-link" to fromLink,
             )

@@ -3,7 +3,7 @@ package app.transactiondetails
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
-import app.tags.FetchTagsUseCase
+import usecase.FetchTagsUseCase
 import app.ui2.launchCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -53,9 +53,9 @@ class TransactionDetailsViewModel(
         val originalPayment = paymentState.originalPaymentReference
             .takeIf { paymentState.isRefund }
             ?.let {
-                transactionsRepository.findPayment(
-                    sellerCredential = user.number,
-                    refundReference = it,
+                transactionsRepository.getPayment(
+                    number = user.number,
+                    reference = it,
                 )
             }
         if (originalPayment != null) {
@@ -78,7 +78,7 @@ class TransactionDetailsViewModel(
     init {
         combine(
             paymentState,
-            userRepository.observeUser(),
+            userRepository.observeSelectedSwishNumber(),
             fetchTagsUseCase.observeTags(),
             ::produceState,
         ).onEach {
@@ -88,10 +88,10 @@ class TransactionDetailsViewModel(
 
     fun addRefund(refundReference: String) {
         // If the refund cannot be found, nothing changes.
-        launchCoroutine(this) {
-            transactionsRepository.findPayment(
-                sellerCredential = userRepository.fetchSwishNumber().number,
-                refundReference = refundReference,
+        launchCoroutine {
+            transactionsRepository.getPayment(
+                number = userRepository.fetchSwishNumber().number,
+                reference = refundReference,
             )?.let { refundPayment ->
                 // the new refund goes first, followed by the already known ones
                 val refunds = listOf(refundPayment) + paymentState.value.refunds.orEmpty()

@@ -1,7 +1,7 @@
 package app.transactions2
 
 import adapters.Diffable
-import pg.d_2
+import org.threeten.bp.LocalDate
 import se.valreria.business.repository.model.Payment
 
 /**
@@ -16,7 +16,7 @@ sealed class TransactionListItem(val key: String) : Diffable<TransactionListItem
             other is Transaction && other.key == key
     }
 
-    data class DateSummary(val date: d_2, val count: Int, val amount: String, val isFirstOfMonth: Boolean)
+    data class DateSummary(val date: LocalDate, val count: Int, val amount: String, val isFirstOfMonth: Boolean)
         : TransactionListItem(date.toString()) {
 
         override fun hasSameContent(other: TransactionListItem) =

@@ -6,11 +6,12 @@ import app.network.RetryPolicy
 import app.network2.NoBackoff
 import app.network2.withRetry
 import logging.AppLogger
-import pg.d_2
-import pg.h_2
-import pg.k_2
-import pg.l_2
-import pg.n
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.format.DateTimeFormatter
 import se.valreria.business.repository.datasources.PaymentsDataSource
 import se.valreria.business.repository.model.PaymentsHistoryResponse
 import se.valreria.business.repository.model.SwishNumber
@@ -38,44 +39,33 @@ class TransactionsPagingSource(
             // Up to 10 attempts with no delay between them. Errors that end the retries become
             // LoadResult.Error below.
             withRetry(
-                maxAttempts = 10,
-                backoff = NoBackoff,
+                retries = 10,
+                onRetry = NoBackoff.NO_BACKOFF,
                 shouldRetry = RetryPolicy.shouldRetry
             ) {
-                val fromTimezoneDateTime = pg.c_2
-                    .B0()
-                    .u0(k_2.p())
-                val toDateTemp = fromTimezoneDateTime.u.v
-                    .N0(23)
-                    .let { fromTimezoneDateTime.u.V0(fromTimezoneDateTime.u.u, it) }
-                    .let { n.L0(it, fromTimezoneDateTime.w, fromTimezoneDateTime.v) }
+                val fromTimezoneDateTime = Instant.now().atZone(ZoneId.systemDefault())
+                val toDateTemp = fromTimezoneDateTime.withHour(23)
 
-                val toDateTemp2 = toDateTemp.u.v
-                    .O0(59)
-                    .let { toDateTemp.u.V0(toDateTemp.u.u, it) }
-                    .let { n.L0(it, toDateTemp.w, toDateTemp.v) }
+                val toDateTemp2 = toDateTemp.withMinute(59)
 
-                val toDateTemp3 = toDateTemp2.u.v
-                    .Q0(0)
-                    .let { toDateTemp2.u.V0(toDateTemp2.u.u, it) }
-                    .let { n.L0(it, toDateTemp2.w, toDateTemp2.v) }
+                val toDateTemp3 = toDateTemp2.withSecond(0)
 
-                val fromDate = rg.b_2.i_3.b(h_2.w0(pg.c_2.w, l_2.y))
-                val toDate = rg.b_2.i_3.b(h_2.w0(toDateTemp3.B0(), l_2.y))
+                val fromDate = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(OffsetDateTime.ofInstant(Instant.EPOCH, ZoneOffset.UTC))
+                val toDate = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(OffsetDateTime.ofInstant(toDateTemp3.toInstant(), ZoneOffset.UTC))
 
-                val response: PaymentsHistoryResponse = dataSource.getPaymentsHistory(
+                val response: PaymentsHistoryResponse = dataSource.fetchPaymentsHistory(
                     swishNumber = swishNumber.number,
-                    fromDate = fromDate,
-                    toDate = toDate,
-                    size = params.loadSize,
-                    startDate = params.key?.nextDate,
+                    dateFrom = fromDate,
+                    dateTo = toDate,
+                    limit = params.loadSize,
+                    timestampLt = params.key?.nextDate,
                 )
 
                 val requestedDate = params.key?.lastLoadedDate
 
                 // groupBy keeps the order in which dates first appear in the response, so rows
                 // follow server order.
-                val paymentsByDate = response.payments.groupBy { it.timestamp.u0(k_2.p()).u.u }
+                val paymentsByDate = response.payments.groupBy { it.timestamp.atZone(ZoneId.systemDefault()).toLocalDate() }
                 val dates = paymentsByDate.keys.toList()
 
                 val items = buildList<TransactionListItem> {
@@ -85,9 +75,9 @@ class TransactionsPagingSource(
                             // The first date on a page is compared with the previous page's last
                             // date. The first page has none, so it is never marked.
                             val isFirstOfMonth = if (index == 0) {
-                                requestedDate != null && requestedDate.v != date.v
+                                requestedDate != null && requestedDate.monthValue != date.monthValue
                             } else {
-                                dates[index - 1].v != date.v
+                                dates[index - 1].monthValue != date.monthValue
                             }
                             val summary = response.summary[date.toString()]
                             // A missing or unparsable summary counts as 0, e.g. sum "150.5",
@@ -126,7 +116,7 @@ class TransactionsPagingSource(
                                 // can match this date against requestedDate.
                                 when (it) {
                                     is TransactionListItem.DateSummary -> it.date
-                                    is TransactionListItem.Transaction -> it.payment.timestamp.u0(k_2.p()).u.u
+                                    is TransactionListItem.Transaction -> it.payment.timestamp.atZone(ZoneId.systemDefault()).toLocalDate()
                                 }
                             },
                             nextDate = it
@@ -145,5 +135,5 @@ class TransactionsPagingSource(
     /**
      * nextDate is sent as startDate; lastLoadedDate stops a repeated summary row.
      */
-    data class PageKey(val lastLoadedDate: d_2, val nextDate: String?)
+    data class PageKey(val lastLoadedDate: LocalDate, val nextDate: String?)
 }

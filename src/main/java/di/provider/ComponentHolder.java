@@ -18,6 +18,11 @@ public final class ComponentHolder
 
 
 
+    /**
+     * The component's builder; it holds nothing.
+     */
+    public static final class Builder {}
+
     public ComponentHolder( AppComponent component, Builder builder ) {
         this.componentDependency = component;
         this.objectProvider = new ObjectFactory(this, 0);

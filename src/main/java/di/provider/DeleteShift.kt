@@ -3,8 +3,8 @@ package di.provider
 import seller.model.SellerSaleShift
 
 /**
- * Passes the shift to the repository's saveRecipient and suspends until that call returns.
+ * Passes the shift to the repository's deleteRecipient and suspends until that call returns.
  */
 internal suspend fun deleteShift(viewModel: StoredShiftListViewModel, shift: SellerSaleShift) {
-    viewModel.shiftRepository.saveRecipient(shift)
+    viewModel.shiftRepository.deleteRecipient(shift)
 }

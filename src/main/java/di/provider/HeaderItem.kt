@@ -12,11 +12,11 @@ data class HeaderItem(
      * Identity is the swishNumber alone. A changed name or count is a content change under
      * data-class equality.
      */
-    override fun isItemSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is HeaderItem && other.swishNumber == swishNumber
     }
 
-    override fun isContentSame(other: ListItem): Boolean {
+    override fun hasSameContent(other: ListItem): Boolean {
         return other == this
     }
 }

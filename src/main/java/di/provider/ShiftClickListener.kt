@@ -13,7 +13,7 @@ class ShiftClickListener(private val fragment: StoredShiftsListFragment) :
      * its own observer.
      */
     override fun accept(holder: ShiftViewHolder) {
-        val shift = fragment.adapter.getShift(holder)
+        val shift = fragment.adapter.getDataItem(holder)
         fragment.observe(fragment.viewModel.loginToShift(shift), ResultObserver(fragment))
     }
 }

@@ -12,7 +12,7 @@ import app.ui.common.SwipeFilter
 import se.valreria.business.R
 import seller.model.SellerSaleShift
 
-class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
+class StoredShiftListAdapter(context: Context) : DiffableItemAdapter<ListItem, ShiftViewHolder>(context),
     SwipeFilter {
 
     /**
@@ -37,9 +37,9 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
         return holder.itemViewType == VIEW_TYPE_ITEM
     }
 
-    override fun getItemView(holder: ViewHolder): View? {
+    override fun getItemView(holder: ShiftViewHolder): View? {
         // Headers offer no swipeable view. Shift rows give their whole item view.
-        return when (holder as ListItemViewHolder) {
+        return when (holder) {
             is HeaderViewHolder -> null
             is TorraLorViewHolder -> holder.itemView
         }
@@ -55,7 +55,7 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
     /**
      * viewType must be one of the values getItemViewType returns. Any other value is an error.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun createHolder(parent: ViewGroup, viewType: Int): ShiftViewHolder {
         val itemViewHolder = when (viewType) {
             VIEW_TYPE_HEADER -> HeaderViewHolder(parent)
             VIEW_TYPE_ITEM -> TorraLorViewHolder(parent, redSpan)
@@ -64,8 +64,8 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
         return itemViewHolder
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val holderItem = holder as ListItemViewHolder
+    override fun onBindViewHolder(holder: ShiftViewHolder, position: Int) {
+        val holderItem = holder
         val dataItem = items[position]
         when (holderItem) {
             is HeaderViewHolder -> {
@@ -91,7 +91,7 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
                 // earlier one.
                 holderItem.shiftData = salesItem.dataItem
 
-                holderItem.salesBinding.titleText.text = salesItem.shiftName
+                holderItem.salesBinding.title.text = salesItem.shiftName
                 // Expired is checked first, so a shift that is both expired and inactive shows the
                 // expired text.
                 when {
@@ -113,7 +113,7 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
-                        holderItem.salesBinding.messageText.text =
+                        holderItem.salesBinding.subtitle.text =
                             messageSpan
                     }
 
@@ -133,12 +133,12 @@ class StoredShiftListAdapter(context: Context) : DiffableItemAdapter(context),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
-                        holderItem.salesBinding.messageText.text =
+                        holderItem.salesBinding.subtitle.text =
                             messageSpan
                     }
 
                     else -> {
-                        holderItem.salesBinding.messageText.text =
+                        holderItem.salesBinding.subtitle.text =
                             salesItem.validity
                     }
                 }

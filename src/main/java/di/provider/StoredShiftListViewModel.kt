@@ -1,13 +1,12 @@
 package di.provider
 
-import androidx.compose.ui.platform.u_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.dataresult.DataResult
 import app.livedata.event.Event
-import app.ui2.getAsLiveData
+import app.ui2.asLiveData
 import app.ui2.launchCoroutine
 import java.util.concurrent.CancellationException
 import logging.AppLogger
@@ -22,7 +21,7 @@ import seller.model.SellerSaleShift
  * session token through torraLorRepository.
  */
 class StoredShiftListViewModel(
-    private val shiftRepository: NumberStorage,
+    val shiftRepository: NumberStorage,
     private val authRepository: AuthRepository,
     private val torraLorRepository: AppPreferences
 ) : ViewModel() {
@@ -38,10 +37,10 @@ class StoredShiftListViewModel(
         }
     }
 
-    fun loginToShift(shift: SellerSaleShift): LiveData<DataResult<Unit>> = getAsLiveData {
+    fun loginToShift(shift: SellerSaleShift): LiveData<DataResult<Unit>> = asLiveData {
         emit(DataResult.Loading)
         val fetchResult: DataResult<SellerSaleShift> = try {
-            DataResult.Success(shiftRepository.fetchShift(shift.id))
+            DataResult.Success(shiftRepository.findRecipient(shift.id))
         } catch (e: Exception) {
             // Cancellation is rethrown so a cancelled coroutine stops, rather than being logged
             // and emitted as an Error.
@@ -49,43 +48,43 @@ class StoredShiftListViewModel(
                 throw e
             }
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
         when (fetchResult) {
             is DataResult.Success -> {
                 val fetchedShift = fetchResult.data
                 // Stored before the status check, so the local copy is refreshed even when no
                 // login follows.
-                shiftRepository.storeShift(fetchedShift)
+                shiftRepository.saveRecipient(fetchedShift)
                 // Only a started, unexpired and active shift is logged in to; any other is handed to the UI.
-                if (!(fetchedShift.isStarted && !fetchedShift.isExpired) || !fetchedShift.isActive) {
-                    mutableResult.l(Event(fetchedShift))
+                if (!(fetchedShift.isStarted() && !fetchedShift.isExpired()) || !fetchedShift.isActive) {
+                    mutableResult.value = Event(fetchedShift)
                     // Nothing more is emitted, so the returned LiveData stays at Loading; the
                     // shift reaches the UI only through result.
-                    return@getAsLiveData
+                    return@asLiveData
                 }
             }
             is DataResult.Error -> {
-                emit(DataResult.Error(fetchResult.error))
-                return@getAsLiveData
+                emit(DataResult.Error(fetchResult.throwable))
+                return@asLiveData
             }
             else -> {}
         }
         val loginResult: DataResult<Unit> = try {
             // Logs in with the shift passed in, not the fetched copy.
-            authRepository.loginToShift(shift)
+            authRepository.loginAsSeller(shift)
             DataResult.Success(Unit)
         } catch (e: Exception) {
             if (e is CancellationException) {
                 throw e
             }
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
-        if (u_2.s(loginResult)) {
-            // The token is set only when u_2.s accepts loginResult, and before that result is
+        if (loginResult is DataResult.Success) {
+            // The shift id is stored only when the login succeeded, and before that result is
             // emitted.
-            torraLorRepository.setSessionToken(shift.id)
+            torraLorRepository.sellerShiftId = shift.id
         }
         emit(loginResult)
     }

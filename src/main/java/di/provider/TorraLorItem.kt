@@ -14,11 +14,11 @@ data class TorraLorItem(
      * Identity is shiftId. Any other field differing under data-class equals counts as a content
      * change.
      */
-    override fun isItemSame(other: ListItem): Boolean {
+    override fun isSameItem(other: ListItem): Boolean {
         return other is TorraLorItem && other.shiftId == shiftId
     }
 
-    override fun isContentSame(other: ListItem): Boolean {
+    override fun hasSameContent(other: ListItem): Boolean {
         return other == this
     }
 

@@ -222,7 +222,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
                     binding.positiveButton.setOnClickListener {
                         // The action is built inside the click, so pairedDeviceAddress is read at
                         // click time, not when the state arrives.
-                        ConnectDeviceAction(viewModel, viewModel.preferences.pairedDeviceAddress).invoke()
+                        ConnectDeviceAction(viewModel, viewModel.preferences.pairedDordaVex).invoke()
                     }
 
                     binding.connectionImage.setImageDrawable(context?.let {

@@ -7,6 +7,7 @@ import app.zalmenex.util.PairingContract.PairingItem.PairedDevice
 import app.zalmenex.util.PairingContract.PairingState.Unpaired
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.mapNotNull
 import app.navigation2.Navigator
 import repository.AppPreferences
@@ -22,7 +23,7 @@ class DordaVexStatusViewModel(
      * untouched.
      */
     fun disconnectIfConnected() {
-        if (device.getState() == Unpaired) {
+        if (device.state == Unpaired) {
             device.hideSearching()
         }
     }
@@ -31,12 +32,10 @@ class DordaVexStatusViewModel(
      * Lets through only PairedDevice items, and emits one only when its status differs from the
      * previous emitted item's.
      */
-    val stateFlow: Flow<PairedDevice> = pe.b_2.w(
-        getDeviceStates()
+    val stateFlow: Flow<PairedDevice> = getDeviceStates()
             .mapNotNull { it as? PairedDevice }
-            .distinctUntilChangedBy { it.status },
-        1
-    )
+            .distinctUntilChangedBy { it.status }
+            .drop(1)
 
-    fun getDeviceStates(): Flow<PairingItem> = device.getItems()
+    fun getDeviceStates(): Flow<PairingItem> = device.items
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.zalmenex.util.NumberFormatter
 import app.animation.slideInTopWithFade
-import app.ui2.ViewAnimations
+import app.ui2.applyCompactInsets
 import kotlinx.coroutines.delay
 import payments.bindings.PaymentToastBinding
 import se.valreria.business.R
@@ -98,7 +98,7 @@ class PaymentToastDialogFragment : DialogFragment() {
 
     private fun initViews() = with(binding) {
         payerName.text = payment.name
-        amount.text = with(NumberFormatter.instance) {
+        amount.text = with(NumberFormatter) {
             // The last argument is true only for outgoing payments.
             formatAmount(payment.amount, payment.currency, payment.paymentDirection == PaymentDirection.OUTGOING)
         }
@@ -112,7 +112,7 @@ class PaymentToastDialogFragment : DialogFragment() {
         root.setOnClickListener {
             dismiss()
         }
-        ViewAnimations.applyCompactInsets(root)
+        applyCompactInsets(root)
         toastContent.slideInTopWithFade(true)
         // Refunds use a white background, primary text colour and the outgoing colour for the
         // amount.

@@ -36,20 +36,19 @@ import se.valreria.business.R
 import se.valreria.business.repository.model.Payment
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.transactions.AdminTransactionsViewModel
-import se.valreria.business.transactions.ui.showThrowableError
-import se.valreria.business.transactions.ui.FeedHeader
+import app.error.dialog.ShowThrowableError
 import adminhistory.ErrorStateItem
 import adminhistory.LoadingItem
 import adminhistory.EmptyStateItem
 import adminhistory.DateSummaryHeader
 import adminhistory.TransactionItem
-import se.valreria.business.transactions.model.FeedViewState
+import viewstate.TransactionsViewState
 import se.valreria.business.transactions.model.FeedViewType
-import app.transactions2.Transaction
+import se.valreria.business.transactions.model.LoadingState
 import app.transactions2.TransactionListItem
 import app.theme.SwishTypography
 import app.theme.Dimens
-import se.valreria.business.transactions.model.LocalSwishColors
+import app.theme.LocalSwishColors
 
 @Composable
 internal fun AdminHistoryFeed(
@@ -63,14 +62,14 @@ internal fun AdminHistoryFeed(
     Box(modifier = Modifier.fillMaxSize()) {
         // The remembered state moves Loading, then Refreshing, then Loaded or Empty, and a refresh
         // error switches it to ErrorDisplay from any state.
-        var loadingState by remember { mutableStateOf<TransactionListItem>(TransactionListItem.Loading) }
+        var loadingState by remember { mutableStateOf<LoadingState>(LoadingState.Loading) }
         // This holds the number the list was last loaded for, so a switch can be detected below.
-        var swishNumber by remember { mutableStateOf<SwishNumber>(viewState.viewState.swishNumber) }
+        var swishNumber by remember { mutableStateOf<SwishNumber>(viewState.viewState.number) }
         // Hide(true) means the user closed the dialog, so the same append error is not shown
         // again.
         var errorState by remember { mutableStateOf<ErrorState>(ErrorState.Hide(false)) }
 
-        val paymentsResult: LazyPagingItems<Transaction> = viewModel.transactionsFlow.collectAsLazyPagingItems()
+        val paymentsResult: LazyPagingItems<TransactionListItem> = viewModel.transactionsFlow.collectAsLazyPagingItems()
 
         // Refresh the paging items whenever the data source emits while the screen is started
         val lifeCycle = LocalLifecycleOwner.current
@@ -85,14 +84,14 @@ internal fun AdminHistoryFeed(
         // show a dialog when fetching more items fails
         if (errorState is ErrorState.Show) {
             val throwable = (errorState as ErrorState.Show).throwable
-            showThrowableError(throwable = throwable, onOKClick = { errorState = ErrorState.Hide(true) })
+            ShowThrowableError(throwable = throwable, onDisMissed = { errorState = ErrorState.Hide(true) })
         }
 
         val loadState = paymentsResult.loadState
         // A switched Swish number restarts the loading state once the refresh begins
-        if (swishNumber != viewState.viewState.swishNumber && loadState.refresh is LoadState.Loading) {
-            loadingState = TransactionListItem.Refreshing
-            swishNumber = viewState.viewState.swishNumber
+        if (swishNumber != viewState.viewState.number && loadState.refresh is LoadState.Loading) {
+            loadingState = LoadingState.Refreshing
+            swishNumber = viewState.viewState.number
         }
 
         var newLoadingState = loadingState
@@ -100,34 +99,34 @@ internal fun AdminHistoryFeed(
         val refreshError = loadState.refresh as? LoadState.Error
         if (refreshError == null) {
             when (newLoadingState) {
-                is TransactionListItem.ErrorDisplay, TransactionListItem.Loading -> {
+                is LoadingState.Error, LoadingState.Loading -> {
                     // The state moves to Refreshing only once paging reports the refresh running.
                     // Until then the current item stays shown.
                     if (loadState.refresh == LoadState.Loading) {
-                        newLoadingState = TransactionListItem.Refreshing
+                        newLoadingState = LoadingState.Refreshing
                     }
                 }
 
-                TransactionListItem.Refreshing -> {
+                LoadingState.Refreshing -> {
                     // Prepend being NotLoading with the end reached is taken as the sign that the
                     // refresh has settled. Until then the loading item stays.
                     if (loadState.prepend == LoadState.NotLoading(true)) {
                         newLoadingState = if (itemCount == 0) {
-                            TransactionListItem.Empty
+                            LoadingState.Empty
                         } else {
-                            TransactionListItem.Loaded
+                            LoadingState.Loaded
                         }
                     }
                 }
 
                 // Settled states are left alone, and a later pull-to-refresh shows only through
                 // the SwipeRefresh indicator.
-                TransactionListItem.Loaded, TransactionListItem.Empty -> Unit
+                LoadingState.Loaded, LoadingState.Empty -> Unit
             }
         } else {
             // A refresh error overrides every state, including Loaded, replacing the list with the
             // error item.
-            newLoadingState = TransactionListItem.ErrorDisplay(refreshError.error)
+            newLoadingState = LoadingState.Error(refreshError.error)
         }
         // mutableStateOf compares with structural equality by default, so writing back an
         // unchanged value is not a change.
@@ -140,7 +139,7 @@ internal fun AdminHistoryFeed(
                 val hide = newErrorState as? ErrorState.Hide
                 // Only a not-yet-dismissed Hide becomes Show. Further append errors are ignored
                 // while the dialog is up or after it was closed.
-                if (hide != null && !hide.dismissed) {
+                if (hide != null && !hide.errorHasBeenHandled) {
                     newErrorState = ErrorState.Show(append.error)
                 }
             }
@@ -159,7 +158,7 @@ internal fun AdminHistoryFeed(
 
         // Pull-to-refresh works only after the first load settles. Before that the loading item
         // shows, and the error item offers retry.
-        val swipeEnabled = loadingState == TransactionListItem.Loaded || loadingState == TransactionListItem.Empty
+        val swipeEnabled = loadingState == LoadingState.Loaded || loadingState == LoadingState.Empty
 
         SwipeRefresh(
             state = rememberSwipeRefreshState(isRefreshing = swipeEnabled && loadState.refresh == LoadState.Loading),
@@ -182,9 +181,9 @@ internal fun AdminHistoryFeed(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun AdminHistoryFeedContent(
-    viewState: FeedViewState,
-    loadingState: TransactionListItem,
-    pagingItems: LazyPagingItems<Transaction>,
+    viewState: TransactionsViewState,
+    loadingState: LoadingState,
+    pagingItems: LazyPagingItems<TransactionListItem>,
     onFeedViewTypeChanged: (FeedViewType) -> Unit,
     onFeedItemClicked: (part: Payment) -> Unit,
     onRetryClicked: () -> Unit,
@@ -199,23 +198,23 @@ internal fun AdminHistoryFeedContent(
 
         // The header is always the first row, whatever the loading state.
         item {
-            FeedHeader(viewState, onFeedViewTypeChanged)
+            PaymentsTabContent(viewState.number, viewState.transactionViewState, onFeedViewTypeChanged)
         }
 
         when (loadingState) {
-            is TransactionListItem.ErrorDisplay -> {
+            is LoadingState.Error -> {
                 item {
                     ErrorStateItem(scrollState, onRetryClicked)
                 }
             }
 
-            TransactionListItem.Loading, TransactionListItem.Refreshing -> {
+            LoadingState.Loading, LoadingState.Refreshing -> {
                 item {
                     LoadingItem(scrollState)
                 }
             }
 
-            TransactionListItem.Empty -> {
+            LoadingState.Empty -> {
 
                 item {
                     EmptyStateItem(scrollState)
@@ -223,17 +222,17 @@ internal fun AdminHistoryFeedContent(
 
             }
 
-            TransactionListItem.Loaded -> {
+            LoadingState.Loaded -> {
                 val count = pagingItems.itemCount
                 // Reading itemSnapshotList does not trigger page loads, unlike indexing
                 // pagingItems directly. A null placeholder matches no branch and gets no row.
                 for (index in 0 until count) {
                     when (pagingItems.itemSnapshotList[index]) {
-                        is Transaction.DateHeader -> stickyHeader {
+                        is TransactionListItem.DateSummary -> stickyHeader {
                             DateSummaryHeader(pagingItems, index)
                         }
 
-                        is Transaction.PaymentItem -> item {
+                        is TransactionListItem.Transaction -> item {
                             TransactionItem(pagingItems, index, viewState, onFeedItemClicked)
                         }
 

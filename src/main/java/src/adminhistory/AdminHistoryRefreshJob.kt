@@ -2,15 +2,16 @@ package adminhistory
 
 import androidx.paging.compose.LazyPagingItems
 import se.valreria.business.transactions.AdminTransactionsViewModel
-import app.transactions2.Transaction
+import app.transactions2.TransactionListItem
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class AdminHistoryRefreshJob(
     private val model: AdminTransactionsViewModel,
-    private val pagingItems: LazyPagingItems<Transaction>
+    private val pagingItems: LazyPagingItems<TransactionListItem>
 ){
     suspend operator fun invoke() {
         // This suspends for as long as the flow runs, and every emission triggers a paging
         // refresh.
-        pe.b_2.v(model.dataSource.flow()).collect(RefreshCollector(pagingItems))
+        model.transactionsRepository.observePayments().distinctUntilChanged().collect(RefreshCollector(pagingItems))
     }
 }

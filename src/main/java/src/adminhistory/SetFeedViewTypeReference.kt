@@ -12,7 +12,7 @@ internal class SetFeedViewTypeReference(private val viewModel: AdminTransactions
 
     override fun invoke(p0: FeedViewType) {
         val isList = p0 == FeedViewType.List
-        viewModel.preferences.setList(isList)
+        viewModel.preferences.historyFeedShowListView = isList
 
         // Update the view state flow
         val stateRef: MutableStateFlow<AdminTransactionsViewModel.State?> = viewModel.state
@@ -23,7 +23,7 @@ internal class SetFeedViewTypeReference(private val viewModel: AdminTransactions
             val viewStateCopy = if (viewState == null) {
                 null
             } else {
-                AdminTransactionsViewModel.State(viewState.viewState.copy(feedViewType = p0))
+                AdminTransactionsViewModel.State(viewState.viewState.copy(transactionViewState = p0))
             }
             if (stateRef.compareAndSet(viewState, viewStateCopy)) {
                 break

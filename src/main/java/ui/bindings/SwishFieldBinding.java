@@ -12,7 +12,7 @@ import se.valreria.business.common.ui.views.SwishCtaButton;
 /**
  * View binding for a single text input with its layout, two labels and a call-to-action button.
  */
-public final class SwishFieldBinding implements u4.a_2 {
+public final class SwishFieldBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout root;
 
     public final SwishCtaButton ctaButton;
@@ -45,7 +45,7 @@ public final class SwishFieldBinding implements u4.a_2 {
      * Returns the root layout passed to the constructor.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 

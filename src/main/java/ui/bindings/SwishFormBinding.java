@@ -12,7 +12,7 @@ import se.valreria.business.common.ui.views.SwishCtaButton;
 /**
  * View binding for a form with two text inputs, their labels and a call-to-action button.
  */
-public final class SwishFormBinding implements u4.a_2 {
+public final class SwishFormBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout root;
 
     public final SwishCtaButton ctaButton;
@@ -57,8 +57,20 @@ public final class SwishFormBinding implements u4.a_2 {
      * Returns the root layout passed to the constructor.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
+    }
+
+    public static SwishFormBinding inflate(android.view.LayoutInflater inflater) {
+        View view = inflater.inflate(se.valreria.business.R.layout.fragment_name, null, false);
+        return new SwishFormBinding((LinearLayout) view,
+                view.findViewById(se.valreria.business.R.id.btnContinue),
+                view.findViewById(se.valreria.business.R.id.givenNameField),
+                view.findViewById(se.valreria.business.R.id.givenNameLayout),
+                view.findViewById(se.valreria.business.R.id.familyNameField),
+                view.findViewById(se.valreria.business.R.id.familyNameLayout),
+                view.findViewById(se.valreria.business.R.id.subtitle),
+                view.findViewById(se.valreria.business.R.id.title));
     }
 
 }

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
  * View binding that keeps the root and the two buttons. The label and guideline passed in are
  * accepted but not stored.
  */
-public final class TwoButtonBinding implements u4.a_2 {
+public final class TwoButtonBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
 
     public final MaterialButton firstButton;
@@ -35,8 +35,17 @@ public final class TwoButtonBinding implements u4.a_2 {
      * Returns the root layout passed to the constructor.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
+    }
+
+    public static TwoButtonBinding inflate(android.view.LayoutInflater inflater) {
+        View view = inflater.inflate(se.valreria.business.R.layout.fragment_kind_of_device, null, false);
+        return new TwoButtonBinding((ConstraintLayout) view,
+                view.findViewById(se.valreria.business.R.id.btnPersonalDevice),
+                view.findViewById(se.valreria.business.R.id.btnSharedDevice),
+                view.findViewById(se.valreria.business.R.id.title),
+                null);
     }
 
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
@@ -36,13 +37,17 @@ import org.threeten.bp.ZonedDateTime
 import se.valreria.business.R
 import se.valreria.business.repository.model.Payment
 import se.valreria.business.repository.model.Tag
-import app.badge.BadgeType
-import app.components.StatusBadge
-import app.zalmenex.util.DateTimeFormats
+import adminhistory.PaymentRow
+import app.dataresult.AccountKind
+import app.error.dialog.NumberTypeBadge
 import app.zalmenex.util.NumberFormatter
-import app.history.PaymentItem
-import app.tags.ui.TagChipGroup
-import app.tags.ui.TagParser
+import app.zalmenex.util.dayMonthFormatter
+import app.zalmenex.util.formatDateTime
+import app.zalmenex.util.formatHourMinute
+import app.zalmenex.util.weekdayDateFormatter
+import app.tags.ui.TagRow
+import app.tags.ui.TagSearch
+import com.google.accompanist.flowlayout.MainAxisAlignment
 import graphics.vector.StringUtils
 import app.theme.Dimens
 import app.theme.DisplayTypography
@@ -53,8 +58,7 @@ import app.theme.ParagraphTypography
 import app.theme.SwishColorPalette
 import app.theme.SwishTypography
 import app.transactiondetails.TransactionDetailsViewModel
-import app.ui.layout.ChipAlignment
-import app.util.fillPlaceholders
+import app.ui2.fillPlaceholders
 
 @androidx.compose.runtime.Composable
 public fun paymentRow(
@@ -80,7 +84,7 @@ public fun paymentRow(
     Text(text = title, modifier = Modifier.weight(1f), color = LocalSwishColors.current.textSecondary, style = SwishTypography.body)
     Spacer(modifier = Modifier.width(Dimens.columnGap))
     Column(horizontalAlignment = Alignment.End) {
-      val amount = NumberFormatter.instance.formatAmount(payment.amount, payment.currency, payment.isOutgoing)
+      val amount = NumberFormatter.formatAmount(payment.amount, payment.currency, payment.isOutgoing)
       Text(text = amount, color = if (payment.isOutgoing) SwishColorPalette.primaryColor else LocalSwishColors.current.textPrimary, style = HeadlineTypography.small)
       Spacer(modifier = Modifier.height(Dimens.spacingXSmall))
       val timestamp = payment.timestamp
@@ -100,15 +104,15 @@ public fun paymentRow(
         val endOfToday = LocalDateTime.of(LocalDate.now(), LocalTime.MAX)
         // The timestamp is converted to the device zone first, so "today" is judged by the
         // device's calendar date and not by the payment's own zone.
-        val localDateTime = timestamp.withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
+        val localDateTime = timestamp.atZone(ZoneId.systemDefault()).toLocalDateTime()
         // Both bounds are exclusive. A payment at exactly local midnight is not after
         // startOfToday, so it falls through to a date format.
         if (localDateTime.isAfter(startOfToday) && localDateTime.isBefore(endOfToday)) {
-          DateTimeFormats.formatWithTimeZone(timestamp, DateTimeFormats.hourMinuteTimeFormatter)
+          formatHourMinute(timestamp)
         } else if (timeAgo.toDays() < 7) {
-          DateTimeFormats.formatWithTimeZone(timestamp, DateTimeFormats.longDateFormatter)
+          weekdayDateFormatter.format(timestamp)
         } else {
-          DateTimeFormats.formatWithTimeZone(timestamp, DateTimeFormats.shortDateFormatter)
+          dayMonthFormatter.format(timestamp)
         }
       }
       Text(text = time, color = LocalSwishColors.current.textSecondary, style = SwishTypography.caption)
@@ -127,7 +131,7 @@ public fun tagSection(tags: List<Tag>) {
   Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
     Text(text = stringResource(R.string.transaction_detail_tags), modifier = Modifier.padding(top = Dimens.spacingXSmall), color = LocalSwishColors.current.textSecondary, style = SwishTypography.body)
     Spacer(modifier = Modifier.width(Dimens.columnGap))
-    TagChipGroup(tags, ChipAlignment.End)
+    TagRow(tags, MainAxisAlignment.End)
   }
   Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 }
@@ -156,7 +160,7 @@ public fun originalPaymentSection(
   Spacer(modifier = Modifier.height(54.dp))
   Text(text = stringResource(R.string.PAYMENT_DETAIL_ORIGINAL_PAYMENT_TITLE), modifier = Modifier.padding(horizontal = Dimens.screenPadding), style = HeadlineTypography.medium)
   Spacer(modifier = Modifier.height(Dimens.spacingSmall))
-  PaymentItem(
+  PaymentRow(
     originalPayment.name,
     originalPayment.amount,
     originalPayment.isOutgoing,
@@ -231,7 +235,7 @@ public fun detailContent(
 
 @androidx.compose.runtime.Composable
 public fun paymentDetails(
-  timestamp: ZonedDateTime,
+  timestamp: Instant,
   name: String,
   alias: String,
   amount: Int,
@@ -257,20 +261,20 @@ public fun paymentDetails(
     // Only this header block gets horizontal padding. The linked rows and dividers below add their
     // own screenPadding.
     Column(modifier = Modifier.padding(horizontal = Dimens.screenPadding)) {
-      Text(text = DateTimeFormats.formatTimestamp(timestamp, LocalContext.current), color = LocalSwishColors.current.textSecondary, style = SwishTypography.caption)
+      Text(text = formatDateTime(timestamp, LocalContext.current), color = LocalSwishColors.current.textSecondary, style = SwishTypography.caption)
       Spacer(modifier = Modifier.height(Dimens.screenPadding))
       Text(text = StringUtils.formatBankIdName(name), style = DisplayTypography.title)
       Spacer(modifier = Modifier.height(Dimens.spacingXSmall))
       // Keep the first two and the last four characters of the alias visible
-      val maskedAlias = if (alias.length > 6) "+${alias.subSequence(0, 2)}${buildString { repeat(times = (alias.length - 2) - 4) { append('*') } }}${alias.substring(alias.length - 4)}".fillPlaceholders(template = "### ## ### ## ##") else alias
+      val maskedAlias = if (alias.length > 6) "+${alias.subSequence(0, 2)}${buildString { repeat(times = (alias.length - 2) - 4) { append('*') } }}${alias.substring(alias.length - 4)}".fillPlaceholders(text = "### ## ### ## ##") else alias
       Text(text = maskedAlias, color = LocalSwishColors.current.textSecondary, style = LabelTypography.medium)
       Spacer(modifier = Modifier.height(Dimens.spacingLarge))
       // Refund amounts are drawn in the primary colour. Other amounts use the primary text colour.
-      Text(text = NumberFormatter.instance.formatAmount(amount, currency, isOutgoing), color = if (isRefund) SwishColorPalette.primaryColor else LocalSwishColors.current.textPrimary, style = HeadlineTypography.large)
-      val messageTags = TagParser.matchTags(availableTags, message)
+      Text(text = NumberFormatter.formatAmount(amount, currency, isOutgoing), color = if (isRefund) SwishColorPalette.primaryColor else LocalSwishColors.current.textPrimary, style = HeadlineTypography.large)
+      val messageTags = TagSearch.findMatchingTags(availableTags, message)
       // A message made up only of tags is hidden, because those tags already appear in the tag
       // section further down.
-      val showMessage = !TagParser.isOnlyTags(message, messageTags)
+      val showMessage = !TagSearch.removeTagMarkers(message, messageTags)
       // A refund shows a refund header in place of the message and the commerce badge.
       if (isRefund) {
           Spacer(modifier = Modifier.height(Dimens.spacingMedium))
@@ -282,7 +286,7 @@ public fun paymentDetails(
           }
           if (isCommerce) {
               Spacer(modifier = Modifier.height(Dimens.spacingSmall))
-              StatusBadge(BadgeType.COMMERCE)
+              NumberTypeBadge(AccountKind.COMMERCE)
           }
       }
       Spacer(modifier = Modifier.height(Dimens.spacingXLarge))

@@ -28,9 +28,9 @@ fun PaymentDetailScreen(
             topBar = {
                 AppTopBar(
                     title = stringResource(
-                        id = if (state.payment.isRefund()) R.string.refund else R.string.PAYMENT_DETAIL_TITLE_CREDITOR,
+                        id = if (state.payment.isRefund) R.string.refund else R.string.PAYMENT_DETAIL_TITLE_CREDITOR,
                     ),
-                    onBackPressed = onBackPressed
+                    onBack = onBackPressed
                 )
             }
         ) {

@@ -1,5 +1,6 @@
 package app.screens.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,5 +60,20 @@ public final class ProfileHeaderBinding implements ViewBinding {
 
     @NonNull @Override public View getRoot() {
         return rootView;
+    }
+
+    /** Inflates profile_header and binds its views. */
+    @NonNull
+    public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(se.valreria.business.R.layout.profile_header, null, false);
+        return new ProfileHeaderBinding((ConstraintLayout) root,
+                root.findViewById(se.valreria.business.R.id.backgroundView),
+                root.findViewById(se.valreria.business.R.id.nameText),
+                root.findViewById(se.valreria.business.R.id.primaryFab),
+                root.findViewById(se.valreria.business.R.id.secondaryFab),
+                root.findViewById(se.valreria.business.R.id.titleText),
+                root.findViewById(se.valreria.business.R.id.subtitleText),
+                root.findViewById(se.valreria.business.R.id.profileImage),
+                ToolbarBinding.bind(root.findViewById(se.valreria.business.R.id.toolbar)));
     }
 }

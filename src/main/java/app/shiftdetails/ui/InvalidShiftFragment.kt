@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.findNavController
-import app.zalmenex.util.DateTimeFormats
+import app.zalmenex.util.dayMonthFormatter
+import app.zalmenex.util.formatHourMinute
+import org.threeten.bp.ZoneId
 import app.zalmenex.util.ViewFactory
 import app.ui2.observe
 import se.valreria.business.R
@@ -22,10 +23,10 @@ class InvalidShiftFragment :
    * The ViewModel comes from the owner that s0() returns, so any shiftState it holds when this
    * screen opens is seen here.
    */
-  private val viewModel: ShowShiftViewModel by viewModels(ownerProducer = { s0() })
+  private val viewModel: ShowShiftViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
   private fun updateContent(titleRes: Int, description: String, showDelete: Boolean) =
-    getBinding()
+    binding
       .run {
         // Delete shows only when the event says the screen was opened from the shift list. GONE
         // also frees its layout space.
@@ -67,8 +68,8 @@ class InvalidShiftFragment :
           // minute.
           val description = getString(
             R.string.shift_not_started_description,
-            DateTimeFormats.formatInZone(it.shift.validFrom, DateTimeFormats.shortDateFormatter),
-            DateTimeFormats.formatHourMinute(it.shift.validFrom)
+            dayMonthFormatter.withZone(ZoneId.systemDefault()).format(it.shift.validFrom),
+            formatHourMinute(it.shift.validFrom)
           )
 
           updateContent(
@@ -80,15 +81,15 @@ class InvalidShiftFragment :
       }
     }
 
-    getBinding()
+    binding
       .run {
-        // Both buttons only pop the back stack.
+        // Both buttons only pop the shift screen off the back stack.
         deleteButton.setOnClickListener {
-          it.findNavController().popBackStack()
+          requireParentFragment().parentFragmentManager.popBackStack()
         }
 
         cancelButton.setOnClickListener {
-          it.findNavController().popBackStack()
+          requireParentFragment().parentFragmentManager.popBackStack()
         }
       }
   }

@@ -6,25 +6,23 @@ import seller.model.SellerSaleShift
 
 class ShiftDetailsStateObserver(
   private val fragment: ShiftDetailsFragment
-) : (DataResult<SellerSaleShift>) -> Unit {
+) : (DataResult<Unit>) -> Unit {
 
-  override fun invoke(result: DataResult<SellerSaleShift>) {
+  override fun invoke(result: DataResult<Unit>) {
     // Loading is matched by equality, while Error and Success are matched by type. Any other
     // result is ignored.
     when {
       result == DataResult.Loading -> {
-        fragment.getBinding().loadingButton.showLoading()
+        fragment.binding.progressBar.show()
       }
       result is DataResult.Error -> {
-        fragment.getBinding().loadingButton.hideLoading()
+        fragment.binding.progressBar.hide()
         fragment.showError(result.throwable)
       }
       result is DataResult.Success -> {
-        // On success, the presenter is called first, then loading is hidden, then the admin view
-        // is told.
-        fragment.getPresenter().onLoginCancelled()
-        fragment.getBinding().loadingButton.hideLoading()
-        fragment.getViewModel().adminManagementView.onShiftLoggedIn()
+        // On success, the presenter opens the main screen first, then loading is hidden.
+        fragment.presenter.setLoading()
+        fragment.binding.progressBar.hide()
       }
     }
   }

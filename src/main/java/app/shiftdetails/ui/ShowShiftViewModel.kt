@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.zalmenex.util.AdminManagementView
 import app.dataresult.DataResult
+import app.livedata.event.Event
 import logging.AppLogger
 import app.ui2.asLiveData
 import kotlinx.coroutines.flow.Flow
@@ -74,7 +75,7 @@ class ShowShiftViewModel(
    * Loading is emitted first. Invalid shifts go only to shiftState, and shiftResult then stays at
    * Loading.
    */
-  val shiftResult = asLiveData<SellerSaleShift> {
+  val shiftResult = asLiveData<DataResult<SellerSaleShift>> {
     emit(DataResult.Loading)
 
     val result: DataResult<SellerSaleShift> = try {
@@ -83,7 +84,7 @@ class ShowShiftViewModel(
       // Cancellation is rethrown so that it is not reported as an error result.
       if (e is CancellationException) throw e
       AppLogger.error(e, "getAsDataResult got error")
-      DataResult.Error(ApiErrorException.from(e))
+      DataResult.Error(ApiErrorException.fromThrowable(e))
     }
 
     if (result is DataResult.Success) {
@@ -107,5 +108,33 @@ class ShowShiftViewModel(
     } else {
       emit(result)
     }
+  }
+
+  /**
+   * Asks the host to close the shift screen; sent by cancel, close and by saving a shift that has
+   * not started yet.
+   */
+  val closeEvent = MutableLiveData<Event<Unit>>()
+
+  /**
+   * A started shift is logged in to (LoginToShiftCoroutine); one that has not started yet is only
+   * stored for later, and the screen closes.
+   */
+  fun loginSeller(): LiveData<DataResult<Unit>> = asLiveData {
+    val shift = shiftResult.value?.data()
+    if (shift == null || shift.isStarted()) {
+      LoginToShiftCoroutine(this@ShowShiftViewModel).invoke(this)
+    } else {
+      shiftService.saveRecipient(shift)
+      closeEvent.value = Event(Unit)
+    }
+  }
+
+  fun cancel() {
+    closeEvent.value = Event(Unit)
+  }
+
+  fun close() {
+    closeEvent.value = Event(Unit)
   }
 }

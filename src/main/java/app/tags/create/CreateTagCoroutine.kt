@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import se.valreria.business.repository.util.ApiErrorException
 
-class CreateTagCoroutine(private val viewModel: CreateTagViewModel) {
+internal class CreateTagCoroutine(private val viewModel: CreateTagViewModel) {
 
 	suspend operator fun invoke(dataFlow: FlowCollector<DataResult<Unit>>) {
 		// Returns without emitting anything when the name is not valid, so collectors see neither
@@ -17,8 +17,8 @@ class CreateTagCoroutine(private val viewModel: CreateTagViewModel) {
 		dataFlow.emit(DataResult.Loading)
 		val result = try {
 			viewModel.tagRepository.createTag(
-				name = viewModel.trimmedName,
-				color = viewModel.name
+				tagLabel = viewModel.name,
+				tagColor = viewModel.color
 			)
 			DataResult.Success(Unit)
 		} catch(cancel: CancellationException) {

@@ -22,16 +22,18 @@ import databinding.TagCreateBinding
 
 import di.ViewModelFactory
 
-import extensions.addTextChangedCallback
-import extensions.appComponent
-import extensions.collectWithSubscription
-import extensions.setBackNavigationIcon
-import extensions.setupInsets
-import extensions.showError
-import extensions.showInputError
-import extensions.vibrateAndShake
+import androidx.appcompat.widget.Toolbar
+import app.ui2.addTextChangedCallback
+import app.ui2.getSessionComponent
+import app.ui2.collectFlow
+import app.ui2.setBackNavigationIcon
+import app.ui2.applyDefaultInsets
+import app.ui2.showErrorDialog
+import app.ui2.setErrorFromResource
+import app.ui2.vibrateAndShake
+import app.ui2.ToolbarElevationScrollListener
 
-import insets.applyScrollInsets
+import app.ui2.applyScrollInsets
 
 import kotlinx.coroutines.flow.map
 
@@ -40,9 +42,7 @@ import app.dataresult.DataResult
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 
-import toolbarsync.syncDynamicToolbar
-
-import toolbartitle.setToolbarTitle
+import views.setToolbarTitle
 
 import app.zalmenex.util.ViewFactory
 
@@ -58,7 +58,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = CreateTagComponent(appComponent())
+        val component = CreateTagComponent(getSessionComponent())
         // The viewModels delegate reads viewModelFactory only on first access, so the factory must
         // be assigned here, before onViewCreated touches viewModel.
         viewModelFactory = ViewModelFactory(mapOf(CreateTagViewModel::class.java to component.createTagViewModelProvider))
@@ -74,24 +74,25 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         with(view) {
-            setupInsets()
+            applyDefaultInsets(this)
         }
 
         val binding: TagCreateBinding = binding
-        binding.contentScrollView.applyScrollInsets(bottom = true)
+        applyScrollInsets(binding.contentScrollView)
 
-        binding.toolbar.toolbar.run {
-            applyScrollInsets(top = true)
+        (binding.toolbar.toolbar as Toolbar).run {
+            applyScrollInsets(this)
             setToolbarTitle(R.string.NEW_TAG_BUTTON)
-            setBackNavigationIcon()
+            setBackNavigationIcon(this)
             setNavigationOnClickListener { dismiss() }
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_secondary))
         }
 
-        binding.contentScrollView.syncDynamicToolbar(
-            binding.toolbar.toolbar,
+        binding.contentScrollView.setOnScrollChangeListener(ToolbarElevationScrollListener(
+            binding.toolbar.toolbar as Toolbar,
+            ContextCompat.getColor(requireContext(), R.color.background_secondary),
             ContextCompat.getColor(requireContext(), R.color.background_secondary)
-        )
+        ))
 
         binding.nameEditText.run {
             setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
@@ -110,7 +111,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
             setOnEditorActionListener { _, _, _ -> createTag(); true }
         }
         binding.nameInputLayout.counterMaxLength = MAX_CHARS
-        binding.colorPicker.setOnColorPicked { colorName ->
+        binding.colorPicker.onColorPicked = { colorName ->
             viewModel.color = colorName
         }
         binding.createButton.setOnClickListener {
@@ -118,9 +119,9 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         }
 
         // Colors of the existing tags are disabled in the picker.
-        val disabledColors = viewModel.tagSource.values().map { tags -> tags.map { it.color.name } }
-        collectWithSubscription(disabledColors) { binding.colorPicker.setDisabledColors(it) }
-        collectWithSubscription(viewModel.nameState) { handleValidationStateUpdate(it) }
+        val disabledColors = viewModel.tagSource.tagsForSelectedNumber().map { tags -> tags.map { it.color } }
+        collectFlow(disabledColors) { binding.colorPicker.setDisabledColors(it) }
+        collectFlow(viewModel.nameState) { handleValidationStateUpdate(it) }
     }
 
     override fun onResume() {
@@ -141,7 +142,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         // check below.
         viewModel.validateName()
         if (viewModel.nameState.value != ValidationResult.VALID) {
-            binding.nameInputLayout.vibrateAndShake()
+            vibrateAndShake(binding.nameInputLayout)
             return
         }
         // Disabled while the request runs so repeated taps cannot create the tag twice.
@@ -149,14 +150,14 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         binding.loading.isVisible = true
         // Any result other than Success or Failure leaves the button disabled and the loader
         // showing.
-        collectWithSubscription(viewModel.createTag()) { result ->
+        collectFlow(viewModel.createTag()) { result ->
             if (result is DataResult.Success) {
                 onCreatedCallback?.invoke()
                 dismiss()
-            } else if (result is DataResult.Failure) {
+            } else if (result is DataResult.Error) {
                 binding.createButton.isEnabled = true
                 binding.loading.isVisible = false
-                showError(result.error)
+                showErrorDialog(result.throwable)
             }
         }
 
@@ -167,13 +168,13 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
             // A null error clears the message shown by an earlier failed check.
             ValidationResult.VALID -> binding.nameInputLayout.error = null
             ValidationResult.NAME_MISSING ->
-                binding.nameInputLayout.showInputError(R.string.create_tag_error_name_missing)
+                binding.nameInputLayout.setErrorFromResource(R.string.create_tag_error_name_missing)
             ValidationResult.NAME_STARTS_WITH_NON_LETTER ->
-                binding.nameInputLayout.showInputError(R.string.ENTER_TEXT_TAG_MUST_START_WITH_LETTER_ERROR)
+                binding.nameInputLayout.setErrorFromResource(R.string.ENTER_TEXT_TAG_MUST_START_WITH_LETTER_ERROR)
             ValidationResult.NAME_ALREADY_EXISTS ->
-                binding.nameInputLayout.showInputError(R.string.create_tag_error_name_exists)
+                binding.nameInputLayout.setErrorFromResource(R.string.create_tag_error_name_exists)
             ValidationResult.INCORRECT_NAME_FORMAT ->
-                binding.nameInputLayout.showInputError(R.string.ENTER_TEXT_UNSUPPORTED_CHARS_ERROR)
+                binding.nameInputLayout.setErrorFromResource(R.string.ENTER_TEXT_UNSUPPORTED_CHARS_ERROR)
         }
     }
 

@@ -7,14 +7,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-import tagdata.TagRepository
-import tagdata.TagSource
+import domain.TagRepository
 
 import app.tags.ui.TagSearch
 
 internal class CreateTagViewModel(
-    private val tagRepository: TagRepository,
-    val tagSource: TagSource
+    val tagRepository: TagRepository,
+    val tagSource: TagRepository
 ) : ViewModel() {
     var color = ""
     var name = ""
@@ -28,7 +27,7 @@ internal class CreateTagViewModel(
         viewModelScope.launch {
             // Until the first emission the list is empty, so the duplicate check lets every name
             // through.
-            tagSource.values().collect { tags ->
+            tagSource.tagsForSelectedNumber().collect { tags ->
                 existingNames = tags.map { it.name }
             }
         }
@@ -38,7 +37,7 @@ internal class CreateTagViewModel(
      * Cold flow: the repository call runs on each collection, not when this is called.
      */
     fun createTag() = flow {
-        emit(tagRepository.createTag(name, color))
+        CreateTagCoroutine(this@CreateTagViewModel)(this)
     }
 
     fun validateName() {

@@ -8,9 +8,8 @@ import java.util.Map;
 
 import se.valreria.business.tags.create.TagColorPickerView;
 
-import ve.l_2;
-
-import x2.e_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final TagColorPickerView colorPickerView;
@@ -31,23 +30,23 @@ public final class RadioCheckedListener implements CompoundButton.OnCheckedChang
         TagColorPickerView tagColorPickerView = this.colorPickerView;
         RadioButton radioButton = this.button;
         Map.Entry entry = this.entry;
-        int colorPickerInit = TagColorPickerView.classInit;
-        e_2.g(tagColorPickerView, "this$0");
-        e_2.g(radioButton, "$button");
-        e_2.g(entry, "$it");
+        int colorPickerInit = TagColorPickerView.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(tagColorPickerView, "this$0");
+        Intrinsics.checkNotNullParameter(radioButton, "$button");
+        Intrinsics.checkNotNullParameter(entry, "$it");
         if (z) {
             String key = (String) entry.getKey();
             // The colour key is reported before the other buttons are cleared. With no callback
             // set, the buttons are still cleared.
-            l_2 function1 = tagColorPickerView.onColorSelected;
+            Function1<String, kotlin.Unit> function1 = tagColorPickerView.getOnColorPicked();
             if (function1 != null) {
-                function1.M(key);
+                function1.invoke(key);
             }
             // Uncheck every other button of the picker
             ArrayList<RadioButton> otherButtons = new ArrayList<>();
             // Buttons are matched by view id, so any button sharing this button's id stays
             // checked.
-            for (Object value : tagColorPickerView.buttons.values()) {
+            for (Object value : tagColorPickerView.getColorButtons().values()) {
                 RadioButton candidate = (RadioButton) value;
                 if (candidate.getId() != radioButton.getId()) {
                     otherButtons.add(candidate);

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import com.melsanor.apputils.appcompat.ui.dpToPxFloat
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.chip.Chip
 import se.valreria.business.R
 import se.valreria.business.repository.model.Tag
@@ -15,7 +15,7 @@ object TagChips {
      * Keys are tag color strings; any tag color missing here falls back to icon_button_color in
      * bindChip.
      */
-    private val TAG_COLORS = mapOf(
+    val TAG_COLORS = mapOf(
         "1" to R.color.tag_color_01,
         "2" to R.color.tag_color_02,
         "3" to R.color.tag_color_03,
@@ -86,7 +86,7 @@ object TagChips {
                 chip.chipBackgroundColor = ColorStateList.valueOf(
                     ContextCompat.getColor(chip.context, R.color.tag_glass_bg),
                 )
-                chip.chipStrokeWidth = chip.context.resources.dpToPxFloat(0.2f)
+                chip.chipStrokeWidth = UiUtils.dpToPx(chip.context.resources, 0.2f)
                 chip.setChipStrokeColorResource(R.color.white)
             }
 
@@ -134,7 +134,7 @@ object TagChips {
                 chip.setTextColor(textColorList)
                 chip.isCheckable = true
                 chip.chipStartPadding = 0f
-                chip.iconStartPadding = chip.context.resources.dpToPxFloat(8f)
+                chip.iconStartPadding = UiUtils.dpToPx(chip.context.resources, 8f)
                 chip.setChipIconResource(R.drawable.ic_remove_add_tag_selector)
                 chip.chipIconTint = textColorList
                 // A fully transparent ripple hides the touch feedback.
@@ -145,7 +145,7 @@ object TagChips {
                 chip.closeIconEndPadding = 0f
                 chip.closeIconStartPadding = 0f
                 chip.textEndPadding = 0f
-                chip.chipEndPadding = chip.context.resources.dpToPxFloat(16f)
+                chip.chipEndPadding = UiUtils.dpToPx(chip.context.resources, 16f)
             }
         }
     }

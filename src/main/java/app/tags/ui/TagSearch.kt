@@ -41,6 +41,10 @@ object TagSearch {
             .toList()
     }
 
+    /** True when the whole of [hashtag] ("#name") is one hashtag as findMatchingTags reads them. */
+    @JvmStatic
+    fun isValid(hashtag: String): Boolean = hashtagPattern.matches(hashtag)
+
     /**
      * Returns true when nothing but the hashtags of [availableTags] is left in [initialText].
      */

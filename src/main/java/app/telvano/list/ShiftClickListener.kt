@@ -7,8 +7,8 @@ import se.valreria.business.repository.model.TorraLor
 internal class ShiftClickListener(
     private val adapter: TorraLorAdapter,
     private val onShiftSelected: (TorraLor) -> Unit
-) : ViewHolderAction {
-    override fun accept(holder: RecyclerView.ViewHolder) {
+) : ViewHolderAction<BaseViewHolder> {
+    override fun accept(holder: BaseViewHolder) {
         // Throws ClassCastException for holders not derived from BaseViewHolder.
         val viewHolder = holder as BaseViewHolder
         when (viewHolder) {

@@ -13,7 +13,7 @@ internal class PhoneNumberTextWatcher(withCountryCode: Boolean) : PhoneNumberGro
 
     override fun onSpan(
         s: CharSequence,
-        sectionEndSpan: SectionEndSpan,
+        sectionEndSpan: SpaceSpan,
         sectionStart: Int,
         spanStart: Int,
         spanEnd: Int

@@ -22,64 +22,61 @@ import se.valreria.business.refunds.create.AmountSuffixEditText;
 import databinding.ToolbarBinding;
 
 /**
- * Views are passed in by position. Several arguments share a type (two MaterialButtons, five
+ * Views are passed in by position. Several arguments share a type (three MaterialButtons, five
  * TextViews), so a swapped argument still compiles and only shows up at runtime.
  */
 public final class RefundCreateBinding implements ViewBinding {
-    public final MaterialButton primaryButton;
-    public final MaterialCardView summaryCard;
-    public final TextInputLayout amountLayout;
-    public final View divider;
-    public final TextView errorView;
-    public final TextView titleView;
-    public final ContentLoadingProgressBar progressBar;
-    public final NestedScrollView scrollView;
-    public final MaterialButton secondaryButton;
-    public final TextView hintView;
-    public final MaterialButton tertiaryButton;
-    public final BankIdOverlayBinding bankIdOtherDeviceOverlay;
-    public final TextView descriptionView;
-    public final AmountSuffixEditText amountInput;
-    public final LinearLayout contentContainer;
-    public final ToolbarBinding toolbar;
     public final ConstraintLayout rootView;
-    public final LottieAnimationView animationView;
-    public final SwishCtaButton ctaButton;
+    public final AmountSuffixEditText amountInput;
+    public final TextInputLayout amountInputLayout;
+    public final BankIdOverlayBinding bankIdOtherDeviceOverlay;
+    public final MaterialButton btn10pct;
+    public final MaterialButton btn25pct;
+    public final MaterialButton btn50pct;
+    public final NestedScrollView contentScrollView;
+    public final SwishCtaButton createRefundButton;
+    public final View dismissDialogOverlay;
+    public final MaterialCardView form;
+    public final TextView inputLabel;
+    public final ContentLoadingProgressBar loading;
+    public final TextView loadingMessage;
+    public final TextView message;
+    public final TextView receiverAmount;
+    public final LinearLayout success;
+    public final LottieAnimationView successImage;
+    public final TextView successMessage;
+    public final ToolbarBinding toolbar;
 
     /**
-     * Argument order does not match field order. Callers must follow this parameter list, not the
-     * field declarations.
+     * Views are passed in the order of the fields above.
      */
-    public RefundCreateBinding(ConstraintLayout constraintLayout, AmountSuffixEditText amountInput, TextInputLayout textInputLayout, BankIdOverlayBinding bankIdOverlayBinding, MaterialButton materialButton, MaterialButton button, MaterialButton tertiaryButton, NestedScrollView nestedScrollView, SwishCtaButton ctaButton, View view, MaterialCardView materialCardView, TextView textView, ContentLoadingProgressBar progressBar, TextView titleView, TextView descriptionView, TextView hintView, LinearLayout contentContainer,
-                               LottieAnimationView animationView, TextView errorView, ToolbarBinding toolbar) {
-        this.rootView = constraintLayout;
-        // The first MaterialButton argument becomes primaryButton and the second becomes
-        // secondaryButton.
-        this.primaryButton = materialButton;
-        // The card comes after the button and divider arguments, though it is declared second
-        // among the fields.
-        this.summaryCard = materialCardView;
-        this.amountLayout = textInputLayout;
-        this.divider = view;
-        this.errorView = errorView;
-        this.titleView = titleView;
-        this.progressBar = progressBar;
-        this.scrollView = nestedScrollView;
-        this.secondaryButton = button;
-        this.hintView = hintView;
-        this.tertiaryButton = tertiaryButton;
-        // Included layouts are kept as their own bindings rather than as views.
-        this.bankIdOtherDeviceOverlay = bankIdOverlayBinding;
-        this.descriptionView = descriptionView;
+    public RefundCreateBinding(ConstraintLayout rootView, AmountSuffixEditText amountInput, TextInputLayout amountInputLayout, BankIdOverlayBinding bankIdOtherDeviceOverlay, MaterialButton btn10pct, MaterialButton btn25pct, MaterialButton btn50pct, NestedScrollView contentScrollView, SwishCtaButton createRefundButton, View dismissDialogOverlay, MaterialCardView form, TextView inputLabel, ContentLoadingProgressBar loading, TextView loadingMessage, TextView message, TextView receiverAmount, LinearLayout success,
+                               LottieAnimationView successImage, TextView successMessage, ToolbarBinding toolbar) {
+        this.rootView = rootView;
         this.amountInput = amountInput;
-        this.contentContainer = contentContainer;
+        this.amountInputLayout = amountInputLayout;
+        // Included layouts are kept as their own bindings rather than as views.
+        this.bankIdOtherDeviceOverlay = bankIdOtherDeviceOverlay;
+        this.btn10pct = btn10pct;
+        this.btn25pct = btn25pct;
+        this.btn50pct = btn50pct;
+        this.contentScrollView = contentScrollView;
+        this.createRefundButton = createRefundButton;
+        this.dismissDialogOverlay = dismissDialogOverlay;
+        this.form = form;
+        this.inputLabel = inputLabel;
+        this.loading = loading;
+        this.loadingMessage = loadingMessage;
+        this.message = message;
+        this.receiverAmount = receiverAmount;
+        this.success = success;
+        this.successImage = successImage;
+        this.successMessage = successMessage;
         this.toolbar = toolbar;
-        this.animationView = animationView;
-        this.ctaButton = ctaButton;
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         // The top ConstraintLayout, which is the view to hand to the host.
         return this.rootView;
     }

@@ -1,6 +1,5 @@
 package se.valreria.business
 
-import androidx.compose.ui.platform.u_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -9,6 +8,7 @@ import androidx.lifecycle.asLiveData
 import app.dataresult.DataResult
 import app.livedata.event.Event
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import logging.AppLogger
 import repository.AppPreferences
@@ -24,27 +24,27 @@ import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.util.ApiErrorException
 import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.PairingContract
-import app.di.ShiftObserverContinuation
-import time.StartTime
-import ui.launchCoroutine
+import app.di.observeCurrentShift
+import org.threeten.bp.Instant
+import app.ui2.launchCoroutine
 import usecase.FetchTagsUseCase
 
 class MainViewModel(
-    private val authenticationRepository: AuthRepository,
-    private val userRepository: SellerSessionRepository,
-    private val telvaNoRepository: NumberStorage,
-    private val preferences: AppPreferences,
+    internal val authenticationRepository: AuthRepository,
+    val userRepository: SellerSessionRepository,
+    internal val telvaNoRepository: NumberStorage,
+    internal val preferences: AppPreferences,
     private val analyticsTracker: AdminManagementView,
     private val remoteConfig: RemoteConfigDataSource,
     private val fetchTagsUseCase: FetchTagsUseCase,
     private val dordaVexDevice: PairingContract,
-    private val transactionsRepository: PaymentRepository,
+    internal val transactionsRepository: PaymentRepository,
     featureFlagRepository: DordaVexEnabledResolver,
 ) : ViewModel() {
 
-    private var currentUserName: String? = null
+    internal var currentUserName: String? = null
 
-    private val mutableLoginState = MediatorLiveData<Event<LoginState>>()
+    val mutableLoginState = MediatorLiveData<Event<LoginState>>()
     val loginState: LiveData<Event<LoginState>> = mutableLoginState
     val isSeller = MutableLiveData<Boolean>()
     val forcedUpgrade: LiveData<AppRetirementStatus> =
@@ -53,18 +53,18 @@ class MainViewModel(
             // This runs each time the LiveData gains an active observer, so the status is fetched
             // again on every such activation.
             override fun onActive() {
-                launchCoroutine(this@MainViewModel) {
+                launchCoroutine {
                     val result = try {
-                        DataResult.Success(authenticationRepository.getAppRetirementStatus())
+                        DataResult.Success(authenticationRepository.fetchAppRetirementStatus())
                     } catch (e: Exception) {
                         // Cancellation is rethrown so the coroutine still stops when the ViewModel
                         // is cleared, instead of being logged and returned as an error result.
                         if (e is CancellationException) throw e
                         AppLogger.error(e, "getAsDataResult got error")
-                        DataResult.Error(ApiErrorException.from(e))
+                        DataResult.Error(ApiErrorException.fromThrowable(e))
                     }
                     AppLogger.debug("RetirementStatus: $result")
-                    val status = result.getData()
+                    val status = result.data()
                     // 40 is the version code of this build; a higher minimum forces an upgrade
                     if (status != null && 40 < status.minVersionCode) {
                         value = status
@@ -79,7 +79,7 @@ class MainViewModel(
      */
     val observeAdminActivity: LiveData<Unit> = object : LiveData<Unit>() {
         override fun onActive() {
-            launchCoroutine(this@MainViewModel) {
+            launchCoroutine {
                 // Sellers are skipped. Before the user fetch posts a role, isSeller is null, so
                 // the check still runs.
                 if (isSeller.value == true) return@launchCoroutine
@@ -89,7 +89,7 @@ class MainViewModel(
                     AppLogger.debug("Renewing admin last active timestamp")
                     // Only a still-active admin gets a fresh timestamp, which moves the inactivity
                     // deadline forward.
-                    preferences.setLastSyncTime(StartTime.now().seconds)
+                    preferences.lastActiveTimestamp = Instant.now().epochSecond
                 } else {
                     AppLogger.debug("Admin inactivity time has expired, logging out")
                 }
@@ -99,60 +99,61 @@ class MainViewModel(
 
     init {
         mutableLoginState.addSource(authenticationRepository.observeLoginEnabled().asLiveData()) { isLoggedIn ->
-            if (isLoggedIn) {
+            // An unknown (null) state is not a logout.
+            if (isLoggedIn != false) {
                 mutableLoginState.postValue(Event(LoginState.LOGGED_IN))
             } else {
                 mutableLoginState.postValue(Event(LoginState.LOGGED_OUT))
             }
         }
 
-        launchCoroutine(this) {
+        launchCoroutine {
             val userResult = try {
-                DataResult.Success(userRepository.fetchUser())
+                DataResult.Success(userRepository.loadCurrentUser())
             } catch (e: Exception) {
                 // Cancellation is rethrown so it is never recorded as a failed user fetch.
                 if (e is CancellationException) throw e
                 AppLogger.error(e, "getAsDataResult got error")
-                DataResult.Error(ApiErrorException.from(e))
+                DataResult.Error(ApiErrorException.fromThrowable(e))
             }
             when (userResult) {
                 is DataResult.Success -> {
-                    preferences.setTermsAccepted(true)
+                    preferences.hasMadeSuccessfulLogin = true
                     val swishNumber: SwishNumber = userRepository.fetchSwishNumber()
                     val role: AuthorityRole = swishNumber.organization.role
                     if (role == AuthorityRole.SELLER) {
                         analyticsTracker.onNumberSelected(userRepository.fetchSwishNumber())
-                        launchCoroutine(this@MainViewModel, ShiftObserverContinuation(this@MainViewModel, null))
+                        launchCoroutine { observeCurrentShift(this, this@MainViewModel) }
                     }
                     isSeller.postValue(role == AuthorityRole.SELLER)
                     mutableLoginState.postValue(Event(LoginState.LOGGED_IN))
                 }
 
-                is DataResult.Error -> {
+                else -> {
                     // A failed user fetch refreshes the session instead of posting a login state
                     // or seller flag.
-                    authenticationRepository.refreshSession()
+                    authenticationRepository.refreshCurrentSession()
                 }
             }
 
             // Tags are fetched whether or not the user fetch succeeded.
             val fetchTagsResult = try {
-                fetchTagsUseCase()
+                fetchTagsUseCase.refreshTags()
                 DataResult.Success(Unit)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 AppLogger.error(e, "getAsDataResult got error")
-                DataResult.Error(ApiErrorException.from(e))
+                DataResult.Error(ApiErrorException.fromThrowable(e))
             }
 
             // A tag failure is only logged and does not affect login state.
             if (fetchTagsResult is DataResult.Error) {
-                AppLogger.warn("refresh tags failed: ${u_2.j(fetchTagsResult)}")
+                AppLogger.warn("refresh tags failed: ${fetchTagsResult.throwable}")
             }
         }
 
-        launchCoroutine(this) {
-            userRepository.observeSwishNumber().collect {
+        launchCoroutine {
+            userRepository.observeSelectedSwishNumber().collect {
                 // Every emitted number clears the cached name, including the first emission.
                 currentUserName = null
             }
@@ -173,19 +174,19 @@ class MainViewModel(
      */
     suspend fun shouldShowWelcome(): Pair<AuthorityRole, String>? {
         // This suspends until the repository emits a user.
-        val user = userRepository.observeUser().first()
+        val user = userRepository.observeUser().filterNotNull().first()
         val role = userRepository.fetchSwishNumber().organization.role
         val times = when (role) {
-            AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.getSellerCount()
-            AuthorityRole.ADMIN -> preferences.getFailedAttempts()
-            AuthorityRole.SELLER -> preferences.getCartSize()
+            AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.accountManagerWelcomeCount
+            AuthorityRole.ADMIN -> preferences.administratorWelcomeCount
+            AuthorityRole.SELLER -> preferences.sellerWelcomeCount
         }
         // Counts 0, 1 and 2 pass, so the welcome is returned at most three times.
         if (times < 3) {
             when (role) {
-                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.setFailedAttempts(preferences.getSellerCount() + 1)
-                AuthorityRole.ADMIN -> preferences.setSellerCount(preferences.getFailedAttempts() + 1)
-                AuthorityRole.SELLER -> preferences.setCartSize(preferences.getCartSize() + 1)
+                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.accountManagerWelcomeCount += 1
+                AuthorityRole.ADMIN -> preferences.administratorWelcomeCount += 1
+                AuthorityRole.SELLER -> preferences.sellerWelcomeCount += 1
             }
 
             // Only the text before the first space is used; a name without spaces is returned
@@ -207,21 +208,21 @@ class MainViewModel(
         suspend fun isAdminInactive(viewModel: MainViewModel): Boolean {
             // A stored time of zero or less means no admin timestamp is recorded, and it is never
             // treated as inactive.
-            if (viewModel.preferences.getLastSyncTime() <= 0) return false
-            // Times are in seconds. With onboarding not done and a timeout of 8 hours, a stamp of
+            if (viewModel.preferences.lastActiveTimestamp <= 0) return false
+            // Times are in seconds. Without the short engineering timeout and with a timeout of 8 hours, a stamp of
             // 1000 gives a deadline of 1000 + 28800 = 29800.
-            val inactiveDeadline = viewModel.preferences.getLastSyncTime() + if (viewModel.preferences.isOnboardingDone()) {
+            val inactiveDeadline = viewModel.preferences.lastActiveTimestamp + if (viewModel.preferences.engineeringUseShortAdminTimeout) {
                 30L
             } else {
                 viewModel.remoteConfig.getAdminInactivityTimeoutHours() * 3600L
             }
 
-            val isAdminInactive = StartTime.now().seconds > inactiveDeadline
+            val isAdminInactive = Instant.now().epochSecond > inactiveDeadline
             if (isAdminInactive) {
                 // Resetting to zero makes later checks return false until a new timestamp is
                 // stored.
-                viewModel.preferences.setLastSyncTime(0)
-                viewModel.authenticationRepository.refreshSession()
+                viewModel.preferences.lastActiveTimestamp = 0
+                viewModel.authenticationRepository.logout()
                 return true
             }
             return false

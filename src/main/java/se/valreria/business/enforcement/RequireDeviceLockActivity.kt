@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import device.isDeviceLockEnabled
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
 
-class RequireDeviceLockActivity : d_2(R.layout.activity_device_lock_required) {
+class RequireDeviceLockActivity : AppCompatActivity(R.layout.activity_device_lock_required) {
 
     companion object {
         const val NO_FLAGS = 0
@@ -27,7 +27,7 @@ class RequireDeviceLockActivity : d_2(R.layout.activity_device_lock_required) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<SwishCtaButton>(R.id.openSettingsButton).setOnClickListener {
+        findViewById<SwishCtaButton>(R.id.openSettingsButton)!!.setOnClickListener {
             startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
         }
     }

@@ -5,18 +5,20 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import javax.inject.Provider
 import pelnenia.PelneNiaInfoViewModel
 import pelnenia.PelneNiaSheet
 import pelnenia.showPelneNia
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import app.zalmenex.util.Refreshable
-import components.LoginComponent
+import app.di3.DependencyContainer
 import coroutines.observeFlow
 import databinding.ActivityLoginBinding
 import di.ViewModelFactory
-import extensions.getComponentHolder
-import extensions.isDeviceLockEnabled
+import device.isDeviceLockEnabled
+import di.RootComponent
 import host.LoginHostActivity
 import login.host.LoginHostCallbacks
 import injection.AdminLoginComponent
@@ -37,8 +39,8 @@ import se.valreria.business.login.seller.shifts.list.StoredShiftsListFragment
 import se.valreria.business.login.start.LoginStartFragment
 import se.valreria.business.selleronboarding.SellerOnboardingActivity
 import app.settings2.SettingsFragment
-import store.LocalStore
-import app.ui2.ViewAnimations
+import storage.LocalStore
+import app.ui2.applyDefaultInsets
 
 class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener, Refreshable, LifecycleCallbacks {
 
@@ -62,18 +64,18 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, UiUtils.insetsListener)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.fragmentContainer, UiUtils.insetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, UiUtils.INSTANCE)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.fragmentContainer, UiUtils.INSTANCE)
 
         // Wire the injected dependencies from the app component
-        val appComponent = getComponentHolder().appComponent()
-        val loginComponent = LoginComponent(appComponent)
+        val appComponent = (application as RootComponent).getAppComponent()
+        val loginComponent = DependencyContainer(appComponent, DependencyContainer.Module())
 
-        this.injector = appComponent.appPreferences()
+        this.injector = appComponent.getPreferences()
         this.viewModelFactory = ViewModelFactory(
-            mapOf(
-                LocalStore::class.java to loginComponent.localStoreProvider,
-                PelneNiaInfoViewModel::class.java to loginComponent.pelneNiaInfoViewModelProvider
+            mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+                LocalStore::class.java to Provider { loginComponent.localStoreProvider.get() },
+                PelneNiaInfoViewModel::class.java to Provider { loginComponent.viewModelProvider.get() }
             )
         )
 
@@ -83,7 +85,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
             // The admin-login start is honoured only while a device lock is set.
             val fromAdminLogin: Boolean =
                 intent?.getStringExtra("start-on") == "admin-login"
-                        && isDeviceLockEnabled(this)
+                        && isDeviceLockEnabled()
 
             // Root fragment with no back stack entry, so Back from it leaves the activity.
             LoginStartFragment().apply {
@@ -105,7 +107,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
             }
             else -> {}
         }
-        ViewAnimations.applyDefaultInsets(binding.root)
+        applyDefaultInsets(binding.root)
 
         observeFlow(this, viewModel.pelneNiaInfoFlow) { pelneNiaInfo ->
             showPelneNia(this, binding.operationalInfoBanner, pelneNiaInfo) {
@@ -123,7 +125,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
         super.onStart()
         // Checked on every onStart, so removing the lock while in the background is caught on
         // return. This activity stays beneath.
-        if (!isDeviceLockEnabled(this)) {
+        if (!isDeviceLockEnabled()) {
             startActivity(Intent(this, RequireDeviceLockActivity::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
@@ -139,7 +141,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
         finishAfterTransition()
     }
 
-    override fun handleRefresh() {
+    override fun onRefresh() {
         val mainActivityIntent = Intent(this, MainActivity::class.java).apply {
             // Unlike setLoading, this always passes true.
             putExtra("EXTRA_FROM_LOGIN", true)
@@ -220,7 +222,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
      * Built once per activity instance, on first navigator access.
      */
     private val adminLoginComponent: FragmentInjector by lazy {
-        AdminLoginComponent(getComponentHolder().appComponent())
+        AdminLoginComponent((application as RootComponent).getAppComponent())
     }
 
     override val navigator: FragmentInjector

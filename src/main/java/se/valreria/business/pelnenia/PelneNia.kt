@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import pelnenia.PelneNiaType
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import databinding.LayoutPelneNiaBinding
-import extensions.applyBackgroundColor
+import app.ui2.applyBackgroundColor
 import se.valreria.business.R
 
 /**
@@ -62,11 +62,11 @@ class PelneNia(context: Context, attrs: AttributeSet?) : ConstraintLayout(contex
 
         addView(rootView)
         // Fails fast with the resource name if the layout lacks a required view.
-        val pelneNiaCta = s_2.j(rootView, R.id.pelneNiaCta) as TextView?
+        val pelneNiaCta = UiUtils.findViewInChildren(rootView, R.id.pelneNiaCta) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.pelneNiaCta),
             )
-        val pelneNiaMessage = s_2.j(rootView, R.id.pelneNiaMessage) as TextView?
+        val pelneNiaMessage = UiUtils.findViewInChildren(rootView, R.id.pelneNiaMessage) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.pelneNiaMessage),
             )

@@ -6,18 +6,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.melsanor.apputils.appcompat.ui.findView
 import onboarding.DaggerSellerOnboardingComponent
 import onboarding.OnboardingStep
-import onboarding.SellerOnboardingViewModel
+import onboarding.OnboardingViewModel
+import onboarding.KindOfDeviceFragment
+import onboarding.NameFragment
+import onboarding.PhoneNumberFragment
 import se.valreria.business.R
-import se.valreria.business.common.di.ComponentProvider
+import di.RootComponent
 import di.ViewModelFactory
 import ui.configureToolbar
 import widgets.styleToolbar
 
-class SellerOnboardingActivity : BaseActivity() {
+class SellerOnboardingActivity : AppCompatActivity() {
 
     private val toolbar by findView<Toolbar>(R.id.toolbar)
 
@@ -26,12 +29,12 @@ class SellerOnboardingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_seller_onboarding)
-        val factory = (applicationContext as ComponentProvider).appComponent
+        val factory = (applicationContext as RootComponent).getAppComponent()
         // Must be assigned before viewModel is first read on the next statement, because the
         // viewModels factory lambda reads this field on first access.
         viewModelFactory = ViewModelFactory(
             mapOf(
-                SellerOnboardingViewModel::class.java to
+                OnboardingViewModel::class.java to
                     DaggerSellerOnboardingComponent.factory().create(factory).viewModelProvider
             )
         )
@@ -39,10 +42,14 @@ class SellerOnboardingActivity : BaseActivity() {
             when (step) {
                 // The first step is not put on the back stack and is not animated, so Back from it
                 // leaves the activity instead of showing an empty container.
-                OnboardingStep.ADD_USER -> showFragment(AddUserFragment.newInstance(), false, false)
-                OnboardingStep.CREATE_PIN -> showFragment(CreatePinFragment.newInstance(), true, true)
-                OnboardingStep.CONFIRM_TERMS -> showFragment(ConfirmTermsFragment.newInstance(), true, true)
-                OnboardingStep.SELLER_EMAIL -> showFragment(SellerEmailFragment.newInstance(), true, true)
+                OnboardingStep.KIND_OF_DEVICE -> showFragment(KindOfDeviceFragment(), false, false)
+                OnboardingStep.NAME -> showFragment(NameFragment(), true, true)
+                OnboardingStep.PHONE -> showFragment(PhoneNumberFragment(), true, true)
+                // The last step has stored everything; StartActivity gets the result.
+                OnboardingStep.FINISHED -> {
+                    setResult(RESULT_OK)
+                    finish()
+                }
             }
         }
         toolbar.configureToolbar()
@@ -71,7 +78,7 @@ class SellerOnboardingActivity : BaseActivity() {
      * Lazy; the factory is only read on first access, so it must not be touched before onCreate
      * assigns viewModelFactory.
      */
-    private val viewModel: SellerOnboardingViewModel by viewModels { viewModelFactory }
+    private val viewModel: OnboardingViewModel by viewModels { viewModelFactory }
 
     companion object
 }

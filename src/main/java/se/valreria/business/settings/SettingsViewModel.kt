@@ -6,14 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.settings2.SettingsDestination
-import repository.AuthenticationRepository
+import repository.AuthRepository
 import repository.OrganizationsRepository
 import repository.SellerSessionRepository
+import se.valreria.business.repository.model.SwishNumber
 
 class SettingsViewModel(
-    private val organizationsRepository: OrganizationsRepository,
+    val swishNumberStore: OrganizationsRepository,
     private val userRepository: SellerSessionRepository,
-    private val authenticationRepository: AuthenticationRepository
+    private val authenticationRepository: AuthRepository
 ) : ViewModel() {
 
     /**
@@ -25,5 +26,12 @@ class SettingsViewModel(
      * No replay or buffer: emit suspends until collectors receive it, and events sent with no
      * collector are lost.
      */
-    private val events = MutableSharedFlow<SettingsDestination>()
+    val events = MutableSharedFlow<SettingsDestination>()
+
+    /**
+     * A number picked in the number picker becomes the current number.
+     */
+    fun selectSwishNumber(swishNumber: SwishNumber) {
+        swishNumberStore.setCurrentSwishNumber(swishNumber)
+    }
 }

@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -19,10 +20,11 @@ import app.livedata.event.Event
 import app.livedata.event.EventObserver
 import logging.AppLogger
 import app.onboarding.IntroViewPagerFragment
-import app.retirement.RetirementFragment
+import retirement.RetirementFragment
 import app.ui2.launchCoroutine
 import di.ViewModelFactory
-import injection.componentHolder
+import javax.inject.Provider
+import di.RootComponent
 import repository.AppPreferences
 import se.valreria.business.MainActivity
 import se.valreria.business.R
@@ -72,9 +74,9 @@ class StartActivity : AppCompatActivity() {
         if (requestCode == REQUEST_LOGIN) {
             // A login result on a shared device goes to a shift captured from an invite link, if
             // there is one. Otherwise it returns to login without the admin screen.
-            viewModel.state.value = if (viewModel.auth.isSharedDevice()) {
+            viewModel.state.value = if (viewModel.auth.isSharedDevice) {
                 viewModel.shiftDetails?.let { Event(it) } ?: Event(StartState.Login(false))
-            } else if (viewModel.auth.isDebugMode()) {
+            } else if ((application as RootComponent).getAppComponent().getIsDebugBuild()) {
                 Event(StartState.Login(false))
             } else {
                 Event(StartState.Unauthenticated)
@@ -90,7 +92,7 @@ class StartActivity : AppCompatActivity() {
                 } else {
                     // Any other result, RESULT_OK included, turns on seller mode and opens login
                     // on the admin screen.
-                    viewModel.auth.setSellerMode(true)
+                    viewModel.auth.isSharedDevice = true
                     viewModel.state.value = Event(StartState.Login(true))
                 }
             }
@@ -108,14 +110,14 @@ class StartActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_start)
 
-        val appComponent = componentHolder(this).appComponent()
+        val appComponent = (application as RootComponent).getAppComponent()
         // Must be assigned before the first read of viewModel below.
         viewModelFactory = ViewModelFactory(
                 mapOf(
-                        StartViewModel::class.java to ProviderHolder(appComponent).provider))
+                        StartViewModel::class.java to ProviderHolder(appComponent, null).provider as Provider<ViewModel>))
 
-        analytics = appComponent.adminManagement()
-        component = appComponent.appPreferences()
+        analytics = appComponent.getAdminManagementView()
+        component = appComponent.getPreferences()
 
         // Handle external URI or Intent
         // A "survey" intent opens its web link in a viewer app.
@@ -159,7 +161,7 @@ class StartActivity : AppCompatActivity() {
         }
 
         // Handle view event
-        viewModel.stateEvents.observe(this, EventObserver { state ->
+        viewModel.state.observe(this, EventObserver { state ->
             when (state) {
                 is StartState.Login -> {
                     // Need login
@@ -167,7 +169,7 @@ class StartActivity : AppCompatActivity() {
                             .putExtra("extra-shift-token", null as String?)
                             .apply {
                                 // Go to different screen for initial Admin Login
-                                if (state.startAdminLogin) {
+                                if (state.startAdminLoginImmediately) {
                                     putExtra("start-on", "admin-login")
                                 }
                             },
@@ -231,8 +233,8 @@ class StartActivity : AppCompatActivity() {
         })
 
         // Prepare startup
-        launchCoroutine(viewModel) {
-            prepareStartup()
+        viewModel.launchCoroutine {
+            viewModel.prepareStartup()
         }
 
     }

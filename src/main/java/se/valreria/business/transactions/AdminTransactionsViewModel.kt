@@ -7,8 +7,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import repository.AppPreferences
-import data.TransactionsRepository
-import data.UserRepository
+import repository.PaymentRepository
+import repository.SellerSessionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -20,28 +20,28 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import se.valreria.business.repository.datasources.TransactionsDataSource
+import se.valreria.business.repository.datasources.PaymentsDataSource
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.Tag
 import app.transactions2.TransactionListItem
 import app.transactions2.TransactionsPagingSource
 import usecase.FetchTagsUseCase
-import viewstate.TransactionsLayout
+import se.valreria.business.transactions.model.FeedViewType
 import viewstate.TransactionsViewState
 
 class AdminTransactionsViewModel(
-    private val dataSource: TransactionsDataSource,
-    private val preferences: AppPreferences,
-    private val transactionsRepository: TransactionsRepository,
+    private val dataSource: PaymentsDataSource,
+    internal val preferences: AppPreferences,
+    internal val transactionsRepository: PaymentRepository,
     fetchTagsUseCase: FetchTagsUseCase,
-    userRepository: UserRepository
+    userRepository: SellerSessionRepository
 ) : ViewModel() {
 
     /**
      * Stays null until both the number and the tags have emitted once, so collectors must handle
      * null.
      */
-    private val state = MutableStateFlow<State?>(null)
+    internal val state = MutableStateFlow<State?>(null)
 
     val stateFlow = state.asStateFlow()
 
@@ -50,13 +50,13 @@ class AdminTransactionsViewModel(
         // Eagerly starts collection at construction, so state is updated even with no collector on
         // stateFlow.
         combine(
-            userRepository.observeSwishNumber(),
+            userRepository.observeSelectedSwishNumber(),
             fetchTagsUseCase.observeTags(),
             ::transformAdminState
         )
             .onEach(::setState)
             .flowOn(Dispatchers.IO)
-            .stateIn(viewModelScope, SharingStarted.Eagerly, TransactionsViewModel.UiState.Loading)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 
     /**
@@ -65,7 +65,7 @@ class AdminTransactionsViewModel(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val transactionsFlow: Flow<PagingData<TransactionListItem>> =
-        userRepository.observeSwishNumber().flatMapLatest { number ->
+        userRepository.observeSelectedSwishNumber().flatMapLatest { number ->
             Pager(PagingConfig(pageSize = 20)) {
                 TransactionsPagingSource(number, dataSource)
             }.flow.cachedIn(viewModelScope)
@@ -83,7 +83,7 @@ class AdminTransactionsViewModel(
         viewState = TransactionsViewState(
             number = number,
             tags = tags,
-            transactionViewState = if (preferences.isAnalyticsEnabled()) TransactionsLayout.List else TransactionsLayout.Card
+            transactionViewState = if (preferences.historyFeedShowListView) FeedViewType.List else FeedViewType.Card
         )
     )
 

@@ -3,8 +3,8 @@ package se.valreria.business.transactions
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import repository.AppPreferences
-import data.TransactionsRepository
-import data.UserRepository
+import repository.PaymentRepository
+import repository.SellerSessionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
-import se.valreria.business.repository.datasources.TransactionsDataSource
+import se.valreria.business.repository.datasources.PaymentsDataSource
 import se.valreria.business.repository.model.Payment
 import se.valreria.business.repository.model.PaymentDirection
 import se.valreria.business.repository.model.SwishNumber
@@ -26,16 +26,16 @@ import se.valreria.business.repository.model.Tag
 import se.valreria.business.repository.model.toAppPayment
 import app.transactions2.TransactionListItem
 import usecase.FetchTagsUseCase
-import viewstate.LoadingState
-import viewstate.TransactionsLayout
+import se.valreria.business.transactions.model.FeedViewType
+import se.valreria.business.transactions.model.LoadingState
 import viewstate.TransactionsViewState
 import java.util.concurrent.CancellationException
 
 class SellerTransactionsViewModel(
-    private val dataSource: TransactionsDataSource,
+    private val dataSource: PaymentsDataSource,
     private val preferences: AppPreferences,
-    transactionsRepository: TransactionsRepository,
-    userRepository: UserRepository,
+    transactionsRepository: PaymentRepository,
+    userRepository: SellerSessionRepository,
     fetchTagsUseCase: FetchTagsUseCase,
 ) : ViewModel() {
 
@@ -58,7 +58,7 @@ class SellerTransactionsViewModel(
 
     init {
         combine(
-            userRepository.observeSwishNumber(),
+            userRepository.observeSelectedSwishNumber(),
             fetchTagsUseCase.observeTags(),
             ::transformSellerState
         )
@@ -87,7 +87,7 @@ class SellerTransactionsViewModel(
 
         // runCatching also catches cancellation, so the failure branch must rethrow it.
         runCatching {
-            model.dataSource.getPayments2(number.number, offset, debugSandbox = false)
+            model.dataSource.fetchDailyPayments(number.number, offset, false)
         }.onSuccess { sellerPaymentList ->
             val applicationPaymentList = mutableListOf<Payment>()
 
@@ -99,7 +99,7 @@ class SellerTransactionsViewModel(
             }
 
             // Newest payments come first.
-            model.setPayments(applicationPaymentList.sortedByDescending { it.date })
+            model.setPayments(applicationPaymentList.sortedByDescending { it.timestamp })
         }.onFailure {
             if (it is CancellationException) {
                 throw it
@@ -144,24 +144,34 @@ class SellerTransactionsViewModel(
 
             // The header is always dated today, whatever the payment dates.
             add(
-                TransactionListItem.Header(
+                TransactionListItem.DateSummary(
                     date = LocalDate.now(),
                     count = incomingTransactions,
-                    total = (payments.sumOf { paymentItem ->
-                        if (paymentItem.isOutgoing()) {
+                    amount = (payments.sumOf { paymentItem ->
+                        if (paymentItem.isOutgoing) {
                             paymentItem.amount * -1
                         } else {
                             paymentItem.amount
                         }
                     } / 100.0).toString(),
-                    showDate = true
+                    isFirstOfMonth = true
                 )
             ) // This is the section header
 
             payments.forEach { paymentItem ->
-                add(TransactionListItem.PaymentItem(paymentItem))
+                add(TransactionListItem.Transaction(paymentItem))
             }
         }
+
+    /**
+     * Stores the chosen row style and shows it at once.
+     */
+    fun setFeedViewType(feedViewType: FeedViewType) {
+        preferences.historyFeedShowListView = feedViewType == FeedViewType.List
+        state.update {
+            it?.copy(viewState = it.viewState.copy(transactionViewState = feedViewType))
+        }
+    }
 
     /**
      * Data already shown is kept, and only the loading state changes.
@@ -176,7 +186,7 @@ class SellerTransactionsViewModel(
         viewState = TransactionsViewState(
             number = number,
             tags = tags,
-            transactionViewState = if (preferences.isAnalyticsEnabled()) TransactionsLayout.List else TransactionsLayout.Card
+            transactionViewState = if (preferences.historyFeedShowListView) FeedViewType.List else FeedViewType.Card
         ),
         loadingState = LoadingState.Loading,
         isRefreshing = false,

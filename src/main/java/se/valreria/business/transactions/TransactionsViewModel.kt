@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import repository.SellerSessionRepository
 import se.valreria.business.repository.model.AuthorityRole
 
-internal class TransactionsViewModel(
+class TransactionsViewModel(
         private val userRepository: SellerSessionRepository
 ) : ViewModel() {
 
@@ -43,7 +43,7 @@ internal class TransactionsViewModel(
         }
 
         // Emits a refresh event whenever the Swish number changes.
-        userRepository.observeSwishNumber()
+        userRepository.observeSelectedSwishNumber()
                 .onEach {
                     refreshEvents.emit(Unit)
                 }

@@ -14,9 +14,10 @@ class ViewBindingHolderImpl<T : ViewBinding> : ViewFactory<T>, LifecycleObserver
      * Reading the binding outside the window from createView to the view's destruction throws
      * IllegalStateException.
      */
-    var binding: T? = null
-        private set
-        get() = field ?: throw IllegalStateException("binding is null")
+    private var heldBinding: T? = null
+
+    override val binding: T
+        get() = heldBinding ?: throw IllegalStateException("binding is null")
 
     private var lifecycleOwner: Lifecycle? = null
 
@@ -25,7 +26,7 @@ class ViewBindingHolderImpl<T : ViewBinding> : ViewFactory<T>, LifecycleObserver
      * when the view is destroyed.
      */
     override fun createView(binding: T, fragment: Fragment, initBinding: ((T) -> Unit)?): View {
-        this.binding = binding
+        this.heldBinding = binding
         return fragment.viewLifecycleOwner.lifecycle.also { owner ->
             lifecycleOwner = owner
             owner.addObserver(this)
@@ -43,6 +44,9 @@ class ViewBindingHolderImpl<T : ViewBinding> : ViewFactory<T>, LifecycleObserver
     fun onDestroyView() {
         lifecycleOwner?.removeObserver(this)
         lifecycleOwner = null
-        binding = null
+        heldBinding = null
     }
+
+    override fun initBinding(binding: T, fragment: Fragment, block: ((T) -> Unit)?): View =
+        createView(binding, fragment, block)
 }

@@ -18,19 +18,18 @@ import garmefen.AdminLoginViewModel
 import garmefen.AdminSelectOrganizationViewModel
 import garmefen.LogOutUserContinuation
 
-import com.melsanor.apputils.appcompat.ui.findViewByIdRecursive
+import com.melsanor.apputils.appcompat.ui.UiUtils
 
 import app.ui.common.InfoDialog
 
-import extensions.addBackPressedAction
-import extensions.attachElevationOnScroll
-import extensions.collectFlow
-import extensions.directUI
-import extensions.launchCoroutine
+import app.ui2.addBackPressedAction
+import app.ui2.applyDefaultInsets
+import app.ui2.applyScrollInsets
+import app.ui2.attachElevationOnScroll
+import app.ui2.collectFlow
+import app.ui2.launchCoroutine
 
 import app.zalmenex.util.ViewFactory
-
-import insets.applyInsets
 
 import javax.inject.Inject
 
@@ -62,8 +61,8 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
             // before loading is shown.
             onNumberSelected = {
                 orgViewModel.apply {
-                    swishNumberStore.set(it)
-                    userPreferences.setLastSelectedSwishNumber(it)
+                    swishNumberStore.setCurrentSwishNumber(it)
+                    userPreferences.onNumberSelected(it)
                 }
                 presenter.setLoading()
             }
@@ -74,7 +73,7 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
         super.onCreate(savedInstanceState)
         // Injection has to run before either view model is first read, because their lazy
         // delegates read the lateinit viewModelFactory.
-        presenter.loginComponent().inject(this)
+        presenter.navigator.injectAdminSelectOrganization(this)
     }
 
     override fun onCreateView(
@@ -86,19 +85,19 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
         val id_descriptionText: Int = R.id.descriptionText
         // Each required child is looked up in turn, and the first missing one throws a
         // NullPointerException naming its resource ID, so the layout must contain all four.
-        val descriptionText = view.findViewByIdRecursive(R.id.descriptionText) as TextView?
+        val descriptionText = UiUtils.findViewInChildren(view, R.id.descriptionText) as TextView?
         if (descriptionText != null) {
             val id_headerContainer: Int = R.id.headerContainer
-            val headerContainer = view.findViewByIdRecursive(R.id.headerContainer) as LinearLayout?
+            val headerContainer = UiUtils.findViewInChildren(view, R.id.headerContainer) as LinearLayout?
             if (headerContainer != null) {
                 // The inflated root must be a ConstraintLayout or this cast throws; it fills two
                 // slots of ListBinding.
                 val root = view as ConstraintLayout
                 val id_recyclerView: Int = R.id.recyclerView
-                val recyclerView = view.findViewByIdRecursive(R.id.recyclerView) as RecyclerView?
+                val recyclerView = UiUtils.findViewInChildren(view, R.id.recyclerView) as RecyclerView?
                 if (recyclerView != null) {
                     val id_titleText: Int = R.id.titleText
-                    val titleText = view.findViewByIdRecursive(R.id.titleText) as TextView?
+                    val titleText = UiUtils.findViewInChildren(view, R.id.titleText) as TextView?
                     if (titleText != null) {
                         return createView(
                             ListBinding(
@@ -135,9 +134,9 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        directUI(view)
-        val headerContainer = binding.headerContainer
-        headerContainer.applyInsets(true)
+        applyDefaultInsets(view)
+        val headerContainer = binding.container
+        applyScrollInsets(headerContainer)
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             // Qualified with the fragment because inside with(recyclerView) a bare adapter would
@@ -159,9 +158,9 @@ class AdminSelectOrganizationFragment : LoginBaseFragment(), ViewFactory<ListBin
                 positiveText = R.string.GENERAL_ALERT_OK,
                 negativeText = R.string.GENERAL_CANCEL,
                 positiveCallback = {
-                    A().W()
+                    parentFragmentManager.popBackStack()
                     orgViewModel.apply {
-                        launchCoroutine(LogOutUserContinuation(this, null))
+                        launchCoroutine { LogOutUserContinuation(this@apply)() }
                     }
                 }
             )

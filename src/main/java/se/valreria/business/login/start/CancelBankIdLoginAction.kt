@@ -6,11 +6,8 @@ class CancelBankIdLoginAction(
     private val viewModel: AdminLoginViewModel
 ) : () -> Unit {
     override fun invoke() {
-        // A null pollingJob is skipped, so orderRef is still cleared.
-        viewModel.bankIdLoginStatus.run {
-            orderRef = null
-            pollingJob?.cancel()
-        }
+        // Clearing the order reference also stops any polling.
+        viewModel.bankIdLoginStatus.setOrderRef(null)
         viewModel.loadingLiveData.value = false
     }
 }

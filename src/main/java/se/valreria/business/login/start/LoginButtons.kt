@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
+import app.util.SpacingHelper
 import loginbuttons.LoginButtonsListener
 import se.valreria.business.R
 import se.valreria.business.databinding.LoginButtonsBinding
-import ui.applySpacingHelper
 
 class LoginButtons constructor(
     context: Context,
@@ -30,12 +30,12 @@ class LoginButtons constructor(
         clipToPadding = false
 
         with(buttons) {
-            applySpacingHelper(myShiftsButton)
-            applySpacingHelper(loginSellerButtonPrimary)
-            applySpacingHelper(loginSellerButtonSecondary)
-            applySpacingHelper(loginAdminButtonSecondary)
-            applySpacingHelper(loginAdminButtonPrimary)
-            applySpacingHelper(sellerLoginFromAdmin)
+            SpacingHelper.applyDefaultSpacing(myShiftsButton)
+            SpacingHelper.applyDefaultSpacing(loginSellerButtonPrimary)
+            SpacingHelper.applyDefaultSpacing(loginSellerButtonSecondary)
+            SpacingHelper.applyDefaultSpacing(loginAdminButtonSecondary)
+            SpacingHelper.applyDefaultSpacing(loginAdminButtonPrimary)
+            SpacingHelper.applyDefaultSpacing(sellerLoginFromAdmin)
 
             // Taps before a listener is set are dropped. My shifts and admin primary both send
             // onLoginListener(true), and seller primary and sellerLoginFromAdmin both send
@@ -90,7 +90,7 @@ class LoginButtons constructor(
      * Only myShiftsButton and loginAdminButtonSecondary receive the chosen icon.
      */
     fun setBankIdLoginOnSameDevice(bankIdLoginOnSameDevice: Boolean) {
-        val icon = a_2.a(
+        val icon = AppCompatResources.getDrawable(
             context,
             if (bankIdLoginOnSameDevice) R.drawable.ic_bankid else R.drawable.ic_qr
         )

@@ -4,16 +4,16 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.take
 import repository.AppPreferences
-import repository.AuthenticationRepository
-import repository.SellerTorraLorRepository
-import util.NumberFormatter
+import repository.AuthRepository
+import repository.NumberStorage
+import app.zalmenex.util.NumberFormatter
 
 class SellerProfileViewModel(
-    private val preferences: AppPreferences,
-    private val telvaNoRepository: SellerTorraLorRepository,
-    private val authenticationRepository: AuthenticationRepository,
+    val preferences: AppPreferences,
+    private val telvaNoRepository: NumberStorage,
+    val authenticationRepository: AuthRepository,
     private val numberFormatter: NumberFormatter,
-    private val sellerTorraLorRepository: SellerTorraLorRepository
+    val sellerTorraLorRepository: NumberStorage
 ) : ViewModel() {
 
     /**
@@ -21,7 +21,7 @@ class SellerProfileViewModel(
      * emitting anything.
      */
     val sellerInfo = preferences
-        .observeSellerInfoFlow()
+        .sellerInfoFlow
         .take(1)
         .filterNotNull()
 }

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.ui.common.BaseFragment
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 import app.screens.databinding.ProfileHeaderBinding
-import extensions.setTitleRes
-import helpers.addBackPressedAction
-import helpers.formatBankIdName
-import helpers.setBackIconAndColor
+import views.setToolbarTitle
+import app.ui2.addBackPressedAction
+import app.ui2.formatBankIdName
+import app.ui2.setBackNavigationIcon
 import app.zalmenex.util.ViewFactory
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
@@ -33,7 +33,9 @@ class SellerDetailsFragment : BaseFragment(), ViewFactory<ProfileHeaderBinding> 
      * Filled by createView. onViewCreated calls requireBinding, so it relies on onCreateView
      * having run first.
      */
-    val binding = ViewBindingHolderImpl<ProfileHeaderBinding>()
+    val bindingHolder = ViewBindingHolderImpl<ProfileHeaderBinding>()
+
+    override val binding: ProfileHeaderBinding get() = bindingHolder.binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             createView(ProfileHeaderBinding.inflate(inflater), this)
@@ -41,14 +43,14 @@ class SellerDetailsFragment : BaseFragment(), ViewFactory<ProfileHeaderBinding> 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding.requireBinding().toolbar.root as Toolbar).apply {
-            setTitleRes(R.string.seller)
-            setBackIconAndColor()
+        (binding.contentHolder.toolbar as Toolbar).apply {
+            setToolbarTitle(R.string.seller)
+            setBackNavigationIcon(this)
             applyAttr()
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_secondary))
         }
 
-        val sellerBinding = binding.requireBinding()
+        val sellerBinding = binding
         sellerBinding.profileImage.useVeryLargeFont = true
 
         // Without a KEY_SELLER argument, seller stays null and the header keeps its layout
@@ -61,18 +63,18 @@ class SellerDetailsFragment : BaseFragment(), ViewFactory<ProfileHeaderBinding> 
                 sellerBinding.profileImage.setFromName(name)
             }
 
-            sellerBinding.name.text = name
-            sellerBinding.phoneNumber.text = phoneNumber.formatBankIdName()
+            sellerBinding.nameText.text = name
+            sellerBinding.subtitleText.text = phoneNumber.formatBankIdName()
 
             // The indicator is visible only for active sellers.
-            sellerBinding.activeIndicator.visibility = if (!active) View.GONE else View.VISIBLE
+            sellerBinding.backgroundView.visibility = if (!active) View.GONE else View.VISIBLE
         }
 
-        sellerBinding.callButton.setOnClickListener { makePhoneCall() }
-        sellerBinding.messageButton.setOnClickListener { makeMessage() }
+        sellerBinding.primaryFab.setOnClickListener { makePhoneCall() }
+        sellerBinding.secondaryFab.setOnClickListener { makeMessage() }
 
         addBackPressedAction {
-            A().X()
+            parentFragmentManager.popBackStackImmediate()
         }
     }
 
@@ -107,7 +109,9 @@ class SellerDetailsFragment : BaseFragment(), ViewFactory<ProfileHeaderBinding> 
     /**
      * Delegates to the holder so the binding property is set before onViewCreated runs.
      */
-    override fun createView(binding: ProfileHeaderBinding, fragment: Fragment, initializer: ((ProfileHeaderBinding) -> Unit)?): View = this.binding.createView(binding, fragment, initializer)
+    override fun createView(binding: ProfileHeaderBinding, fragment: Fragment, initializer: ((ProfileHeaderBinding) -> Unit)?): View = bindingHolder.createView(binding, fragment, initializer)
+
+    override fun initBinding(binding: ProfileHeaderBinding, fragment: Fragment, block: ((ProfileHeaderBinding) -> Unit)?): View = bindingHolder.initBinding(binding, fragment, block)
 
     companion object {
         const val KEY_SELLER = "KEY_SELLER"

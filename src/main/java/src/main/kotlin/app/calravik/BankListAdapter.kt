@@ -2,15 +2,15 @@ package app.calravik
 
 import adapters.Diffable
 import adapters.DiffableItemAdapter
-import adapters.MultiClickListener
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.banklist.BankItemBinding
-import app.viewutils.inflate
+import app.util.ViewInflater
+import databinding.BankItemBinding
+import views.inflate
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import se.valreria.business.R
@@ -24,7 +24,7 @@ class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.Li
 
         with(holder.binding) {
             title.text = listItem.title
-            (openLinkButton as MaterialButton).setOnClickListener(MultiClickListener(holder, listItem, 7))
+            openLinkButton.setOnClickListener { ViewInflater.openUri(holder.itemView.context, listItem.uri) }
         }
     }
 
@@ -41,10 +41,10 @@ class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.Li
          */
         val binding: BankItemBinding = itemView.let { view ->
             var id = R.id.openLinkButton
-            val openLinkButton = UiUtils.findChildViewById(view, R.id.openLinkButton) as MaterialButton?
+            val openLinkButton = UiUtils.findViewInChildren(view, R.id.openLinkButton) as MaterialButton?
             if (openLinkButton != null) {
                 id = R.id.title
-                val title = UiUtils.findChildViewById(view, R.id.title) as TextView?
+                val title = UiUtils.findViewInChildren(view, R.id.title) as TextView?
                 if (title != null) {
                     return@let BankItemBinding(view as ConstraintLayout, openLinkButton, title, 2)
                 }

@@ -14,30 +14,34 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.zalmenex.util.ViewFactory
+import app.calvenix.CalraVikClient
 import app.dataresult.DataResult
 import app.extensions.initLoadingIndicator
-import app.flow.collectFlow
-import app.helpers.setToolbarTitle
+import app.ui2.collectFlow
+import views.setToolbarTitle
 import databinding.ToolbarBinding
 import app.ui.binding.ActivityBinding
 import app.ui2.setBackNavigationIcon
 import app.ui2.showErrorDialog
-import app.viewutils.applyToolbarInsets
-import com.melsanor.apputils.appcompat.ui.ActionClickListener
+import app.ui2.applyDefaultInsets
+import androidx.core.widget.ContentLoadingProgressBar
+import di.ViewModelFactory
+import javax.inject.Provider
+import se.valreria.business.BusinessApp
 import com.melsanor.apputils.appcompat.ui.UiUtils
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
-import javax.inject.Inject
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 
 class CalraVikDialogFragment : BaseDialogFragment(),
     ViewFactory<ActivityBinding> by ViewBindingHolderImpl<ActivityBinding>() {
 
-    @Inject
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    val viewModelFactory: ViewModelProvider.Factory by lazy {
+        val client = CalraVikClient((requireActivity().application as BusinessApp).appComponent.contentClient)
+        ViewModelFactory(mapOf(CalraVikViewModel::class.java to Provider { CalraVikViewModel(client) }))
+    }
 
     /**
-     * Resolved lazily, so viewModelFactory must be injected before viewModel is first accessed.
+     * Resolved lazily, on first access after the fragment is attached.
      */
     private val viewModel: CalraVikViewModel by viewModels {
         viewModelFactory
@@ -69,23 +73,23 @@ class CalraVikDialogFragment : BaseDialogFragment(),
         // toolbar. If one is missing, the exception below names the first missing view. None are
         // ever null once createView is reached.
         var id = R.id.contactBankInfoText
-        val contactBankInfoText = UiUtils.findChildViewById(view, R.id.contactBankInfoText) as TextView?
+        val contactBankInfoText = UiUtils.findViewInChildren(view, R.id.contactBankInfoText) as TextView?
         if (contactBankInfoText != null) {
             id = R.id.loading
-            val loading = UiUtils.findChildViewById(view, R.id.loading) as ContentLoadingProgressBar?
+            val loading = UiUtils.findViewInChildren(view, R.id.loading) as ContentLoadingProgressBar?
             if (loading != null) {
                 id = R.id.recyclerView
-                val recyclerView = UiUtils.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+                val recyclerView = UiUtils.findViewInChildren(view, R.id.recyclerView) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.title
-                    val titleView = UiUtils.findChildViewById(view, R.id.title) as TextView?
+                    val titleView = UiUtils.findViewInChildren(view, R.id.title) as TextView?
                     if (titleView != null) {
                         id = R.id.toolbar
-                        val toolbar = UiUtils.findChildViewById(view, R.id.toolbar)
+                        val toolbar = UiUtils.findViewInChildren(view, R.id.toolbar)
                         if (toolbar != null) {
                             // The toolbar view is wrapped as ToolbarBinding and passed in the
-                            // emptyState slot. onViewCreated reads it back as a Toolbar through
-                            // container.
+                            // titleView slot. onViewCreated reads it back as a Toolbar through
+                            // its toolbar field.
                             val emptyState = ToolbarBinding.bind(toolbar)
                             return createView(
                                 ActivityBinding(
@@ -108,13 +112,13 @@ class CalraVikDialogFragment : BaseDialogFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.loading.initLoadingIndicator()
+        binding.progressBar.initLoadingIndicator()
 
-        with(binding.emptyState.container as Toolbar) {
-            setBackNavigationIcon()
-            applyToolbarInsets()
+        with(binding.titleView.toolbar as Toolbar) {
+            setBackNavigationIcon(this)
+            applyDefaultInsets(this)
             setToolbarTitle(R.string.business_intro_info_Button)
-            setNavigationOnClickListener(ActionClickListener(this@CalraVikDialogFragment, 17))
+            setNavigationOnClickListener { dismiss() }
         }
 
         val adapter = BankListAdapter(requireContext())
@@ -125,15 +129,15 @@ class CalraVikDialogFragment : BaseDialogFragment(),
         // a dialog whose callback dismisses this fragment.
         collectFlow(viewModel.banks) { result ->
             if (result is DataResult.Loading) {
-                binding.loading.show()
+                binding.progressBar.show()
             } else {
-                binding.loading.hide()
+                binding.progressBar.hide()
             }
             if (result is DataResult.Success) {
                 adapter.setItems(result.data.map { BankListAdapter.ListItem(it.name, it.uri) })
-                binding.contactBankInfoText.isVisible = true
+                binding.textView.isVisible = true
             } else if (result is DataResult.Error) {
-                showErrorDialog(this@CalraVikDialogFragment, result.throwable) { dismiss() }
+                showErrorDialog(result.throwable) { dismiss() }
             }
         }
     }

@@ -5,6 +5,7 @@ import app.dataresult.DataResult
 import logging.AppLogger
 import app.calvenix.OnboardedBank
 import app.calvenix.CalraVikClient
+import app.calvenix.fetchCalraVik
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -10,15 +10,22 @@ class LanguageSettingsViewModel(private val localeManager: SwishNumberSelection)
      * Each collection reads selectedNumber once and emits it; later changes are not pushed.
      */
     val currentLanguage = flow {
-        // Any value other than "en" or "sv" maps to UNSUPPORTED.
-        val result = when (localeManager.selectedNumber) {
+        // Any value other than "en" or "sv" maps to UNKNOWN.
+        val result = when (localeManager.getSelectedNumber()) {
             "en" -> Language.ENGLISH
             "sv" -> Language.SWEDISH
-            else -> Language.UNSUPPORTED
+            else -> Language.UNKNOWN
         }
 
         emit(result)
     }
 
-    private var language: Language? = null
+    var language: Language? = null
+
+    /**
+     * Stores the language and applies it to the app; UNKNOWN has no language to store.
+     */
+    fun selectLanguage(language: Language) {
+        language.code?.let { localeManager.setSelectedNumber(it) }
+    }
 }

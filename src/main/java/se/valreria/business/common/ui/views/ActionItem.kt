@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import se.valreria.business.R
 
 @SuppressLint("ResourceType")
@@ -20,11 +20,11 @@ class ActionItem(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
         addView(root)
 
-        val iconView = s_2.j(root, R.id.icon) as ImageView?
+        val iconView = UiUtils.findViewInChildren(root, R.id.icon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.icon),
             )
-        val textView = s_2.j(root, R.id.text) as TextView?
+        val textView = UiUtils.findViewInChildren(root, R.id.text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.text),
             )

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import layoutbinding.OneLineItemBinding
 import se.valreria.business.R
 
@@ -35,23 +35,23 @@ class OneLineItem(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.one_line_item, this, false) as ConstraintLayout
         addView(root)
-        val chevronView = s_2.j(root, R.id.chevron) as ImageView?
+        val chevronView = UiUtils.findViewInChildren(root, R.id.chevron) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.chevron),
             )
-        val dividerView = s_2.j(root, R.id.divider) as View?
+        val dividerView = UiUtils.findViewInChildren(root, R.id.divider) as View?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.divider),
             )
-        val iconStartView = s_2.j(root, R.id.image_icon_start) as ImageView?
+        val iconStartView = UiUtils.findViewInChildren(root, R.id.image_icon_start) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.image_icon_start),
             )
-        val secondaryTextView = s_2.j(root, R.id.secondary_text) as TextView?
+        val secondaryTextView = UiUtils.findViewInChildren(root, R.id.secondary_text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.secondary_text),
             )
-        val textView = s_2.j(root, R.id.text) as TextView?
+        val textView = UiUtils.findViewInChildren(root, R.id.text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.text),
             )

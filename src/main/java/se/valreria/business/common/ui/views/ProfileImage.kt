@@ -146,7 +146,7 @@ class ProfileImage : AppCompatImageView {
         invalidate()
     }
 
-    private var circleBounds = Rect(0, 0, 0, 0)
+    var circleBounds = Rect(0, 0, 0, 0)
 
     private val textBounds = Rect(0, 0, 0, 0)
 

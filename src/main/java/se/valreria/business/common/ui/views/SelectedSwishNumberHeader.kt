@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.AdminEvent
 import bindings.RankedItem
-import com.melsanor.apputils.appcompat.ui.UiUtils
+import androidx.viewbinding.ViewBindings
 import se.valreria.business.R
 
 class SelectedSwishNumberHeader(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -22,20 +22,20 @@ class SelectedSwishNumberHeader(context: Context, attrs: AttributeSet?) : FrameL
         val view = LayoutInflater.from(context).inflate(R.layout.layout_select_org_header, this, false)
         addView(view)
         var missingId = R.id.commerceNumberBadge
-        val badgeView: View? = UiUtils.findChildViewById(view, R.id.commerceNumberBadge)
+        val badgeView: View? = ViewBindings.findChildViewById(view, R.id.commerceNumberBadge)
         if (badgeView != null) {
             val badge = AdminEvent.bind(badgeView)
             // The root must be a ConstraintLayout. It is passed both as root and as the layout
             // field.
             val layout = view as ConstraintLayout
             missingId = R.id.expandedTitle
-            val expandedTitle: TextView? = UiUtils.findChildViewById(view, R.id.expandedTitle)
+            val expandedTitle: TextView? = ViewBindings.findChildViewById(view, R.id.expandedTitle)
             if (expandedTitle != null) {
                 missingId = R.id.pickNumberButton
-                val pickNumberButton: ImageButton? = UiUtils.findChildViewById(view, R.id.pickNumberButton)
+                val pickNumberButton: ImageButton? = ViewBindings.findChildViewById(view, R.id.pickNumberButton)
                 if (pickNumberButton != null) {
                     missingId = R.id.subtitle
-                    val subtitle: TextView? = UiUtils.findChildViewById(view, R.id.subtitle)
+                    val subtitle: TextView? = ViewBindings.findChildViewById(view, R.id.subtitle)
                     if (subtitle != null) {
                         return@run RankedItem(layout, badge, layout, expandedTitle, pickNumberButton, subtitle)
                     }

@@ -19,6 +19,6 @@ class SwishCtaButton(
         // The tint is cleared first so the material tint does not recolor the custom background
         // drawable.
         setBackgroundTintList(null)
-        setBackground(ContextCompat.getDrawable(context, R.drawable.bg_cta_button))
+        setBackground(ContextCompat.getDrawable(context, R.drawable.bg_cta_button)!!)
     }
 }

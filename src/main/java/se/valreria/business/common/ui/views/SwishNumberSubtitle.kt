@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import badges.setCompoundIcon
+import app.ui2.setCompoundIcon
 import bindings.AdminEvent
-import com.melsanor.apputils.appcompat.ui.UiUtils
-import formatting.formatSwishNumber
+import androidx.viewbinding.ViewBindings
+import app.zalmenex.util.formatSwishNumber
 import se.valreria.business.R
 import se.valreria.business.repository.model.SwishNumber
 import subtitlebinding.SubtitleBinding
-import viewutils.applyBackgroundColor
+import app.ui2.applyBackgroundColor
 
 class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameLayout(context, attributeSet) {
 
@@ -28,14 +28,14 @@ class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameL
         val view = LayoutInflater.from(context).inflate(R.layout.swishnumber_subtitle, this, false)
         addView(view)
         var missingId = R.id.commerceNumberBadge
-        val badgeView: View? = UiUtils.findChildViewById(view, R.id.commerceNumberBadge)
+        val badgeView: View? = ViewBindings.findChildViewById(view, R.id.commerceNumberBadge)
         if (badgeView != null) {
             val badge = AdminEvent.bind(badgeView)
             missingId = R.id.swishNumber
-            val swishNumber: TextView? = UiUtils.findChildViewById(view, R.id.swishNumber)
+            val swishNumber: TextView? = ViewBindings.findChildViewById(view, R.id.swishNumber)
             if (swishNumber != null) {
                 missingId = R.id.swishNumberContainer
-                val swishNumberContainer: LinearLayout? = UiUtils.findChildViewById(view, R.id.swishNumberContainer)
+                val swishNumberContainer: LinearLayout? = ViewBindings.findChildViewById(view, R.id.swishNumberContainer)
                 if (swishNumberContainer != null) {
                     return@run SubtitleBinding(view as FrameLayout, badge, swishNumber, swishNumberContainer)
                 }

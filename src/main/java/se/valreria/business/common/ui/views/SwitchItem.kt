@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.ItemBinding
 import se.valreria.business.R
@@ -32,15 +32,15 @@ class SwitchItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-        val barrier = s_2.j(this, R.id.bottom_barrier) as Barrier? ?: throw missingView(R.id.bottom_barrier)
-        val bottomDivider = s_2.j(this, R.id.bottom_divider) as View? ?: throw missingView(R.id.bottom_divider)
-        val imageIconStart = s_2.j(this, R.id.image_icon_start) as ImageView?
+        val barrier = UiUtils.findViewInChildren(this, R.id.bottom_barrier) as Barrier? ?: throw missingView(R.id.bottom_barrier)
+        val bottomDivider = UiUtils.findViewInChildren(this, R.id.bottom_divider) as View? ?: throw missingView(R.id.bottom_divider)
+        val imageIconStart = UiUtils.findViewInChildren(this, R.id.image_icon_start) as ImageView?
             ?: throw missingView(R.id.image_icon_start)
-        val subtitle = s_2.j(this, R.id.subtitle) as TextView? ?: throw missingView(R.id.subtitle)
-        val switchView = s_2.j(this, R.id.switch_view) as SwitchMaterial? ?: throw missingView(R.id.switch_view)
-        val title = s_2.j(this, R.id.title) as TextView? ?: throw missingView(R.id.title)
+        val subtitle = UiUtils.findViewInChildren(this, R.id.subtitle) as TextView? ?: throw missingView(R.id.subtitle)
+        val switchView = UiUtils.findViewInChildren(this, R.id.switch_view) as SwitchMaterial? ?: throw missingView(R.id.switch_view)
+        val title = UiUtils.findViewInChildren(this, R.id.title) as TextView? ?: throw missingView(R.id.title)
         // Any missing view has already thrown above, so every binding field is non-null here.
-        binding = ItemBinding(this, barrier, bottomDivider, imageIconStart, subtitle, switchView, title)
+        binding = ItemBinding(this, barrier, bottomDivider, imageIconStart, subtitle, title, switchView)
 
         // Reads the ripple background from the app theme rather than from the caller's context
         // theme, so every row gets the same pressed feedback.

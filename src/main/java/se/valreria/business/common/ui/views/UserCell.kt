@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import databinding.ItemBinding
-import extensions.addTextChangedCallback
+import app.ui2.addTextChangedCallback
 import se.valreria.business.R
 
 class UserCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -31,12 +31,12 @@ class UserCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val chevron = s_2.j(view, R.id.chevron) as ImageView? ?: throw missingView(R.id.chevron)
-        val divider = s_2.j(view, R.id.divider) as View? ?: throw missingView(R.id.divider)
-        val icon = s_2.j(view, R.id.icon) as ProfileImage? ?: throw missingView(R.id.icon)
-        val iconBarrier = s_2.j(view, R.id.icon_barrier) as Barrier? ?: throw missingView(R.id.icon_barrier)
-        val line1View = s_2.j(view, R.id.line1) as TextView? ?: throw missingView(R.id.line1)
-        val swishNumber = s_2.j(view, R.id.swishNumber) as SwishNumberSubtitle?
+        val chevron = UiUtils.findViewInChildren(view, R.id.chevron) as ImageView? ?: throw missingView(R.id.chevron)
+        val divider = UiUtils.findViewInChildren(view, R.id.divider) as View? ?: throw missingView(R.id.divider)
+        val icon = UiUtils.findViewInChildren(view, R.id.icon) as ProfileImage? ?: throw missingView(R.id.icon)
+        val iconBarrier = UiUtils.findViewInChildren(view, R.id.icon_barrier) as Barrier? ?: throw missingView(R.id.icon_barrier)
+        val line1View = UiUtils.findViewInChildren(view, R.id.line1) as TextView? ?: throw missingView(R.id.line1)
+        val swishNumber = UiUtils.findViewInChildren(view, R.id.swishNumber) as SwishNumberSubtitle?
             ?: throw missingView(R.id.swishNumber)
         binding = ItemBinding(view as ConstraintLayout, chevron, divider, icon, iconBarrier, line1View, swishNumber)
         line1 = line1View

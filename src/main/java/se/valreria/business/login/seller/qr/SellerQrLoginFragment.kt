@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import com.melsanor.apputils.appcompat.ui.DefaultInsetsListener
-import com.melsanor.apputils.appcompat.ui.PaddingInsetsListener
-import extensions.appComponent
+import app.ui2.getAppComponent
+import com.melsanor.apputils.appcompat.ui.DefaultTransition
+import com.melsanor.apputils.appcompat.ui.TopWindowInsetsListener
 import se.valreria.business.R
 import se.valreria.business.login.LoginBaseFragment
 
@@ -20,7 +20,7 @@ class SellerQrLoginFragment : LoginBaseFragment() {
     /**
      * Resolved from the app component on first access, not when the fragment is created.
      */
-    val navController by lazy { appComponent.authenticationNavController }
+    val navController by lazy { getAppComponent().getAdminManagementView() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,7 +34,7 @@ class SellerQrLoginFragment : LoginBaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewCompat.setOnApplyWindowInsetsListener(view, PaddingInsetsListener)
-        ViewCompat.setOnApplyWindowInsetsListener(view, DefaultInsetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(view, TopWindowInsetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(view, DefaultTransition)
     }
 }

@@ -51,7 +51,7 @@ class CreateRefundUseCase(
         // reported as an API error.
         if (e is CancellationException) throw e
         AppLogger.error(e, "getAsDataResult got error")
-        DataResult.Error(ApiErrorException.from(e))
+        DataResult.Error(ApiErrorException.fromThrowable(e))
     }
 
         internal suspend fun checkRefundStatus(refundUuid: String, swishNumber: String):
@@ -63,7 +63,7 @@ class CreateRefundUseCase(
             // PAID maps to success and ERROR with BANKIDCL maps to cancelled. Any other status,
             // including unknown ones, counts as pending.
             DataResult.Success(
-                when (checkRefundStatusResponse.status.toUpperCase()) {
+                when (checkRefundStatusResponse.status.uppercase()) {
                     "PAID" -> {
                         RefundResult.RefundSuccess(response = checkRefundStatusResponse)
                     }
@@ -85,7 +85,7 @@ class CreateRefundUseCase(
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             AppLogger.error(e, "getAsDataResult got error")
-            DataResult.Error(ApiErrorException.from(e))
+            DataResult.Error(ApiErrorException.fromThrowable(e))
         }
 
 

@@ -1,11 +1,11 @@
 package se.valreria.business.refunds.create.service
 
-import yc.k_2
+import com.squareup.moshi.JsonAdapter
 
 /**
- * Abstract base that implements k_2.e_2 and has no members of its own.
+ * Abstract base that implements JsonAdapter.Factory and has no members of its own.
  */
-abstract class RefundCreateService : k_2.e_2 {
+abstract class RefundCreateService : JsonAdapter.Factory {
     /**
      * The empty companion object lets companion extension functions be declared on this type.
      */

@@ -14,9 +14,9 @@ object RefundJsonAdapterFactory : RefundCreateService() {
      */
     override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? = if(annotations.isEmpty()) {
         when (Types.getRawType(type)) {
-            CheckRefundStatusResponse::class.java -> BotshinResponseJsonAdapter<CheckRefundStatusResponse>(1)
-            CreateRefundBody::class.java -> ModelJsonAdapters<CreateRefundBody>(5)
-            CreateRefundResponse::class.java -> BotshinResponseJsonAdapter<CreateRefundResponse>(2)
+            CheckRefundStatusResponse::class.java -> BotshinResponseJsonAdapter(1)
+            CreateRefundBody::class.java -> ModelJsonAdapters(5)
+            CreateRefundResponse::class.java -> BotshinResponseJsonAdapter(2)
             else -> null
         }
     } else null

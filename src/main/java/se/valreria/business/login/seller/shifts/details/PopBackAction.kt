@@ -5,6 +5,6 @@ package se.valreria.business.login.seller.shifts.details
  */
 internal class PopBackAction(private val fragment: ShowShiftFragment) : () -> Unit {
     override fun invoke() {
-        fragment.A().W()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

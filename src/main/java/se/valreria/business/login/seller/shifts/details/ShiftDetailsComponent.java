@@ -8,7 +8,7 @@ import repository.NumberStorage;
 
 import app.zalmenex.util.AdminManagementView;
 
-import ie.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -40,13 +40,13 @@ public final class ShiftDetailsComponent {
             // model, so callers get no shared instance. A null from any service throws
             // NullPointerException before construction.
             ShiftDetailsComponent component = this.component;
-            NumberStorage numberStorage = component.parentComponent.numberStorage();
+            NumberStorage numberStorage = component.parentComponent.getNumberStorage();
             Objects.requireNonNull(numberStorage, "Cannot return null from a non-@Nullable component method");
-            AuthRepository authRepository = component.parentComponent.authRepository();
+            AuthRepository authRepository = component.parentComponent.getAuthRepository();
             Objects.requireNonNull(authRepository, "Cannot return null from a non-@Nullable component method");
-            AppPreferences appPreferences = component.parentComponent.appPreferences();
+            AppPreferences appPreferences = component.parentComponent.getPreferences();
             Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method");
-            AdminManagementView adminManagementView = component.parentComponent.adminManagementView();
+            AdminManagementView adminManagementView = component.parentComponent.getAdminManagementView();
             Objects.requireNonNull(adminManagementView, "Cannot return null from a non-@Nullable component method");
             return (T) new ShowShiftViewModel(
                     component.shiftFragment,

@@ -11,20 +11,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 
-import app.zalmenex.util.DateTimeFormats
+import app.zalmenex.util.formatRange
+import app.ui2.observe
+import app.shiftdetails.ui.ShiftDetailsStateObserver
 import app.shiftdetails.ui.ShowShiftViewModel
 import app.ui2.formatBankIdName
 
 import com.melsanor.apputils.appcompat.ui.UiUtils
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.button.MaterialButton
 
-import permission.ViewFactory
+import app.zalmenex.util.ViewFactory
 
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
 import se.valreria.business.login.LoginBaseFragment
-import se.valreria.components.ui.utils.ViewBindingHolderImpl
+import se.valreria.business.common.util.ViewBindingHolderImpl
 
 import views.ContentBinding
 
@@ -43,25 +45,25 @@ class ShiftDetailsFragment : LoginBaseFragment(),
         // at this point.
         val view = inflater.inflate(R.layout.fragment_shift_details, null, false)
         // Looks up every view of the layout and fails on the first one it lacks
-        val cancelButton = UiUtils.findChildViewById<MaterialButton>(view, R.id.cancelButton)
+        val cancelButton = (UiUtils.findViewInChildren(view, R.id.cancelButton) as MaterialButton?)
             ?: throw missingViewError(view, R.id.cancelButton)
-        val closeButton = UiUtils.findChildViewById<MaterialButton>(view, R.id.closeButton)
+        val closeButton = (UiUtils.findViewInChildren(view, R.id.closeButton) as MaterialButton?)
             ?: throw missingViewError(view, R.id.closeButton)
-        val loading = UiUtils.findChildViewById<ContentLoadingProgressBar>(view, R.id.loading)
+        val loading = (UiUtils.findViewInChildren(view, R.id.loading) as ContentLoadingProgressBar?)
             ?: throw missingViewError(view, R.id.loading)
-        val loginSellerButton = UiUtils.findChildViewById<SwishCtaButton>(view, R.id.loginSellerButton)
+        val loginSellerButton = (UiUtils.findViewInChildren(view, R.id.loginSellerButton) as SwishCtaButton?)
             ?: throw missingViewError(view, R.id.loginSellerButton)
-        val saveShiftInfoText = UiUtils.findChildViewById<TextView>(view, R.id.saveShiftInfoText)
+        val saveShiftInfoText = (UiUtils.findViewInChildren(view, R.id.saveShiftInfoText) as TextView?)
             ?: throw missingViewError(view, R.id.saveShiftInfoText)
-        val shiftContainer = UiUtils.findChildViewById<LinearLayout>(view, R.id.shiftContainer)
+        val shiftContainer = (UiUtils.findViewInChildren(view, R.id.shiftContainer) as LinearLayout?)
             ?: throw missingViewError(view, R.id.shiftContainer)
-        val shiftName = UiUtils.findChildViewById<TextView>(view, R.id.shiftName)
+        val shiftName = (UiUtils.findViewInChildren(view, R.id.shiftName) as TextView?)
             ?: throw missingViewError(view, R.id.shiftName)
-        val shiftValidity = UiUtils.findChildViewById<TextView>(view, R.id.shiftValidity)
+        val shiftValidity = (UiUtils.findViewInChildren(view, R.id.shiftValidity) as TextView?)
             ?: throw missingViewError(view, R.id.shiftValidity)
-        val swishNumberName = UiUtils.findChildViewById<TextView>(view, R.id.swishNumberName)
+        val swishNumberName = (UiUtils.findViewInChildren(view, R.id.swishNumberName) as TextView?)
             ?: throw missingViewError(view, R.id.swishNumberName)
-        val validityHeader = UiUtils.findChildViewById<TextView>(view, R.id.validityHeader)
+        val validityHeader = (UiUtils.findViewInChildren(view, R.id.validityHeader) as TextView?)
             ?: throw missingViewError(view, R.id.validityHeader)
         return createView(
             ContentBinding(
@@ -79,33 +81,33 @@ class ShiftDetailsFragment : LoginBaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         // Elevation plus translationZ gives the view's Z, so this starts the card flat at Z 0. The
         // animation below then raises it to its full elevation.
-        binding.shiftContainer.translationZ = -binding.shiftContainer.elevation
+        binding.messageContainer.translationZ = -binding.messageContainer.elevation
 
         // The parent adds this fragment only for a Success result, so missing data here throws
         // IllegalStateException instead of showing empty fields.
-        viewModel.shiftResult.value?.data?.run {
-            val active = isStarted
+        viewModel.shiftResult.value?.data()?.run {
+            val active = isStarted()
 
-            binding.shiftName.text = shiftName
+            binding.messageText.text = shiftName
             // An empty Swish number falls back to the formatted BankID name.
-            binding.swishNumberName.text = swishNumber.number.ifEmpty { formatBankIdName(swishNumber.bankIdName) }
-            binding.shiftValidity.text = DateTimeFormats.formatRange(validFrom, validTo)
+            binding.linkText.text = swishNumber.number.ifEmpty { swishNumber.name.formatBankIdName() }
+            binding.footerText.text = formatRange(validFrom, validTo)
 
-            binding.shiftContainer.visibility = View.VISIBLE
-            binding.shiftContainer.animate().translationZ(0f)
+            binding.messageContainer.visibility = View.VISIBLE
+            binding.messageContainer.animate().translationZ(0f)
 
             // The info text needs both conditions: the shift has started and the screen was not
             // opened from the shift list.
-            binding.saveShiftInfoText.isVisible = !viewModel.arguments.fromShiftList && active
+            binding.titleText.isVisible = !viewModel.arguments.fromShiftList && active
 
-            binding.loginSellerButton.isVisible = true
+            binding.ctaButton.isVisible = true
             // A shift that has not started relabels the button to the save text; a started one
             // keeps the layout's label.
-            if (!active) binding.loginSellerButton.setText(R.string.SELLER_CHECK_IN_BUTTON_SAVE)
+            if (!active) binding.ctaButton.setText(R.string.SELLER_CHECK_IN_BUTTON_SAVE)
         } ?: error("A successful DataResult is required")
 
-        binding.loginSellerButton.setOnClickListener { viewModel.loginSeller() }
-        binding.cancelButton.setOnClickListener { viewModel.cancel() }
-        binding.closeButton.setOnClickListener { viewModel.close() }
+        binding.ctaButton.setOnClickListener { observe(viewModel.loginSeller(), ShiftDetailsStateObserver(this)) }
+        binding.primaryButton.setOnClickListener { viewModel.cancel() }
+        binding.secondaryButton.setOnClickListener { viewModel.close() }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import app.zalmenex.util.ViewFactory
@@ -18,9 +19,11 @@ import app.shiftdetails.ui.ShowShiftViewModel
 import app.ui2.addBackPressedAction
 import app.ui2.getAppComponent
 import app.ui2.observe
+import app.ui2.observeEvent
 
 import com.melsanor.apputils.appcompat.ui.UiUtils
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
+import javax.inject.Provider
 
 import di.ViewModelFactory
 
@@ -61,19 +64,19 @@ class ShowShiftFragment : LoginBaseFragment(),
         val arguments = shiftArguments
         Objects.requireNonNull(arguments)
         // Builds the view model factory from the shift's component
-        val component = ShowShiftComponent(appComponent, arguments, null)
+        val component = ShiftDetailsComponent(appComponent, arguments, null)
         // The factory maps only ShowShiftViewModel, so it can create no other view model class.
         viewModelFactory = ViewModelFactory(
-            Collections.singletonMap(ShowShiftViewModel::class.java, component.viewModelProvider)
+            Collections.singletonMap<Class<out ViewModel>, Provider<ViewModel>>(ShowShiftViewModel::class.java, Provider { component.detailsProvider.get() })
         )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_seller_show_shift, null, false)
         // Looks up every view of the layout and fails on the first one it lacks
-        val fragmentContainer = UiUtils.findChildViewById<FrameLayout>(view, R.id.fragmentContainer)
+        val fragmentContainer = (UiUtils.findViewInChildren(view, R.id.fragmentContainer) as FrameLayout?)
             ?: throw missingViewError(view, R.id.fragmentContainer)
-        val loading = UiUtils.findChildViewById<ContentLoadingProgressBar>(view, R.id.loading)
+        val loading = (UiUtils.findViewInChildren(view, R.id.loading) as ContentLoadingProgressBar?)
             ?: throw missingViewError(view, R.id.loading)
         return createView(LoadingBinding(view as ConstraintLayout, fragmentContainer, loading), this)
     }
@@ -84,30 +87,27 @@ class ShowShiftFragment : LoginBaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(viewModel.invalidShiftEvent) {
-            binding.loading.hide()
+        observe(viewModel.shiftState) {
+            binding.progress.hide()
             showFragment(InvalidShiftFragment())
-        }
-
-        observe(viewModel.shiftCount) {
-            viewModel.formatter.format(it)
         }
 
         // Each Success result swaps in a new ShiftDetailsFragment, which reads the current value
         // when its view is created.
         observe(viewModel.shiftResult) { shiftResult ->
             when (shiftResult) {
-                DataResult.Loading -> binding.loading.show()
+                DataResult.Loading -> binding.progress.show()
                 is DataResult.Error -> {
-                    binding.loading.hide()
+                    binding.progress.hide()
                     showError(shiftResult.throwable, PopBackAction(this));
                 }
                 is DataResult.Success -> {
-                    binding.loading.hide()
+                    binding.progress.hide()
                     showFragment(ShiftDetailsFragment())
                 }
             }
         }
+        observeEvent(viewModel.closeEvent) { navigateBack() }
         addBackPressedAction { navigateBack() }
     }
 
@@ -123,9 +123,9 @@ class ShowShiftFragment : LoginBaseFragment(),
      */
     fun navigateBack() {
         if (viewModel.loginRepository.isLoggedIn()) {
-            presenter.close(false)
+            presenter.setLoading(false)
         } else {
-            A().X()
+            parentFragmentManager.popBackStackImmediate()
         }
     }
 

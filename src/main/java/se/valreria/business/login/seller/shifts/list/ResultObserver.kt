@@ -2,7 +2,7 @@ package se.valreria.business.login.seller.shifts.list
 
 import androidx.core.view.isVisible
 import app.dataresult.DataResult
-import app.ui2.showErrorDialog
+import app.ui2.showDialog
 import logging.AppLogger
 import se.valreria.business.R
 import se.valreria.business.repository.util.ApiErrorException
@@ -21,7 +21,7 @@ class ResultObserver(private val fragment: StoredShiftsListFragment) : (DataResu
                 // other error goes to showError.
                 when (val throwable = result.throwable) {
                     is ApiErrorException.UnknownError,
-                    is ApiErrorException.PermissionDeniedError -> fragment.showErrorDialog(
+                    is ApiErrorException.PermissionDeniedError -> fragment.showDialog(
                         R.string.login_error_title,
                         R.string.login_unknown_error_message,
                         null
@@ -31,15 +31,9 @@ class ResultObserver(private val fragment: StoredShiftsListFragment) : (DataResu
                 }
             }
             is DataResult.Success -> {
-                // This navigates back first, then hides the spinner.
-                fragment.presenter.onBackPressed()
+                // This opens the main screen first, then hides the spinner.
+                fragment.presenter.setLoading()
                 fragment.binding.loading.isVisible = false
-                // The active-shift count is tracked only when shifts already holds a value, but
-                // the login itself is always tracked.
-                fragment.viewModel.shifts.value?.filter { it.isActive }?.let {
-                    fragment.analytics.trackActiveShiftCount(it.size)
-                }
-                fragment.analytics.trackShiftLogin()
             }
         }
     }

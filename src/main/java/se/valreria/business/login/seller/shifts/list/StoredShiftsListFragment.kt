@@ -12,22 +12,28 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.ViewFactory
-import app.zalmenex.util.formatDateRange
+import app.zalmenex.util.formatRange
 import app.ui.common.InfoDialog
 import app.ui.common.SwipeDeleteCallback
 import app.ui2.attachElevationOnScroll
 import app.ui2.formatBankIdName
 import app.ui2.observe
 import app.ui2.observeEvent
-import app.ui2.requireComponent
+import app.ui2.getAppComponent
 import app.ui2.setBackNavigationIcon
 import di.ViewModelFactory
-import diagnostics.DiffLogger
+import logging.AppLogger
+import com.melsanor.apputils.appcompat.ui.UiUtils
+import androidx.core.util.set
+import androidx.lifecycle.ViewModel
+import javax.inject.Provider
+import di.provider.ShiftClickListener
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.databinding.FragmentSellerListShiftsBinding
 import se.valreria.business.login.LoginBaseFragment
 import seller.model.SellerSaleShift
+import seller.model.SellerSwishNumber
 import di.provider.ComponentHolder
 import di.provider.HeaderItem
 import di.provider.TorraLorItem
@@ -37,12 +43,11 @@ import di.provider.StoredShiftListViewModel
 import app.util3.Stopwatch
 import ui.sorting.SortComparator
 import views.setToolbarTitle
-import widgets.tintMenuIcons
 
 class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSellerListShiftsBinding> {
 
     private val bindingHolder = ViewBindingHolderImpl<FragmentSellerListShiftsBinding>()
-    val binding get() = bindingHolder.binding
+    override val binding get() = bindingHolder.binding
 
     /**
      * The factory is read only when viewModel is first used, so viewModel must not be touched
@@ -56,21 +61,21 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
      * This is lazy because it needs requireContext(). It is first built in onViewCreated, once the
      * fragment is attached.
      */
-    private val adapter: StoredShiftListAdapter by lazy {
+    val adapter: StoredShiftListAdapter by lazy {
         StoredShiftListAdapter(requireContext()).apply {
-            clickListeners[-1] = { item -> viewModel.onShiftClicked(item) }
+            clickListeners[-1] = ShiftClickListener(this@StoredShiftsListFragment)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requireComponent().let {
+        getAppComponent().let {
             viewModelFactory = ViewModelFactory(
-                mapOf(
-                    StoredShiftListViewModel::class.java to ComponentHolder(it, null).objectProvider
+                mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+                    StoredShiftListViewModel::class.java to Provider { ComponentHolder(it, null).objectProvider.get() }
                 )
             )
-            analytics = it.adminManagementView()
+            analytics = it.getAdminManagementView()
         }
     }
 
@@ -86,13 +91,13 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
         }
         recyclerView.attachElevationOnScroll(binding.toolbar.toolbar)
         // This times adapter diffs, labelled with the adapter class name.
-        adapter.diffLogger = DiffLogger.Timed(adapter.javaClass.simpleName, Stopwatch)
+        adapter.tracer = Stopwatch.LoggingStopwatch(adapter.javaClass.simpleName) { tag, message -> AppLogger.debug("%s: %s", tag, message) }
 
         val swipeHandler = SwipeDeleteCallback(
             context = requireContext(),
-            adapter = adapter,
-            deleteIconContainerRadius = requireActivity().resources.getDimension(R.dimen.card_corner_radius),
-            iconMargin = requireActivity().resources.getDimension(R.dimen.half_margin),
+            filter = adapter,
+            cornerRadius = requireActivity().resources.getDimension(R.dimen.card_corner_radius),
+            verticalMargin = requireActivity().resources.getDimension(R.dimen.half_margin),
         ) {
             // The swipe callback passes the row position. getDataItem may yield null, in which
             // case confirming deletes nothing.
@@ -100,8 +105,8 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
         }
         ItemTouchHelper(swipeHandler).attachToRecyclerView(binding.recyclerView)
 
-        binding.toolbar.toolbar.setBackNavigationIcon()
-        binding.toolbar.toolbar.tintMenuIcons()
+        setBackNavigationIcon(binding.toolbar.toolbar)
+        UiUtils.tintMenuIcons(binding.toolbar.toolbar.menu, binding.toolbar.toolbar)
         binding.toolbar.toolbar.setToolbarTitle(R.string.title_sales_shifts)
         binding.toolbar.toolbar.setBackgroundColor(
             ContextCompat.getColor(requireContext(), R.color.background_secondary)
@@ -118,22 +123,22 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
             // Shifts are grouped by Swish number, with groups ordered by ShiftComparator and each
             // group flattened to a header followed by its shifts. For example, two numbers with 3
             // and 1 shifts give 6 items.
-            val items = shiftsBySwishNumber.keys.sortedWith(ShiftComparator()).flatMap { swishNumber ->
+            val items = shiftsBySwishNumber.keys.sortedWith(ShiftComparator<SellerSwishNumber>()).flatMap { swishNumber ->
                 val shiftsPerSwishNumber = shiftsBySwishNumber[swishNumber].orEmpty()
                 val header = HeaderItem(
-                    title = swishNumber.name.ifEmpty { swishNumber.number.formatBankIdName() },
-                    shiftCount = shiftsPerSwishNumber.size,
-                    subtitle = swishNumber.number.formatBankIdName(),
+                    name = swishNumber.name.ifEmpty { swishNumber.number.formatBankIdName() },
+                    itemCount = shiftsPerSwishNumber.size,
+                    swishNumber = swishNumber.number,
                     numberType = swishNumber.numberType
                 )
-                val shiftItems = shiftsPerSwishNumber.sortedWith(SortComparator.BY_FILE_NAME_DESC).map { s ->
+                val shiftItems = shiftsPerSwishNumber.sortedWith(SortComparator.BY_ACTIVE_FIRST).map { s ->
                     TorraLorItem(
-                        id = s.id,
-                        name = s.shiftName,
-                        dateRange = formatDateRange(s.validFrom, s.validTo),
-                        isExpired = s.isExpired,
+                        shiftId = s.id,
+                        shiftName = s.shiftName,
+                        validity = formatRange(s.validFrom, s.validTo),
+                        hasExpired = s.isExpired(),
                         isActive = s.isActive,
-                        shift = s
+                        dataItem = s
                     )
                 }
 
@@ -145,9 +150,9 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
 
         // The spinner is shown before the login starts, and ResultObserver hides it again on error
         // or success.
-        observeEvent(viewModel.loginEvent) { shift ->
+        observeEvent(viewModel.result) { shift ->
             binding.loading.show()
-            presenter.loginToShift(shift.id, true)
+            presenter.showMessage(shift.id, true)
         }
     }
 
@@ -157,6 +162,12 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
         onDestroy: ((FragmentSellerListShiftsBinding) -> Unit)?
     ): View = bindingHolder.createView(binding, fragment, onDestroy)
 
+    override fun initBinding(
+        binding: FragmentSellerListShiftsBinding,
+        fragment: Fragment,
+        block: ((FragmentSellerListShiftsBinding) -> Unit)?
+    ): View = bindingHolder.initBinding(binding, fragment, block)
+
     private fun showConfirmDeleteStoredShiftDialog(shift: SellerSaleShift?) {
         InfoDialog(requireContext()).showInfoDialog(
             title = R.string.delete_stored_shift_confirm_title,
@@ -164,7 +175,7 @@ class StoredShiftsListFragment : LoginBaseFragment(), ViewFactory<FragmentSeller
             positiveText = R.string.delete_stored_shift_confirm_delete,
             negativeText = R.string.GENERAL_CANCEL,
             textColor = R.color.red500,
-            positiveCallback = { shift?.let(viewModel::deleteStoredShift) },
+            positiveCallback = { shift?.let(viewModel::deleteShift) },
             dismissCallback = { adapter.notifyDataSetChanged() }
         )
     }

@@ -1,0 +1,15 @@
+package widgets
+
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
+import se.valreria.business.R
+
+/**
+ * Gives this toolbar a back arrow that goes back in its activity.
+ */
+fun Toolbar.styleToolbar() {
+    setNavigationIcon(R.drawable.ic_arrow_back)
+    setNavigationOnClickListener {
+        (context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+    }
+}

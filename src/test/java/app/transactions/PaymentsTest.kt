@@ -1,0 +1,181 @@
+package app.transactions
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.decimalinput.AmountError
+import app.decimalinput.CreateRefundFragment
+import app.decimalinput.CreateRefundViewModel
+import app.transactiondetails.TransactionDetailsFragment
+import app.transactiondetails.TransactionDetailsViewModel
+import androidx.paging.PagingSource
+import app.transactions2.TransactionListItem
+import app.transactions2.TransactionsPagingSource
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.AuthResult
+import se.valreria.business.BusinessApp
+import se.valreria.business.R
+import se.valreria.business.repository.model.Payment
+import se.valreria.business.repository.model.toAppPayment
+import se.valreria.business.transactions.SellerTransactionsViewModel
+import se.valreria.business.transactions.TransactionsViewModel
+import se.valreria.business.transactions.model.FeedViewType
+import se.valreria.business.transactions.model.LoadingState
+import standin.BackendStandIn
+import java.time.Duration
+
+/**
+ * The payments tab, payment details and refunds of an admin's number against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentsTest {
+
+    private val app = RuntimeEnvironment.getApplication() as BusinessApp
+    private val backend = BackendStandIn.start(0)
+
+    @Before
+    fun logInAnAdmin(): Unit = runBlocking {
+        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
+        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
+            prefs.putString(key, backend.baseUrl())
+        }
+        prefs.commit()
+        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+            "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
+            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
+                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
+        seed("signer", """{"ssn": "198001011234"}""")
+        seed("payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
+            "counterpartAlias": "46701234567", "message": "Fika"}""")
+        seed("payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
+            "counterpartAlias": "46709876543", "message": "Bulle"}""")
+        val auth = app.appComponent.getAuthRepository()
+        val order = auth.fetchLoginToken()
+        auth.checkBankIdLoginStatus(order.orderRef)
+        val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
+        auth.logInUser(signed.customToken)
+        app.getFeatureComponent()!!.getSessionManager().loadCurrentUser()
+        app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
+    }
+
+    @After
+    fun stopTheStandIn() = backend.close()
+
+    @Test
+    fun todaysFeedListsThePaymentsAndRemembersTheRowStyle() {
+        val fragment = TransactionsFragment()
+        val activity = host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val models = ViewModelProvider(fragment)
+
+        // An admin gets the history feed, not the seller's list.
+        val role = models[TransactionsViewModel::class.java]
+        waitFor { role.uiState.value == TransactionsViewModel.UiState.NotSeller }
+
+        // Today's payments: one summary row, then the payments newest first.
+        val feed = models[SellerTransactionsViewModel::class.java]
+        waitFor { feed.stateFlow.value?.loadingState == LoadingState.Loaded }
+        val rows = feed.stateFlow.value!!.data
+        val summary = rows[0] as TransactionListItem.DateSummary
+        assertEquals(2, summary.count)
+        assertEquals("190.0", summary.amount)
+        assertEquals(listOf("Per Ek", "Karin Lund"), rows.drop(1).map { (it as TransactionListItem.Transaction).payment.name })
+
+        // The list toggle is stored and shown.
+        feed.setFeedViewType(FeedViewType.List)
+        assertTrue(app.appComponent.getPreferences().historyFeedShowListView)
+        assertEquals(FeedViewType.List, feed.stateFlow.value!!.viewState.transactionViewState)
+    }
+
+    @Test
+    fun aRefundIsValidatedSignedAndShownOnThePayment() {
+        val activity = host()
+        val payment = todaysPayments().first { it.name == "Karin Lund" }
+
+        // Details: an admin with refund rights may refund a payment that is not refunded yet.
+        val details = TransactionDetailsFragment.newInstance(payment, false)
+        details.showNow(activity.supportFragmentManager, "TransactionDetailsFragment")
+        val detailsModel = ViewModelProvider(details)[TransactionDetailsViewModel::class.java]
+        waitFor { detailsModel.uiState.value != null }
+        assertTrue(detailsModel.uiState.value!!.isRefundAllowed)
+
+        val refund = CreateRefundFragment.newInstance(payment)
+        refund.amountChangeListener = detailsModel::addRefund
+        refund.showNow(activity.supportFragmentManager, null)
+        val model = ViewModelProvider(refund)[CreateRefundViewModel::class.java]
+        val amount = refund.requireView().findViewById<TextView>(R.id.amountInput)!!
+
+        // The field starts with what is left to refund; more than that, or below 1 kr, is refused.
+        assertEquals("150", amount.text.toString())
+        amount.text = "150.5"
+        assertEquals(AmountError.TOO_HIGH, model.isSubmitting)
+        amount.text = "0.5"
+        assertEquals(AmountError.TOO_LOW, model.isSubmitting)
+        refund.requireView().findViewById<TextView>(R.id.btn25pct)!!.performClick()
+        assertEquals("37.50", amount.text.toString())
+        assertNull(model.isSubmitting)
+        assertEquals(3750, model.refundableAmount)
+
+        // Sent, then signed on a later status poll: the refund is paid.
+        refund.requireView().findViewById<TextView>(R.id.createRefundButton)!!.performClick()
+        waitFor { model.state.value is CreateRefundViewModel.UiState.Success }
+        val refunded = runBlocking {
+            app.getFeatureComponent()!!.getPaymentRepository().getPayment("1231111111", payment.swishPaymentReference)
+        }!!
+        assertEquals(3750, refunded.totalRefundedAmount)
+    }
+
+    @Test
+    fun theHistoryPageStartsWithTheDaySummary() = runBlocking {
+        val session = app.getFeatureComponent()!!
+        val source = TransactionsPagingSource(session.getSessionManager().fetchSwishNumber(), session.getPaymentsDataSource())
+        val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
+        val summary = page.data[0] as TransactionListItem.DateSummary
+        assertEquals(2, summary.count)
+        assertEquals("190.0", summary.amount)
+        assertEquals(listOf("Per Ek", "Karin Lund"), page.data.drop(1).map { (it as TransactionListItem.Transaction).payment.name })
+        assertNull(page.nextKey)
+    }
+
+    private fun host(): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_Swish_Business)
+        return activity
+    }
+
+    private fun todaysPayments(): List<Payment> = runBlocking {
+        app.getFeatureComponent()!!.getPaymentsDataSource()
+            .fetchDailyPayments("1231111111", org.threeten.bp.ZoneId.systemDefault().rules.getOffset(org.threeten.bp.Instant.now()).toString().replace(":", ""), false).mapNotNull { it.toAppPayment() }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun seed(what: String, json: String) {
+        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
+    }
+}

@@ -1,0 +1,149 @@
+package se.valreria.business.login
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import app.shiftdetails.ui.InvalidShiftFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import se.valreria.business.R
+import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment
+import se.valreria.business.login.seller.shifts.details.ShowShiftFragment
+import standin.BackendStandIn
+import java.time.Duration
+
+/**
+ * An invite link's token opens the shift: an open shift is shown and the seller logs in to it (the
+ * shift is then saved on the device and the main screen opens); an expired one shows the invalid
+ * shift screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InviteLinkTest {
+
+    private val app = RuntimeEnvironment.getApplication() as BusinessApp
+    private val backend = BackendStandIn.start(0)
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
+        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
+            prefs.putString(key, backend.baseUrl())
+        }
+        prefs.commit()
+        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
+            "numbers": [{"number": "1231111111", "name": "Till", "type": "COMMERCE"}],
+            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
+                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
+        seed("signer", """{"ssn": "198001011234"}""")
+        app.appComponent.getPreferences().apply {
+            sellerFirstName = "Sam"
+            sellerLastName = "Seller"
+            sellerPhone = "0701234567"
+        }
+    }
+
+    @After
+    fun stopTheStandIn() = backend.close()
+
+    @Test
+    fun anOpenShiftIsJoinedFromItsLink() {
+        val token = createShift("Saturday market", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z")
+        val activity = openLink(token)
+
+        val details = waitForFragment<ShiftDetailsFragment>(activity)
+        assertEquals("Saturday market", details.requireView().findViewById<TextView>(R.id.shiftName)!!.text.toString())
+
+        details.requireView().findViewById<View>(R.id.loginSellerButton)!!.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(listOf(token), runBlocking { app.appComponent.getNumberStorage().observeRecipients().first() }.map { it.id })
+    }
+
+    @Test
+    fun anExpiredShiftIsRefused() {
+        val token = createShift("Last year", "2020-01-01T08:00:00Z", "2020-01-02T18:00:00Z")
+        val activity = openLink(token)
+
+        val invalid = waitForFragment<InvalidShiftFragment>(activity)
+        assertEquals(app.getString(R.string.SELLER_CHECK_IN_EXPIRED_SHIFT_TITLE),
+            invalid.requireView().findViewById<TextView>(R.id.shiftInvalidTitle)!!.text.toString())
+    }
+
+    private fun openLink(token: String): LoginActivity {
+        val intent = Intent(app, LoginActivity::class.java)
+            .putExtra("start-on", "shift-details")
+            .putExtra("extra-shift-token", token)
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified T> waitForFragment(activity: LoginActivity): T {
+        var found: T? = null
+        waitFor {
+            val show = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ShowShiftFragment
+            found = show?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) as? T
+            found != null && (found as androidx.fragment.app.Fragment).view != null
+        }
+        return found!!
+    }
+
+    /** An admin creates the shift through the app's own login and client, then logs out. */
+    private fun createShift(name: String, from: String, till: String): String = runBlocking {
+        val auth = app.appComponent.getAuthRepository()
+        val order = auth.fetchLoginToken()
+        auth.checkBankIdLoginStatus(order.orderRef)
+        val signed = auth.checkBankIdLoginStatus(order.orderRef) as repository.AuthResult.Success
+        auth.logInUser(signed.customToken)
+        val request = Request.Builder()
+            .url(backend.baseUrl() + "swish-business/sales-shift-manager/api/v1/session/public/1231111111")
+            .post("""{"name": "$name", "validFrom": "$from", "validTill": "$till"}""".toRequestBody("application/json".toMediaType()))
+            .build()
+        val token = app.appComponent.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()).getString("token") }
+        auth.logout()
+        token
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    private fun seed(what: String, json: String) {
+        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
+    }
+}

@@ -1,0 +1,149 @@
+package se.valreria.business.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.navigation.MainNavigationFragment
+import app.payment.PaymentCalculatorFragment
+import app.payment.PaymentQrSheet
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.Instant
+import repository.AuthResult
+import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import se.valreria.business.R
+import standin.BackendStandIn
+import welcome.WelcomeDialogFragment
+
+/**
+ * The main screen an admin lands on after login: the bottom navigation with payments, calculator
+ * and settings, the welcome, the calculator's QR code, and the logout
+ * after the admin's inactivity time.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val app = RuntimeEnvironment.getApplication() as BusinessApp
+    private val backend = BackendStandIn.start(0)
+
+    @Before
+    fun logInAnAdmin(): Unit = runBlocking {
+        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
+        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
+            prefs.putString(key, backend.baseUrl())
+        }
+        prefs.commit()
+        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+            "numbers": [{"number": "1231111111", "name": "Kassan", "type": "CBASE"}],
+            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
+                       "role": "ADMIN", "numbers": ["1231111111"]}]}""")
+        seed("signer", """{"ssn": "198001011234"}""")
+        val auth = app.appComponent.getAuthRepository()
+        val order = auth.fetchLoginToken()
+        auth.checkBankIdLoginStatus(order.orderRef)
+        val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
+        auth.logInUser(signed.customToken)
+        app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
+    }
+
+    @After
+    fun stopTheStandIn() = backend.close()
+
+    @Test
+    fun theMainScreenShowsItsPagesAndTheWelcome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        val navigation = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull() }
+        val root = navigation.requireView()
+        val pager = root.findViewById<ViewPager2>(R.id.viewpager)!!
+        assertEquals(3, pager.adapter!!.itemCount)
+        val menu = root.findViewById<BottomNavigationView>(R.id.navigation)!!.menu
+        assertTrue(menu.findItem(R.id.navigation_charge).isVisible)
+
+        // The admin's first visit welcomes them by first name.
+        val welcome = waitFor { activity.supportFragmentManager.findFragmentByTag("WelcomeDialogFragment") as WelcomeDialogFragment? }
+        assertEquals("Welcome, Anna!", welcome.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(1, app.appComponent.getPreferences().administratorWelcomeCount)
+    }
+
+    @Test
+    fun theCalculatorShowsTheQrCodeOfTheAmount() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navigation = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull() }
+        val nav = navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!
+        nav.selectedItemId = R.id.navigation_charge
+        val calculator = waitFor { navigation.childFragmentManager.fragments.filterIsInstance<PaymentCalculatorFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val view = calculator.requireView()
+
+        for (key in listOf("1", "2", "0", "+", "3", "0")) press(view, key)
+        waitFor { view.findViewById<TextView>(R.id.calculationResultText)!!.text.toString().takeIf { it.startsWith("150") } }
+        view.findViewById<View>(R.id.showQrButton)!!.performClick()
+
+        val sheet = waitFor { calculator.childFragmentManager.findFragmentByTag("PaymentQrSheet") as PaymentQrSheet? }
+        val payload = sheet.requireArguments().getParcelable<PaymentQrSheet.PaymentPayload>("payload")!!
+        // Number, amount, no tags, and the flag 4 for "no tags".
+        assertEquals("C1231111111;150;;4", payload.qrData)
+    }
+
+    @Test
+    fun anInactiveAdminIsLoggedOut() {
+        // Last active nine hours ago; the remote setting allows eight.
+        app.appComponent.getPreferences().lastActiveTimestamp = Instant.now().epochSecond - 9 * 3600
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        waitFor { controller.get().isFinishing.takeIf { it } }
+        assertFalse(app.appComponent.getAuthRepository().isLoggedIn())
+        assertEquals(0L, app.appComponent.getPreferences().lastActiveTimestamp)
+        val next = shadowOf(controller.get()).nextStartedActivity
+        assertNotNull(next)
+    }
+
+    private fun press(root: View, key: String) {
+        fun find(v: View): Button? = when {
+            v is Button && v.tag == "key" && (v.contentDescription ?: v.text).toString() == key -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(root)!!.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : Any> waitFor(what: () -> T?): T = waitFor(200, what) ?: error("Timed out")
+
+    private fun <T : Any> waitFor(times: Int, what: () -> T?): T? {
+        repeat(times) {
+            idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun seed(what: String, json: String) {
+        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
+    }
+}
