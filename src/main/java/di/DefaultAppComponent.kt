@@ -99,8 +99,8 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
     val remoteConfig by lazy { RemoteConfigStandIn() }
 
     /**
-     * The content service client (FAQ and the bank list). The base-URL override, when set, also
-     * serves the content.
+     * The content service client (FAQ and the bank list), served from the base-URL override, else
+     * from the server_base_url setting.
      */
     val contentClient: CDAClient by lazy {
         CDAClient.builder()
@@ -108,7 +108,7 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
             .setToken(context.getString(R.string.content_access_token))
             .setEnvironment(if (preferences.contentfulUseDevEnvironment) "dev" else "master")
             .apply { if (preferences.contentfulUsePreviewContent) preview() }
-            .setEndpoint(preferences.overrideBaseUrl ?: context.getString(R.string.content_base_url))
+            .setEndpoint(preferences.overrideBaseUrl ?: context.getString(R.string.server_base_url))
             .build()
     }
 

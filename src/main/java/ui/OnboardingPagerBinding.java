@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melsanor.apputils.appcompat.ui.pagerindicator.ViewPagerIndicator;
+import pager.indicator.ViewPagerIndicator;
 import com.google.android.material.button.MaterialButton;
 
 import se.valreria.business.common.ui.views.SwishCtaButton;

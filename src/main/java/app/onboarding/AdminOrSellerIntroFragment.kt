@@ -9,10 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.zalmenex.util.ViewFactory
-import app.ui2.ViewAnimations
+import app.ui2.setBackNavigationIcon
 import app.util.SpacingHelper
-import app.util.ViewInflater
-import com.melsanor.apputils.appcompat.ui.ActionClickListener
+import androidx.appcompat.widget.Toolbar
+import app.zalmenex.util.isBankIdAppAvailable
+import se.valreria.business.intro.IntroActivity
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -44,33 +45,33 @@ class AdminOrSellerIntroFragment :
         val view = inflater.inflate(R.layout.fragment_intro_admin_or_seller, null, false)
         // Tracks the id of the view being looked up, for the error message below
         var missingId = R.id.adminButton
-        val adminButton = UiUtils.findChildViewById(view, R.id.adminButton) as SwishCtaButton?
+        val adminButton = UiUtils.findViewInChildren(view, R.id.adminButton) as SwishCtaButton?
         if (adminButton != null) {
             missingId = R.id.adminCardView
-            val adminCardView = UiUtils.findChildViewById(view, R.id.adminCardView) as MaterialCardView?
+            val adminCardView = UiUtils.findViewInChildren(view, R.id.adminCardView) as MaterialCardView?
             if (adminCardView != null) {
                 missingId = R.id.getServiceSubtitle
-                val getServiceSubtitle = UiUtils.findChildViewById(view, R.id.getServiceSubtitle) as TextView?
+                val getServiceSubtitle = UiUtils.findViewInChildren(view, R.id.getServiceSubtitle) as TextView?
                 if (getServiceSubtitle != null) {
                     missingId = R.id.getServiceTitle
-                    val getServiceTitle = UiUtils.findChildViewById(view, R.id.getServiceTitle) as TextView?
+                    val getServiceTitle = UiUtils.findViewInChildren(view, R.id.getServiceTitle) as TextView?
                     if (getServiceTitle != null) {
                         missingId = R.id.calraVikButton
                         val calraVikButton =
-                            UiUtils.findChildViewById(view, R.id.calraVikButton) as MaterialButton?
+                            UiUtils.findViewInChildren(view, R.id.calraVikButton) as MaterialButton?
                         if (calraVikButton != null) {
                             missingId = R.id.sellerButton
-                            val sellerButton = UiUtils.findChildViewById(view, R.id.sellerButton) as SwishCtaButton?
+                            val sellerButton = UiUtils.findViewInChildren(view, R.id.sellerButton) as SwishCtaButton?
                             if (sellerButton != null) {
                                 missingId = R.id.sellerCardView
                                 val sellerCardView =
-                                    UiUtils.findChildViewById(view, R.id.sellerCardView) as MaterialCardView?
+                                    UiUtils.findViewInChildren(view, R.id.sellerCardView) as MaterialCardView?
                                 if (sellerCardView != null) {
                                     missingId = R.id.title
-                                    val title = UiUtils.findChildViewById(view, R.id.title) as TextView?
+                                    val title = UiUtils.findViewInChildren(view, R.id.title) as TextView?
                                     if (title != null) {
                                         missingId = R.id.toolbar
-                                        val toolbar = UiUtils.findChildViewById(view, R.id.toolbar)
+                                        val toolbar = UiUtils.findViewInChildren(view, R.id.toolbar)
                                         if (toolbar != null) {
                                             // The toolbar view gets its own binding, which is
                                             // nested inside the card binding.
@@ -102,9 +103,8 @@ class AdminOrSellerIntroFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            ViewAnimations.setBackNavigationIcon(summaryBinding.container)
-            ViewInflater.setNoNavigationIcon(summaryBinding.container)
-            summaryBinding.container.setBackgroundColor(
+            setBackNavigationIcon(summaryBinding.toolbar as Toolbar)
+            (summaryBinding.toolbar as Toolbar).setBackgroundColor(
                 ContextCompat.getColor(requireContext(), R.color.background_secondary)
             )
 
@@ -112,11 +112,17 @@ class AdminOrSellerIntroFragment :
             // IntroClickListener.
             primaryButton.setOnClickListener(IntroClickListener(this@AdminOrSellerIntroFragment, 0))
 
-            secondaryCtaButton.setOnClickListener(ActionClickListener(this@AdminOrSellerIntroFragment, 10))
+            secondaryCtaButton.setOnClickListener {
+                val introActivity = activity as? IntroActivity ?: throw RuntimeException("Parent is not IntroActivity")
+                // The result is set before finishing so it is delivered to whoever started
+                // IntroActivity.
+                introActivity.setResult(3)
+                introActivity.finishAfterTransition()
+            }
 
-            // The primary icon depends on m_2.e: ic_bankid when it returns true, ic_qr otherwise.
+            // The primary icon depends on isBankIdAppAvailable: ic_bankid when it returns true, ic_qr otherwise.
             val primaryIconRes =
-                if (androidx.lifecycle.m_2.e(requireContext())) R.drawable.ic_bankid else R.drawable.ic_qr
+                if (isBankIdAppAvailable(requireContext())) R.drawable.ic_bankid else R.drawable.ic_qr
             val primaryIcon = AppCompatResources.getDrawable(requireContext(), primaryIconRes)
             primaryButton.icon = primaryIcon
             // Runs after the icon is assigned, so the button already carries its icon when spacing

@@ -18,13 +18,13 @@ class BulletPointViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val binding: IconLabelBinding by lazy {
         // Tracks the id of the view being looked up, for the error message below
         var missingId = R.id.bottomDivider
-        val bottomDivider = UiUtils.findChildViewById(view, R.id.bottomDivider)
+        val bottomDivider = UiUtils.findViewInChildren(view, R.id.bottomDivider)
         if (bottomDivider != null) {
             missingId = R.id.icon
-            val icon = UiUtils.findChildViewById(view, R.id.icon) as ImageView?
+            val icon = UiUtils.findViewInChildren(view, R.id.icon) as ImageView?
             if (icon != null) {
                 missingId = R.id.text
-                val text = UiUtils.findChildViewById(view, R.id.text) as TextView?
+                val text = UiUtils.findViewInChildren(view, R.id.text) as TextView?
                 if (text != null) {
                     return@lazy IconLabelBinding(view as ConstraintLayout, bottomDivider, icon, text)
                 }

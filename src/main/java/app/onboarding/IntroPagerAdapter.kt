@@ -33,14 +33,14 @@ class IntroPagerAdapter(type: IntroType) : PagerAdapter() {
         val layoutRes = if (page.bulletPoints.isEmpty()) R.layout.intro_page else R.layout.intro_page_points
 
         val layout = ViewInflater.inflate(container, layoutRes) as ConstraintLayout
-        val titleView: TextView = layout.findViewById(R.id.title)
-        val subtitleView: TextView = layout.findViewById(R.id.subtitle)
+        val titleView: TextView = layout.findViewById<TextView>(R.id.title)!!
+        val subtitleView: TextView = layout.findViewById<TextView>(R.id.subtitle)!!
 
         if (page.bulletPoints.isNotEmpty()) {
-            val recyclerView: RecyclerView = layout.findViewById(R.id.bulletPoints)
+            val recyclerView: RecyclerView = layout.findViewById<RecyclerView>(R.id.bulletPoints)!!
             recyclerView.adapter = BulletPointAdapter().apply { submitList(page.bulletPoints) }
         } else if (page.imageRes != 0) {
-            val imageView: ImageView = layout.findViewById(R.id.image)
+            val imageView: ImageView = layout.findViewById<ImageView>(R.id.image)!!
             imageView.setImageResource(page.imageRes)
         } else {
             // Neither bullet points nor an image: pin the title to the parent's top with a vertical bias of 0.5

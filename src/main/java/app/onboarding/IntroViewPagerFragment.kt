@@ -11,7 +11,7 @@ import androidx.transition.TransitionManager
 import androidx.viewpager.widget.ViewPager
 import app.zalmenex.util.ViewFactory
 import com.melsanor.apputils.appcompat.ui.UiUtils
-import com.melsanor.apputils.appcompat.ui.pagerindicator.ViewPagerIndicator
+import pager.indicator.ViewPagerIndicator
 import com.google.android.material.button.MaterialButton
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
@@ -35,7 +35,7 @@ class IntroViewPagerFragment : Fragment(),
          * Arguments travel in the fragment bundle, so they survive when the system re-creates the
          * fragment.
          */
-        fun newInstance(introType: IntroType, firstTime: Boolean): IntroViewPagerFragment {
+        fun newInstance(introType: IntroType?, firstTime: Boolean): IntroViewPagerFragment {
             val fragment = IntroViewPagerFragment()
             val args = Bundle()
             args.putSerializable(ARG_INTRO_TYPE, introType)
@@ -50,9 +50,9 @@ class IntroViewPagerFragment : Fragment(),
      * listener, this throws.
      */
     fun notifyIntroResult(introType: IntroType, firstTime: Boolean) {
-        val listener: OnIntroInteractionListener = activity as? OnIntroInteractionListener
-            ?: parentFragment as? OnIntroInteractionListener
-            ?: throw RuntimeException("Parent not OnIntroInteractionListener")
+        val listener: SelectionListener = activity as? SelectionListener
+            ?: parentFragment as? SelectionListener
+            ?: throw RuntimeException("Parent not SelectionListener")
         listener.onSelectionChanged(introType, firstTime)
     }
 
@@ -60,22 +60,22 @@ class IntroViewPagerFragment : Fragment(),
         val view = inflater.inflate(R.layout.fragment_intro_view_pager, null, false)
         // Tracks the id of the view being looked up, for the error message below
         var missingId = R.id.btnDone
-        val btnDone = UiUtils.findChildViewById(view, R.id.btnDone) as SwishCtaButton?
+        val btnDone = UiUtils.findViewInChildren(view, R.id.btnDone) as SwishCtaButton?
         if (btnDone != null) {
             missingId = R.id.btnNext
-            val btnNext = UiUtils.findChildViewById(view, R.id.btnNext) as MaterialButton?
+            val btnNext = UiUtils.findViewInChildren(view, R.id.btnNext) as MaterialButton?
             if (btnNext != null) {
                 missingId = R.id.btnSkip
-                val btnSkip = UiUtils.findChildViewById(view, R.id.btnSkip) as MaterialButton?
+                val btnSkip = UiUtils.findViewInChildren(view, R.id.btnSkip) as MaterialButton?
                 if (btnSkip != null) {
                     // The root is passed to the binding twice: once as its root and once as a
                     // named layout field.
                     val layout = view as ConstraintLayout
                     missingId = R.id.pageIndicator
-                    val pageIndicator = UiUtils.findChildViewById(view, R.id.pageIndicator) as ViewPagerIndicator?
+                    val pageIndicator = UiUtils.findViewInChildren(view, R.id.pageIndicator) as ViewPagerIndicator?
                     if (pageIndicator != null) {
                         missingId = R.id.viewPager
-                        val viewPager = UiUtils.findChildViewById(view, R.id.viewPager) as ViewPager?
+                        val viewPager = UiUtils.findViewInChildren(view, R.id.viewPager) as ViewPager?
                         if (viewPager != null) {
                             // The root view comes back from initBinding, and the binding becomes
                             // readable as binding in onViewCreated.

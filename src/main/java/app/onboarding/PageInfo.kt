@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * The bullet list defaults to empty, so a page may show no bullets.
  */
-internal data class PageInfo(
+data class PageInfo(
   @DrawableRes val imageRes: Int,
   @StringRes val titleRes: Int,
   @StringRes val subtitleRes: Int,

@@ -55,7 +55,7 @@ internal class SettingsFragment :
   private val backPressedCallback =
     object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
-        if (!childFragmentManager.X()) {
+        if (!childFragmentManager.popBackStackImmediate()) {
           // Disabling first keeps the dispatcher from routing this same press back into this
           // callback.
           isEnabled = false
@@ -91,7 +91,7 @@ internal class SettingsFragment :
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    addBackPressedCallback(this, backPressedCallback)
+    addBackPressedCallback(backPressedCallback)
   }
 
   override fun onCreateView(
@@ -106,6 +106,14 @@ internal class SettingsFragment :
     viewLifecycleOwner: ((SettingsBinding) -> Unit)?,
     afterLifecycle: (() -> Unit)?
   ): View = viewBindingHolder.createView(binding, fragment, viewLifecycleOwner, afterLifecycle)
+
+  override val binding: SettingsBinding get() = viewBindingHolder.binding
+
+  override fun initBinding(
+    binding: SettingsBinding,
+    fragment: Fragment,
+    block: ((SettingsBinding) -> Unit)?
+  ): View = viewBindingHolder.initBinding(binding, fragment, block)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     if (!settingsViewModel.layoutConfig.isImmersiveDisabled()) setImmersiveLayout()
@@ -133,22 +141,22 @@ internal class SettingsFragment :
         SettingsDestination.PickSwishNumberDestination -> {
           // The current number is passed so the picker can mark it; a new pick is reported through
           // selectSwishNumber.
-          val swishNumber = settingsViewModel.swishNumberStore.getSelected().number
+          val swishNumber = settingsViewModel.swishNumberStore.observeSelectedNumber().value
           val orgPicker = OrgPickerBottomSheetFragment().apply {
             arguments = Bundle().apply { putString("selected.org", swishNumber) }
             onSwishNumberSelected = settingsViewModel::selectSwishNumber
           }
-          orgPicker.M0(A(), "OrgPickerBottomSheetFragment")
+          orgPicker.show(parentFragmentManager, "OrgPickerBottomSheetFragment")
         }
         SettingsDestination.EditProfileDestination ->
           showChildFragment(SellerProfileFragment())
         SettingsDestination.EngineeringModeDestination ->
-          engineeringIntentFactory.createIntent(r0())?.let { startActivity(it) }
+          engineeringIntentFactory.createIntent(requireContext())?.let { startActivity(it) }
         SettingsDestination.CalraVikDestination -> {
-          CalraVikDialogFragment().show(A())
+          CalraVikDialogFragment().show(parentFragmentManager)
         }
         SettingsDestination.BlankDestination ->
-          A().W()
+          parentFragmentManager.popBackStack()
         SettingsDestination.AppIntroDestination ->
           settingsNavigator?.onStart2()
         SettingsDestination.SellerSaleShiftsDestination ->
@@ -161,7 +169,7 @@ internal class SettingsFragment :
 
     // With no saved state this is a first creation. After recreation the restored children are
     // kept instead of being replaced by a fresh default.
-    if (savedInstanceState == null && childFragmentManager.L().isEmpty()) {
+    if (savedInstanceState == null && childFragmentManager.fragments.isEmpty()) {
       // This is the base screen, so it stays off the back stack and appears without animation.
       showChildFragment(DefaultFragment(), addToBackStack = false, animate = false)
     }

@@ -1,5 +1,6 @@
 package dordavex.status
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,25 +16,30 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import app.zalmenex.util.AdminManagementView
 import app.zalmenex.util.PairingContract.PairingItem.PairedDevice
 import app.zalmenex.util.PairingContract.PairingState.Paired
 import app.zalmenex.util.PairingContract.PairingState.Unpaired
 import app.zalmenex.util.ViewFactory
+import app.calravik.BaseDialogFragment
+import app.ui2.collectFlow
+import app.ui2.getAppComponent
+import app.ui2.getSessionComponent
+import di.ViewModelFactory
+import dordavex.ui.DordaVexSettingsFragment
+import javax.inject.Provider
 import ble.gatt.BluetoothStatusDataSource
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import databinding.DordaVexStatusBinding
 import javax.inject.Inject
-import lifecycle.LifecycleFlowCollector
 import dordavex.ui2.BluetoothStatusControlHelper
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.dordavex.util.BatteryIndicatorView
 import databinding.ToolbarBinding
-import ui.SpacingHelper
+import views.setToolbarTitle
 
 class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexStatusBinding> {
 
@@ -52,7 +58,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
      */
     val viewModel: DordaVexStatusViewModel by viewModels { viewModelFactory }
 
-    private val binding get() = viewBindingHolder.binding
+    override val binding get() = viewBindingHolder.binding
 
     /**
      * Assigned in onCreate. The pairing click handler set up in onViewCreated reads it, and
@@ -61,6 +67,16 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
     lateinit var bluetoothStatusManager: BluetoothStatusControlHelper
 
     private val viewBindingHolder = ViewBindingHolderImpl<DordaVexStatusBinding>()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val session = getSessionComponent()
+        analyticsTracker = getAppComponent().getAdminManagementView()
+        bluetoothStatusDataSource = BluetoothStatusDataSource(context)
+        viewModelFactory = ViewModelFactory(mapOf(DordaVexStatusViewModel::class.java to Provider {
+            DordaVexStatusViewModel(session.getSettingsStore(), session.getNavigator(), session.getUserRepository())
+        }))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,38 +92,38 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
         var missingId = R.id.batteryIndicator
         // The cast is to a nullable type, so a missing view gives null. A view of another type
         // throws ClassCastException.
-        val batteryIndicator = s_2.j(view, R.id.batteryIndicator) as BatteryIndicatorView?
+        val batteryIndicator = UiUtils.findViewInChildren(view, R.id.batteryIndicator) as BatteryIndicatorView?
         if (batteryIndicator != null) {
             missingId = R.id.connectionImage
-            val connectionImage = s_2.j(view, R.id.connectionImage) as ImageView?
+            val connectionImage = UiUtils.findViewInChildren(view, R.id.connectionImage) as ImageView?
             if (connectionImage != null) {
                 missingId = R.id.imageGuideLine
-                val imageGuideLine = s_2.j(view, R.id.imageGuideLine) as Guideline?
+                val imageGuideLine = UiUtils.findViewInChildren(view, R.id.imageGuideLine) as Guideline?
                 if (imageGuideLine != null) {
                     missingId = R.id.negativeButton
-                    val negativeButton = s_2.j(view, R.id.negativeButton) as MaterialButton?
+                    val negativeButton = UiUtils.findViewInChildren(view, R.id.negativeButton) as MaterialButton?
                     if (negativeButton != null) {
                         missingId = R.id.pairNewDeviceButton
-                        val pairNewDeviceButton = s_2.j(view, R.id.pairNewDeviceButton) as MaterialButton?
+                        val pairNewDeviceButton = UiUtils.findViewInChildren(view, R.id.pairNewDeviceButton) as MaterialButton?
                         if (pairNewDeviceButton != null) {
                             missingId = R.id.positiveButton
-                            val positiveButton = s_2.j(view, R.id.positiveButton) as SwishCtaButton?
+                            val positiveButton = UiUtils.findViewInChildren(view, R.id.positiveButton) as SwishCtaButton?
                             if (positiveButton != null) {
                                 missingId = R.id.statusSubtitle
-                                val statusSubtitle = s_2.j(view, R.id.statusSubtitle) as TextView?
+                                val statusSubtitle = UiUtils.findViewInChildren(view, R.id.statusSubtitle) as TextView?
                                 if (statusSubtitle != null) {
                                     missingId = R.id.statusTitle
-                                    val statusTitle = s_2.j(view, R.id.statusTitle) as TextView?
+                                    val statusTitle = UiUtils.findViewInChildren(view, R.id.statusTitle) as TextView?
                                     if (statusTitle != null) {
                                         missingId = R.id.toolbar
                                         // The toolbar is wrapped in its own ToolbarBinding rather
                                         // than passed on as a plain view.
-                                        val toolbarView = s_2.j(view, R.id.toolbar) as View?
+                                        val toolbarView = UiUtils.findViewInChildren(view, R.id.toolbar) as View?
                                         if (toolbarView != null) {
                                             val toolbar = ToolbarBinding.bind(toolbarView)
                                             // Reached only when all nine lookups are non-null. The
                                             // root must be a ConstraintLayout, or the cast throws.
-                                            return createBindingView(
+                                            return createView(
                                                 DordaVexStatusBinding(
                                                     view as ConstraintLayout,
                                                     batteryIndicator,
@@ -137,14 +153,20 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun createBindingView(
+    override fun createView(
         binding: DordaVexStatusBinding,
         fragment: Fragment,
         bindingInitializer: ((DordaVexStatusBinding) -> Unit)?
     ): View {
         // binding reads from this holder, so it can be used only after onCreateView has returned.
-        return viewBindingHolder.createBindingView(binding, fragment, bindingInitializer)
+        return viewBindingHolder.createView(binding, fragment, bindingInitializer)
     }
+
+    override fun initBinding(
+        binding: DordaVexStatusBinding,
+        fragment: Fragment,
+        block: ((DordaVexStatusBinding) -> Unit)?
+    ): View = createView(binding, fragment, block)
 
     override fun getTheme(): Int {
         return R.style.Theme_Swish_Business_Dialog_Fullscreen_Animated
@@ -152,12 +174,15 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar container must be a Toolbar, or this cast throws.
-        SpacingHelper.setToolbarTitle(binding.toolbar.container as Toolbar, R.string.accessories_DordaVex_label)
+        (binding.toolbar.toolbar as Toolbar).setToolbarTitle(R.string.accessories_DordaVex_label)
 
         binding.pairNewDeviceButton.setOnClickListener {
-            // When the Bluetooth check returns false, the click does nothing here.
-            if (!bluetoothStatusManager.checkIsBluetoothActive()) return@setOnClickListener
-            findNavController().navigate(DordaVexStatusFragmentDirections.navigateToDordaVexPairingFragment())
+            // Goes on only once Bluetooth is on and permitted; until then the click does nothing here.
+            bluetoothStatusManager.prepareBluetooth {
+                dismiss()
+                parentFragmentManager.beginTransaction().addToBackStack(null)
+                    .replace(R.id.mainContainer, DordaVexSettingsFragment.newInstance(true)).commit()
+            }
         }
 
         // These are the initial listeners. setOnClickListener replaces a button's listener, and
@@ -173,9 +198,9 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
 
         // This collects getDeviceStates, not stateFlow, so repeated statuses reach this block.
         // Items that are not PairedDevice are ignored.
-        LifecycleFlowCollector.collectFlow(this, viewModel.getDeviceStates()) {
+        collectFlow(viewModel.getDeviceStates()) {
             if (it is PairedDevice) {
-                val deviceName = it.displayName
+                val deviceName = it.displayName()
                 val deviceState = it.status
                 val deviceBatteryLevel: Float = it.batteryLevel
 

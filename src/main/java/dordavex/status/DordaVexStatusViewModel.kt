@@ -19,12 +19,12 @@ class DordaVexStatusViewModel(
 ) : ViewModel() {
 
     /**
-     * Calls hideSearching only when the state is Unpaired. Any other state leaves the device
+     * Calls showSearching (disconnect) only when the state is Unpaired. Any other state leaves the device
      * untouched.
      */
     fun disconnectIfConnected() {
         if (device.state == Unpaired) {
-            device.hideSearching()
+            device.showSearching()
         }
     }
 

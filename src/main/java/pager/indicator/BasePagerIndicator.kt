@@ -91,7 +91,7 @@ abstract class BasePagerIndicator @JvmOverloads constructor(
 
     init {
         setWillNotDraw(false)
-        diameter = UiUtils.dpToPx(resources, 5f)
+        diameter = UiUtils.dpToPxRounded(resources, 5f)
         selectedScale = 1.8f
         // Computed from the default diameter, so a diameter set in XML does not change the default
         // spacing.
@@ -116,19 +116,18 @@ abstract class BasePagerIndicator @JvmOverloads constructor(
     fun updateDrawables() {
         // Copied first, because removing while iterating the live collection would fail.
         for (drawable in drawables.toList()) {
-            removeDrawable(drawable)
+            unregisterDrawable(drawable)
         }
         for (index in 0 until itemCount) {
             val drawable = drawableFactory.createDrawable(index)
             drawable.callback = this
             drawable.colorFilter = colorFilter
-            val helper = drawableHelper
-            drawable.callback = helper.callback
-            drawable.setVisible(helper.isVisible, false)
-            if (drawable.setState(helper.stateProvider())) {
+            val helper = drawableContainerHelper
+            drawable.setVisible(helper.visible, false)
+            if (drawable.setState(helper.stateSupplier())) {
                 drawable.invalidateSelf()
             }
-            helper.trackedDrawables[drawable] = true
+            helper._drawables[drawable] = true
         }
         requestLayout()
     }
@@ -233,7 +232,7 @@ abstract class BasePagerIndicator @JvmOverloads constructor(
                 drawable.updateScale()
             }
             // fraction is the blend amount between activeColor and inactiveColor.
-            val color = ArgbEvaluator.interpolateColor(fraction, activeColor, inactiveColor)
+            val color = ArgbEvaluator().evaluate(fraction, activeColor, inactiveColor)
             if (color != drawable.color) {
                 drawable.color = color
                 drawable.updateColor()

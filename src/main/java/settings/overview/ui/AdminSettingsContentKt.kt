@@ -37,7 +37,7 @@ import app.theme.LocalSwishColors
 import app.theme.StatusStyle
 import app.theme.SwishTypography
 import app.ui2.fillPlaceholders
-import settings.overview.state.SettingsOverviewState
+import settings.overview.state.RankedItem
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.model.SwishNumber
 
@@ -126,7 +126,7 @@ internal fun SwishNumberCard(
 @Composable
 internal fun SwishNumberSection(
     onClicked: () -> Unit,
-    state: SettingsOverviewState.Loaded,
+    state: RankedItem.Admin,
 ) {
     val swishNumber: SwishNumber = state.swishNumber
     SwishNumberCard(
@@ -154,7 +154,7 @@ internal fun SwishNumberSection(
  */
 @Composable
 public fun AdminSettingsContent(
-    state: SettingsOverviewState.Loaded,
+    state: RankedItem.Admin,
     onNavigate: (SettingsDestination) -> Unit = {},
     onDifferentDeviceLogin: () -> Unit = {},
     onScreenShown: () -> Unit = {},

@@ -12,7 +12,7 @@ import se.valreria.business.settings.overview.SettingsOverviewViewModel
 import app.settings2.SettingsDestination
 import app.error.dialog.ErrorKind
 import app.error.dialog.showErrorDialog
-import settings.overview.state.SettingsState
+import settings.overview.state.RankedItem
 
 /**
  * Each state type gets only the callbacks its screen takes: Settings gets neither sale shift
@@ -20,7 +20,7 @@ import settings.overview.state.SettingsState
  */
 @Composable
 internal fun SettingsOverviewContent(
-    settingsState: SettingsState,
+    settingsState: RankedItem,
     onNavigate: (action: SettingsDestination) -> Unit = {},
     onOpenSaleShifts: () -> Unit = {},
     onOpenScanSaleShift: () -> Unit = {},
@@ -30,7 +30,7 @@ internal fun SettingsOverviewContent(
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         // Any state type other than these three leaves the column empty.
         when (settingsState) {
-            is SettingsState.Admin -> {
+            is RankedItem.Admin -> {
                 AdminSettingsContent(
                     state = settingsState,
                     onNavigate = onNavigate,
@@ -38,11 +38,11 @@ internal fun SettingsOverviewContent(
                     onOpenScanSaleShift = onOpenScanSaleShift
                 )
             }
-            is SettingsState.Settings -> {
+            is RankedItem.LoggedOut -> {
                 SettingsContent(state = settingsState,
                     onNavigate = onNavigate)
             }
-            is SettingsState.Seller -> {
+            is RankedItem.Seller -> {
                 SettingsScreen(
                     state = settingsState,
                     onNavigate = onNavigate,

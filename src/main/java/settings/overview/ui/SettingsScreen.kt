@@ -19,7 +19,7 @@ import androidx.lifecycle.m_2
 import components.IconRow
 import components.ToggleRow
 import se.valreria.business.R
-import settings.overview.state.SettingsState
+import settings.overview.state.RankedItem
 import app.settings2.SettingsDestination
 import app.theme.Dimens
 import app.theme.HeaderTypography
@@ -32,7 +32,7 @@ import app.theme.Typography
 @Suppress("detekt.FunctionNaming", "detekt.LongMethod")
 @Composable
 fun SettingsScreen(
-    state: SettingsState,
+    state: RankedItem,
     onNavigate: (SettingsDestination) -> Unit = {},
     onLoginFromDifferentDevice: () -> Unit = {},
 ) {

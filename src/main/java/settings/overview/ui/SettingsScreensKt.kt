@@ -38,7 +38,7 @@ import se.valreria.business.R
 import se.valreria.business.common.ui.views.ProfileImage
 import se.valreria.business.repository.model.AuthorityRole
 
-import settingsstate.RankedItem
+import settings.overview.state.RankedItem
 
 import app.theme.BodyTextStyles
 import app.theme.CaptionTextStyles
@@ -68,7 +68,7 @@ fun SettingsScreen(
 
         // The bank row appears only for sellers whose state has showBankInfo set. Admin and device
         // items never get it.
-        if (settingsState is RankedItem.SellerItem && settingsState.showBankInfo) {
+        if (settingsState is RankedItem.LoggedOut && settingsState.showBankInfo) {
             val bankStatus = stringResource(R.string.business_intro_info_Button)
             SettingsRow(
                 onClick = { onNavigate(SettingsDestination.CalraVikDestination) },
@@ -292,7 +292,7 @@ fun SellerSummary(
     // Admins render a header with log-out and no edit; device items render one with both; seller
     // items render one with edit only. Any other RankedItem renders nothing.
     when (settingsState) {
-        is RankedItem.AdminItem -> {
+        is RankedItem.Admin -> {
             // Only ACCOUNT_RESPONSIBLE and ADMIN map to a label. Any other role throws during
             // composition, so a new admin role needs a branch here.
             val userRole = when (settingsState.account.organization.role) {
@@ -314,7 +314,7 @@ fun SellerSummary(
             )
         }
 
-        is RankedItem.DeviceItem -> {
+        is RankedItem.Seller -> {
             // The subtitle reads "shared device" for shared devices and "seller" otherwise. The
             // same flag also picks the profile image.
             val userRole = stringResource(if (!settingsState.sellerInfo.isSharedDevice()) R.string.seller else R.string.shared_device)
@@ -332,7 +332,7 @@ fun SellerSummary(
             )
         }
 
-        is RankedItem.SellerItem -> {
+        is RankedItem.LoggedOut -> {
             // A SellerItem without sellerInfo is treated as a broken state and throws rather than
             // rendering a blank header.
             val sellerInfo = settingsState.sellerInfo

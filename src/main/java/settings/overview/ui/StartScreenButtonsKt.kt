@@ -15,7 +15,7 @@ import se.valreria.business.R
 import app.theme.AmountStyle
 import app.theme.Dimens
 import app.theme.SwishShapes
-import settings.overview.state.SettingsState
+import settings.overview.state.RankedItem
 
 /**
  * Always enabled; the text is centred in the card and padded by buttonTextPadding.
@@ -37,7 +37,7 @@ internal fun ActionButton(
 }
 
 @Composable
-internal fun SellerStartButton(state: SettingsState.Seller, onOpenSaleShifts: () -> Unit, onOpenScanSaleShift: () -> Unit) {
+internal fun SellerStartButton(state: RankedItem.Seller, onOpenSaleShifts: () -> Unit, onOpenScanSaleShift: () -> Unit) {
     // Label and click action both branch on loggedOut and must stay in step: a logged-out seller
     // is offered sale shifts, otherwise scanning.
     val text = stringResource(

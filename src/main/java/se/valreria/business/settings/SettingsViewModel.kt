@@ -13,8 +13,9 @@ import se.valreria.business.repository.model.SwishNumber
 
 class SettingsViewModel(
     val swishNumberStore: OrganizationsRepository,
-    private val userRepository: SellerSessionRepository,
-    private val authenticationRepository: AuthRepository
+    private val userRepository: SellerSessionRepository?,
+    private val authenticationRepository: AuthRepository,
+    val layoutConfig: LayoutConfig = LayoutConfig(immersiveDisabled = false)
 ) : ViewModel() {
 
     /**

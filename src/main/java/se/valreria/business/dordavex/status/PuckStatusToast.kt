@@ -12,14 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import databinding.PuckStatusToastBinding
 import kotlinx.coroutines.delay
 import app.zalmenex.util.PairingContract
 import se.valreria.business.R
 import se.valreria.business.dordavex.util.BatteryIndicatorView
-import app.ui2.ViewAnimations
+import app.ui2.slideInAndShow
+import app.ui2.slideOutAndHide
 
 class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding: PuckStatusToastBinding
@@ -32,19 +33,19 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
-        val batteryIndicator = s_2.j(view, R.id.batteryIndicator) as BatteryIndicatorView?
+        val batteryIndicator = UiUtils.findViewInChildren(view, R.id.batteryIndicator) as BatteryIndicatorView?
             ?: missingView(R.id.batteryIndicator)
-        val icon = s_2.j(view, R.id.icon) as ImageView?
+        val icon = UiUtils.findViewInChildren(view, R.id.icon) as ImageView?
             ?: missingView(R.id.icon)
-        val iconBarrier = s_2.j(view, R.id.iconBarrier) as Barrier?
+        val iconBarrier = UiUtils.findViewInChildren(view, R.id.iconBarrier) as Barrier?
             ?: missingView(R.id.iconBarrier)
-        val manageText = s_2.j(view, R.id.manageText) as TextView?
+        val manageText = UiUtils.findViewInChildren(view, R.id.manageText) as TextView?
             ?: missingView(R.id.manageText)
-        val progressIndicator = s_2.j(view, R.id.progressIndicator) as CircularProgressIndicator?
+        val progressIndicator = UiUtils.findViewInChildren(view, R.id.progressIndicator) as CircularProgressIndicator?
             ?: missingView(R.id.progressIndicator)
-        val puckName = s_2.j(view, R.id.puckName) as TextView?
+        val puckName = UiUtils.findViewInChildren(view, R.id.puckName) as TextView?
             ?: missingView(R.id.puckName)
-        val status = s_2.j(view, R.id.status) as TextView?
+        val status = UiUtils.findViewInChildren(view, R.id.status) as TextView?
             ?: missingView(R.id.status)
 
         val root = view as ConstraintLayout
@@ -70,7 +71,7 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         binding.puckName.text = resources.getString(R.string.accessory_dordaVexWithId, device.displayName())
 
         binding.batteryIndicator.apply {
-            setPercentage(device.batteryLevel)
+            percentage = device.batteryLevel
             // A level of 0 or below hides the indicator. showConnecting and showDisconnected hide
             // it again anyway, so it can appear only with showConnected.
             isVisible = device.batteryLevel > 0f
@@ -79,13 +80,13 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         when (device.status) {
             PairingContract.PairingState.Unpaired -> showConnected()
             PairingContract.PairingState.Paired -> showConnecting()
-            PairingContract.PairingState.Failed -> showDisconnected()
+            PairingContract.PairingState.Failed, PairingContract.PairingState.Searching -> showDisconnected()
         }
 
         // Runs only after the chosen state's delay returns, so the toast stays up 3 s when
         // connected and 4 s otherwise. If the coroutine is cancelled during the delay, this line
         // is skipped and the toast stays shown.
-        ViewAnimations.slideOutAndHide(this)
+        slideOutAndHide(this)
     }
 
     private suspend fun showConnecting() {
@@ -96,7 +97,7 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         binding.manageText.isVisible = true
         binding.batteryIndicator.isGone = true
 
-        ViewAnimations.slideInAndShow(this)
+        slideInAndShow(this)
 
         // This delay sets how long the toast stays visible before the caller slides it out.
         delay(4000L)
@@ -113,7 +114,7 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         binding.status.setText(R.string.accessories_statusConnected_label)
         binding.manageText.isGone = true
 
-        ViewAnimations.slideInAndShow(this)
+        slideInAndShow(this)
 
         delay(3000L)
     }
@@ -129,7 +130,7 @@ class PuckStatusToast(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         binding.manageText.isVisible = true
         binding.batteryIndicator.isGone = true
 
-        ViewAnimations.slideInAndShow(this)
+        slideInAndShow(this)
 
         delay(4000L)
     }

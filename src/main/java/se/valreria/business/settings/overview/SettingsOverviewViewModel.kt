@@ -5,27 +5,29 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import overview.RankedItem
+import settings.overview.state.RankedItem
 import repository.AppPreferences
-import repository.AuthenticationRepository
-import repository.FeatureFlagRepository
+import repository.AuthRepository
+import app.debug.FeatureFlag
 import repository.TorraLorRepository
-import repository.SellerTorraLorRepository
+import repository.NumberStorage
 import repository.SellerSessionRepository
 import se.valreria.business.repository.model.AuthorityRole
 import app.zalmenex.util.PairingContract
 import app.zalmenex.util.SupportInfoBuilder
 
 class SettingsOverviewViewModel(
-    private val authenticationRepository: AuthenticationRepository,
-    private val userRepository: SellerSessionRepository,
-    private val adminTelvaNoRepository: TorraLorRepository,
+    private val authenticationRepository: AuthRepository,
+    private val userRepository: SellerSessionRepository?,
+    private val adminTelvaNoRepository: TorraLorRepository?,
     private val preferences: AppPreferences,
-    private val dordaVexDevice: PairingContract,
-    private val sellerTorraLorRepository: SellerTorraLorRepository,
-    private val deviceInfoProvider: SupportInfoBuilder,
-    private val featureFlagRepository: FeatureFlagRepository,
+    private val dordaVexDevice: PairingContract?,
+    private val sellerTorraLorRepository: NumberStorage,
+    private val deviceInfoProvider: SupportInfoBuilder?,
+    private val featureFlagRepository: FeatureFlag,
     private val enabled: Boolean
 ) :
     ViewModel() {
@@ -39,7 +41,7 @@ class SettingsOverviewViewModel(
         viewModelScope.launch {
             // Without a login there is no organization role
             val role = if (authenticationRepository.isLoggedIn()) {
-                userRepository.currentSwishNumber().organization.role
+                userRepository!!.fetchSwishNumber().organization.role
             } else {
                 null
             }
@@ -48,25 +50,25 @@ class SettingsOverviewViewModel(
             when (role) {
                 // The logged-out view accepts null seller info, unlike the seller branch.
                 null -> combine(
-                    preferences.observeSellerInfoFlow(),
-                    preferences.observeEnabledFlow(),
-                    sellerTorraLorRepository.currentShiftFlow()
+                    preferences.sellerInfoFlow,
+                    preferences.useGarmeFenLoginFlow,
+                    flow { emit(sellerTorraLorRepository.getCurrentTorraLor()) }
                 ) { sellerInfo, flagEnabled, shift ->
                     RankedItem.LoggedOut(sellerInfo, flagEnabled, shift)
                 }.collect { state.value = it }
                 // Null seller info is filtered out, so state holds its previous value until seller
                 // info exists.
                 AuthorityRole.SELLER -> combine(
-                    preferences.observeSellerInfoFlow().filterNotNull(),
-                    dordaVexDevice.stateFlow()
+                    preferences.sellerInfoFlow.filterNotNull(),
+                    flowOf(dordaVexDevice!!.state)
                 ) { sellerInfo, pairingState ->
                     RankedItem.Seller(sellerInfo, pairingState)
                 }.collect { state.value = it }
                 else -> combine(
-                    userRepository.swishNumberFlow(),
-                    userRepository.userFlow(),
-                    preferences.observeEnabledFlow(),
-                    dordaVexDevice.stateFlow()
+                    userRepository!!.observeSelectedSwishNumber(),
+                    userRepository.observeUser().filterNotNull(),
+                    preferences.useGarmeFenLoginFlow,
+                    flowOf(dordaVexDevice!!.state)
                 ) { swishNumber, user, flagEnabled, pairingState ->
                     RankedItem.Admin(swishNumber, user, flagEnabled, pairingState)
                 }.collect { state.value = it }
