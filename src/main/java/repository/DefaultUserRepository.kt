@@ -36,7 +36,7 @@ class DefaultUserRepository(
 
     override fun observeSelectedSwishNumber(): Flow<SwishNumber> {
         return combine(organizationsRepository.observeSelectedNumber(), observeUser()) { swishNumber, currentUser ->
-            currentUser!!.swishnumbers.firstOrNull { it.number == swishNumber }
+            currentUser?.swishnumbers?.firstOrNull { it.number == swishNumber }
         }.filterNotNull()
     }
 

@@ -36,12 +36,13 @@ class MainActivity : HiltBaseActivity() {
         }
         setContentView(R.layout.activity_main)
 
-        if (savedInstanceState == null) {
-            showFragment(MainNavigationFragment(), false, false)
-        }
-
         viewModel.loginState.observe(this, EventObserver { state ->
             when (state) {
+                // The pages come once the login holds: an inactive admin is logged out at start,
+                // and the pages would reach for the dropped session.
+                MainViewModel.LoginState.LOGGED_IN -> if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null) {
+                    showFragment(MainNavigationFragment(), false, false)
+                }
                 MainViewModel.LoginState.LOGGED_OUT -> openStart()
                 MainViewModel.LoginState.SELLER_LOGGED_OUT_SHIFT_EXPIRED,
                 MainViewModel.LoginState.SELLER_LOGGED_OUT_SHIFT_REMOVED -> showFragment(

@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,7 +38,7 @@ import welcome.WelcomeDialogFragment
 
 /**
  * The main screen an admin lands on after login: the bottom navigation with payments, calculator
- * and settings, the welcome, the calculator's QR code, and the logout
+ * and settings, the welcome, the calculator's QR code, a new payment's toast, and the logout
  * after the admin's inactivity time.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +104,21 @@ class MainScreenTest {
         val payload = sheet.requireArguments().getParcelable<PaymentQrSheet.PaymentPayload>("payload")!!
         // Number, amount, no tags, and the flag 4 for "no tags".
         assertEquals("C1231111111;150;;4", payload.qrData)
+    }
+
+    @Test
+    fun aNewPaymentShowsItsToast() {
+        seed("payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
+            "counterpartAlias": "46701234567", "message": "Fika"}""")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val toast = { activity.supportFragmentManager.findFragmentByTag("PaymentToastDialogFragment") }
+        // The payment that was there before only marks where the feed starts; after five seconds
+        // the feed's long poll waits for the next one.
+        assertNull(waitFor(130, toast))
+
+        seed("payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
+            "counterpartAlias": "46709876543", "message": "Bulle"}""")
+        waitFor(toast)
     }
 
     @Test

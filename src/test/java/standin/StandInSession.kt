@@ -1,0 +1,59 @@
+package standin
+
+import android.os.Looper
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import repository.AuthResult
+import se.valreria.business.BusinessApp
+import java.time.Duration
+
+/** The tests' shared steps against the backend stand-in: point the app at it, seed it, log in, wait. */
+object StandInSession {
+
+    const val ADMIN_ORGANISATION = """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+        "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
+        "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
+                   "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}"""
+
+    /** Points every server URL override of the app at the stand-in. */
+    fun pointAppAt(app: BusinessApp, backend: BackendStandIn) {
+        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
+        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
+            prefs.putString(key, backend.baseUrl())
+        }
+        prefs.commit()
+    }
+
+    fun seed(backend: BackendStandIn, what: String, json: String) {
+        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
+    }
+
+    /** Seeds the organisation (ADMIN_ORGANISATION unless given) and logs its admin in with an e-ID order. */
+    fun logInAdmin(app: BusinessApp, backend: BackendStandIn, organisation: String = ADMIN_ORGANISATION): Unit = runBlocking {
+        pointAppAt(app, backend)
+        seed(backend, "organisation", organisation)
+        seed(backend, "signer", """{"ssn": "198001011234"}""")
+        val auth = app.appComponent.getAuthRepository()
+        val order = auth.fetchLoginToken()
+        auth.checkBankIdLoginStatus(order.orderRef)
+        val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
+        auth.logInUser(signed.customToken)
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+}
