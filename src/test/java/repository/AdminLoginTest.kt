@@ -2,10 +2,6 @@ package repository
 
 import app.dataresult.DataResult
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +15,7 @@ import se.valreria.business.BusinessApp
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.util.BankIdCancelledError
 import standin.BackendStandIn
+import standin.StandInSession
 
 /**
  * The app's login rules, through the repository the app component builds, against the backend
@@ -33,12 +30,8 @@ class AdminLoginTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
             "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"},
                         {"number": "1232222222", "name": "Utbetalning", "type": "PAYOUT"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
@@ -50,7 +43,7 @@ class AdminLoginTest {
 
     @Test
     fun anAdminLogsInWithAnEIdOrder(): Unit = runBlocking {
-        seed("signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
         val auth = app.appComponent.getAuthRepository()
 
         val order = auth.fetchLoginToken()
@@ -71,7 +64,7 @@ class AdminLoginTest {
         val auth = app.appComponent.getAuthRepository()
 
         // Someone who is no admin signs: the e-ID order completes, the login does not.
-        seed("signer", """{"ssn": "197501011234", "givenName": "Eva", "surname": "Ek"}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "197501011234", "givenName": "Eva", "surname": "Ek"}""")
         val order = auth.fetchLoginToken()
         auth.checkBankIdLoginStatus(order.orderRef)
         val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
@@ -79,16 +72,11 @@ class AdminLoginTest {
         assertFalse(auth.isLoggedIn())
 
         // The admin cancels in the e-ID app.
-        seed("signer", """{"ssn": "198001011234", "approve": false}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234", "approve": false}""")
         val cancelled = auth.fetchLoginToken()
         assertEquals(AuthResult.Pending, auth.checkBankIdLoginStatus(cancelled.orderRef))
         assertEquals(AuthResult.Failure(BankIdCancelledError), auth.checkBankIdLoginStatus(cancelled.orderRef))
         assertFalse(auth.isLoggedIn())
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

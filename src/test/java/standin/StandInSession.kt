@@ -1,6 +1,11 @@
 package standin
 
+import android.app.KeyguardManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -8,6 +13,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.AuthResult
 import se.valreria.business.BusinessApp
 import java.time.Duration
@@ -45,6 +51,16 @@ object StandInSession {
         auth.checkBankIdLoginStatus(order.orderRef)
         val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
         auth.logInUser(signed.customToken)
+    }
+
+    /** A device with a screen lock, online, airplane mode off (what login asks for). */
+    fun aSecureOnlineDevice(app: BusinessApp) {
+        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */

@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dataresult.AccountKind
 import app.meldalix.TorraLorDetailsFragment
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
-import repository.AuthResult
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
 import se.valreria.business.repository.model.AuthorityRole
@@ -33,6 +28,7 @@ import se.valreria.business.repository.model.Organization
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.TorraLor
 import standin.BackendStandIn
+import standin.StandInSession
 
 /**
  * An admin's sales shifts against the backend stand-in: the list groups them under their number
@@ -47,21 +43,7 @@ class ShiftListTest {
 
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
-            "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
-            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
-                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
-        val auth = app.appComponent.getAuthRepository()
-        val order = auth.fetchLoginToken()
-        auth.checkBankIdLoginStatus(order.orderRef)
-        val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
-        auth.logInUser(signed.customToken)
+        StandInSession.logInAdmin(app, backend)
     }
 
     @After
@@ -128,9 +110,4 @@ class ShiftListTest {
         }
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

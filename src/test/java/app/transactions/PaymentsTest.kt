@@ -1,6 +1,5 @@
 package app.transactions
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -13,10 +12,6 @@ import androidx.paging.PagingSource
 import app.transactions2.TransactionListItem
 import app.transactions2.TransactionsPagingSource
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import repository.AuthResult
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
@@ -38,7 +32,7 @@ import se.valreria.business.transactions.TransactionsViewModel
 import se.valreria.business.transactions.model.FeedViewType
 import se.valreria.business.transactions.model.LoadingState
 import standin.BackendStandIn
-import java.time.Duration
+import standin.StandInSession
 
 /**
  * The payments tab, payment details and refunds of an admin's number against the backend stand-in.
@@ -51,19 +45,15 @@ class PaymentsTest {
 
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
             "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
                        "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
-        seed("payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
             "counterpartAlias": "46701234567", "message": "Fika"}""")
-        seed("payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
             "counterpartAlias": "46709876543", "message": "Bulle"}""")
         val auth = app.appComponent.getAuthRepository()
         val order = auth.fetchLoginToken()
@@ -86,11 +76,11 @@ class PaymentsTest {
 
         // An admin gets the history feed, not the seller's list.
         val role = models[TransactionsViewModel::class.java]
-        waitFor { role.uiState.value == TransactionsViewModel.UiState.NotSeller }
+        StandInSession.waitFor { role.uiState.value == TransactionsViewModel.UiState.NotSeller }
 
         // Today's payments: one summary row, then the payments newest first.
         val feed = models[SellerTransactionsViewModel::class.java]
-        waitFor { feed.stateFlow.value?.loadingState == LoadingState.Loaded }
+        StandInSession.waitFor { feed.stateFlow.value?.loadingState == LoadingState.Loaded }
         val rows = feed.stateFlow.value!!.data
         val summary = rows[0] as TransactionListItem.DateSummary
         assertEquals(2, summary.count)
@@ -112,7 +102,7 @@ class PaymentsTest {
         val details = TransactionDetailsFragment.newInstance(payment, false)
         details.showNow(activity.supportFragmentManager, "TransactionDetailsFragment")
         val detailsModel = ViewModelProvider(details)[TransactionDetailsViewModel::class.java]
-        waitFor { detailsModel.uiState.value != null }
+        StandInSession.waitFor { detailsModel.uiState.value != null }
         assertTrue(detailsModel.uiState.value!!.isRefundAllowed)
 
         val refund = CreateRefundFragment.newInstance(payment)
@@ -134,7 +124,7 @@ class PaymentsTest {
 
         // Sent, then signed on a later status poll: the refund is paid.
         refund.requireView().findViewById<TextView>(R.id.createRefundButton)!!.performClick()
-        waitFor { model.state.value is CreateRefundViewModel.UiState.Success }
+        StandInSession.waitFor { model.state.value is CreateRefundViewModel.UiState.Success }
         val refunded = runBlocking {
             app.getFeatureComponent()!!.getPaymentRepository().getPayment("1231111111", payment.swishPaymentReference)
         }!!
@@ -162,20 +152,5 @@ class PaymentsTest {
     private fun todaysPayments(): List<Payment> = runBlocking {
         app.getFeatureComponent()!!.getPaymentsDataSource()
             .fetchDailyPayments("1231111111", org.threeten.bp.ZoneId.systemDefault().rules.getOffset(org.threeten.bp.Instant.now()).toString().replace(":", ""), false).mapNotNull { it.toAppPayment() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-    }
-
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
     }
 }

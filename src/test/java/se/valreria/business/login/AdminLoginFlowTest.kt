@@ -1,16 +1,7 @@
 package se.valreria.business.login
 
-import android.app.KeyguardManager
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import garmefen.GarmeFenLoginBottomSheet
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +12,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
 import se.valreria.business.login.start.LoginStartFragment
 import standin.BackendStandIn
+import standin.StandInSession
 import java.time.Duration
 
 /**
@@ -42,22 +33,13 @@ class AdminLoginFlowTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
-        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
+        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
             "numbers": [{"number": "1231111111", "name": "Till", "type": "COMMERCE"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
                        "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
     }
 
     @After
@@ -87,9 +69,4 @@ class AdminLoginFlowTest {
         assertTrue("condition not met in time", condition())
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

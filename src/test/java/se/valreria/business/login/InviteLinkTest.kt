@@ -1,19 +1,13 @@
 package se.valreria.business.login
 
-import android.app.KeyguardManager
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.shiftdetails.ui.InvalidShiftFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -27,13 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
 import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment
 import se.valreria.business.login.seller.shifts.details.ShowShiftFragment
 import standin.BackendStandIn
+import standin.StandInSession
 import java.time.Duration
 
 /**
@@ -49,22 +43,13 @@ class InviteLinkTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
-        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
+        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
             "numbers": [{"number": "1231111111", "name": "Till", "type": "COMMERCE"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
                        "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
         app.appComponent.getPreferences().apply {
             sellerFirstName = "Sam"
             sellerLastName = "Seller"
@@ -141,9 +126,4 @@ class InviteLinkTest {
         assertTrue("condition not met in time", condition())
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

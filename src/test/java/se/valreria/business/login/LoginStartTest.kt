@@ -1,17 +1,8 @@
 package se.valreria.business.login
 
-import android.app.KeyguardManager
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,12 +13,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pelnenia.PelneNiaSheet
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
 import se.valreria.business.login.start.LoginStartFragment
 import standin.BackendStandIn
+import standin.StandInSession
 
 /**
  * The login host opens on its start screen and shows the operating info that the backend reports
@@ -41,18 +32,8 @@ class LoginStartTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url", "override-invite-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        shadowOf(app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
-        // A device with a screen lock, online, airplane mode off.
-        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
     }
 
     @After
@@ -60,7 +41,7 @@ class LoginStartTest {
 
     @Test
     fun theStartScreenShowsTheOperatingInfoBanner() {
-        seed("opinfo", """{"id": "1", "type": "DISTURBANCE", "target": {"service": "swish", "provider": "bank"},
+        StandInSession.seed(backend, "opinfo", """{"id": "1", "type": "DISTURBANCE", "target": {"service": "swish", "provider": "bank"},
             "channels": [{"name": "appBusiness", "data": {"title": "Slow payments", "message": "Payments are delayed"}}]}""")
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -84,9 +65,4 @@ class LoginStartTest {
         assertTrue("condition not met in time", condition())
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

@@ -11,10 +11,6 @@ import app.payment.PaymentCalculatorFragment
 import app.payment.PaymentQrSheet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +30,7 @@ import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
 import standin.BackendStandIn
+import standin.StandInSession
 import welcome.WelcomeDialogFragment
 
 /**
@@ -49,16 +46,12 @@ class MainScreenTest {
 
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
-        prefs.commit()
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
             "numbers": [{"number": "1231111111", "name": "Kassan", "type": "CBASE"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
                        "role": "ADMIN", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
         val auth = app.appComponent.getAuthRepository()
         val order = auth.fetchLoginToken()
         auth.checkBankIdLoginStatus(order.orderRef)
@@ -108,7 +101,7 @@ class MainScreenTest {
 
     @Test
     fun aNewPaymentShowsItsToast() {
-        seed("payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
             "counterpartAlias": "46701234567", "message": "Fika"}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val toast = { activity.supportFragmentManager.findFragmentByTag("PaymentToastDialogFragment") }
@@ -116,7 +109,7 @@ class MainScreenTest {
         // the feed's long poll waits for the next one.
         assertNull(waitFor(130, toast))
 
-        seed("payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
             "counterpartAlias": "46709876543", "message": "Bulle"}""")
         waitFor(toast)
     }
@@ -157,9 +150,4 @@ class MainScreenTest {
         return null
     }
 
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }
