@@ -27,4 +27,5 @@ class AnalyticsStandIn : AdminManagementView {
     override fun showTab(position: Int) = AppLogger.info("analytics: %d numbers", position)
     override fun onNumberSelected(swishNumber: SwishNumber) = AppLogger.info("analytics: number %s selected", swishNumber.number)
     override fun shareInvite(activity: Activity, url: String) = AppLogger.info("analytics: screen %s", url)
+    override fun trackTorraLorCreated() = AppLogger.info("analytics: sale shift created")
 }

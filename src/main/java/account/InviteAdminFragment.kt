@@ -5,7 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import androidx.compose.ui.platform.u_2
+import app.dataresult.filterSuccess
+import app.zalmenex.ui.adminManagementScope
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -19,23 +23,21 @@ import selectaccounts.SelectableAccountItem
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 import se.valreria.business.common.util.ViewBindingHolderImpl
-import viewutils.addBackPressedAction
-import viewutils.addTextChangedCallback
-import viewutils.collectFlow
-import viewutils.setBackNavigationIcon
+import app.ui2.addBackPressedAction
+import app.ui2.addTextChangedCallback
+import app.ui2.collectFlow
+import extensions.setBackNavigationIcon
 import viewutils.shake
 import uikit.configureToolbar
 import uikit.setCompoundIcon
-import appbar.setupToolbar
+import views.setupToolbar
 import widgets.applySpacing
-import widgets.setToolbarTitle
-import keyboard.hideKeyboard
+import views.setToolbarTitle
+import app.ui2.closeKeyboard as hideKeyboard
 import touch.ClearOnTouchListener
-import adminmanagement.Admin
-import databinding.InviteAdminBinding
+import adminmanagement.AdminSwishNumber as Admin
 import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.ViewFactory
-import adapters.setItems
 
 class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
     private val bindingHolder = ViewBindingHolderImpl<InviteAdminBinding>()
@@ -44,9 +46,13 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
      * Scoped to the activity, so the account list and selected organization are shared with the
      * other admin-management screens.
      */
-    val adminViewModel: AdminManagementViewModel by viewModels(ownerProducer = { requireActivity() })
+    val adminViewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
     val viewModel: InviteViewModel by viewModels()
-    val binding: InviteAdminBinding get() = bindingHolder.binding
+    override val binding: InviteAdminBinding get() = bindingHolder.binding
+
+    // The form's view model acts through the admin screens' view model.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory { initializer { InviteViewModel(adminViewModel) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createView(InviteAdminBinding.inflate(inflater), this)
@@ -67,7 +73,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
         binding.editAccountsButton.setOnClickListener { showAccountSelector() }
         binding.inviteButton.setOnClickListener { viewModel.inviteAdmin() }
         // Editing is offered only when there is more than one account to choose from.
-        collectFlow(u_2.k(adminViewModel.accounts)) { rolesByAdmin ->
+        collectFlow(filterSuccess(adminViewModel.accounts)) { rolesByAdmin ->
             binding.editAccountsButton.isVisible = rolesByAdmin.size > 1
             viewModel.rolesByAdmin = rolesByAdmin
         }
@@ -105,7 +111,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
                             .rolesByAdmin
                             .map { (account, _) -> Admin(account.name, account.number, account.type) }
                             .filter { it in selectedAdmins }
-                            .map { AccountItem(it.displayName, NumberFormatter.instance.formatNumber(it.number), it.type) })
+                            .map { AccountItem(it.displayName, NumberFormatter.formatNumber(it.number), it.type) })
         }
         // The "preselected" argument counts only while nothing is selected yet. Otherwise the
         // current account is used if it belongs to the selected organization, or else the only
@@ -114,7 +120,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
                 ?.takeIf { viewModel.admins.value.isEmpty() }
                 ?: (if (adminViewModel.selectedOrganization.value == adminViewModel.session.currentAccount.organization)
                     Admin(adminViewModel.session.currentAccount.name, adminViewModel.session.currentAccount.number, adminViewModel.session.currentAccount.type)
-                else adminViewModel.accounts.value.map?.takeIf { it.size == 1 }?.let { it.keys.first() })
+                else adminViewModel.accounts.value.data()?.takeIf { it.size == 1 }?.let { it.keys.first() })
 
         // This replaces any existing selection with the single preselected admin.
         preselectedAdmin?.let { viewModel.mutableAdmins.value = listOf(it) }
@@ -174,7 +180,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
                         putString("admin name", null)
                     }
                     // The selector's result replaces the whole selection rather than adding to it.
-                    this.callback = { selected ->
+                    this.selectionCallback = { selected ->
                         viewModel.mutableAdmins.value = selected
                     }
                 }
@@ -184,4 +190,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
     override fun createView(binding: InviteAdminBinding, fragment: Fragment, onDestroy: ((InviteAdminBinding) -> Unit)?): View {
         return bindingHolder.createView(binding, fragment, onDestroy)
     }
+
+    override fun initBinding(binding: InviteAdminBinding, fragment: Fragment, block: ((InviteAdminBinding) -> Unit)?): View =
+        bindingHolder.initBinding(binding, fragment, block)
 }

@@ -14,7 +14,7 @@ public final class SsnFocusListener implements View.OnFocusChangeListener {
 		final InviteAdminFragment fragment = this.owner;
 
 		// The clear icon is touched only while the view model holds an SSN.
-		final boolean hasSsnToClear = fragment.getInviteViewModel().getSsn() != null;
+		final boolean hasSsnToClear = fragment.getViewModel().getSsn() != null;
 
 		// Gaining focus with no SSN changes nothing.
 		if (hasFocus && hasSsnToClear) {

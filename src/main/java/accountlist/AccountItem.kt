@@ -16,7 +16,7 @@ data class AccountItem(
     /**
      * Search runs on the name, or on the raw number when the name is blank.
      */
-    override fun getSearchableText(): String = searchableName
+    override val text: String get() = searchableName
 
     override fun isSameItem(other: SearchItem): Boolean = other == this
 

@@ -10,14 +10,14 @@ import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishNumberSubtitle
 import se.valreria.business.common.ui.views.UserCell
 
-class AccountListAdapter(context: Context?) :
+class AccountListAdapter(context: Context) :
     SearchBaseAdapter(context, R.string.admin_management_searchbar_accounts, 1) {
 
     override fun matches(query: String, item: SearchItem): Boolean {
         // Rows that are not accounts contribute an empty number to the match.
         val swishNumber = SearchNormalizer.normalize((item as? AccountItem)?.swishNumber.orEmpty())
         // The query is compared exactly as passed in; only the item text is normalized here.
-        return SearchNormalizer.normalize(item.getSearchableText()).contains(query) ||
+        return SearchNormalizer.normalize(item.text).contains(query) ||
             swishNumber.contains(query)
     }
 

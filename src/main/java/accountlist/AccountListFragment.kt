@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.u_2
+import app.zalmenex.ui.adminManagementScope
+import androidx.core.util.set
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -14,7 +16,6 @@ import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.ViewFactory
 import app.dataresult.DataResult
 import app.ui2.collectFlow
-import com.melsanor.apputils.appcompat.ui.s_2
 import databinding.RecyclerLayoutBinding
 import decoration.ListItemDecoration
 import se.valreria.business.R
@@ -23,7 +24,7 @@ import se.valreria.business.common.util.ViewBindingHolderImpl
 
 class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
 
-    private val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { u_2.q(this) })
+    private val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { adminManagementScope(this) })
     private val bindingHolder = ViewBindingHolderImpl<RecyclerLayoutBinding>()
     /**
      * Cast on every access; valid only between onViewCreated and view destruction, since each view
@@ -37,7 +38,7 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
     /**
      * Holds the query across view recreation; starts empty so the first search matches everything.
      */
-    private var searchQuery: String? = ""
+    private var searchQuery: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +46,7 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_account_list, null, false)
-        val findViewById: RecyclerView? = s_2.j(view, R.id.account_recycler_view)
+        val findViewById: RecyclerView? = ViewBindings.findChildViewById(view, R.id.account_recycler_view)
         // Fails at inflation, naming the missing view, rather than later at first use.
         if (findViewById == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.account_recycler_view))
@@ -81,7 +82,7 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
         // Only Success replaces the list; other results leave the current rows in place.
         collectFlow(viewModel.adminsBySwishNumber) { result ->
             when(result) {
-                is DataResult.Success -> accountListAdapter.setItems(
+                is DataResult.Success -> accountListAdapter.updateItems(
                     result.data.map {
                         // Display name stays raw, search text falls back to the unformatted
                         // number, and the admin count is the size of that number's list.
@@ -95,6 +96,7 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
                         )
                     }
                 )
+                else -> Unit
             }
         }
     }
@@ -106,4 +108,12 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
     ): View {
         return bindingHolder.createView(binding, fragment, callback)
     }
+
+    override val binding: RecyclerLayoutBinding get() = bindingHolder.binding
+
+    override fun initBinding(
+        binding: RecyclerLayoutBinding,
+        fragment: Fragment,
+        block: ((RecyclerLayoutBinding) -> Unit)?
+    ): View = bindingHolder.initBinding(binding, fragment, block)
 }

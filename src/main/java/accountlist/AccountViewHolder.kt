@@ -3,7 +3,7 @@ package accountlist
 import adminmanagement.AdminSwishNumber
 import android.view.ViewGroup
 import app.search.BaseViewHolder
-import extensions.inflate
+import views.inflate
 import se.valreria.business.R
 
 class AccountViewHolder(parent: ViewGroup) :

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * A generic, type-safe, action interface for [RecyclerView.ViewHolder]s
  */
-interface ViewHolderAction<VH : RecyclerView.ViewHolder> {
+fun interface ViewHolderAction<VH : RecyclerView.ViewHolder> {
     /**
      * Receives the holder already typed as VH, so callers need no cast.
      */

@@ -22,7 +22,7 @@ class AdminAdapter(context: Context) : SearchBaseAdapter(context, R.string.admin
         if (holder is AdminListItemViewHolder) {
             // Throws if a row given view type 1 is not an AdminItem.
             val admin = items[position] as AdminItem
-            holder.itemId = admin.id
+            holder.label = admin.id
 
             val userCell = holder.itemView as UserCell
             // A non-blank name wins, marked as the logged-in user when it applies; otherwise the

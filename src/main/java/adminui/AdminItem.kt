@@ -6,22 +6,22 @@ data class AdminItem(
     val id: String,
     val name: String,
     private val searchableName: String,
-    val email: String?,
-    val firstSwishNumberName: String?,
+    val email: String,
+    val firstSwishNumberName: String,
     val numAdditionalSwishNumbers: Int,
     val isAccountResponsible: Boolean,
     val isLoggedInUser: Boolean,
     private val priority: Int
 ) : SearchItem {
 
-    override fun getSearchableName(): String = searchableName
+    override val text: String get() = searchableName
 
     /**
      * The priority doubles as the view type, so it decides which holder the adapter creates.
      */
     override fun getViewType(): Int = priority
 
-    override fun contentEquals(other: SearchItem): Boolean = other == this
+    override fun hasSameContent(other: SearchItem): Boolean = other == this
 
     /**
      * Identity is the id alone; other changed fields mean the same item with new content.

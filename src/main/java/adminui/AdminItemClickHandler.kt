@@ -8,7 +8,7 @@ class AdminItemClickHandler(private val listener: ((String) -> Unit)?) : ViewHol
     override fun accept(holder: BaseViewHolder) {
         // Other holder types are ignored, and a null listener turns clicks into no-ops.
         if (holder is AdminListItemViewHolder) {
-            listener?.invoke(holder.itemId)
+            holder.label?.let { listener?.invoke(it) }
         }
     }
 }

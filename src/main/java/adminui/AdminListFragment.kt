@@ -8,7 +8,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.u_2
+import app.zalmenex.ui.adminManagementScope
+import app.dataresult.mapSuccess
+import repository.userFlow
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,7 +21,7 @@ import app.search.isEmailAddress
 import app.ui2.collectFlow
 import databinding.SimpleRecyclerBinding
 import decoration.ListItemDecoration
-import keyboard.hideKeyboard
+import app.ui2.closeKeyboard as hideKeyboard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import se.valreria.business.zalmenex.AdminManagementViewModel
@@ -32,7 +34,7 @@ import se.valreria.business.repository.model.AuthorityRole
  */
 class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { u_2.q(this) })
+    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
     private val listAdapter: AdminListAdapter get() = binding.adminRecyclerView.adapter as AdminListAdapter
 
     private var searchQuery: String = ""
@@ -57,9 +59,9 @@ class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by View
             // Must run after the adapter is assigned above, since listAdapter casts the recycler's
             // current adapter.
             listAdapter.performSearch(searchQuery)
-            h(ListItemDecoration())
+            addItemDecoration(ListItemDecoration())
             listAdapter.apply {
-                clickListeners.put(-1, AdminClickListener { viewModel.onEvent(AdminEvent.AdminSelected(it)) })
+                clickListeners.put(-1, AdminClickListener { viewModel.onEvent(AdminEvent.AdminDetails(it)) })
             }
         }
 
@@ -72,7 +74,7 @@ class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by View
                 viewModel.admins
             } else {
                 listAdapter.compact = true
-                u_2.t(viewModel.adminResults, SwishNumberInfoLookup(filters))
+                mapSuccess(viewModel.adminResults, SwishNumberInfoLookup(filters))
             }
 
         // Emits only once both flows have produced a value, then again whenever either changes.
@@ -86,23 +88,23 @@ class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by View
                 is DataResult.Success -> {
                     // Example for extraNumbers: three Swish numbers give 2, and zero numbers give
                     // 0 rather than -1.
-                    listAdapter.setItems(
+                    listAdapter.updateItems(
                         items = adminResult.data.map { admin ->
                             AdminItem(
-                                userRef = admin.userReference,
-                                nameOrPhone = admin.getFullName(),
-                                contactInitials = admin.displayName,
+                                id = admin.userReference,
+                                name = admin.fullName,
+                                searchableName = admin.displayName,
                                 email = admin.email.orEmpty(),
-                                swishNumber = admin.swishNumbers.firstOrNull()
+                                firstSwishNumberName = admin.swishNumbers.firstOrNull()
                                     ?.displayName
                                     .orEmpty(),
-                                extraNumbers = (admin.swishNumbers.size - 1).coerceAtLeast(0),
-                                isSuperAdmin = admin.role == AuthorityRole.ACCOUNT_RESPONSIBLE,
-                                isCurrentUser = admin.userReference == user.userReference,
-                                googleContactPicture = if (admin.isEmailAddress) 50 else 0,
+                                numAdditionalSwishNumbers = (admin.swishNumbers.size - 1).coerceAtLeast(0),
+                                isAccountResponsible = admin.role == AuthorityRole.ACCOUNT_RESPONSIBLE,
+                                isLoggedInUser = admin.userReference == user.userReference,
+                                priority = if (admin.isEmailAddress) 50 else 0,
                             )
                         },
-                    ).also { parentFragment?.D0() }
+                    ).also { parentFragment?.startPostponedEnterTransition() }
                 }
 
                 else -> Unit

@@ -1,5 +1,6 @@
 package databinding;
 
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,5 +30,15 @@ public final class CtaLayoutBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** In the delete-admin sheet: the delete button. */
+  public SwishCtaButton getDeleteAdminButton() {
+    return ctaButton;
+  }
+
+  /** In the delete-admin sheet: the question naming the admin. */
+  public TextView getDeleteAdminSubtitle() {
+    return titleView;
   }
 }

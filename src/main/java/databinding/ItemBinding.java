@@ -1,5 +1,6 @@
 package databinding;
 
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -26,5 +27,10 @@ public final class ItemBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** In a user cell: the subtitle under the name (the number with its type, or plain text). */
+  public View getSubtitle() {
+    return accessory;
   }
 }

@@ -9,9 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import com.google.android.material.button.MaterialButton;
 
+import se.valreria.business.R;
 import se.valreria.business.dordavex.util.BatteryIndicatorView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Both layouts share Object-typed fields, so read layoutType before casting content, progressBar
@@ -64,5 +66,45 @@ public final class ProgressBatteryBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** Binds the battery layout (item_paired_puck), the puck row. */
+  public static ProgressBatteryBinding bind(View view) {
+    int id = R.id.batteryIndicator;
+    BatteryIndicatorView batteryIndicator = ViewBindings.findChildViewById(view, id);
+    if (batteryIndicator != null) {
+      id = R.id.puckStatus;
+      TextView puckStatus = ViewBindings.findChildViewById(view, id);
+      if (puckStatus != null) {
+        id = R.id.puckName;
+        TextView puckName = ViewBindings.findChildViewById(view, id);
+        if (puckName != null) {
+          id = R.id.toggleConnectBtn;
+          MaterialButton toggleConnectBtn = ViewBindings.findChildViewById(view, id);
+          if (toggleConnectBtn != null) {
+            return new ProgressBatteryBinding((ConstraintLayout) view, batteryIndicator, puckStatus,
+                puckName, toggleConnectBtn);
+          }
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+  }
+
+  /** Layout 1 only, as are the three getters below. */
+  public BatteryIndicatorView getBatteryIndicator() {
+    return (BatteryIndicatorView) content;
+  }
+
+  public TextView getPuckStatus() {
+    return statusText;
+  }
+
+  public TextView getPuckName() {
+    return (TextView) progressBar;
+  }
+
+  public MaterialButton getToggleConnectBtn() {
+    return (MaterialButton) actionView;
   }
 }

@@ -1,5 +1,8 @@
 package databinding;
 
+import android.view.LayoutInflater;
+import se.valreria.business.R;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,5 +27,16 @@ public final class SimpleRecyclerBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** The list of the admin list screen. */
+  public RecyclerView getAdminRecyclerView() {
+    return recyclerView;
+  }
+
+  /** Inflates the admin list (a list filling the screen). */
+  public static SimpleRecyclerBinding inflate(LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.fragment_admin_list, null, false);
+    return new SimpleRecyclerBinding((ConstraintLayout) view, view.findViewById(R.id.adminRecyclerView));
   }
 }

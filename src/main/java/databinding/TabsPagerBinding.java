@@ -1,5 +1,8 @@
 package databinding;
 
+import android.view.LayoutInflater;
+import se.valreria.business.R;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -46,4 +49,16 @@ public final class TabsPagerBinding implements ViewBinding {
     return root;
   }
 
+  /** The call-to-action of the screen: the admin screens' invite button. */
+  public SwishCtaButton getInviteButton() {
+    return ctaButton;
+  }
+
+  /** Inflates the admin management screen (tabs over the admin and account lists, and the invite button). */
+  public static TabsPagerBinding inflate(LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.fragment_admin_management, null, false);
+    return new TabsPagerBinding((ConstraintLayout) view, view.findViewById(R.id.divider),
+        view.findViewById(R.id.ctaButton), view.findViewById(R.id.tabLayout),
+        ToolbarBinding.bind(view.findViewById(R.id.toolbar)), view.findViewById(R.id.viewPager));
+  }
 }

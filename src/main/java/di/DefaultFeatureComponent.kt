@@ -1,5 +1,6 @@
 package di
 
+import adminmanagement.AdminManagementService
 import app.navigation2.Navigator
 import app.navigation2.NavigatorImpl
 import app.zalmenex.util.AdminManagementView
@@ -24,6 +25,7 @@ import se.valreria.business.repository.datasources.DefaultAdminTelvaNoDataSource
 import se.valreria.business.repository.datasources.DefaultTagsDataSource
 import se.valreria.business.repository.datasources.DefaultPaymentsDataSource
 import se.valreria.business.repository.datasources.PaymentsDataSource
+import se.valreria.business.repository.datasources.RemoteConfigDataSource
 import storage.dao.TagDaoImpl
 import usecase.FetchTagsUseCase
 
@@ -59,6 +61,17 @@ class DefaultFeatureComponent(
             .baseUrl(app.serverConfig.swishBusinessBaseUrl)
             .build()
         DefaultAdminTelvaNoRepository(DefaultAdminTelvaNoDataSource(retrofit))
+    }
+
+    /** The admins of the user's organisations and their signed changes (user-management API). */
+    private val adminService by lazy {
+        AdminManagementService(
+            Retrofit.Builder()
+                .client(app.okHttpClient)
+                .addConverterFactory(MoshiConverterFactory.create(app.moshi))
+                .baseUrl(app.serverConfig.swishBusinessBaseUrl)
+                .build()
+        )
     }
 
     private val dordaVexEnabledResolver by lazy { DordaVexEnabledResolver(app.getPreferences(), app.remoteConfig) }
@@ -98,4 +111,6 @@ class DefaultFeatureComponent(
     override fun getTagWriter(): TagWriter = tagsRepository
     override fun getPaymentRepository(): PaymentRepository = paymentRepository
     override fun getPaymentsDataSource(): PaymentsDataSource = paymentsDataSource
+    override fun getAdminManagementService(): AdminManagementService = adminService
+    override fun getRemoteConfig(): RemoteConfigDataSource = app.remoteConfig
 }

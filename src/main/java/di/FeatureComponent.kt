@@ -36,4 +36,6 @@ interface FeatureComponent {
     fun getTagWriter(): TagWriter
     fun getPaymentRepository(): PaymentRepository
     fun getPaymentsDataSource(): PaymentsDataSource
+    fun getAdminManagementService(): adminmanagement.AdminManagementService
+    fun getRemoteConfig(): se.valreria.business.repository.datasources.RemoteConfigDataSource
 }

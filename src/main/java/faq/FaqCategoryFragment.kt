@@ -12,14 +12,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import databinding.FaqCategoryBinding
 import app.dataresult.DataResult
-import extensions.applyTitle
+import views.setToolbarTitle as applyTitle
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
-import styling.configureToolbar
-import ui.collectFlow
-import ui.setBackNavigationIcon
-import ui.showErrorDialog
+import ui.configureToolbar
+import app.ui2.collectFlow
+import extensions.setBackNavigationIcon
+import app.ui2.showErrorDialog
 import app.zalmenex.util.ViewFactory
+import app.ui.common.BaseFragment
 
 class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -44,8 +45,8 @@ class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
         val context = view.context
         val adapter = FaqAdapter(
             context = context,
-            jumpToAnchor = { anchorName ->
-                binding.recyclerView.g0(anchorName)
+            listener = { anchorName ->
+                binding.recyclerView.smoothScrollToPosition(anchorName)
             }
         )
 
@@ -71,7 +72,7 @@ class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
                 }
                 is DataResult.Error -> {
                     showErrorDialog(result.throwable) {
-                        A().W()
+                        parentFragmentManager.popBackStack()
                     }
                 }
                 else -> {}
@@ -87,8 +88,14 @@ class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
         return bindingHolder.createView(binding, fragment, onBound)
     }
 
-    val binding: FaqCategoryBinding
+    override val binding: FaqCategoryBinding
         get() = bindingHolder.binding
+
+    override fun initBinding(
+        binding: FaqCategoryBinding,
+        fragment: Fragment,
+        block: ((FaqCategoryBinding) -> Unit)?
+    ): View = bindingHolder.initBinding(binding, fragment, block)
 
     companion object {
         private const val TAG_ARGUMENTS = "category.arguments"

@@ -13,7 +13,7 @@ class FaqItemClickListener(
 
         if (c is FaqAdapter.FaqViewHolder.QuestionViewHolder) {
             val builder = adapter.dataSource
-            val item = builder.getItem(c.h()) as FaqAdapter.FaqItem.QuestionItem
+            val item = builder.getItem(c.adapterPosition) as FaqAdapter.FaqItem.QuestionItem
 
             // The item id is used instead of the adapter position, because an open answer row
             // shifts the positions of later questions.

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import logging.AppLogger
+import persistence.withIoDispatcher
 import se.valreria.business.repository.util.ApiErrorException
 
 class FaqViewModel(
@@ -22,7 +23,7 @@ class FaqViewModel(
         return flow {
             emit(
                 try {
-                    DataResult.Success(faqRepository.fetchCategory(slug))
+                    DataResult.Success(withIoDispatcher { faqRepository.fetchCategory(slug) }.first())
                 } catch (e: Exception) {
                     // Cancellation must propagate instead of being reported as an error
                     if (e is CancellationException) {
@@ -31,7 +32,7 @@ class FaqViewModel(
                     // Any other failure is logged and turned into an Error value instead of ending
                     // the flow.
                     AppLogger.error(e, "getAsDataResult got error")
-                    DataResult.Error(ApiErrorException.from(e))
+                    DataResult.Error(ApiErrorException.fromThrowable(e))
                 }
             )
         }.onStart {

@@ -2,7 +2,6 @@ package mock
 
 import java.text.Collator
 import java.util.Comparator
-import ke.s_2
 import search.MatchConfig
 
 /**
@@ -19,7 +18,7 @@ public class PathComparator<T>(val matchConfig: MatchConfig) : Comparator<T> {
             .indexOfFirst { segment ->
                 matchConfig.matches(
                     segment,
-                    (s_2.w0(matchConfig.terms as List<*>) as String),
+                    ((matchConfig.terms as List<*>).first() as String),
                     matchConfig.collator as Collator
                 )
             }
@@ -29,7 +28,7 @@ public class PathComparator<T>(val matchConfig: MatchConfig) : Comparator<T> {
             .indexOfFirst { segment ->
                 matchConfig.matches(
                     segment,
-                    (s_2.w0(matchConfig.terms as List<*>) as String),
+                    ((matchConfig.terms as List<*>).first() as String),
                     matchConfig.collator as Collator
                 )
             }

@@ -18,4 +18,9 @@ interface PermissionLauncher {
      * Request the permissions
      */
     fun requestPermissions()
+
+    /**
+     * Request the permissions, or open the app settings once they can no longer be requested
+     */
+    fun launch() = if (isRequestable()) requestPermissions() else openAppSettings()
 }

@@ -7,13 +7,13 @@ import app.search.SearchItem
 import app.search.SelectableItem
 
 data class AccountItem(
-    override val title: String,
-    override val subtitle: String,
+    private val title: String,
+    private val subtitle: String,
     val swishNumber: String,
     val originalItem: AdminSwishNumber,
-    override val searchableName: String,
-    override val priority: Int,
-    override val numberType: AccountKind?) : SelectableItem, Labeled {
+    private val searchableName: String,
+    private val priority: Int,
+    private val numberType: AccountKind?) : SelectableItem, Labeled {
 
     /**
      * Relies on data-class equals over all constructor fields.
@@ -23,7 +23,7 @@ data class AccountItem(
     /**
      * Same account means the same swishNumber, whatever the other fields hold.
      */
-    override fun isSameAccount(other: SearchItem): Boolean = other is AccountItem && other.swishNumber == swishNumber
+    override fun isSameItem(other: SearchItem): Boolean = other is AccountItem && other.swishNumber == swishNumber
 
     /**
      * Set once at construction and, being outside the constructor, ignored by equals and hashCode.
@@ -33,4 +33,15 @@ data class AccountItem(
     override fun toString(): String {
         return "AccountItem(title=$title, subtitle=$subtitle, swishNumber=$swishNumber, originalItem=$originalItem, searchableName=$searchableName, priority=$priority, numberType=$numberType)"
     }
+
+    override fun getTitle(): String = title
+
+    override fun getSubtitle(): String = subtitle
+
+    override fun getSubtitleFormat(): AccountKind? = numberType
+
+    override val text: String get() = searchableName
+
+    /** Rows with a lower priority come first in a name search. */
+    override fun getViewType(): Int = priority
 }

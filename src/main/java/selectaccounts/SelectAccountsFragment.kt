@@ -14,10 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.zalmenex.util.ViewFactory
 import app.search.SearchListAdapter
-import app.ui.setCloseNavigationIcon
+import extensions.setCloseNavigationIcon
 import app.util.stopNestedScrollMakingToolbarElevated
-import app.util.toAccountItem
-import com.melsanor.apputils.appcompat.ui.UiUtils
+import androidx.viewbinding.ViewBindings as UiUtils
 import databinding.SelectAccountsBinding
 import databinding.ToolbarBinding
 import se.valreria.business.R
@@ -30,7 +29,7 @@ import se.valreria.business.common.util.ViewBindingHolderImpl
  */
 class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBinding> {
     val bindingHolder = ViewBindingHolderImpl<SelectAccountsBinding>()
-    val binding: SelectAccountsBinding
+    override val binding: SelectAccountsBinding
         get() = bindingHolder.binding
 
     var hasChanges = false
@@ -101,7 +100,7 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Navigation close only dismisses, so selectionCallback is not invoked on this path.
-        with(binding.toolbar.container as Toolbar) {
+        with(binding.toolbar.root as Toolbar) {
             setNavigationOnClickListener { dismiss() }
             setCloseNavigationIcon()
             stopNestedScrollMakingToolbarElevated(true)
@@ -139,7 +138,7 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
         }
 
         with(accountsAdapter) {
-            setItems(availableAccounts.map(SelectableAccountItem::toAccountItem))
+            updateItems(availableAccounts.map(SelectableAccountItem::toAccountItem))
             // Replaces any earlier selection with the initially selected accounts.
             selectedItems.run {
                 clear()
@@ -160,8 +159,13 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
 
     override fun createView(binding: SelectAccountsBinding,
                             fragment: Fragment,
-                            selectionCallback: ((List<AdminSwishNumber>) -> Unit)?): View =
+                            selectionCallback: ((SelectAccountsBinding) -> Unit)?): View =
         bindingHolder.createView(binding, fragment, selectionCallback)
+
+    override fun initBinding(binding: SelectAccountsBinding,
+                             fragment: Fragment,
+                             block: ((SelectAccountsBinding) -> Unit)?): View =
+        bindingHolder.initBinding(binding, fragment, block)
 
     companion object {
         const val DEFAULT_THEME = 0

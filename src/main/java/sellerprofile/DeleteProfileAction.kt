@@ -1,6 +1,7 @@
 package sellerprofile
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -20,10 +21,10 @@ class DeleteProfileAction(private val fragment: SellerProfileFragment) : () -> U
                 isProfileCompleted = false
             }
 
-            viewModelScope.launch(hf.m0_2.c) {
+            viewModelScope.launch(Dispatchers.IO) {
                 // Failures are ignored; the local profile is already cleared
                 runCatching {
-                    authenticationRepository.refreshSession()
+                    authenticationRepository.refreshCurrentSession()
                     // Runs only if refreshSession did not throw, since both calls share one
                     // runCatching.
                     sellerTorraLorRepository.loadRecipients()
@@ -31,6 +32,6 @@ class DeleteProfileAction(private val fragment: SellerProfileFragment) : () -> U
             }
         }
 
-        fragment.A().W()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

@@ -12,7 +12,7 @@ class LoadingStateHandler(private val binding: FragmentSellerProfileBinding, pri
         when(result) {
             is DataResult.Success -> {
                 binding.loading.visibility = View.GONE
-                fragment.A().X()
+                fragment.parentFragmentManager.popBackStackImmediate()
             }
             is DataResult.Error -> {
                 binding.loading.visibility = View.GONE

@@ -10,16 +10,20 @@ import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
 import permission.ViewFactory
-import app.lifecycle.collectOnLifecycle
-import app.toolbar.inflateMenu
-import app.toolbar.inflateNoIcon
+import app.ui2.collectFlow
+import views.inflateMenu
+import views.setupToolbar
+import app.ui.common.BaseFragment
 import app.ui.common.InfoDialog
-import app.ui2.ViewAnimations
+import app.ui2.applyScrollInsets
+import app.ui2.setBackNavigationIcon
 import app.ui2.clearErrorOnChange
 import app.ui2.setImmersiveLayout
-import app.widget.setToolbarTitle
+import views.setToolbarTitle
 import se.valreria.business.R
 import se.valreria.business.databinding.FragmentSellerProfileBinding
 import se.valreria.business.sellersettings.profile.SellerProfileViewModel
@@ -27,31 +31,31 @@ import se.valreria.components.ui.utils.ViewBindingHolderImpl
 
 class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileBinding> by ViewBindingHolderImpl<FragmentSellerProfileBinding>() {
 
-    private val viewModelDelegate = viewModels<SellerProfileViewModel>()
+    private val viewModelDelegate = viewModels<SellerProfileViewModel> { sellerProfileViewModelFactory() }
     val viewModel: SellerProfileViewModel
         get() = viewModelDelegate.value
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Resize the layout when the soft keyboard is shown
-        (context as e.d_2).window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        (context as AppCompatActivity).window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentSellerProfileBinding.inflate(inflater)
-        return binding.createView(this)
+        return createView(binding, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setImmersiveLayout()
 
-        binding.toolbar.toolbar.run {
-            ViewAnimations.setBackNavigationIcon(this)
-            inflateNoIcon()
+        (binding.toolbar.toolbar as Toolbar).run {
+            setBackNavigationIcon(this)
+            setupToolbar()
             setToolbarTitle(R.string.SELLER_PROFILE_EDIT_TITLE)
             inflateMenu(R.menu.menu_delete) {
                 if (it.itemId == R.id.delete) {
-                    InfoDialog(this@SellerProfileFragment.r0())
+                    InfoDialog(this@SellerProfileFragment.requireContext())
                         .showInfoDialog(
                             R.string.SELLER_PROFILE_REMOVE_CONFIRMATION_TITLE,
                             R.string.SELLER_PROFILE_REMOVE_CONFIRMATION_MESSAGE,
@@ -81,7 +85,7 @@ class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileB
         }
 
         // Each emission overwrites the field text, replacing any unsaved edits.
-        collectOnLifecycle(viewModel.sellerInfo) {
+        collectFlow(viewModel.sellerInfo) {
             setProfileType(it.isSharedDevice)
             binding.run {
                 givenNameField.setText(it.firstName)
@@ -113,7 +117,7 @@ class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileB
         binding.familyNameLayout.clearErrorOnChange()
         binding.phoneNumberLayout.clearErrorOnChange()
 
-        ViewAnimations.applyScrollInsets(binding.toolbar.toolbar)
+        applyScrollInsets(binding.toolbar.toolbar as Toolbar)
         ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(this))
     }
 
@@ -132,8 +136,8 @@ class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileB
                 infoSubtitle.setText(R.string.SELLER_PROFILE_DEVICE_INFORMATION)
                 infoDescription.setText(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE)
 
-                givenNameLayout.hint = J(R.string.ONBOARDING_SELLER_DEVICENAME)
-                phoneNumberLayout.hint = J(R.string.ONBOARDING_SELLER_DEVICE_PHONENUMBER)
+                givenNameLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)
+                phoneNumberLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICE_PHONENUMBER)
                 // Hidden for shared devices, matching submitProfileChange, which stores an empty
                 // family name for them.
                 binding.familyNameLayout.isVisible = false
@@ -141,9 +145,9 @@ class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileB
                 infoSubtitle.setText(R.string.SELLER_PROFILE_YOUR_INFORMATION)
                 infoDescription.setText(R.string.SELLER_PROFILE_DESCRIPTION_PERSONAL)
 
-                givenNameLayout.hint = J(R.string.ONBOARDING_SELLER_FIRSTNAME)
+                givenNameLayout.hint = getString(R.string.ONBOARDING_SELLER_FIRSTNAME)
                 binding.familyNameLayout.isVisible = true
-                phoneNumberLayout.hint = J(R.string.ONBOARDING_SELLER_PHONENUMBER)
+                phoneNumberLayout.hint = getString(R.string.ONBOARDING_SELLER_PHONENUMBER)
             }
         }
     }

@@ -22,7 +22,7 @@ suspend fun LiveDataScope<DataResult<Unit>>.submitProfileChange(viewModel: Selle
         isSharedDevice = isDevice
     }
 
-    // Recipients only need clearing when the name changed for a logged-in seller
+    // The server's copy of the seller only needs updating when the name changed for a logged-in seller
     val nameChanged = before != viewModel.preferences.run { firstName to this.familyName }
     if (!nameChanged || !viewModel.authenticationRepository.isLoggedIn()) {
         emit(DataResult.Success(Unit))
@@ -30,7 +30,7 @@ suspend fun LiveDataScope<DataResult<Unit>>.submitProfileChange(viewModel: Selle
     }
 
     try {
-        viewModel.telvaNoRepository.clearRecipients()
+        viewModel.telvaNoRepository.updateSellerInfo()
         emit(DataResult.Success(Unit))
     } catch (cause: Throwable) {
         AppLogger.error(cause, "Failed to update seller info")

@@ -1,12 +1,12 @@
 package threading
 
-import rf.f_2
-import rf.q_2
+import okhttp3.Call
+import okhttp3.EventListener
 
 /**
  * Returns the constructor-supplied instance for every source argument.
  */
-class FixedLifecycleFactory(private val lifecycle: q_2) : q_2.b_2 {
+class FixedLifecycleFactory(private val lifecycle: EventListener) : EventListener.Factory {
 
-    override fun a(source: f_2): q_2 = lifecycle
+    override fun create(source: Call): EventListener = lifecycle
 }

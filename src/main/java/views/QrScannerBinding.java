@@ -1,5 +1,6 @@
 package views;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -12,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import se.valreria.business.R;
 import se.valreria.business.qrscan.views.SwishQrScannerView;
 
 import includes.IncludedLayoutBinding;
@@ -22,48 +24,58 @@ import includes.IncludedLayoutBinding;
  */
 public final class QrScannerBinding implements ViewBinding {
 
-    public final ImageButton actionButton;
+    public final ImageButton buttonFlash;
 
-    public final View backgroundView;
+    public final View fakeFlash;
 
-    public final FrameLayout cameraContainer;
+    public final FrameLayout backgroundContainer;
 
     /**
-     * closeButton is a ConstraintLayout. getRoot returns the first constraint layout argument, not
+     * toolbar is a ConstraintLayout. getRoot returns the first constraint layout argument, not
      * this one.
      */
-    public final ConstraintLayout closeButton;
+    public final ConstraintLayout toolbar;
 
-    public final TextView hintText;
+    public final TextView title;
 
-    public final IncludedLayoutBinding includedLayout;
+    public final IncludedLayoutBinding cameraPermission;
 
-    public final FrameLayout overlayContainer;
+    public final FrameLayout barcodeScannerOverlay;
 
-    public final ContentLoadingProgressBar progressBar;
+    public final ContentLoadingProgressBar loading;
 
-    public final ImageButton scannerCancel;
+    public final ImageButton btnClose;
 
-    public final SwishQrScannerView scannerView;
+    public final SwishQrScannerView barcodeScannerView;
 
-    public final ImageButton secondaryActionButton;
+    public final ImageButton buttonScanFromPhotos;
 
     public final ConstraintLayout root;
 
     public QrScannerBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, FrameLayout frameLayout2, SwishQrScannerView swishQrScannerView, ImageView imageView, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, IncludedLayoutBinding includedLayoutBinding, View view, ContentLoadingProgressBar contentLoadingProgressBar, TextView textView, ConstraintLayout constraintLayout2) {
         this.root = constraintLayout;
-        this.cameraContainer = frameLayout;
-        this.overlayContainer = frameLayout2;
-        this.scannerView = swishQrScannerView;
-        // The three image buttons map by position: cancel, primary action, then secondary action.
-        this.scannerCancel = imageButton;
-        this.actionButton = imageButton2;
-        this.secondaryActionButton = imageButton3;
-        this.includedLayout = includedLayoutBinding;
-        this.backgroundView = view;
-        this.progressBar = contentLoadingProgressBar;
-        this.hintText = textView;
-        this.closeButton = constraintLayout2;
+        this.backgroundContainer = frameLayout;
+        this.barcodeScannerOverlay = frameLayout2;
+        this.barcodeScannerView = swishQrScannerView;
+        // The three image buttons map by position: close, flash, then scan from photos.
+        this.btnClose = imageButton;
+        this.buttonFlash = imageButton2;
+        this.buttonScanFromPhotos = imageButton3;
+        this.cameraPermission = includedLayoutBinding;
+        this.fakeFlash = view;
+        this.loading = contentLoadingProgressBar;
+        this.title = textView;
+        this.toolbar = constraintLayout2;
+    }
+
+    public static QrScannerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.qr_scanner, null, false);
+        return new QrScannerBinding((ConstraintLayout) root, root.findViewById(R.id.background_container),
+                root.findViewById(R.id.barcode_scanner_overlay), root.findViewById(R.id.barcode_scanner_view),
+                root.findViewById(R.id.scanner_frame), root.findViewById(R.id.btn_close), root.findViewById(R.id.button_flash),
+                root.findViewById(R.id.button_scan_from_photos), IncludedLayoutBinding.bind(root.findViewById(R.id.camera_permission)),
+                root.findViewById(R.id.fake_flash), root.findViewById(R.id.loading), root.findViewById(R.id.title),
+                root.findViewById(R.id.toolbar));
     }
 
     @Override

@@ -54,7 +54,7 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, R
                 email.isVisible = item.email.isNotBlank() && item.name.isNotBlank()
 
                 personalNumberView.text = item.personalNumber
-                profileImage.setUseVeryLargeFont(true)
+                profileImage.useVeryLargeFont = true
                 notLoggedInInfo.isVisible = !item.hasLoggedIn
 
                 youIndicator.isVisible = item.isSelf
@@ -71,10 +71,10 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, R
                 if (item.name.isNotBlank()) {
                     profileImage.setFromName(item.name)
                 } else {
-                    profileImage.setUseColors(false)
+                    profileImage.useColors = false
                     // When the name is blank the email must be non-empty, because first() throws
                     // on an empty string.
-                    profileImage.setInitials(item.email.first().toString())
+                    profileImage.initials = item.email.first().toString()
                 }
             }
         } else if (detailsViewHolder is DetailsViewHolder.SwishNumberViewHolder) {
@@ -82,7 +82,7 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, R
 
             (detailsViewHolder.binding.value as SwishNumberBinding).apply {
                 // The last argument is true only when the number has a name.
-                typeView.setType(
+                typeView.showSwishNumber(
                     item.swishNumber,
                     item.type,
                     item.name.isNotEmpty()

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.u_2
+import app.zalmenex.ui.adminManagementScope
+import app.dataresult.filterSuccess
+import repository.loggedInUser
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -14,15 +16,15 @@ import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.ViewFactory
 import databinding.FragmentAdminDetailsBinding
 import app.admin.DeleteAdminSheet
-import extensions.attachElevationOnScroll
-import extensions.collectFlow
-import extensions.formatBankIdName
+import app.ui2.attachElevationOnScroll
+import app.ui2.collectFlow
+import app.ui2.formatBankIdName
 import extensions.setBackNavigationIcon
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.take
-import menus.setCloseNavigationIcon
-import menus.setupMenu
-import permissions.AccountPermissionItem
+import extensions.setCloseNavigationIcon
+import views.inflateMenu as setupMenu
+import selectaccounts.SelectableAccountItem as AccountPermissionItem
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 import se.valreria.business.common.util.ViewBindingHolderImpl
@@ -37,7 +39,7 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
     /**
      * The ViewModel is scoped to the owner that u_2.q returns, not to this fragment.
      */
-    private val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { u_2.q(this) })
+    val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { adminManagementScope(this) })
 
     /**
      * This is read on every access and throws if the argument was not supplied.
@@ -52,7 +54,7 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
         )
     }
 
-    val binding: FragmentAdminDetailsBinding
+    override val binding: FragmentAdminDetailsBinding
         get() = bindingHolder.binding
 
     override fun createView(
@@ -78,8 +80,8 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
                             val adminName = admin.fullName.takeUnless { it.isNullOrBlank() } ?: admin.email ?: ""
                             DeleteAdminSheet().also {
                                 it.arguments = Bundle().apply { putString("admin name", adminName) }
-                                it.callback = { _, _ ->
-                                    viewModel.deleteAdmin(admin)
+                                it.callback = {
+                                    ContactBankIdLambda(this@AdminDetailsFragment, admin)()
                                 }
                             }.show(parentFragmentManager, "BottomSheetDeleteAdmin")
                         }
@@ -165,7 +167,7 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
         }
 
         collectFlow(
-            combine(u_2.k(viewModel.accountMap), viewModel.getAdmin(adminId)) { accountMap, admin ->
+            combine(filterSuccess(viewModel.accountMap), viewModel.getAdmin(adminId)) { accountMap, admin ->
                 Pair(
                     accountMap.entries.map {
                         // There is one item per account: the size of its list, and whether this
@@ -178,8 +180,14 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
         ) { (permissionItems, admin) ->
             binding.changePermissionsButton.setOnClickListener {
                 // Replaced on each emission, so the sheet always gets the current permission list.
-                viewModel.showChangePermissions(admin, permissionItems)
+                SelectAccountsClickListener(this@AdminDetailsFragment, permissionItems, admin).onClick(it)
             }
         }
     }
+
+    override fun initBinding(
+        binding: FragmentAdminDetailsBinding,
+        fragment: Fragment,
+        block: ((FragmentAdminDetailsBinding) -> Unit)?
+    ): View = bindingHolder.initBinding(binding, fragment, block)
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melsanor.apputils.appcompat.ui.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import databinding.ItemAdminDetailsHeaderBinding
 import databinding.ItemAdminDetailsSwishnumberBinding
-import extensions.inflate
+import views.inflate
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.ProfileImage
 import se.valreria.business.common.ui.views.SwishNumberSubtitle
@@ -25,7 +25,7 @@ sealed class DetailsViewHolder(
         parent.inflate(R.layout.item_admin_details_header),
     ) {
         // Looks up every view of the layout; fails with the id of the first missing one
-        val binding: ItemAdminDetailsHeaderBinding by lazy {
+        val binding: Lazy<ItemAdminDetailsHeaderBinding> = lazy {
             // id always holds the view currently being looked up. It is set before each lookup, so
             // after a null it still names the missing view.
             val root = itemView
@@ -91,7 +91,7 @@ sealed class DetailsViewHolder(
         parent.inflate(R.layout.item_admin_details_swishnumber),
     ) {
         // Looks up every view of the layout; fails with the id of the first missing one
-        val binding: ItemAdminDetailsSwishnumberBinding by lazy {
+        val binding: Lazy<ItemAdminDetailsSwishnumberBinding> = lazy {
             // This uses the same pattern as the header binding: id is set before each lookup, so a
             // failure reports the first missing view.
             val root = itemView

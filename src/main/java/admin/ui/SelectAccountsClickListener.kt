@@ -3,7 +3,6 @@ package admin.ui
 import adminmanagement.Admin
 import android.os.Bundle
 import android.view.View
-import ff.m_2
 import selectaccounts.SelectAccountsFragment
 import selectaccounts.SelectableAccountItem
 
@@ -17,7 +16,7 @@ class SelectAccountsClickListener(
         with(fragment) {
             // The full name is shown unless m_2.k0 returns true for it; in that case the email is
             // shown instead.
-            val adminName = adminInfo.fullName.takeUnless { m_2.k0(it) } ?: adminInfo.email
+            val adminName = adminInfo.fullName.takeUnless { it.isBlank() } ?: adminInfo.email
             val selectAccountsFragment = SelectAccountsFragment().apply {
                 arguments = Bundle().apply {
                     putParcelableArray("available.accounts", accounts.toTypedArray())

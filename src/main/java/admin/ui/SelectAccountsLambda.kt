@@ -1,6 +1,7 @@
 package admin.ui
 
 import adminmanagement.Admin
+import adminmanagement.AdminSwishNumber
 import admin.management.ui.DialogState
 import admin.management.ui.UpdateSwishNumbersCoroutine
 import app.ui.common.InfoDialog
@@ -11,9 +12,9 @@ class SelectAccountsLambda(
     private val fragment: AdminDetailsFragment,
     private val accounts: List<SelectableAccountItem>,
     private val adminInfo: Admin,
-) : Function1<List<SelectableAccountItem>, Unit> {
+) : Function1<List<AdminSwishNumber>, Unit> {
 
-    override fun invoke(selectedAccounts: List<SelectableAccountItem>) {
+    override fun invoke(selectedAccounts: List<AdminSwishNumber>) {
         when {
             // An empty selection only shows an info dialog. No request is sent.
             selectedAccounts.isEmpty() -> {
@@ -25,7 +26,7 @@ class SelectAccountsLambda(
             }
 
             // There are selected accounts, update swish numbers if any changes have been made
-            accounts.toSet() != selectedAccounts.toSet() -> {
+            accounts.filter { it.selected }.map { it.account }.toSet() != selectedAccounts.toSet() -> {
                 // The comparison uses sets, so order and duplicates are ignored: picking the same
                 // accounts in another order sends no update.
                 with(fragment) {

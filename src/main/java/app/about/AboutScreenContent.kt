@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import app.theme.Dimens
 import app.theme.LocalSwishColors
 import app.theme.SwishTypography
-import app.util.openUrl
+import app.util.ViewInflater.openUri as openUrl
 import app.error.dialog.SwishRow
 import se.valreria.business.settings.about.AboutViewModel
 import se.valreria.business.R
@@ -50,7 +50,7 @@ internal fun ConstraintLayoutScope.AboutScreenContent(
 
     if (dialogOpenState.value) {
         ConfirmDialog(
-            { ShowDialogAction(viewModel, context, dialogOpenState) },
+            ShowDialogAction(viewModel, context, dialogOpenState),
             { dialogOpenState.value = false }
         )
     }

@@ -1,9 +1,9 @@
 package app.about
 
-import app.util.v0_2
+import androidx.compose.runtime.MutableState
 
 class DismissDialogAction(
-    val dialogOpenState: v0_2<Boolean>
+    val dialogOpenState: MutableState<Boolean>
 ) : () -> Unit {
 
     /**

@@ -1,12 +1,12 @@
 package app.about
 
-import e4.t_2
+import androidx.navigation.NavHostController
 
 /**
  * Wraps the controller so navigation can be passed as a plain () -> Unit.
  */
-class NavigateUpAction(val navController: t_2) : () -> Unit {
+class NavigateUpAction(val navController: NavHostController) : () -> Unit {
     override fun invoke() {
-        navController.l()
+        navController.navigateUp()
     }
 }

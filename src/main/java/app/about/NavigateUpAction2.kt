@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 class NavigateUpAction2(val navController: NavHostController) : () -> Unit {
     override fun invoke() {
-        navController.l()
+        navController.navigateUp()
     }
 }

@@ -1,15 +1,14 @@
 package app.about
 
 import android.content.Context
-import app.settings.Coroutines
 import app.zalmenex.util.Refreshable
-import app.util.v0_2
+import androidx.compose.runtime.MutableState
 import se.valreria.business.settings.about.AboutViewModel
 
 class ShowDialogAction(
     val viewModel: AboutViewModel,
     val context: Context,
-    val dialogOpenState: v0_2<Boolean>
+    val dialogOpenState: MutableState<Boolean>
 ) : () -> Unit {
 
     /**
@@ -17,9 +16,9 @@ class ShowDialogAction(
      * then closes the dialog.
      */
     override fun invoke() {
-        viewModel.demoModeState.enabled.setValue(true)
+        viewModel.demoModeState.enabled.value = true
         viewModel.authenticationRepository.activateDemoMode()
-        (Coroutines.findActivity(context) as? Refreshable)?.onRefresh()
+        (context.activityOf() as? Refreshable)?.onRefresh()
         setDialogOpen(dialogOpenState, false)
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.zalmenex.util.ViewFactory
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
@@ -33,13 +33,13 @@ class DeleteAdminSheet : BottomSheetDialogFragment(),
         val view = inflater.inflate(R.layout.bottom_sheet_delete_admin, null, false)
         // Look up each view of the layout; the id of the first missing one is reported
         var missingId = R.id.deleteAdminButton
-        val deleteAdminButton = s_2.j(view, R.id.deleteAdminButton) as SwishCtaButton?
+        val deleteAdminButton = UiUtils.findViewInChildren(view, R.id.deleteAdminButton) as SwishCtaButton?
         if (deleteAdminButton != null) {
             missingId = R.id.deleteAdminSubtitle
-            val deleteAdminSubtitle = s_2.j(view, R.id.deleteAdminSubtitle) as TextView?
+            val deleteAdminSubtitle = UiUtils.findViewInChildren(view, R.id.deleteAdminSubtitle) as TextView?
             if (deleteAdminSubtitle != null) {
                 missingId = R.id.deleteAdminTitle
-                val deleteAdminTitle = s_2.j(view, R.id.deleteAdminTitle) as TextView?
+                val deleteAdminTitle = UiUtils.findViewInChildren(view, R.id.deleteAdminTitle) as TextView?
                 if (deleteAdminTitle != null) {
                     return createView(
                         CtaLayoutBinding(

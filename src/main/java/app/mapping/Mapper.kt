@@ -1,10 +1,10 @@
 package app.mapping
 
-import df.h_2
+import kotlin.reflect.KClass
 
 /**
  * Converts a value of T into V, given the type passed alongside it.
  */
 interface Mapper<T, V> {
-    fun transform(value: T, type: h_2<*>): V
+    fun transform(value: T, type: KClass<*>): V
 }

@@ -1,12 +1,12 @@
 package app.mapping
 
-import df.h_2
+import kotlin.reflect.KClass
 
 /**
  * Adds put, which takes the same value and type pair as transform.
  */
 interface MutablePutMapper<T, V> : Mapper<T, V> {
-    override fun transform(value: T, type: h_2<*>): V
+    override fun transform(value: T, type: KClass<*>): V
 
-    fun put(value: T, type: h_2<*>, v: V)
+    fun put(value: T, type: KClass<*>, v: V)
 }

@@ -1,12 +1,12 @@
 package app.paging
 
-import ef.i_2
+import kotlin.sequences.Sequence
 
 /**
  * Source of items together with their count.
  */
 interface PagingSource<T> {
-    val pages: i_2<T>
+    val pages: Sequence<T>
     /**
      * Item count, held apart from the pages themselves.
      */

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import kotlin.math.max
 import kotlin.math.roundToInt
-import l8.c_2
+import com.google.android.gms.vision.Frame
 import se.valreria.business.qrscan.views.SwishQrScannerView
 
-private class DetectBarcodeInImageTask(
+internal class DetectBarcodeInImageTask(
 
   private val view: SwishQrScannerView,
 
@@ -65,25 +65,21 @@ private class DetectBarcodeInImageTask(
 
 
     // Wrap the bitmap and its size in a frame for the detector
-    val frame = c_2(null).also { frame ->
+    val frame = Frame.Builder().also { frame ->
 
-      frame.c = bitmap
+      frame.setBitmap(bitmap)
 
-      frame.a.a = bitmap.width
-
-      frame.a.b = bitmap.height
-
-    }
+    }.build()
 
 
 
     // Return the first detected barcode, if any
 
-    val barcodes = view.createDetector().a(frame)
+    val barcodes = view.createDetector().detect(frame)
 
     if (barcodes.size() > 0) {
 
-      return barcodes.valueAt(0).u
+      return barcodes.valueAt(0).rawValue
 
     }
 

@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Shared holder type lets one adapter hold both the search field and list rows.
  */
-internal abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
+abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)

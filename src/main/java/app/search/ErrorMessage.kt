@@ -18,7 +18,7 @@ sealed class ErrorMessage(@StringRes val titleRes: Int, @StringRes val messageRe
     /**
      * Uses the same title as GeneralError; only the body resource differs.
      */
-    class BankIdCancelledError2(message: String) : ErrorMessage(
+    class BankIdCancelledError(message: String) : ErrorMessage(
         R.string.general_error_message_title,
         R.string.GENERAL_BANK_ID_SIGNING_CANCELLED_MESSAGE, message
     )

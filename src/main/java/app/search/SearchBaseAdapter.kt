@@ -20,7 +20,7 @@ abstract class SearchBaseAdapter(
         private val viewType: Int,
         private val searchListType: Int
 )
-    : DiffableItemAdapter(context) {
+    : DiffableItemAdapter<SearchItem, BaseViewHolder>(context) {
 
     var query = ""
     /**
@@ -41,7 +41,14 @@ abstract class SearchBaseAdapter(
         else -> 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = createSearchViewHolder(parent, viewType)
+
+    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = createSearchViewHolder(parent, viewType)
+
+    /** The holders of this base: the search field (view type 0); subclasses create their rows' holders. */
+    open fun createView(parent: ViewGroup, viewType: Int): BaseViewHolder = createSearchViewHolder(parent, viewType)
+
+    open fun createSearchViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
             when (viewType) {
                 // Only type 0 is built here; other types throw unless a subclass overrides this.
                 0 -> SearchFieldViewHolder(parent, this.viewType, query) { performSearch(it) }
@@ -110,7 +117,7 @@ abstract class SearchBaseAdapter(
                 val items = items2.filter {
                     matchQuery.matchesWords(matchQuery.separator.split(it.text), matchQuery.queryWords)
                 }.sortedWith(PathComparator(matchQuery))
-                        .sortedBy { it.viewType }
+                        .sortedBy { it.getViewType() }
                 allItems + items
             }
 

@@ -32,12 +32,12 @@ internal class SearchFieldViewHolder(
         binding = ToolbarBinding(
             itemView as ConstraintLayout,
             clearButton,
-            searchField
+            searchField, 0
         )
 
         // The clear button is only shown while there is a query
         searchField.addTextChangedCallback {
-            binding.clearButton.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
+            clearButton.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             onQueryChanged(it)
         }
 

@@ -3,7 +3,7 @@ package app.search
 import adapters.Diffable
 import mock.Searchable
 
-internal interface SearchItem : Diffable<SearchItem>, Searchable {
+interface SearchItem : Diffable<SearchItem>, Searchable {
 
   /**
    * Items report view type 0 unless they override this.

@@ -12,7 +12,7 @@ import se.valreria.business.common.ui.views.SwishNumberSubtitle
 import views.inflate
 import java.util.Collections
 
-internal class SearchListAdapter<T : SelectableItem>(
+class SearchListAdapter<T : SelectableItem>(
     context: Context,
     hintResId: Int,
     searchListType: Int
@@ -47,7 +47,7 @@ internal class SearchListAdapter<T : SelectableItem>(
   var onSelectionChanged: ((Set<T>) -> Unit)? = null
 
   init {
-    delegates.put(-1, SelectionListener(this))
+    clickListeners.put(-1, SelectionListener(this))
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -61,13 +61,14 @@ internal class SearchListAdapter<T : SelectableItem>(
    * Labeled items match by case-sensitive substring; an empty query matches every label.
    */
   override fun matches(query: String, item: SearchItem) = when(item) {
-    is Labeled -> item.getLabel().contains(query)
+    is Labeled -> item.label.contains(query)
     else -> super.matches(query, item)
   }
 
   /**
    * Read-only view backed by selectedItems, so it follows later selection changes.
    */
+  @JvmName("getSelectedItemsView")
   fun getSelectedItems() : Set<T> = Collections.unmodifiableSet(selectedItems)
 
   override fun getItemViewType(position: Int) = when {

@@ -2,7 +2,7 @@ package app.search
 
 import app.dataresult.AccountKind
 
-internal interface SelectableItem: SearchItem {
+interface SelectableItem: SearchItem {
 
   fun getTitle(): String
 

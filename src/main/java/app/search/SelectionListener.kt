@@ -4,9 +4,9 @@ import adapters.ViewHolderAction
 import androidx.recyclerview.widget.RecyclerView
 
 // Toggles the selection of a clicked row and reports the new selection
-internal class SelectionListener<T : SelectableItem>(val adapter: SearchListAdapter<T>) : ViewHolderAction<RecyclerView.ViewHolder> {
+internal class SelectionListener<T : SelectableItem>(val adapter: SearchListAdapter<T>) : ViewHolderAction<BaseViewHolder> {
 
-  override fun accept(holder: RecyclerView.ViewHolder) {
+  override fun accept(holder: BaseViewHolder) {
     // Any holder that is not a BaseViewHolder throws ClassCastException here.
     holder as BaseViewHolder
     when(holder) {

@@ -13,7 +13,7 @@ import adapters.Diffable
 import adapters.DiffableItemAdapter
 import adapters.PlaceholderViewHolder
 import se.valreria.business.R
-import viewutils.inflateView
+import views.inflate as inflateView
 
 class OrganizationListAdapter(context: Context) :
         DiffableItemAdapter<OrganizationListAdapter.OrganizationItem, RecyclerView.ViewHolder>(context) {

@@ -22,9 +22,9 @@ import adapters.ViewHolderAction
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 import se.valreria.business.common.util.ViewBindingHolderImpl
-import toolbarutils.setToolbarTitle
+import views.setToolbarTitle
 import app.zalmenex.util.ViewFactory
-import viewutils.inflateAppMenu
+import views.setupToolbar as inflateAppMenu
 
 class SelectOrganizationFragment : Fragment(), ViewFactory<RecyclerToolbarBinding> {
     companion object {
@@ -39,7 +39,7 @@ class SelectOrganizationFragment : Fragment(), ViewFactory<RecyclerToolbarBindin
      */
     private val viewModel: AdminManagementViewModel by viewModels({ requireParentFragment() })
 
-    val binding: RecyclerToolbarBinding
+    override val binding: RecyclerToolbarBinding
         get() = viewBindingHolder.binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -52,7 +52,7 @@ class SelectOrganizationFragment : Fragment(), ViewFactory<RecyclerToolbarBindin
             val toolbarView = ViewLookup.findChildViewById(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
-                return bindBinding(RecyclerToolbarBinding(view as ConstraintLayout, recycler, toolbar), this)
+                return createView(RecyclerToolbarBinding(view as ConstraintLayout, recycler, toolbar), this)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -60,7 +60,7 @@ class SelectOrganizationFragment : Fragment(), ViewFactory<RecyclerToolbarBindin
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val toolbar = binding.toolbar.container as Toolbar
+        val toolbar = binding.toolbar.root as Toolbar
 
         setBackNavigationIcon(toolbar)
         toolbar.inflateAppMenu()
@@ -92,16 +92,22 @@ class SelectOrganizationFragment : Fragment(), ViewFactory<RecyclerToolbarBindin
                 orgList
                         .map { OrganizationListAdapter.OrganizationItem(it.id, it.name, it.organizationNumber) }
                         .sortedWith(NameComparator<OrganizationListAdapter.OrganizationItem>())
-                        .let { submitItems(it) }
+                        .let { setItems(it) }
             }
         }
     }
 
-    override fun bindBinding(
+    override fun createView(
             binding: RecyclerToolbarBinding,
             fragment: Fragment,
             onDestroyed: ((RecyclerToolbarBinding) -> Unit)?
     ): View {
-        return viewBindingHolder.bindBinding(binding, fragment, onDestroyed)
+        return viewBindingHolder.createView(binding, fragment, onDestroyed)
     }
+
+    override fun initBinding(
+            binding: RecyclerToolbarBinding,
+            fragment: Fragment,
+            block: ((RecyclerToolbarBinding) -> Unit)?
+    ): View = viewBindingHolder.initBinding(binding, fragment, block)
 }

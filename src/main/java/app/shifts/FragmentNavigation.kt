@@ -5,6 +5,7 @@ package navigation
 import androidx.fragment.app.Fragment
 import app.shifts.ShiftAction
 import app.shifts.TelvaNoFragment
+import se.valreria.business.torralor.create.CreateTorraLorFragment
 import se.valreria.business.torralor.sellerdetails.SellerDetailsFragment
 
 /**
@@ -16,8 +17,8 @@ fun Fragment.navigate(action: ShiftAction) {
         .filterIsInstance<TelvaNoFragment>()
         .firstOrNull() ?: return
     when (action) {
-        // The create form (CreateTorraLorFragment) does not compile yet, so Reset opens nothing.
-        ShiftAction.Reset -> Unit
+        // Reset opens the create form; the shift it creates comes back as ShiftOpened.
+        ShiftAction.Reset -> host.showFragment(CreateTorraLorFragment())
         is ShiftAction.ShiftSelected -> action.shift?.let { host.openShift(it, false) }
         is ShiftAction.ShiftOpened -> {
             // The create form is replaced by the new shift's details.

@@ -3,6 +3,8 @@ package app.tags.di
 import androidx.lifecycle.ViewModel
 import app.tags.ManageTagsViewModel
 import di.FeatureComponent
+import domain.TagRepository
+import usecase.FetchTagsUseCase
 import javax.inject.Provider
 
 /**
@@ -14,11 +16,20 @@ class ManageTagsContainer(component: FeatureComponent, module: Any?) {
     val tagsCreator: Provider<ViewModel> = Provider {
         ManageTagsViewModel(
             component.getSessionManager(),
-            component.getFeatureFlags(),
+            AllTagsOfNumber(component.getFeatureFlags(), component.getTrackingService()),
             component.getTagWriter(),
             component.getSellerRepository(),
             component.getNavigator(),
             component.getUserRepository()
         )
     }
+}
+
+/**
+ * Every tag of the selected number, which the list shows; the repository's own observeTags keeps
+ * only the sticky tags that the calculator preselects.
+ */
+private class AllTagsOfNumber(private val tags: FetchTagsUseCase, private val repository: TagRepository) : FetchTagsUseCase {
+    override suspend fun refreshTags() = tags.refreshTags()
+    override fun observeTags() = repository.tagsForSelectedNumber()
 }

@@ -2,8 +2,6 @@ package app.tasks;
 
 import app.barcode.camera.BarcodeScannerView;
 
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar;
-
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,28 +45,24 @@ public final class ActionRunnable implements Runnable {
       }
       case 3: {
         Function0 action = task;
-        int value = ContentLoadingProgressBar.A;
         Intrinsics.checkNotNullParameter(action, "$tmp0");
         action.invoke();
         return;
       }
       case 4: {
         Function0 action = task;
-        int value = ContentLoadingProgressBar.A;
         Intrinsics.checkNotNullParameter(action, "$tmp0");
         action.invoke();
         return;
       }
       case 5: {
         Function0 action = task;
-        int value = ContentLoadingProgressBar.A;
         Intrinsics.checkNotNullParameter(action, "$tmp0");
         action.invoke();
         return;
       }
       default: {
         Function0 action = task;
-        int value = ContentLoadingProgressBar.A;
         Intrinsics.checkNotNullParameter(action, "$tmp0");
         action.invoke();
         return;

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.dataresult.DataResult
 import kotlinx.coroutines.flow.map
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
 import repository.TorraLorRepository
 import repository.SellerSessionRepository
 import se.valreria.business.repository.model.TorraLor
@@ -15,11 +17,19 @@ import se.valreria.business.repository.model.SwishNumber
  * Each field pairs a mutable input, written by the actions, with a read-only LiveData of the same
  * object for observers.
  */
-internal class CreateTorraLorViewModel(
+class CreateTorraLorViewModel(
     val repository: TorraLorRepository,
     sellerSessionRepository: SellerSessionRepository,
 ) : ViewModel() {
 
+    /**
+     * What the create-shift validation (TorraLorDateClickListener) found wrong, posted as a list on
+     * days and shown by CreateTorraLorFragment: OpenDatePicker/OpenTimePicker a missing start date/
+     * time, OpenDatePickerEnd/OpenTimePickerEnd a missing end date/time, SaveSucceeded a missing
+     * name, SaveFailed a missing number, OpenDaysPicker an end date before today, OpenNumberPicker
+     * an end time already passed today, Initial an end date before the start date and Loading an
+     * end no later than the start.
+     */
     sealed class ViewEvent {
         object Initial : ViewEvent()
         object Loading : ViewEvent()
@@ -29,24 +39,24 @@ internal class CreateTorraLorViewModel(
         object OpenNumberPicker : ViewEvent()
         object SaveSucceeded : ViewEvent()
         object SaveFailed : ViewEvent()
-        object NavigateBack : ViewEvent()
-        object CloseScreen : ViewEvent()
+        object OpenTimePickerEnd : ViewEvent()
+        object OpenDatePickerEnd : ViewEvent()
     }
 
     val nameInput = MutableLiveData<String?>()
     val name: LiveData<String?> = nameInput
 
-    val startTimeInput = MutableLiveData<StartValue?>()
-    val startTime: LiveData<StartValue?> = startTimeInput
+    val startTimeInput = MutableLiveData<LocalTime?>()
+    val startTime: LiveData<LocalTime?> = startTimeInput
 
-    val endTimeInput = MutableLiveData<EndValue?>()
-    val endTime: LiveData<EndValue?> = endTimeInput
+    val endTimeInput = MutableLiveData<LocalTime?>()
+    val endTime: LiveData<LocalTime?> = endTimeInput
 
-    val startDateInput = MutableLiveData<StartValue?>()
-    val startDate: LiveData<StartValue?> = startDateInput
+    val startDateInput = MutableLiveData<LocalDate?>()
+    val startDate: LiveData<LocalDate?> = startDateInput
 
-    val endDateInput = MutableLiveData<EndValue?>()
-    val endDate: LiveData<EndValue?> = endDateInput
+    val endDateInput = MutableLiveData<LocalDate?>()
+    val endDate: LiveData<LocalDate?> = endDateInput
 
     val daysInput = MutableLiveData<List<ViewEvent>?>()
     val days: LiveData<List<ViewEvent>?> = daysInput
@@ -61,12 +71,16 @@ internal class CreateTorraLorViewModel(
      * Follows the user's Swish numbers; asLiveData collects only while there are active observers.
      */
     val numbers: LiveData<List<SwishNumber>> = sellerSessionRepository.observeUser()
-        .map { user -> user.swishnumbers }
+        .map { user -> user?.swishnumbers.orEmpty() }
         .asLiveData()
 
     init {
         // Preselects the session's number; it can still be null here, while SaveAction requires a
         // non-null number.
-        numberInput.value = sellerSessionRepository.valreRiaNumber()
+        numberInput.value = runCatching { sellerSessionRepository.valreRiaNumber() }.getOrNull()
+    }
+
+    fun selectSwishNumber(number: SwishNumber) {
+        numberInput.value = number
     }
 }

@@ -17,7 +17,6 @@ class SaveAction(val fragment: CreateTorraLorFragment) : () -> Unit {
             val endTime = requireNotNull(viewModel.endTime.value)
             val startDate = requireNotNull(viewModel.startDate.value)
             val endDate = requireNotNull(viewModel.endDate.value)
-            val days = requireNotNull(viewModel.days.value)
             val number = requireNotNull(viewModel.number.value)
             val saveResult = viewModel.repository.saveSessionSchedule(
                 name = name,
@@ -25,14 +24,13 @@ class SaveAction(val fragment: CreateTorraLorFragment) : () -> Unit {
                 endTime = endTime,
                 startDate = startDate,
                 endDate = endDate,
-                days = days,
                 number = number,
             )
             // Only Success and Failure are published; any other result leaves saveState as
             // Loading.
             when (saveResult) {
                 is DataResult.Success -> viewModel.saveStateInput.value = saveResult
-                is DataResult.Failure -> viewModel.saveStateInput.value = saveResult
+                is DataResult.Error -> viewModel.saveStateInput.value = saveResult
                 else -> Unit
             }
         }

@@ -1,9 +1,10 @@
 package app.torralor
 
+import org.threeten.bp.LocalTime
 import se.valreria.business.torralor.create.CreateTorraLorFragment
 
-class SetEndTimeAction(val fragment: CreateTorraLorFragment) : (EndValue) -> Unit {
-    override fun invoke(value: EndValue) {
+class SetEndTimeAction(val fragment: CreateTorraLorFragment) : (LocalTime) -> Unit {
+    override fun invoke(value: LocalTime) {
         // Writes the picked value to the view model; LiveData.value must be set on the main
         // thread.
         fragment.viewModel.endTimeInput.value = value

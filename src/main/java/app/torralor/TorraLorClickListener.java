@@ -5,7 +5,9 @@ import android.view.View;
 
 import se.valreria.business.torralor.create.CreateTorraLorFragment;
 
-import x2.e_2;
+import java.util.Objects;
+
+import org.threeten.bp.LocalTime;
 
 /**
  * action 0 opens the organisation picker, 1 picks the start time, and any other value picks the
@@ -26,38 +28,38 @@ public final class TorraLorClickListener implements View.OnClickListener {
         if (action == 0) {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
+            Objects.requireNonNull(fragment, "this$0");
             fragment.openOrgPicker();
         } else if (action == 1) {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
-            pg.f_2 selectedTime = fragment.getViewModel().startTime.d();
+            Objects.requireNonNull(fragment, "this$0");
+            LocalTime selectedTime = fragment.getViewModel().getStartTime().getValue();
             TimePickerDialogFragment picker = new TimePickerDialogFragment();
             // The picker gets the current start time as its selection only when one is set;
             // otherwise it opens with no arguments.
             if (selectedTime != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("selected.time", selectedTime);
-                picker.x0(args);
+                picker.setArguments(args);
             }
             // The callback is assigned before the dialog is shown under the "TimePicker" tag.
             picker.callback = new SetStartTimeAction(fragment);
-            picker.M0(fragment.A(), "TimePicker");
+            picker.show(fragment.getParentFragmentManager(), "TimePicker");
         } else {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
+            Objects.requireNonNull(fragment, "this$0");
             // Same steps as the start branch, but reads endTime and uses SetEndTimeAction.
-            pg.f_2 selectedTime = fragment.getViewModel().endTime.d();
+            LocalTime selectedTime = fragment.getViewModel().getEndTime().getValue();
             TimePickerDialogFragment picker = new TimePickerDialogFragment();
             if (selectedTime != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("selected.time", selectedTime);
-                picker.x0(args);
+                picker.setArguments(args);
             }
             picker.callback = new SetEndTimeAction(fragment);
-            picker.M0(fragment.A(), "TimePicker");
+            picker.show(fragment.getParentFragmentManager(), "TimePicker");
         }
     }
 }

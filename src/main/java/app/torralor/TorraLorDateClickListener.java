@@ -3,20 +3,23 @@ package app.torralor;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.compose.ui.platform.u_2;
-
-import app.dataresult.DataResult;
+import app.ui2.KeyboardExtensionsKtKt;
 
 import app.ui.common.InfoDialog;
 
-import app.ui2.ArchExtensionsKt;
-
-import ff.m_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import pg.l_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.temporal.ChronoField;
 
 import se.valreria.business.R;
 import se.valreria.business.repository.model.SwishNumber;
@@ -24,7 +27,7 @@ import se.valreria.business.torralor.create.CreateTorraLorFragment;
 
 import logging.AppLogger;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 and 1 pick the start and end dates; any other value validates the whole form and then
@@ -45,126 +48,124 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
         if (action == 0) {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
-            pg.d_2 selectedDate = fragment.getViewModel().startDate.d();
+            Objects.requireNonNull(fragment, "this$0");
+            LocalDate selectedDate = fragment.getViewModel().getStartDate().getValue();
             DatePickerDialogFragment picker = new DatePickerDialogFragment();
             // The current date is passed as the selection only when one is set.
             if (selectedDate != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("selected.date", selectedDate);
-                picker.x0(args);
+                picker.setArguments(args);
             }
             picker.callback = new SetStartDateAction(fragment);
-            picker.M0(fragment.A(), "DatePicker");
+            picker.show(fragment.getParentFragmentManager(), "DatePicker");
         } else if (action == 1) {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
-            pg.d_2 selectedDate = fragment.getViewModel().endDate.d();
+            Objects.requireNonNull(fragment, "this$0");
+            LocalDate selectedDate = fragment.getViewModel().getEndDate().getValue();
             DatePickerDialogFragment picker = new DatePickerDialogFragment();
             if (selectedDate != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("selected.date", selectedDate);
-                picker.x0(args);
+                picker.setArguments(args);
             }
             picker.callback = new SetEndDateAction(fragment);
-            picker.M0(fragment.A(), "DatePicker");
+            picker.show(fragment.getParentFragmentManager(), "DatePicker");
         } else {
             CreateTorraLorFragment fragment = this.fragment;
             int flag = CreateTorraLorFragment.defaultFlag;
-            e_2.g(fragment, "this$0");
-            fragment.hideKeyboard();
+            Objects.requireNonNull(fragment, "this$0");
+            KeyboardExtensionsKtKt.closeKeyboard(fragment.requireView());
             CreateTorraLorViewModel viewModel = fragment.getViewModel();
             Objects.requireNonNull(viewModel);
             // Every missing field adds its own error; the checks do not stop at the first one.
-            ArrayList<CreateTorraLorViewModel.ValidationError> errors = new ArrayList<>();
-            if (viewModel.startDateInput.d() == null) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingStartDate.instance);
+            ArrayList<CreateTorraLorViewModel.ViewEvent> errors = new ArrayList<>();
+            if (viewModel.getStartDateInput().getValue() == null) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.OpenDatePicker.INSTANCE);
             }
-            if (viewModel.startTimeInput.d() == null) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingStartTime.instance);
+            if (viewModel.getStartTimeInput().getValue() == null) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.OpenTimePicker.INSTANCE);
             }
-            if (viewModel.endDateInput.d() == null) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingEndDate.instance);
+            if (viewModel.getEndDateInput().getValue() == null) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.OpenDatePickerEnd.INSTANCE);
             }
-            if (viewModel.endTimeInput.d() == null) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingEndTime.instance);
+            if (viewModel.getEndTimeInput().getValue() == null) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.OpenTimePickerEnd.INSTANCE);
             }
-            CharSequence name = viewModel.nameInput.d();
-            // A null name, or one for which m_2.k0 is true, counts as missing.
-            if (name == null || m_2.k0(name)) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingName.instance);
+            CharSequence name = viewModel.getNameInput().getValue();
+            // A null or blank name counts as missing.
+            if (name == null || StringsKt.isBlank(name)) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.SaveSucceeded.INSTANCE);
             }
-            if (viewModel.numberInput.d() == null) {
-                errors.add(CreateTorraLorViewModel.ValidationError.MissingNumber.instance);
+            if (viewModel.getNumberInput().getValue() == null) {
+                errors.add(CreateTorraLorViewModel.ViewEvent.SaveFailed.INSTANCE);
             }
-            pg.d_2 startDate = viewModel.startDateInput.d();
-            pg.d_2 endDate = viewModel.endDateInput.d();
-            pg.f_2 endTime = viewModel.endTimeInput.d();
+            LocalDate startDate = viewModel.getStartDateInput().getValue();
+            LocalDate endDate = viewModel.getEndDateInput().getValue();
+            LocalTime endTime = viewModel.getEndTimeInput().getValue();
             // At most one range error is added; the checks run in order and the first that fails
             // decides.
-            CreateTorraLorViewModel.ValidationError rangeError;
-            if (endDate != null && endDate.O0(pg.d_2.V0())) {
-                rangeError = CreateTorraLorViewModel.ValidationError.EndDateInPast.instance;
+            CreateTorraLorViewModel.ViewEvent rangeError;
+            if (endDate != null && endDate.isBefore(LocalDate.now())) {
+                rangeError = CreateTorraLorViewModel.ViewEvent.OpenDaysPicker.INSTANCE;
             } else {
                 boolean endTimePassed = false;
-                // The end-time check runs only when the end date equals V0() and an end time is
+                // The end-time check runs only when the end date is today and an end time is
                 // set.
-                if (endDate != null && e_2.b(pg.d_2.V0(), endDate) && endTime != null) {
-                    pg.f_2 unusedTime = pg.f_2.y;
-                    pg.k_2 zone = pg.k_2.p();
-                    pg.c_2 now = pg.c_2.C0(System.currentTimeMillis());
-                    l_2 offset = zone.j().a(now);
+                if (endDate != null && Intrinsics.areEqual(LocalDate.now(), endDate) && endTime != null) {
+                    ZoneId zone = ZoneId.systemDefault();
+                    Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
+                    ZoneOffset offset = zone.getRules().getOffset(now);
                     // Seconds since local midnight
-                    long secondOfDay = (now.u % 86400L + offset.u) % 86400L;
+                    long secondOfDay = (now.getEpochSecond() % 86400L + offset.getTotalSeconds()) % 86400L;
                     // Java's % keeps the sign, so a negative remainder such as -3600 is shifted to
                     // 82800.
-                    endTimePassed = endTime.z0(pg.f_2.E0(secondOfDay < 0L ? secondOfDay + 86400L : secondOfDay, now.v));
+                    endTimePassed = endTime.isBefore(LocalTime.ofSecondOfDay(secondOfDay < 0L ? secondOfDay + 86400L : secondOfDay).withNano(now.getNano()));
                 }
                 if (endTimePassed) {
-                    rangeError = CreateTorraLorViewModel.ValidationError.EndTimeInPast.instance;
+                    rangeError = CreateTorraLorViewModel.ViewEvent.OpenNumberPicker.INSTANCE;
                 } else if (startDate != null && endDate != null) {
-                    pg.i_2 unusedPeriod = pg.i_2.x;
                     // Period from start date to end date as years, months and days
-                    pg.d_2 end = pg.d_2.I0(endDate);
+                    LocalDate end = LocalDate.from(endDate);
                     // When the month and day differences have opposite signs, one month is moved
                     // into days below so both share a sign.
-                    long totalMonths = end.N0() - startDate.N0();
-                    int days = end.w - startDate.w;
+                    long totalMonths = end.getLong(ChronoField.PROLEPTIC_MONTH) - startDate.getLong(ChronoField.PROLEPTIC_MONTH);
+                    int days = end.getDayOfMonth() - startDate.getDayOfMonth();
                     if (totalMonths > 0L && days < 0) {
                         totalMonths -= 1L;
-                        pg.d_2 shiftedStart = startDate.c1(totalMonths);
-                        days = (int) (end.C0() - shiftedStart.C0());
+                        LocalDate shiftedStart = startDate.plusMonths(totalMonths);
+                        days = (int) (end.toEpochDay() - shiftedStart.toEpochDay());
                     } else if (totalMonths < 0L && days > 0) {
                         totalMonths += 1L;
-                        days -= end.Q0();
+                        days -= end.lengthOfMonth();
                     }
                     // For example, 14 months gives 1 year and 2 months.
                     long years = totalMonths / 12L;
                     int months = (int) (totalMonths % 12L);
-                    int wholeYears = u_2.B(years);
-                    pg.i_2 period;
-                    // All-zero periods reuse the shared pg.i_2.x instance.
+                    int wholeYears = Math.toIntExact(years);
+                    Period period;
+                    // All-zero periods reuse the shared Period.ZERO instance.
                     if ((wholeYears | months | days) == 0) {
-                        period = pg.i_2.x;
+                        period = Period.ZERO;
                     } else {
-                        period = new pg.i_2(wholeYears, months, days);
+                        period = Period.of(wholeYears, months, days);
                     }
                     // A negative part in any field is reported as EndDateBeforeStartDate.
-                    if (period.u < 0 || period.v < 0 || period.w < 0) {
-                        rangeError = CreateTorraLorViewModel.ValidationError.EndDateBeforeStartDate.instance;
+                    if (period.getYears() < 0 || period.getMonths() < 0 || period.getDays() < 0) {
+                        rangeError = CreateTorraLorViewModel.ViewEvent.Initial.INSTANCE;
                     } else {
                         AppLogger.log("Comparing start and end datetime");
-                        pg.f_2 startTime = viewModel.startTimeInput.d();
+                        LocalTime startTime = viewModel.getStartTimeInput().getValue();
                         Boolean endAfterStart;
-                        pg.f_2 endTimeValue;
+                        LocalTime endTimeValue;
                         // If either time is missing, the comparison gives null and no error is
                         // added.
-                        if (startTime != null && (endTimeValue = viewModel.endTimeInput.d()) != null) {
-                            pg.c_2 startInstant = pg.e_2.N0(startDate, startTime).u0(pg.k_2.p()).B0();
-                            e_2.f(startInstant, "of(dateStart, timeStart)\u2026temDefault()).toInstant()");
-                            pg.c_2 endInstant = pg.e_2.N0(endDate, endTimeValue).u0(pg.k_2.p()).B0();
-                            e_2.f(endInstant, "of(dateEnd, timeEnd).atZ\u2026temDefault()).toInstant()");
+                        if (startTime != null && (endTimeValue = viewModel.getEndTimeInput().getValue()) != null) {
+                            Instant startInstant = LocalDateTime.of(startDate, startTime).atZone(ZoneId.systemDefault()).toInstant();
+                            Intrinsics.checkNotNullExpressionValue(startInstant, "of(dateStart, timeStart)\u2026temDefault()).toInstant()");
+                            Instant endInstant = LocalDateTime.of(endDate, endTimeValue).atZone(ZoneId.systemDefault()).toInstant();
+                            Intrinsics.checkNotNullExpressionValue(endInstant, "of(dateEnd, timeEnd).atZ\u2026temDefault()).toInstant()");
                             endAfterStart = endInstant.compareTo(startInstant) > 0;
                         } else {
                             endAfterStart = null;
@@ -172,7 +173,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                         // Equal start and end instants count as EndBeforeStart, because only a
                         // strictly later end passes.
                         if (endAfterStart == null ? false : !endAfterStart.booleanValue()) {
-                            rangeError = CreateTorraLorViewModel.ValidationError.EndBeforeStart.instance;
+                            rangeError = CreateTorraLorViewModel.ViewEvent.Loading.INSTANCE;
                         } else {
                             rangeError = null;
                         }
@@ -188,17 +189,17 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
             // Errors are posted only when there are any; an empty list leaves validationErrors
             // unchanged.
             if (!errors.isEmpty()) {
-                viewModel.validationErrors.l(errors);
+                viewModel.getDaysInput().setValue(errors);
                 valid = false;
             } else {
                 valid = true;
             }
             if (valid) {
-                SwishNumber number = fragment.getViewModel().selectedNumber.d();
+                SwishNumber number = fragment.getViewModel().getNumber().getValue();
                 // Commerce or payout numbers go through a confirmation dialog that carries
                 // SaveAction; any other number saves straight away.
                 if (number != null && number.isCommerceOrPayout()) {
-                    InfoDialog infodialog = new InfoDialog(fragment.r0());
+                    InfoDialog infodialog = new InfoDialog(fragment.requireContext());
                     int titleRes = R.string.Commerce_torralor_popup_title;
                     int messageRes = R.string.Commerce_torralor_popup;
                     int positiveRes = R.string.Commerce_torralor_popup_yes;
@@ -206,10 +207,8 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                     // 1988 marks the arguments left at their defaults
                     infodialog.showInfoDialog(titleRes, messageRes, null, positiveRes, negativeRes, new SaveAction(fragment), null, null, null, false, null);
                 } else {
-                    CreateTorraLorViewModel shiftViewModel = fragment.getViewModel();
                     // saveState is set to Loading before the save task is launched.
-                    shiftViewModel.saveState.l(DataResult.Loading.instance);
-                    ArchExtensionsKt.launch(shiftViewModel, new CreateTorraLorTask(shiftViewModel, null));
+                    new SaveAction(fragment).invoke();
                 }
             }
         }

@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.coroutineScope
 import app.livedata.event.Event
 import app.livedata.event.EventObserver
@@ -112,11 +113,11 @@ fun <T> Fragment.observeEvent(
     liveData.observe(this, EventObserver(handler))
 }
 
-fun <T> Fragment.observe(liveData: LiveData<T>, handler: (T) -> Unit) {
+fun <T : Any> Fragment.observe(liveData: LiveData<out T?>, handler: (T) -> Unit) {
     // viewLifecycleOwner throws if this is called before the view is created or after it is
     // destroyed.
     // Null values are dropped and never reach the handler.
-    liveData.observe(viewLifecycleOwner) { if (it != null) handler(it) }
+    liveData.observe(viewLifecycleOwner, Observer<T?> { if (it != null) handler(it) })
 }
 
 /**

@@ -47,12 +47,12 @@ class DefaultDordaVexDevice(val context: Context,
     // whether there is a bluetooth listener
     private var observeJob: Job? = null
     init {
-        // The stored value has the form "name:mac", as written by showConfirmation; a value that
-        // does not split into exactly two parts restores no device.
+        // The stored value has the form "name:mac", as written by showConfirmation; it is split at
+        // the first colon, since the mac has colons itself. A value without one restores no device.
         val userName = preferences.pairedDordaVex.ifEmpty { null }
         if (userName != null) {
             AppLogger.log("has paired device: $userName")
-            val parts = userName.split(":")
+            val parts = userName.split(":", limit = 2)
             if (parts.size == 2) {
                 deviceState.value = DordaVexInfo(parts[0], parts[1])
             }

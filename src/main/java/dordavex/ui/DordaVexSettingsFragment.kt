@@ -1,5 +1,7 @@
 package dordavex.ui
 
+import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,17 +10,29 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.zalmenex.util.ViewFactory
+import app.ui.common.BaseFragment
+import app.livedata.event.EventObserver
 import app.ui2.addBackPressedCallback
-import extensions.bundleOf
+import app.ui2.getAppComponent
+import app.ui2.getSessionComponent
+import app.ui2.showDialog
+import app.util.ViewInflater
+import di.DefaultAppComponent
+import di.ViewModelFactory
+import androidx.core.os.bundleOf
 import javax.inject.Inject
+import javax.inject.Provider
 import dordavex.databinding.FragmentDordavexBinding
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.dordavex.settings.DordaVexSettingsViewModel
+import se.valreria.business.dordavex.settings.DordaVexSettingsViewModel.PuckEvent
 
 class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBinding> {
 
     private val bindingHolder = ViewBindingHolderImpl<FragmentDordavexBinding>()
+
+    override val binding get() = bindingHolder.binding
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -29,9 +43,9 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (!p().X()) {
+            if (!childFragmentManager.popBackStackImmediate()) {
                 isEnabled = false
-                p0().z.b()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
 
@@ -43,7 +57,7 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
          */
         fun newInstance(startPairing: Boolean): DordaVexSettingsFragment {
             return DordaVexSettingsFragment().apply {
-                x0(
+                setArguments(
                     bundleOf(
                         "start.pairing" to startPairing
                     )
@@ -61,8 +75,8 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
         addToBackStack: Boolean,
         animate: Boolean
     ) {
-        with(p().beginTransaction()) {
-            if (addToBackStack) c(null)
+        with(childFragmentManager.beginTransaction()) {
+            if (addToBackStack) addToBackStack(null)
             if (animate) {
                 setCustomAnimations(
                     R.anim.fragment_open_enter,
@@ -71,13 +85,28 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
                     R.anim.fragment_close_exit
                 )
             }
-            g(R.id.fragmentContainer, fragment)
-            d()
+            replace(R.id.fragmentContainer, fragment)
+            commit()
         }
     }
 
-    override fun V(savedInstanceState: Bundle?) {
-        super.V(savedInstanceState)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val app = getAppComponent() as DefaultAppComponent
+        val session = getSessionComponent()
+        viewModelFactory = ViewModelFactory(mapOf(DordaVexSettingsViewModel::class.java to Provider {
+            DordaVexSettingsViewModel(
+                session.getSettingsStore(),
+                session.getUserRepository(),
+                app.moshi.newBuilder().add(PuckDataAdapterFactory).build(),
+                app.getAdminManagementView(),
+                app.remoteConfig
+            )
+        }))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         addBackPressedCallback(backPressedCallback)
     }
 
@@ -89,17 +118,35 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Created here with the injected factory so that the child fragments share this instance
-        ViewModelProvider(O(), viewModelFactory).get(DordaVexSettingsViewModel::class.java)
+        val viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(DordaVexSettingsViewModel::class.java)
+        viewModel.events.observe(viewLifecycleOwner, EventObserver { onPuckEvent(viewModel, it) })
         // Only on first creation. After recreation the fragment manager restores the child itself,
         // and adding it again would stack a second one.
         if (savedInstanceState == null) {
             // Missing arguments or a missing key fall back to the list screen.
-            val startPairing = y?.getBoolean("start.pairing", false) ?: false
+            val startPairing = arguments?.getBoolean("start.pairing", false) ?: false
             replaceChildFragment(
                 if (startPairing) PuckScanFragment() else PuckListFragment(),
                 addToBackStack = false,
                 animate = false
             )
+        }
+    }
+
+    /**
+     * Pairing, done or refused, ends on the list: the one below the scanner, or a new one in its
+     * place when the scanner was the first screen.
+     */
+    private fun onPuckEvent(viewModel: DordaVexSettingsViewModel, event: PuckEvent) {
+        if (event == PuckEvent.ShowHelp) {
+            ViewInflater.openUri(requireContext(), Uri.parse(viewModel.dordaVexOrderLink.value))
+            return
+        }
+        if (event == PuckEvent.InvalidCode) {
+            showDialog(R.string.accessories_invalidCode_title, R.string.accessories_invalidCode_text, null)
+        }
+        if (!childFragmentManager.popBackStackImmediate()) {
+            replaceChildFragment(PuckListFragment(), addToBackStack = false, animate = true)
         }
     }
 
@@ -110,4 +157,10 @@ class DordaVexSettingsFragment : BaseFragment(), ViewFactory<FragmentDordavexBin
     ): View {
         return bindingHolder.createView(binding, fragment, initializer)
     }
+
+    override fun initBinding(
+        binding: FragmentDordavexBinding,
+        fragment: Fragment,
+        block: ((FragmentDordavexBinding) -> Unit)?
+    ): View = createView(binding, fragment, block)
 }

@@ -11,7 +11,7 @@ import app.zalmenex.util.PairingContract.PairingState.Paired
 import app.zalmenex.util.PairingContract.PairingState.Unpaired
 import app.ui.common.SwipeFilter
 import databinding.ProgressBatteryBinding
-import extensions.inflate
+import views.inflate
 import se.valreria.business.R
 import viewutils.handleUpdateUI
 

@@ -1,6 +1,6 @@
 package dordavex.ui
 
-import adminmanagement.ModelJsonAdapter
+import adminmanagement.ModelJsonAdapters
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -17,7 +17,7 @@ object PuckDataAdapterFactory : AdapterFactoryBase() {
             return null // qualified types are left to other factories
         }
         return if (Types.getRawType(type) == DordaVexSettingsViewModel.PuckData::class.java) {
-            ModelJsonAdapter(3)
+            ModelJsonAdapters(3)
         } else {
             null
         }

@@ -20,8 +20,10 @@ import app.ui2.applyScrollInsets
 import logging.AppLogger
 import dordavex.databinding.FragmentPuckScanQrBinding
 import permission.createPermissionLauncher
+import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.dordavex.settings.DordaVexSettingsViewModel
+import se.valreria.business.qrscan.views.SwishQrScannerView
 import viewutils.hasPermission
 
 class PuckScanFragment : Fragment(),
@@ -29,7 +31,7 @@ class PuckScanFragment : Fragment(),
     ViewFactory<FragmentPuckScanQrBinding> {
 
     /**
-     * Cleared once a code is handed to pairing, and set back to true only in e0(). While false,
+     * Cleared once a code is handed to pairing, and set back to true only in onResume(). While false,
      * acceptBarcode rejects every value.
      */
     private var scanEnabled = true
@@ -42,6 +44,8 @@ class PuckScanFragment : Fragment(),
 
     private var lastSeen: SeenQrCode? = null
 
+    override val binding: FragmentPuckScanQrBinding get() = bindingHolder.binding
+
     private val cameraPermissionRequest = createPermissionLauncher(
         arrayOf(
             Manifest.permission.CAMERA
@@ -51,17 +55,15 @@ class PuckScanFragment : Fragment(),
     }
 
     /**
-     * Resolved in the scope of s0() rather than this fragment, so it is the instance created by
+     * Resolved in the scope of requireParentFragment() rather than this fragment, so it is the instance created by
      * the parent.
      */
-    private val viewModel: DordaVexSettingsViewModel by viewModels({ s0() })
+    private val viewModel: DordaVexSettingsViewModel by viewModels({ requireParentFragment() })
 
     companion object
 
-    fun getBinding(): FragmentPuckScanQrBinding = bindingHolder.requireBinding()
-
     fun setLightStatusBar(light: Boolean) {
-        val decorView = m()?.window?.decorView ?: return
+        val decorView = activity?.window?.decorView ?: return
         // Only the light-status-bar bit is flipped; every other visibility flag is kept.
         decorView.systemUiVisibility = if (light) {
             decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -73,30 +75,30 @@ class PuckScanFragment : Fragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         createView(FragmentPuckScanQrBinding.inflate(inflater, null, false), this)
 
-    override fun h0() {
+    override fun onStop() {
         setLightStatusBar(true)
         getBinding().barcodeScannerView.turnTorchOff()
-        super.h0()
+        super.onStop()
     }
 
-    override fun Z() {
+    override fun onDestroyView() {
         setLightStatusBar(true)
-        // The binding may already be gone, hence the safe calls. quitSafely still delivers
+        // The binding is already released here, hence the view lookup. quitSafely still delivers
         // messages that are already due before the looper stops.
-        bindingHolder.binding?.barcodeScannerView?.workerLooper?.quitSafely()
-        super.Z()
+        view?.findViewById<SwishQrScannerView>(R.id.barcodeScannerView)?.workerLooper?.quitSafely()
+        super.onDestroyView()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onStart() {
+        super.onStart()
         updateCameraUi()
         // Clearing lastSeen restarts the dwell timer, so a code seen before the pause must be held
         // steady again.
         lastSeen = null
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onResume() {
+        super.onResume()
         scanEnabled = true
     }
 
@@ -108,7 +110,7 @@ class PuckScanFragment : Fragment(),
         }
 
         getBinding().barcodeScannerView.torchIsEnabled
-            .f(L()) {
+            .observe(viewLifecycleOwner) {
                 // A null torch state shows as not selected.
                 getBinding().btnTorch.isSelected = it ?: false
             }
@@ -124,7 +126,7 @@ class PuckScanFragment : Fragment(),
         applyScrollInsets(getBinding().scannerOverlay)
 
         getBinding().btnClose.setOnClickListener {
-            p0().z.b()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         /* START - Here we create and start the crosshair animation */
@@ -179,7 +181,7 @@ class PuckScanFragment : Fragment(),
         // Disabled before pairing starts, so detections arriving while the coroutine runs are
         // rejected.
         scanEnabled = false
-        L().lifecycleScope.d {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.pairNewPuck(rawValue)
         }
     }
@@ -187,7 +189,7 @@ class PuckScanFragment : Fragment(),
     fun updateCameraUi() {
         // The camera content and the permission prompt are always shown one at a time. This runs
         // again after every permission result.
-        val showCamera = hasPermission(r0(), Manifest.permission.CAMERA)
+        val showCamera = hasPermission(requireContext(), Manifest.permission.CAMERA)
 
         if (showCamera) setLightStatusBar(false)
 
@@ -205,6 +207,12 @@ class PuckScanFragment : Fragment(),
         return bindingHolder.createView(binding, fragment, initializer)
     }
 
+    override fun initBinding(
+        binding: FragmentPuckScanQrBinding,
+        fragment: Fragment,
+        block: ((FragmentPuckScanQrBinding) -> Unit)?
+    ): View = createView(binding, fragment, block)
+
     /**
      * Property initializers run in declaration order, but this holder is only read from lifecycle
      * callbacks that run after construction.
@@ -212,3 +220,8 @@ class PuckScanFragment : Fragment(),
     private val bindingHolder: ViewBindingHolderImpl<FragmentPuckScanQrBinding> =
         ViewBindingHolderImpl()
 }
+
+/**
+ * The binding while the view exists, read the way this file's lifecycle callbacks read it.
+ */
+private fun PuckScanFragment.getBinding(): FragmentPuckScanQrBinding = binding

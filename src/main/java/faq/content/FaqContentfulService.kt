@@ -1,19 +1,19 @@
 package faq.content
 
 import android.net.Uri
-import app.util3.LocaleHelper
+import app.util3.LocaleManager
 import com.contentful.java.cda.CDAAsset
 import com.contentful.java.cda.CDAClient
 import com.contentful.java.cda.CDAEntry
 import com.contentful.java.cda.image.ImageOption
 
-class FaqContentfulService(val client: CDAClient, val localeHelper: LocaleHelper) {
+class FaqContentfulService(val client: CDAClient, val localeHelper: LocaleManager) {
     /**
      * Returns every entry matching the slug, or an empty list when nothing matches.
      */
     suspend fun fetchCategory(categorySlug: String): List<FaqCategory> {
         // Only the language code of the locale is used, for both the query and the field reads.
-        val language = localeHelper.resolveLocale().language
+        val language = localeHelper.pickedLocale.language
 
         val entries = client.fetch<CDAEntry>(CDAEntry::class.java)
             .withContentType("faqCategory")

@@ -10,10 +10,6 @@ import app.ui2.getSessionComponent
 import databinding.TagCreateBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,10 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import repository.AuthResult
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
 import standin.BackendStandIn
+import standin.StandInSession
 
 /**
  * Tags of the selected number against the backend stand-in: the manage screen lists them, deletes
@@ -42,23 +38,9 @@ class ManageTagsTest {
 
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
-        val prefs = app.getSharedPreferences("swish-business-prefs", 0).edit()
-        for (key in listOf("override-base-url", "override-payments-base-url", "override-op-info-url", "override-tags-url")) {
-            prefs.putString(key, backend.baseUrl())
-        }
         // Help has been seen, so the screen opens on the list.
-        prefs.putBoolean("intro-manage-tags-completed", true)
-        prefs.commit()
-        seed("organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
-            "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
-            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
-                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
-        seed("signer", """{"ssn": "198001011234"}""")
-        val auth = app.appComponent.getAuthRepository()
-        val order = auth.fetchLoginToken()
-        auth.checkBankIdLoginStatus(order.orderRef)
-        val signed = auth.checkBankIdLoginStatus(order.orderRef) as AuthResult.Success
-        auth.logInUser(signed.customToken)
+        app.getSharedPreferences("swish-business-prefs", 0).edit().putBoolean("intro-manage-tags-completed", true).commit()
+        StandInSession.logInAdmin(app, backend)
         app.getFeatureComponent()!!.getSessionManager().loadCurrentUser()
         app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
     }
@@ -75,7 +57,7 @@ class ManageTagsTest {
         idle()
         val view = fragment.requireView()
         assertEquals("Kassan", view.findViewById<TextView>(R.id.name)!!.text.toString())
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.emptyStateText)!!.visibility)
+        StandInSession.waitFor { view.findViewById<View>(R.id.emptyStateText)!!.visibility == View.VISIBLE }
 
         // Create: the button opens the create dialog; a name of more than 15 characters is cut.
         view.findViewById<View>(R.id.createTagButton)!!.performClick()
@@ -87,13 +69,13 @@ class ManageTagsTest {
         assertEquals("Fika och bullar", nameField.text.toString())
         nameField.text = "Fika"
         dialogView.findViewById<View>(R.id.createButton)!!.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("CreateTagFragment") == null }
+        StandInSession.waitFor { activity.supportFragmentManager.findFragmentByTag("CreateTagFragment") == null }
 
         // The stand-in holds the tag, and after the refresh the list shows it.
         val tags = fragment.getSessionComponent().getTrackingService()
-        waitFor { runBlocking { tags.tagsForSelectedNumber().first().map { it.name } } == listOf("Fika") }
+        StandInSession.waitFor { runBlocking { tags.tagsForSelectedNumber().first().map { it.name } } == listOf("Fika") }
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitFor { list.adapter!!.itemCount == 1 }
+        StandInSession.waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(View.GONE, view.findViewById<View>(R.id.emptyStateText)!!.visibility)
 
         // Delete asks first; the positive button deletes it at the stand-in.
@@ -103,8 +85,8 @@ class ManageTagsTest {
         val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(alert.isShowing)
         alert.findViewById<View>(R.id.positive_action)!!.performClick()
-        waitFor { list.adapter!!.itemCount == 0 }
-        waitFor { runBlocking { tags.tagsForSelectedNumber().first() }.isEmpty() }
+        StandInSession.waitFor { list.adapter!!.itemCount == 0 }
+        StandInSession.waitFor { runBlocking { tags.tagsForSelectedNumber().first() }.isEmpty() }
     }
 
     @Test
@@ -125,19 +107,4 @@ class ManageTagsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
-
-    private fun seed(what: String, json: String) {
-        val request = Request.Builder().url(backend.baseUrl() + "_seed/" + what)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-    }
 }

@@ -1,6 +1,7 @@
 package admin.management.ui
 
 import adminmanagement.AdminSwishNumber
+import adminmanagement.addAdmins
 import app.result.Outcome
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
@@ -24,7 +25,7 @@ internal suspend fun AdminManagementViewModel.addMultipleAdminsToAccountCore(
               instructionOperation,
               successToastMessageRes = R.string.TOASTER_ADMIN_ADDED,
               nextDestination = AdminEvent.Done,
-              loadingHintRes = R.string.updating_permissions,
+              loadingMessage = R.string.updating_permissions,
           )
       instructionOperation.autoStartToken
     }

@@ -2,9 +2,9 @@ package admin.management.ui;
 
 import java.util.Comparator;
 
-import adminmanagement.AdminEntry;
+import adminmanagement.AdminSwishNumber;
 
-import comparison.FloatComparison;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,8 +26,8 @@ public final class AdminItemComparator implements Comparator{
     @Override
     public final int compare(Object obj, Object obj2) {
         AdminManagementViewModel adminManagementViewModel = this.viewModel;
-        AdminEntry adminEntry = (AdminEntry) obj;
-        AdminEntry adminEntry2 = (AdminEntry) obj2;
+        AdminSwishNumber adminEntry = (AdminSwishNumber) obj;
+        AdminSwishNumber adminEntry2 = (AdminSwishNumber) obj2;
         Intrinsics.checkNotNullParameter(adminManagementViewModel, "this$0");
         // Equal entries return 0 first, so an entry compared with itself never gets -1 from the
         // account rule.
@@ -35,22 +35,22 @@ public final class AdminItemComparator implements Comparator{
             return 0;
         }
         // The entry of the current account always comes first
-        if (Intrinsics.areEqual(adminManagementViewModel.accountProvider.getAccount().getNumber(), adminEntry.number)) {
+        if (Intrinsics.areEqual(adminManagementViewModel.accountProvider.getAccount().getNumber(), adminEntry.getNumber())) {
             return -1;
         }
         // If both entries carry the account number, the first argument wins.
-        if (Intrinsics.areEqual(adminManagementViewModel.accountProvider.getAccount().getNumber(), adminEntry2.number)) {
+        if (Intrinsics.areEqual(adminManagementViewModel.accountProvider.getAccount().getNumber(), adminEntry2.getNumber())) {
             return 1;
         }
         // Entries with a name come before entries without one
-        if (!StringUtils.isNullOrEmpty(adminEntry.name) && StringUtils.isNullOrEmpty(adminEntry2.name)) {
+        if (!StringUtils.isNullOrEmpty(adminEntry.getName()) && StringUtils.isNullOrEmpty(adminEntry2.getName())) {
             return -1;
         }
-        if (StringUtils.isNullOrEmpty(adminEntry.name) && !StringUtils.isNullOrEmpty(adminEntry2.name)) {
+        if (StringUtils.isNullOrEmpty(adminEntry.getName()) && !StringUtils.isNullOrEmpty(adminEntry2.getName())) {
             return 1;
         }
         // Entries tied on both rules fall through to the comparator built from the two field
         // selectors.
-        return ((FloatComparison.FieldComparator) FloatComparison.comparatorFor(FirstFieldSelector.INSTANCE, SecondFieldSelector.INSTANCE)).compare(adminEntry, adminEntry2);
+        return ComparisonsKt.compareBy(FirstFieldSelector.INSTANCE, SecondFieldSelector.INSTANCE).compare(adminEntry, adminEntry2);
     }
 }

@@ -1,6 +1,7 @@
 package admin.management.ui
 
-import adminmanagement.BankIdPollStatus
+import adminmanagement.Destination as BankIdPollStatus
+import adminmanagement.poll
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -21,7 +22,7 @@ internal suspend fun AdminManagementViewModel.awaitBankIdSuccessLambda(scope: Co
   val successToastMessageRes = ongoingOperation.successToastMessageRes
 
   if (featureToggles.isEnabled()) {
-    dialogState.value = DialogState.Shown(messageRes = ongoingOperation.loadingHintRes)
+    dialogState.value = DialogState.Show(ongoingOperation.loadingMessage)
   }
   // Repeats the poll 3000 ms apart until it returns Redirect. A failed poll is reported and ends
   // the wait with no toast or navigation.

@@ -17,7 +17,7 @@ internal suspend fun AdminManagementViewModel.deleteAdminCore(adminId: String): 
               handle = result.data,
               successToastMessageRes = R.string.toast_admin_deleted,
               nextDestination = AdminEvent.Done,
-              loadingHintRes = R.string.updating_permissions,
+              loadingMessage = R.string.updating_permissions,
           )
       result.data.autoStartToken
     }
@@ -26,4 +26,16 @@ internal suspend fun AdminManagementViewModel.deleteAdminCore(adminId: String): 
       null
     }
   }
+}
+
+/**
+ * The request of a delete, as AdminManagementViewModel.launchRequest takes it: deletes the admin
+ * with this user reference and gives the e-ID auto-start token of the signing.
+ */
+class DeleteAdminContinuation(
+    private val viewModel: AdminManagementViewModel,
+    private val adminId: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> String? {
+  override suspend fun invoke(): String? = viewModel.deleteAdminCore(adminId)
 }

@@ -7,4 +7,6 @@ sealed class DialogState {
     object Hidden : DialogState()
     object Dismissed : DialogState()
     data class Show(val message: Int) : DialogState()
+    /** While a change is sent, before it is signed; message says what happens, e.g. "contacting the e-ID app". */
+    data class Progress(val message: Int) : DialogState()
 }

@@ -2,12 +2,13 @@ package admin.management.ui
 
 import adminmanagement.AdminSwishNumber
 import adminmanagement.ApiFailure
+import adminmanagement.inviteAdmin
 import app.result.Outcome
 import app.search.ErrorMessage
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 
-private suspend fun inviteAdmin(
+internal suspend fun inviteAdmin(
     viewModel: AdminManagementViewModel,
     admins: List<AdminSwishNumber>,
     swishNumber: String,
@@ -42,3 +43,6 @@ private suspend fun inviteAdmin(
     // Null means no BankID to start.
     return null
 }
+
+/** The data of a successful call. */
+internal val <B> Outcome.Success<B>.value: B get() = data

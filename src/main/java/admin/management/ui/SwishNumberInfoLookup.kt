@@ -15,3 +15,6 @@ internal class SwishNumberInfoLookup(private val swishNumber: AdminSwishNumber) 
         ?: throw IllegalArgumentException("No info for swish number $swishNumber found")
   }
 }
+
+/** An admin of a payment number, as the per-number lists hold them. */
+typealias AdminAccount = adminmanagement.Admin

@@ -1,6 +1,7 @@
 package admin.management.ui
 
 import adminmanagement.AdminSwishNumber
+import adminmanagement.updateAdminSwishNumbers
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 import app.result.Outcome
@@ -30,4 +31,18 @@ private suspend fun updateAdminSwishNumbers(
     // Uses default failure handling, unlike invite, which maps failures to a "user exists" error.
     viewModel.handleFailure(result)
     return null
+}
+
+/**
+ * The request of a change of an admin's numbers, as AdminManagementViewModel.launchRequest takes
+ * it: gives the admin with this user reference exactly these numbers and returns the e-ID
+ * auto-start token of the signing.
+ */
+class UpdateSwishNumbersCoroutine(
+    private val viewModel: AdminManagementViewModel,
+    private val userReference: String,
+    private val swishNumbers: List<AdminSwishNumber>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> String? {
+    override suspend fun invoke(): String? = updateAdminSwishNumbers(viewModel, userReference, swishNumbers)
 }

@@ -30,9 +30,11 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import logging.AppLogger
 import reporting.ErrorReporter
-import ui.ViewInflater
-import util.Logger
-import util.ThreadUtils
+import app.util.ViewInflater
+import app.threading.Assertions
+import app.threading.MainThread
+import se.valreria.business.R
+import standin.BarcodeDetectorStandIn
 
 open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: Int) :
     FrameLayout(context, attrs, defStyle) {
@@ -64,6 +66,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
      * visibility changes, so writes must be visible across threads.
      */
     @Volatile
+    @set:JvmName("setPreviewStarted\$barcode_release")
     internal var previewStarted: Boolean = false
     private var releaseDisposable: Disposable? = null
 
@@ -72,7 +75,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
      * Camera start, release and torch changes all run on this thread so the main thread never
      * blocks on the camera.
      */
-    private val workerLooper: Looper = HandlerThread("BarcodeScannerViewWorker").apply {
+    val workerLooper: Looper = HandlerThread("BarcodeScannerViewWorker").apply {
         start()
     }.looper
 
@@ -93,8 +96,8 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
 
     private fun setTorch(on: Boolean) {
         // Camera parameter calls can block, so this runs on the worker scheduler.
-        if (ThreadUtils.isMainThread()) {
-            Logger.fail("You cannot call this method on the main thread")
+        if (MainThread.isMainThread()) {
+            Assertions.fail("You cannot call this method on the main thread")
         }
         // With no camera source the stored torchOn is kept but nothing is applied.
         val source = cameraSource ?: return
@@ -124,7 +127,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
 
     open fun createDetector(): Detector<Barcode> {
         val context = context.applicationContext
-        return BarcodeDetector.Builder(context).build()
+        return BarcodeDetectorStandIn()
     }
 
     /**
@@ -142,7 +145,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
             }
             // The listener and stopCamera run on the main thread.
             post {
-                listener?.onBarcodeScanned(
+                listener?.onBarcodeFound(
                     BarcodeResult(
                         rawValue = item.rawValue ?: return@post,
                         boundingBox = RectF(item.boundingBox).also { previewToViewMatrix.mapRect(it) }
@@ -174,9 +177,9 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
         }
     }
 
-    private var cameraSource: CameraSource? = null
+    @JvmField internal var cameraSource: CameraSource? = null
     internal var surfaceIsReady = false
-    private var initialPreviewFrameCallback: (() -> Unit)? = null
+    @JvmField internal var initialPreviewFrameCallback: (() -> Unit)? = null
     private var detectorTimeout: Runnable? = null
 
     var stopAfterScan: Boolean = true
@@ -260,11 +263,11 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
                         listener?.onLowStorage()
                         return@setup
                     }
-                    // If the dependencies are still missing after 10 seconds, this is reported as
-                    // low storage.
+                    // If the dependencies are still missing after 10 seconds, their download has
+                    // failed.
                     detectorTimeout = Runnable {
                         if (!detector.isOperational) {
-                            listener?.onLowStorage()
+                            listener?.onDependencyDownloadFailed()
                         }
                     }.also {
                         postDelayed(it, TimeUnit.SECONDS.toMillis(10))
@@ -474,19 +477,31 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
         super.onVisibilityChanged(changedView, visibility)
     }
 
-    var listener: ScanListener? = null
+    private var listener: ScanListener? = null
+
+    fun getListener(): ScanListener? = listener
+
+    fun setListener(listener: ScanListener?) {
+        this.listener = listener
+    }
 
     data class BarcodeResult(val rawValue: String, val boundingBox: RectF)
 
     interface ScanListener {
         fun acceptBarcode(rawValue: String): Boolean
-        fun onBarcodeScanned(result: BarcodeResult)
+        fun onBarcodeFound(result: BarcodeResult)
         fun onLowStorage()
-        fun onCameraStopped()
+        fun onDependencyDownloadFailed()
+        fun onCameraStopped() {}
     }
 
     companion object {
         const val DEFAULT_SCALE_TYPE = 0
+        const val DEFAULT_VALUE = DEFAULT_SCALE_TYPE
+
+        /** Applies the last requested torch state to the camera; runs on the worker thread. */
+        @JvmStatic
+        fun applyTorchState(view: BarcodeScannerView) = view.setTorch(view.torchOn)
 
         private fun Context.getActivity(): Activity {
             // Throws when no activity can be found from this context.

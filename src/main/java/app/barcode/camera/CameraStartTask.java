@@ -4,11 +4,11 @@ import android.graphics.SurfaceTexture;
 
 import java.io.IOException;
 
-import callbacks.Action;
-import checks.Intrinsics;
-import functions.Function0;
+import io.reactivex.rxjava3.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import logging.AppLogger;
-import types.Unit;
+import kotlin.Unit;
 
 public final class CameraStartTask implements Action {
     public final int kind;

@@ -1,7 +1,7 @@
 package app.barcode.camera;
 
-import callbacks.Consumer;
-import checks.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import reporting.ErrorReporter;
 
 public final class ErrorLogConsumer implements Consumer {

@@ -1,6 +1,6 @@
 package app.barcode.camera;
 
-import callbacks.Action;
+import io.reactivex.rxjava3.functions.Action;
 import reporting.Reporter;
 
 public final class FirstNoopTask implements Action {

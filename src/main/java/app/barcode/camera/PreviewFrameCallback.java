@@ -2,8 +2,8 @@ package app.barcode.camera;
 
 import android.hardware.Camera;
 
-import checks.Intrinsics;
-import functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import app.tasks.ActionRunnable;
 
 public final class PreviewFrameCallback implements Camera.PreviewCallback {

@@ -1,7 +1,7 @@
 package app.barcode.camera;
 
-import callbacks.Action;
-import checks.Intrinsics;
+import io.reactivex.rxjava3.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
 import logging.AppLogger;
 
 public final class PreviewStartedTask implements Action {

@@ -1,7 +1,7 @@
 package app.qrscan.ui
 
 import android.view.View
-import com.melsanor.apputils.appcompat.ui.Animations
+import com.melsanor.apputils.appcompat.ui.SmoothInterpolator
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import se.valreria.business.login.seller.qr.QrScanFragment
@@ -17,10 +17,10 @@ class FadeOutRunnable(
      */
     override fun run() {
         with(fragment) {
-            binding.overlayView
+            binding.barcodeScannerOverlay
                 .animate()
                 .alpha(0f)
-                .setInterpolator(Animations.interpolator)
+                .setInterpolator(SmoothInterpolator)
                 .setStartDelay(30)
                 .setDuration(150)
                 .withEndAction(HideAfterFadeRunnable(this, continuation))
@@ -34,7 +34,7 @@ class FadeOutRunnable(
 
         override fun run() {
             with(fragment) {
-                binding.overlayView
+                binding.barcodeScannerOverlay
                     .visibility = View.GONE
             }
             // Resumed only after the view is GONE, so the caller continues with the overlay

@@ -9,8 +9,8 @@ class HideOnErrorLambda(private val fragment: QrScanFragment) : (Throwable?) -> 
      * Hides the overlay at once for any throwable, including null.
      */
     override fun invoke(throwable: Throwable?) {
-        fragment.binding.overlayView.clearAnimation()
-        fragment.binding.overlayView.visibility = View.GONE
+        fragment.binding.barcodeScannerOverlay.clearAnimation()
+        fragment.binding.barcodeScannerOverlay.visibility = View.GONE
     }
 
 }

@@ -1,7 +1,7 @@
 package app.qrscan.ui
 
 import android.net.Uri
-import app.persistence.withIoDispatcher
+import persistence.withIoDispatcher
 import app.qrscan.DetectBarcodeInImageTask
 import se.valreria.business.login.seller.qr.QrScanFragment
 
@@ -11,13 +11,13 @@ internal class LocalImageScanCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        val result = withIoDispatcher(DetectBarcodeInImageTask(fragment.binding.qrScanner, uri, null))
-        fragment.binding.scanIndicator
-            .succeed()
+        val result = withIoDispatcher { DetectBarcodeInImageTask(fragment.binding.barcodeScannerView, uri)() }
+        fragment.binding.loading
+            .hide()
 
-        // A scan is reported even when no code was found, and the indicator has already shown
-        // success.
-        fragment.reportQrCodeScanned(result ?: "", fromLocalImage = true)
+        // A scan is reported even when no code was found, and the loading indicator is already
+        // hidden.
+        fragment.reportQrCodeScanned(result ?: "", manual = true)
     }
 
 }

@@ -29,7 +29,7 @@ class ScanOverlayDrawable(context: Context) : Drawable() {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     }
 
-    private fun updateHoleRect() {
+    fun updateHoleRect() {
         val originalBounds = bounds
         // Until a top inset is set, the hole keeps its previous rect (empty at first), so the
         // whole overlay stays dimmed.

@@ -5,33 +5,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.u_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.ui2.getSessionComponent
 import androidx.viewpager2.widget.ViewPager2
 import app.zalmenex.util.ViewFactory
 import app.dataresult.DataResult
 import app.ui2.collectFlow
 import app.ui2.initNavigationIcon
-import com.melsanor.apputils.appcompat.ui.s_2
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.TabsPagerBinding
-import insets.applyWindowInsets
+import app.ui2.applyScrollInsets
 import se.valreria.business.R
 import se.valreria.business.zalmenex.AdminManagementViewModel
 import se.valreria.business.common.util.ViewBindingHolderImpl
-import toolbarext.applyToolbarStyle
-import toolbarext.setupMenu
-import transitions.Transitions
+import widgets.styleToolbar as applyToolbarStyle
+import views.inflateMenu as setupMenu
+import androidx.transition.TransitionManager as Transitions
 import viewext.applyScreenPadding
-import viewext.setTitleRes
-import viewutils.removeLayoutListeners
+import views.setToolbarTitle as setTitleRes
 import java.util.concurrent.TimeUnit
 
 internal class AdminManagementHomeFragment : Fragment(),
     ViewFactory<TabsPagerBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { u_2.q(this) })
+    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
 
     private var pager: ViewPager2? = null
 
@@ -55,7 +55,7 @@ internal class AdminManagementHomeFragment : Fragment(),
         toolbar.initNavigationIcon()
         toolbar.applyToolbarStyle()
         toolbar.setTitleRes(R.string.COMPANY_ADMINS_BUTTON)
-        applyWindowInsets(toolbar, true, false, 2)
+        applyScrollInsets(toolbar)
         toolbar.setupMenu(R.menu.menu_help) { item ->
             if (item.itemId == R.id.help) {
                 viewModel.openHelpSection()
@@ -64,7 +64,7 @@ internal class AdminManagementHomeFragment : Fragment(),
                 false
             }
         }
-        s_2.E(toolbar.menu, toolbar)
+        UiUtils.tintMenuIcons(toolbar.menu, toolbar)
 
         binding.inviteButton.setOnClickListener {
             viewModel.buttonClicked()
@@ -115,7 +115,13 @@ internal class AdminManagementHomeFragment : Fragment(),
                 }
             }
         }
+        showAdminScreens(viewModel)
     }
+
+    // The admin screens (this one, its tabs and the screens it opens) share its view model, built
+    // from the session component.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = adminManagementViewModelFactory(getSessionComponent())
 
     override fun onDestroyView() {
         // The adapter and mediator are dropped with the view so they do not outlive it; the
@@ -128,11 +134,6 @@ internal class AdminManagementHomeFragment : Fragment(),
             detach()
         }.also { tabMediator = null }
         super.onDestroyView()
-    }
-
-    override fun onStop() {
-        view?.removeLayoutListeners()
-        super.onStop()
     }
 
     companion object {

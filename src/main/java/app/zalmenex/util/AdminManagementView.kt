@@ -49,4 +49,7 @@ interface AdminManagementView {
 
     fun shareInvite(activity: Activity, url: String)
 
+    /** A sale shift was created with the create-shift form. */
+    fun trackTorraLorCreated()
+
 }

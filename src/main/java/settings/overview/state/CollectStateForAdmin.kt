@@ -15,7 +15,7 @@ internal class CollectStateForAdmin(private val model: SettingsOverviewViewModel
         swishNumber: SwishNumber,
         user: User,
         dordaVexEnabled: Boolean,
-        connectedDevice: PairingContract.DordaVexDevice
+        connectedDevice: PairingContract.PairingItem
     ) = RankedItem.Admin(
         isFeatureEnabled = model.featureFlagRepository.invoke(),
         enabled = model.enabled,

@@ -7,18 +7,17 @@ internal class CollectStateForLoggedOut(
     private val model: SettingsOverviewViewModel
 ) {
     /**
-     * hasMultipleNumbers is true for any non-empty list, even one with a single item. The stored
-     * push flag is inverted here.
+     * hasMultipleNumbers is true for any non-empty list, even one with a single item.
      */
     operator fun invoke(
-        sellerInfo: SellerInfo,
+        sellerInfo: SellerInfo?,
         isDordaVexEnabled: Boolean,
         items: List<*>
     ) = RankedItem.LoggedOut(
         enabled = model.enabled,
         deviceInfo = model.deviceInfoProvider(null),
         isEnabled = isDordaVexEnabled,
-        isPushDisabled = !model.userRepository.isPushEnabled,
+        isFeatureEnabled = model.featureFlagRepository.invoke(),
         sellerInfo = sellerInfo,
         hasMultipleNumbers = items.isNotEmpty()
     )

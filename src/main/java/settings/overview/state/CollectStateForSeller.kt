@@ -12,9 +12,9 @@ internal class CollectStateForSeller(private val model: SettingsOverviewViewMode
      */
     suspend operator fun invoke(
         sellerInfo: SellerInfo,
-        connectedDevice: PairingContract.DordaVexDevice
+        connectedDevice: PairingContract.PairingItem
     ) = RankedItem.Seller(
-        currentShift = checkNotNull(model.sellerTorraLorRepository.getRecipient()) {
+        currentShift = checkNotNull(model.sellerTorraLorRepository.getCurrentTorraLor()) {
             "Missing expected current shift"
         },
         isFeatureEnabled = model.featureFlagRepository.invoke(),

@@ -5,9 +5,9 @@ import se.valreria.business.settings.overview.SettingsOverviewViewModel
 
 internal class Logout(private val model: SettingsOverviewViewModel) {
     /**
-     * Delegates to the authentication repository's session refresh and suspends until it returns.
+     * Delegates to the authentication repository's logout and suspends until it returns.
      */
     suspend operator fun invoke(model: CoroutineScope) {
-        this.model.authenticationRepository.refreshSession()
+        this.model.authenticationRepository.logout()
     }
 }

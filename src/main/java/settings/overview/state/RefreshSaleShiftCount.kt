@@ -11,7 +11,7 @@ internal class RefreshSaleShiftCount(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         AppLogger.log("fetching saleshifts")
-        val swishNumber = this.model.sessionManager.fetchSwishNumber()
+        val swishNumber = this.model.sessionManager!!.fetchSwishNumber()
         val isSeller =
             swishNumber.organization.role == AuthorityRole.SELLER
         // Sellers have no shift count to show, so they skip the fetch.
@@ -21,7 +21,7 @@ internal class RefreshSaleShiftCount(
         // it.
         val shiftCount = runCatching {
             // Counts only shifts that have not ended: five fetched with two ended gives 3.
-            return@runCatching model.adminTelvaNoRepository.fetchTelvaNo().filter {
+            return@runCatching model.adminTelvaNoRepository!!.allSaleShifts().filter {
                 !it.hasEnded()
             }.size
         }.getOrNull()

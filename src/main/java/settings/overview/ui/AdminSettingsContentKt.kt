@@ -20,11 +20,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.z_2
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.zalmenex.util.NumberFormatter
+import app.zalmenex.util.isBankIdAppAvailable
 import app.dataresult.AccountKind
 import app.error.dialog.ClickableRow
 import app.error.dialog.IconRow
@@ -58,7 +59,7 @@ internal fun SwishNumberCard(
 ) {
     ContentButton(
         onClicked = onClicked,
-        showSwapIcon = showSwapIcon,
+        enabled = showSwapIcon,
     ) {
         // Animates height changes when the optional badge/number row appears or disappears between
         // states.
@@ -99,7 +100,7 @@ internal fun SwishNumberCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     if (isCommerceOrPayout) {
-                        NumberTypeBadge(numberType = numberType)
+                        NumberTypeBadge(type = numberType)
                     }
                     if (!swishNumberName.isBlank()) {
                         Text(
@@ -132,7 +133,7 @@ internal fun SwishNumberSection(
     SwishNumberCard(
         onClicked = onClicked,
         swishNumberName = swishNumber.name,
-        swishNumber = NumberFormatter.instance.formatNumber(swishNumber.number),
+        swishNumber = NumberFormatter.formatNumber(swishNumber.number),
         numberType = swishNumber.type,
         organisationName = swishNumber.organization.name,
         organisationNumber = swishNumber.organization.organizationNumber.let { organisationNumber ->
@@ -165,8 +166,8 @@ public fun AdminSettingsContent(
     if (logoutDialogVisible) {
         // Logging out happens only on confirm; cancelling just hides the dialog.
         LogoutConfirmDialog(
-            onLogout = { onNavigate(SettingsDestination.DefaultRootDestination) },
-            onCancel = { logoutDialogVisible = false },
+            onConfirmed = { onNavigate(SettingsDestination.DefaultRootDestination) },
+            onDismissed = { logoutDialogVisible = false },
         )
     }
     // Keyed on Unit, so onScreenShown runs once each time this enters composition, not on every
@@ -177,9 +178,9 @@ public fun AdminSettingsContent(
     ) {
         Spacer(modifier = Modifier.height(Dimens.spaceExtraLarge))
         SellerSummary(
-            state = state,
-            onLogoutClicked = { logoutDialogVisible = true },
-            onDetailsClicked = { onNavigate(SettingsDestination.SellerDetailsDestination) },
+            settingsState = state,
+            onLogOut = { logoutDialogVisible = true },
+            onEdit = {},
         )
         Spacer(modifier = Modifier.height(SectionSpacing))
         Text(
@@ -189,7 +190,7 @@ public fun AdminSettingsContent(
         )
         Spacer(modifier = Modifier.height(Dimens.spaceSmall))
         SwishNumberSection(
-            onClicked = { onNavigate(SettingsDestination.EditProfileDestination) },
+            onClicked = { onNavigate(SettingsDestination.PickSwishNumberDestination) },
             state = state,
         )
         StartShiftsButton(
@@ -205,7 +206,7 @@ public fun AdminSettingsContent(
         // ACCOUNT_RESPONSIBLE.
         if (state.swishNumber.organization.role == AuthorityRole.ACCOUNT_RESPONSIBLE) {
             IconRow(
-                onClicked = { onNavigate(SettingsDestination.AdminsDestination) },
+                onClicked = { onNavigate(SettingsDestination.AdminManagementDestination) },
                 text = stringResource(id = se.valreria.business.R.string.COMPANY_ADMINS_BUTTON),
                 iconId = se.valreria.business.R.drawable.ic_users,
             )
@@ -214,8 +215,8 @@ public fun AdminSettingsContent(
         // unchanged.
         if (state.showAccessories) {
             AccessoriesScreen(
-                pairingItem = state.pairingItem,
-                navigateToAccessories = { onNavigate(SettingsDestination.AccessoriesDestination) },
+                device = state.pairingItem,
+                onClick = { onNavigate(SettingsDestination.AccessoriesDestination) },
             )
         }
         Spacer(modifier = Modifier.height(SectionSpacing))
@@ -226,7 +227,7 @@ public fun AdminSettingsContent(
         )
         Spacer(modifier = Modifier.height(Dimens.spaceExtraLarge))
         val showDifferentDeviceLogin =
-            androidx.lifecycle.m_2.e(z_2.b_4.current)
+            isBankIdAppAvailable(LocalContext.current)
         // The toggle reflects state.isLoginFromDifferentDeviceEnabled and only reports clicks; the
         // caller must update the state for it to flip.
         if (showDifferentDeviceLogin) {
@@ -243,7 +244,7 @@ public fun AdminSettingsContent(
             iconId = se.valreria.business.R.drawable.ic_language,
         )
         Spacer(modifier = Modifier.height(SectionSpacing))
-        SettingsScreen(state = state, navigateTo = onNavigate)
+        SettingsRows(state, onNavigate)
         // Shown only when the state allows it; its label is plain text rather than a string
         // resource.
         if (state.showEngineeringMode) {

@@ -10,12 +10,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.settings2.SettingsDestination
 import app.settings2.navigateToDestination
 import app.theme.SwishTheme
 import app.ui2.getAppComponent
+import app.zalmenex.util.SupportInfoBuilder
 import di.DefaultAppComponent
 import di.RootComponent
 import kotlinx.coroutines.launch
+import repository.DordaVexEnabledResolver
 import se.valreria.business.settings.SettingsViewModel
 import se.valreria.business.settings.overview.SettingsOverviewViewModel
 import settings.overview.ui.SettingsOverview
@@ -32,19 +35,24 @@ class DefaultFragment : Fragment() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val app = getAppComponent()
+                val app = getAppComponent() as DefaultAppComponent
                 // Logged out there is no session component; the overview then reads app-wide state only.
                 val session = (requireContext().applicationContext as RootComponent).getFeatureComponent()
+                val context = requireContext()
+                val supportInfo = session?.getDeviceInfoProvider()
+                    ?: SupportInfoBuilder(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
+                val preferences = app.getPreferences()
                 return SettingsOverviewViewModel(
                     app.getAuthRepository(),
                     session?.getSessionManager(),
                     session?.getShiftRepository(),
-                    app.getPreferences(),
+                    preferences,
                     session?.getSettingsStore(),
                     app.getNumberStorage(),
-                    session?.getDeviceInfoProvider(),
-                    (app as DefaultAppComponent).demoMode,
-                    session != null,
+                    supportInfo::buildSupportInfo,
+                    preferences::useGarmeFenLogin,
+                    app.getIsDebugBuild(),
+                    DordaVexEnabledResolver(preferences, app.remoteConfig)::isDordaVexEnabled,
                 ) as T
             }
         }
@@ -58,6 +66,8 @@ class DefaultFragment : Fragment() {
         setContent {
             SwishTheme {
                 SettingsOverview(overviewViewModel) { destination ->
+                    // The default root is where a confirmed logout leads.
+                    if (destination == SettingsDestination.DefaultRootDestination) overviewViewModel.logout()
                     lifecycleScope.launch(block = navigateToDestination(settingsViewModel, destination))
                 }
             }

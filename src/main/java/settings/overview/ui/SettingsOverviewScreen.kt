@@ -34,19 +34,19 @@ internal fun SettingsOverviewContent(
                 AdminSettingsContent(
                     state = settingsState,
                     onNavigate = onNavigate,
-                    onOpenSaleShifts = onOpenSaleShifts,
-                    onOpenScanSaleShift = onOpenScanSaleShift
+                    onDifferentDeviceLogin = onOpenSaleShifts,
+                    onScreenShown = onOpenScanSaleShift
                 )
             }
             is RankedItem.LoggedOut -> {
-                SettingsContent(state = settingsState,
+                SettingsScreen(state = settingsState, onLoginFromDifferentDevice = onOpenSaleShifts,
                     onNavigate = onNavigate)
             }
             is RankedItem.Seller -> {
                 SettingsScreen(
                     state = settingsState,
                     onNavigate = onNavigate,
-                    onOpenSaleShifts = onOpenSaleShifts,
+                    onLoginFromDifferentDevice = onOpenSaleShifts,
                 )
             }
             else -> {}

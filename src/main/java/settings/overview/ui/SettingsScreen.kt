@@ -11,11 +11,15 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.z_2
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.m_2
+import app.zalmenex.util.isBankIdAppAvailable
 import components.IconRow
 import components.ToggleRow
 import se.valreria.business.R
@@ -36,6 +40,14 @@ fun SettingsScreen(
     onNavigate: (SettingsDestination) -> Unit = {},
     onLoginFromDifferentDevice: () -> Unit = {},
 ) {
+    // As on the admin screen: logging out happens only once the dialog is confirmed.
+    var logoutDialogVisible by remember { mutableStateOf(false) }
+    if (logoutDialogVisible) {
+        LogoutConfirmDialog(
+            onConfirmed = { onNavigate(SettingsDestination.DefaultRootDestination) },
+            onDismissed = { logoutDialogVisible = false },
+        )
+    }
     Column(modifier = Modifier.fillMaxWidth()) {
         // Padding comes after clickable, so the 16 dp around the icon is part of the touch target.
         // Closing is reported as BlankDestination rather than handled here.
@@ -49,9 +61,9 @@ fun SettingsScreen(
 
         if (state.seller != null) {
             SellerSummary(
-                seller = state,
-                onReportClick = {},
-                onEditClick = { onNavigate(SettingsDestination.EditProfileDestination) },
+                settingsState = state,
+                onLogOut = { logoutDialogVisible = true },
+                onEdit = { onNavigate(SettingsDestination.EditProfileDestination) },
             )
             Spacer(modifier = Modifier.height(IconSize))
             Text(
@@ -61,9 +73,9 @@ fun SettingsScreen(
             )
             Spacer(modifier = Modifier.height(Dimens.sectionTitleSpacing))
             SellerStartButton(
-                seller = state,
-                onStartSaleShiftClick = { onNavigate(SettingsDestination.ScanSaleShiftDestination) },
-                onSaleShiftsClick = {
+                state = state,
+                onOpenScanSaleShift = { onNavigate(SettingsDestination.ScanSaleShiftDestination) },
+                onOpenSaleShifts = {
                     onNavigate(SettingsDestination.SellerSaleShiftsDestination)
                 },
             )
@@ -85,7 +97,7 @@ fun SettingsScreen(
 
         // The login-from-other-device toggle shows only when m_2.e passes for the current z_2.b_4
         // value. Its toggle state comes from state.canLoginFromOtherDevice.
-        if (m_2.e(z_2.b_4.current)) {
+        if (isBankIdAppAvailable(LocalContext.current)) {
             ToggleRow(
                 onClick = { onLoginFromDifferentDevice() },
                 label = stringResource(id = R.string.COMPANY_LOG_IN_FROM_DIFFERENT_DEVICE_BUTTON),

@@ -27,11 +27,11 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
-import accessories.Accessory
-import browser.openUri
+import app.zalmenex.util.PairingContract as Accessory
+import app.util.ViewInflater.openUri
 import components.SettingsContentRow
 import components.SettingsRow
-import mail.sendEmail
+import app.ui2.sendEmail
 import app.settings2.SettingsDestination
 
 import se.valreria.business.R
@@ -47,7 +47,7 @@ import app.theme.Dimens
 import app.theme.LocalAppColors
 import app.theme.TitleTextStyles
 
-val IconSize = 48f
+val IconSize = 48.dp
 
 @Composable
 fun SettingsScreen(
@@ -97,7 +97,7 @@ fun SettingsScreen(
             onClick = {
                 val email = context.getString(R.string.support_email)
                 val subject = context.getString(R.string.COMPANY_DEFAULT_MAIL_SUBJECT_CONTACT_US)
-                sendEmail(context, email, subject, settingsState.mailDetails())
+                context.sendEmail(email, subject, settingsState.mailDetails())
             },
             title = stringResource(R.string.COMPANY_ADMINS_CONTACT_SUPPORT_BUTTON),
             leadingIcon = R.drawable.ic_mail,
@@ -107,7 +107,7 @@ fun SettingsScreen(
             onClick = {
                 val email = context.getString(R.string.feedback_email)
                 val subject = context.getString(R.string.COMPANY_DEFAULT_MAIL_SUBJECT_GIVE_FEEDBACK)
-                sendEmail(context, email, subject, settingsState.mailDetails())
+                context.sendEmail(email, subject, settingsState.mailDetails())
             },
             title = stringResource(R.string.COMPANY_GIVE_FEEDBACK_BUTTON),
             leadingIcon = R.drawable.ic_feedback,
@@ -138,7 +138,7 @@ fun AccessoriesScreen(
         val (icon, title, description, chevron, divider) = createRefs()
 
         // Title and description are stacked in one vertical chain
-        createVerticalChain(title, description, chainStyle = ChainStyle.d)
+        createVerticalChain(title, description, chainStyle = ChainStyle.Packed)
 
         val isPairedDevice = device is Accessory.PairingItem.PairedDevice
 
@@ -150,7 +150,7 @@ fun AccessoriesScreen(
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
             },
-            colorFilter = ColorFilter.tint(Color.c),
+            colorFilter = ColorFilter.tint(Color.Black),
         )
 
         Text(
@@ -174,7 +174,7 @@ fun AccessoriesScreen(
         if (device is Accessory.PairingItem.PairedDevice) {
             // Unpaired uses the interaction colour and Paired the tertiary text colour. Every
             // other pairing state falls back to the secondary text colour.
-            val settingsScreenDescriptionColor = when (device.state) {
+            val settingsScreenDescriptionColor = when (device.status) {
                 Accessory.PairingState.Unpaired -> ColorPalette.interactionSecondaryColor
                 Accessory.PairingState.Paired -> ColorPalette.textTertiaryColor
                 else -> ColorPalette.textSecondaryColor

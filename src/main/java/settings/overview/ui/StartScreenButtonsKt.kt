@@ -37,7 +37,7 @@ internal fun ActionButton(
 }
 
 @Composable
-internal fun SellerStartButton(state: RankedItem.Seller, onOpenSaleShifts: () -> Unit, onOpenScanSaleShift: () -> Unit) {
+internal fun SellerStartButton(state: RankedItem, onOpenSaleShifts: () -> Unit, onOpenScanSaleShift: () -> Unit) {
     // Label and click action both branch on loggedOut and must stay in step: a logged-out seller
     // is offered sale shifts, otherwise scanning.
     val text = stringResource(

@@ -2,8 +2,13 @@ package se.valreria.business.zalmenex
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.compose.ui.platform.u_2
-import adminui.AdminEvent
+import app.dataresult.filterSuccess
+import app.dataresult.mapSuccess
+import admin.management.ui.AdminEvent
+import admin.management.ui.awaitBankIdSuccess as pollBankIdOperation
+import adminmanagement.getAdmins
+import se.valreria.business.R
+import kotlinx.coroutines.flow.filterNotNull
 import admin.management.ui.AdminItemComparator
 import admin.management.ui.DialogState
 import admin.management.ui.OngoingBankIdOperation
@@ -17,7 +22,7 @@ import adminmanagement.ProfileConfig
 import adminmanagement.ErrorResult
 import adminmanagement.SignerConfig
 import adminmanagement.TokenConfig
-import apiresult.ApiResult
+import app.result.Outcome as ApiResult
 import app.dataresult.DataResult
 import app.search.ErrorMessage
 import repository.AppPreferences
@@ -50,13 +55,13 @@ import se.valreria.business.repository.util.ApiErrorException
 import logging.AppLogger
 
 class AdminManagementViewModel(
-    private val adminApi: AdminApi,
-    private val tokenConfig: TokenConfig,
+    internal val adminApi: AdminApi,
+    internal val tokenConfig: TokenConfig,
     private val profileConfig: ProfileConfig,
-    private val signerConfig: SignerConfig,
+    internal val signerConfig: SignerConfig,
     private val loggerConfig: LoggerConfig,
     private val errorResult: ErrorResult,
-    private val userRepository: SellerSessionRepository,
+    val userRepository: SellerSessionRepository,
     private val navigator: Navigator,
     private val preferences: AppPreferences,
     private val remoteConfigDataSource: RemoteConfigDataSource,
@@ -68,12 +73,12 @@ class AdminManagementViewModel(
     val pages: SharedFlow<AdminEvent> = _pages
 
     private val _dialogState = MutableStateFlow<DialogState>(DialogState.Hidden)
-    val dialogState: StateFlow<DialogState> = _dialogState
+    val dialogState: MutableStateFlow<DialogState> = _dialogState
 
     private val _toasts = MutableSharedFlow<ShowToast>()
     val toasts: Flow<ShowToast> = _toasts
 
-    val organizations = userRepository.observeUser()
+    val organizations = userRepository.observeUser().filterNotNull()
         .map { user ->
             user.allOrganizations().filter { it.role == AuthorityRole.ACCOUNT_RESPONSIBLE }
         }
@@ -82,7 +87,7 @@ class AdminManagementViewModel(
     /**
      * The initial organization is read once, at construction.
      */
-    private val _selectedOrg = MutableStateFlow(userRepository.currentUser().organization)
+    private val _selectedOrg = MutableStateFlow(userRepository.valreRiaNumber().organization)
     val selectedOrg: StateFlow<Organization> = _selectedOrg
 
     // Emitting a new index re-emits the selected organization and so reloads its admins.
@@ -101,7 +106,7 @@ class AdminManagementViewModel(
                 // error.
                 if (e is CancellationException) throw e
                 AppLogger.error(e, "getAsDataResult got error")
-                DataResult.Error(ApiErrorException.from(e))
+                DataResult.Error(ApiErrorException.fromThrowable(e))
             }
             emit(result)
         }
@@ -111,7 +116,7 @@ class AdminManagementViewModel(
         initialValue = DataResult.Loading,
     )
 
-    val adminsById = u_2.t(allAdmins) { admins: List<Admin> ->
+    val adminsById = mapSuccess(allAdmins) { admins: List<Admin> ->
         val adminsByNumber = LinkedHashMap<AdminSwishNumber, List<Admin>>()
         for (admin in admins) {
             for (swishNumber in admin.swishNumbers) {
@@ -128,8 +133,8 @@ class AdminManagementViewModel(
         initialValue = DataResult.Loading,
     )
 
-    fun adminById(id: String): Flow<Admin> = u_2.k(
-        u_2.t(allAdmins) { admins: List<Admin> ->
+    fun adminById(id: String): Flow<Admin> = filterSuccess(
+        mapSuccess(allAdmins) { admins: List<Admin> ->
             admins.firstOrNull { it.userReference == id }
                 ?: throw IllegalArgumentException("No admin with id=$id found")
         }
@@ -163,7 +168,7 @@ class AdminManagementViewModel(
             // With no enabled banks, the user fetch is skipped.
             remoteConfigBanks.isEmpty() -> false
             else -> {
-                val user = userRepository.fetchUser()
+                val user = userRepository.loadCurrentUser()
                 // This is true only when one of the user's numbers matches a given number and is
                 // held at an enabled bank; an empty list gives false.
                 user.swishnumbers.any { number ->
@@ -183,7 +188,7 @@ class AdminManagementViewModel(
 
             is ApiResult.Failure -> {
                 onError?.invoke(
-                    result.throwable.let { throwable ->
+                    result.error.let { throwable ->
                         val message = "${throwable::class.java.simpleName} ${throwable.message}"
                         if (throwable is IOException) {
                             ErrorMessage.NoNetworkError(message)
@@ -194,10 +199,10 @@ class AdminManagementViewModel(
                 )
             }
 
-            is ApiResult.ErrorResponse -> {
+            is ApiResult.Error -> {
                 val error = result.error
-                if (error is ApiError.EndpointError) {
-                    val body = error.body
+                if (error is ApiError.EndpointSpecific) {
+                    val body = error.error
                     // An EndpointError with no mapper throws IllegalStateException here, and the
                     // dialog is then not hidden at the end.
                     checkNotNull(errorMapper) { "Mapper for endpoint specific errors was required but missing!" }
@@ -220,7 +225,7 @@ class AdminManagementViewModel(
                     if (preferences.isBiometricEnabled()) {
                         navigateTo(AdminEvent.StartBankId(it))
                     } else {
-                        _dialogState.emit(DialogState.Progress)
+                        _dialogState.emit(DialogState.Progress(R.string.contacting_bankid))
                         awaitBankIdIfOngoing()
                     }
                 }
@@ -283,4 +288,66 @@ class AdminManagementViewModel(
         }
     }
 
+    // Polls the stored operation until it is signed (admin.management.ui.awaitBankIdSuccessLambda),
+    // then reloads the admins, shows its toast and goes to its next destination.
+    private suspend fun OngoingBankIdOperation.await() = pollBankIdOperation()
+
+    /** The payment number selected at login; its admins come first and an invite may start with it. */
+    @JvmField
+    val accountProvider = AccountProvider(userRepository)
+    val session: AccountProvider get() = accountProvider
+    internal val featureToggles = FeatureToggles()
+
+    /** The height of the invite button over the admin list, so the list can scroll clear of it. */
+    val ctaHeight = MutableStateFlow(0)
+
+    fun setCtaHeight(height: Int) {
+        ctaHeight.value = height
+    }
+
+    /** The help dialog; dismissing it calls dismissAlert. */
+    fun openHelpSection() = navigateTo(AdminEvent.Open)
+
+    /** The invite button: an invite with no number chosen yet. */
+    fun buttonClicked() = navigateTo(AdminEvent.Invite())
+
+    fun navToAdminsForSwishNumber(swishNumber: AdminSwishNumber) = navigateTo(AdminEvent.AdminsForSwishNumber(swishNumber))
+
+    /** Opens an e-mail to the admin (who has not logged in yet) with the invite to the organisation. */
+    fun shareInvite(admin: Admin) = navigateTo(AdminEvent.SendAdminInvite(admin.email.orEmpty()))
+
+    // The names that the admin screens and the admin.management.ui helpers give the members above.
+    val organization: MutableStateFlow<Organization> get() = _selectedOrg
+    val selectedOrganization: StateFlow<Organization> get() = selectedOrg
+    internal val organizationState: StateFlow<Organization> get() = selectedOrg
+    internal val state: StateFlow<Organization> get() = selectedOrg
+    val admins get() = allAdmins
+    internal val adminsFlow: Flow<List<Admin>> get() = filterSuccess(allAdmins)
+    internal val bankIdStatus get() = allAdmins
+    val accounts get() = adminsById
+    val accountPager get() = adminsById
+    val adminsBySwishNumber get() = adminsById
+    val adminResults get() = adminsById
+    val accountMap get() = adminsById
+    internal val retryCount get() = selectedIndex
+    internal val toastState get() = _toasts
+    internal var pendingBankIdOperation by ::ongoingOperation
+    internal var pendingOperation by ::ongoingOperation
+    internal val inviteRepository get() = adminApi
+    internal val swishNumberRepository get() = adminApi
+
+    fun getAdmin(id: String) = adminById(id)
+    fun onEvent(event: AdminEvent) = navigateTo(event)
+    fun event(event: AdminEvent) = navigateTo(event)
+    internal fun handleEvent(event: AdminEvent) = navigateTo(event)
+    internal fun sendEvent(event: AdminEvent) = navigateTo(event)
+    fun launchRequest(operation: suspend () -> String?) = startBankIdOperation(operation)
+    suspend fun isInviteEnabled(swishNumbers: List<AdminSwishNumber>) = shouldInviteEmailBeSent(swishNumbers)
+    internal suspend fun canInviteAdmins(swishNumbers: List<AdminSwishNumber>) = shouldInviteEmailBeSent(swishNumbers)
+
+    internal suspend fun <B, E> handleOutcome(result: ApiResult<B, ApiError<E>>, errorMapper: ((E) -> ErrorMessage)? = null) =
+        displayApiError(result, errorMapper)
+
+    internal suspend fun <B, E> handleFailure(result: ApiResult<B, ApiError<E>>, errorMapper: ((E) -> ErrorMessage)? = null) =
+        displayApiError(result, errorMapper)
 }

@@ -1,12 +1,15 @@
 package se.valreria.business.qrscan.views
 
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.barcode.camera.BarcodeScannerView
+import app.qrscan.DetectBarcodeInImageTask
 import app.qrscan.FadeInCameraPreview
+import persistence.withIoDispatcher
 
 class SwishQrScannerView(context: Context, attrs: AttributeSet?): BarcodeScannerView(context, attrs, DEFAULT_FLAGS) {
     companion object {
@@ -23,7 +26,7 @@ class SwishQrScannerView(context: Context, attrs: AttributeSet?): BarcodeScanner
         setInitialPreviewFrameCallback(FadeInCameraPreview(this))
 
         // We don't want to stop scanning after we discover a QR code
-        setStopAfterScan(false)
+        stopAfterScan = false
     }
 
     /**
@@ -49,4 +52,18 @@ class SwishQrScannerView(context: Context, attrs: AttributeSet?): BarcodeScanner
         // LiveData.value must be set on the main thread.
         torchEnabledData.value = false
     }
+
+    fun turnTorchOn() {
+        setTorchOn(true)
+        torchEnabledData.value = true
+    }
+
+    fun toggleTorch() {
+        if (torchEnabledData.value == true) turnTorchOff() else turnTorchOn()
+    }
+
+    /**
+     * The QR code in the image at uri, read off the main thread; null when there is none.
+     */
+    suspend fun decodeImage(uri: Uri): String? = withIoDispatcher { DetectBarcodeInImageTask(this@SwishQrScannerView, uri)() }
 }

@@ -1,16 +1,21 @@
 package se.valreria.business.sellersettings.profile
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.dataresult.DataResult
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.take
 import repository.AppPreferences
 import repository.AuthRepository
 import repository.NumberStorage
 import app.zalmenex.util.NumberFormatter
+import sellerprofile.submitProfileChange
 
 class SellerProfileViewModel(
     val preferences: AppPreferences,
-    private val telvaNoRepository: NumberStorage,
+    val telvaNoRepository: NumberStorage,
     val authenticationRepository: AuthRepository,
     private val numberFormatter: NumberFormatter,
     val sellerTorraLorRepository: NumberStorage
@@ -24,4 +29,11 @@ class SellerProfileViewModel(
         .sellerInfoFlow
         .take(1)
         .filterNotNull()
+
+    /**
+     * Saves the edited profile off the main thread; the result stays live for 5 s after its
+     * observer stops.
+     */
+    fun submitProfileChange(givenName: String, isDevice: Boolean, familyName: String, phoneNumber: String): LiveData<DataResult<Unit>> =
+        liveData(Dispatchers.Default, 5000L) { submitProfileChange(this@SellerProfileViewModel, givenName, isDevice, familyName, phoneNumber) }
 }

@@ -2,33 +2,41 @@ package se.valreria.business.settings.overview
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
+import settings.overview.state.CollectStateForAdmin
+import settings.overview.state.CollectStateForLoggedOut
+import settings.overview.state.CollectStateForSeller
+import settings.overview.state.Logout
 import settings.overview.state.RankedItem
+import settings.overview.state.RefreshSaleShiftCount
 import repository.AppPreferences
 import repository.AuthRepository
-import app.debug.FeatureFlag
 import repository.TorraLorRepository
 import repository.NumberStorage
 import repository.SellerSessionRepository
 import se.valreria.business.repository.model.AuthorityRole
 import app.zalmenex.util.PairingContract
-import app.zalmenex.util.SupportInfoBuilder
 
+/**
+ * deviceInfoProvider gives the support lines for mails (account type: null none, true seller,
+ * false admin); featureFlagRepository reads the login-from-a-different-device choice; enabled
+ * offers engineering mode; dordaVexEnabled tells whether accessories are enabled.
+ */
 class SettingsOverviewViewModel(
-    private val authenticationRepository: AuthRepository,
-    private val userRepository: SellerSessionRepository?,
-    private val adminTelvaNoRepository: TorraLorRepository?,
+    internal val authenticationRepository: AuthRepository,
+    internal val sessionManager: SellerSessionRepository?,
+    internal val adminTelvaNoRepository: TorraLorRepository?,
     private val preferences: AppPreferences,
     private val dordaVexDevice: PairingContract?,
-    private val sellerTorraLorRepository: NumberStorage,
-    private val deviceInfoProvider: SupportInfoBuilder?,
-    private val featureFlagRepository: FeatureFlag,
-    private val enabled: Boolean
+    internal val sellerTorraLorRepository: NumberStorage,
+    internal val deviceInfoProvider: (Boolean?) -> String,
+    internal val featureFlagRepository: () -> Boolean,
+    internal val enabled: Boolean,
+    private val dordaVexEnabled: () -> Boolean,
 ) :
     ViewModel() {
 
@@ -41,38 +49,60 @@ class SettingsOverviewViewModel(
         viewModelScope.launch {
             // Without a login there is no organization role
             val role = if (authenticationRepository.isLoggedIn()) {
-                userRepository!!.fetchSwishNumber().organization.role
+                sessionManager!!.fetchSwishNumber().organization.role
             } else {
                 null
             }
             // Each collect runs until viewModelScope is cancelled, so state keeps following its
             // sources.
+            // The login-from-a-different-device flow is a source only so that a toggle rebuilds
+            // the state; the builders read the choice themselves.
             when (role) {
                 // The logged-out view accepts null seller info, unlike the seller branch.
                 null -> combine(
                     preferences.sellerInfoFlow,
                     preferences.useGarmeFenLoginFlow,
-                    flow { emit(sellerTorraLorRepository.getCurrentTorraLor()) }
-                ) { sellerInfo, flagEnabled, shift ->
-                    RankedItem.LoggedOut(sellerInfo, flagEnabled, shift)
+                    sellerTorraLorRepository.observeRecipients()
+                ) { sellerInfo, _, storedShifts ->
+                    CollectStateForLoggedOut(this@SettingsOverviewViewModel)(sellerInfo, dordaVexEnabled(), storedShifts)
                 }.collect { state.value = it }
                 // Null seller info is filtered out, so state holds its previous value until seller
                 // info exists.
                 AuthorityRole.SELLER -> combine(
                     preferences.sellerInfoFlow.filterNotNull(),
-                    flowOf(dordaVexDevice!!.state)
-                ) { sellerInfo, pairingState ->
-                    RankedItem.Seller(sellerInfo, pairingState)
+                    preferences.useGarmeFenLoginFlow,
+                    dordaVexDevice!!.items
+                ) { sellerInfo, _, pairingItem ->
+                    CollectStateForSeller(this@SettingsOverviewViewModel)(sellerInfo, pairingItem)
                 }.collect { state.value = it }
                 else -> combine(
-                    userRepository!!.observeSelectedSwishNumber(),
-                    userRepository.observeUser().filterNotNull(),
+                    sessionManager!!.observeSelectedSwishNumber(),
+                    sessionManager.observeUser().filterNotNull(),
                     preferences.useGarmeFenLoginFlow,
-                    flowOf(dordaVexDevice!!.state)
-                ) { swishNumber, user, flagEnabled, pairingState ->
-                    RankedItem.Admin(swishNumber, user, flagEnabled, pairingState)
+                    dordaVexDevice!!.items
+                ) { swishNumber, user, _, pairingItem ->
+                    CollectStateForAdmin(this@SettingsOverviewViewModel)(swishNumber, user, dordaVexEnabled(), pairingItem)
                 }.collect { state.value = it }
             }
         }
+    }
+
+    /**
+     * Flips the login-from-a-different-device choice; the state follows it.
+     */
+    fun toggleGarmeFenLoginEnabled() {
+        preferences.useGarmeFenLogin = !preferences.useGarmeFenLogin
+    }
+
+    fun refreshSaleShiftCount() {
+        viewModelScope.launch { RefreshSaleShiftCount(this@SettingsOverviewViewModel)(this) }
+    }
+
+    /**
+     * Not cancelled with this view model: the logout drops the session, and with it this screen,
+     * while the session is still being cleared.
+     */
+    fun logout() {
+        viewModelScope.launch(NonCancellable) { Logout(this@SettingsOverviewViewModel)(this) }
     }
 }

@@ -23,34 +23,37 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.ui.common.BaseFragment
 
-import com.melsanor.apputils.appcompat.ui.s_2
-import com.melsanor.apputils.common.ui.ContentLoadingProgressBar
+import com.melsanor.apputils.appcompat.ui.UiUtils
+import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.zalmenex.util.AdminManagementView
-import app.zalmenex.util.DateTimeFormats
+import app.zalmenex.util.dayMonthFormatter
+import app.zalmenex.util.hourMinuteTimeFormatter
 import app.zalmenex.util.ViewFactory
-import common.formatSwishNumber
+import app.zalmenex.util.formatSwishNumber
 
 import app.dataresult.AccountKind
 import app.dataresult.DataResult
 
-import extensions.addBackPressedAction
-import extensions.getSessionComponent
-import extensions.observe
+import app.ui2.addBackPressedAction
+import app.ui2.getSessionComponent
+import app.ui2.observe
 import extensions.setCloseNavigationIcon
-import extensions.setCompoundIcon
-import extensions.setErrorFromResource
+import app.ui2.setCompoundIcon
+import app.ui2.setErrorFromResource
 
-import fragmentresult.setFragmentResult
+import navigation.navigate
 
 import di.ViewModelFactory
 
 import numbers.OrgPickerBottomSheetFragment
 
 import app.torralor.CreateTorraLorViewModel
+import app.torralor.TorraLorClickListener
+import app.torralor.TorraLorDateClickListener
 
 import app.screens.databinding.FormScreenBinding
 
@@ -66,9 +69,9 @@ import app.shifts.ShiftAction
 
 import databinding.ToolbarBinding
 
-import toolbarstyle.setUpToolbar
+import views.setupToolbar
 
-import toolbartitle.setTitleRes
+import views.setToolbarTitle
 
 import java.util.Collections
 import java.util.Objects
@@ -77,7 +80,7 @@ import java.util.Objects
  * Form screen for creating a sales shift. It builds its view binding by hand, gets its
  * dependencies from the session component and sends the created shift back as a fragment result.
  */
-internal class CreateTorraLorFragment :
+class CreateTorraLorFragment :
     BaseFragment(),
     ViewFactory<FormScreenBinding> {
 
@@ -107,7 +110,7 @@ internal class CreateTorraLorFragment :
         )
         // The tracker must not be null; a null result throws here with this message.
         analyticsTracker = Objects.requireNonNull(
-            sessionComponent.analyticsTracker(),
+            sessionComponent.getAccountStore(),
             "Cannot return null from a non-@Nullable component method"
         )
     }
@@ -121,64 +124,64 @@ internal class CreateTorraLorFragment :
         // Each lookup that yields null leaves the run block early, and missingViewId then still
         // holds the id that failed.
         run findViews@{
-            val btnCreateTorralor = s_2.j(view, R.id.btnCreateTorralor) as SwishCtaButton? ?: return@findViews
+            val btnCreateTorralor = UiUtils.findViewInChildren(view, R.id.btnCreateTorralor) as SwishCtaButton? ?: return@findViews
             // Set before each lookup so that a null result leaves this id for the exception below.
             missingViewId = R.id.content
-            val content = s_2.j(view, R.id.content) as ConstraintLayout? ?: return@findViews
+            val content = UiUtils.findViewInChildren(view, R.id.content) as ConstraintLayout? ?: return@findViews
             missingViewId = R.id.createSaleShiftHeader
-            val createSaleShiftHeader = s_2.j(view, R.id.createSaleShiftHeader) as TextView? ?: return@findViews
+            val createSaleShiftHeader = UiUtils.findViewInChildren(view, R.id.createSaleShiftHeader) as TextView? ?: return@findViews
             missingViewId = R.id.dateTimeVerticalGuideline
-            val dateTimeVerticalGuideline = s_2.j(view, R.id.dateTimeVerticalGuideline) as Guideline? ?: return@findViews
+            val dateTimeVerticalGuideline = UiUtils.findViewInChildren(view, R.id.dateTimeVerticalGuideline) as Guideline? ?: return@findViews
             missingViewId = R.id.dividerOrg
-            val dividerOrg = s_2.j(view, R.id.dividerOrg) as View? ?: return@findViews
+            val dividerOrg = UiUtils.findViewInChildren(view, R.id.dividerOrg) as View? ?: return@findViews
             missingViewId = R.id.fromTimeBottomBarrier
-            val fromTimeBottomBarrier = s_2.j(view, R.id.fromTimeBottomBarrier) as Barrier? ?: return@findViews
+            val fromTimeBottomBarrier = UiUtils.findViewInChildren(view, R.id.fromTimeBottomBarrier) as Barrier? ?: return@findViews
             missingViewId = R.id.left_margin
-            val leftMargin = s_2.j(view, R.id.left_margin) as Guideline? ?: return@findViews
+            val leftMargin = UiUtils.findViewInChildren(view, R.id.left_margin) as Guideline? ?: return@findViews
             missingViewId = R.id.loading
-            val loading = s_2.j(view, R.id.loading) as ContentLoadingProgressBar? ?: return@findViews
+            val loading = UiUtils.findViewInChildren(view, R.id.loading) as ContentLoadingProgressBar? ?: return@findViews
             missingViewId = R.id.missingOrgErrorText
-            val missingOrgErrorText = s_2.j(view, R.id.missingOrgErrorText) as TextView? ?: return@findViews
+            val missingOrgErrorText = UiUtils.findViewInChildren(view, R.id.missingOrgErrorText) as TextView? ?: return@findViews
             missingViewId = R.id.nameField
-            val nameField = s_2.j(view, R.id.nameField) as TextInputEditText? ?: return@findViews
+            val nameField = UiUtils.findViewInChildren(view, R.id.nameField) as TextInputEditText? ?: return@findViews
             missingViewId = R.id.nameLayout
-            val nameLayout = s_2.j(view, R.id.nameLayout) as TextInputLayout? ?: return@findViews
+            val nameLayout = UiUtils.findViewInChildren(view, R.id.nameLayout) as TextInputLayout? ?: return@findViews
             missingViewId = R.id.right_margin
-            val rightMargin = s_2.j(view, R.id.right_margin) as Guideline? ?: return@findViews
+            val rightMargin = UiUtils.findViewInChildren(view, R.id.right_margin) as Guideline? ?: return@findViews
             missingViewId = R.id.scrollView
-            val scrollView = s_2.j(view, R.id.scrollView) as NestedScrollView? ?: return@findViews
+            val scrollView = UiUtils.findViewInChildren(view, R.id.scrollView) as NestedScrollView? ?: return@findViews
             missingViewId = R.id.selectOrgButton
-            val selectOrgButton = s_2.j(view, R.id.selectOrgButton) as MaterialButton? ?: return@findViews
+            val selectOrgButton = UiUtils.findViewInChildren(view, R.id.selectOrgButton) as MaterialButton? ?: return@findViews
             missingViewId = R.id.selectOrgContainer
-            val selectOrgContainer = s_2.j(view, R.id.selectOrgContainer) as LinearLayout? ?: return@findViews
+            val selectOrgContainer = UiUtils.findViewInChildren(view, R.id.selectOrgContainer) as LinearLayout? ?: return@findViews
             missingViewId = R.id.selectedSwishNumber
-            val selectedSwishNumber = s_2.j(view, R.id.selectedSwishNumber) as SelectedSwishNumberHeader? ?: return@findViews
+            val selectedSwishNumber = UiUtils.findViewInChildren(view, R.id.selectedSwishNumber) as SelectedSwishNumberHeader? ?: return@findViews
             missingViewId = R.id.toTimeBottomBarrier
-            val toTimeBottomBarrier = s_2.j(view, R.id.toTimeBottomBarrier) as Barrier? ?: return@findViews
+            val toTimeBottomBarrier = UiUtils.findViewInChildren(view, R.id.toTimeBottomBarrier) as Barrier? ?: return@findViews
             missingViewId = R.id.toolbarLayout
-            val toolbarLayoutView = s_2.j(view, R.id.toolbarLayout) as View? ?: return@findViews
+            val toolbarLayoutView = UiUtils.findViewInChildren(view, R.id.toolbarLayout) as View? ?: return@findViews
             // The included toolbar layout gets its own binding, which is kept in the form binding.
             val toolbarLayout = ToolbarBinding.bind(toolbarLayoutView)
             missingViewId = R.id.validFromDate
-            val validFromDate = s_2.j(view, R.id.validFromDate) as TextInputEditText? ?: return@findViews
+            val validFromDate = UiUtils.findViewInChildren(view, R.id.validFromDate) as TextInputEditText? ?: return@findViews
             missingViewId = R.id.validFromDateLayout
-            val validFromDateLayout = s_2.j(view, R.id.validFromDateLayout) as TextInputLayout? ?: return@findViews
+            val validFromDateLayout = UiUtils.findViewInChildren(view, R.id.validFromDateLayout) as TextInputLayout? ?: return@findViews
             missingViewId = R.id.validFromHeader
-            val validFromHeader = s_2.j(view, R.id.validFromHeader) as TextView? ?: return@findViews
+            val validFromHeader = UiUtils.findViewInChildren(view, R.id.validFromHeader) as TextView? ?: return@findViews
             missingViewId = R.id.validFromTime
-            val validFromTime = s_2.j(view, R.id.validFromTime) as TextInputEditText? ?: return@findViews
+            val validFromTime = UiUtils.findViewInChildren(view, R.id.validFromTime) as TextInputEditText? ?: return@findViews
             missingViewId = R.id.validFromTimeLayout
-            val validFromTimeLayout = s_2.j(view, R.id.validFromTimeLayout) as TextInputLayout? ?: return@findViews
+            val validFromTimeLayout = UiUtils.findViewInChildren(view, R.id.validFromTimeLayout) as TextInputLayout? ?: return@findViews
             missingViewId = R.id.validToDate
-            val validToDate = s_2.j(view, R.id.validToDate) as TextInputEditText? ?: return@findViews
+            val validToDate = UiUtils.findViewInChildren(view, R.id.validToDate) as TextInputEditText? ?: return@findViews
             missingViewId = R.id.validToDateLayout
-            val validToDateLayout = s_2.j(view, R.id.validToDateLayout) as TextInputLayout? ?: return@findViews
+            val validToDateLayout = UiUtils.findViewInChildren(view, R.id.validToDateLayout) as TextInputLayout? ?: return@findViews
             missingViewId = R.id.validToHeader
-            val validToHeader = s_2.j(view, R.id.validToHeader) as TextView? ?: return@findViews
+            val validToHeader = UiUtils.findViewInChildren(view, R.id.validToHeader) as TextView? ?: return@findViews
             missingViewId = R.id.validToTime
-            val validToTime = s_2.j(view, R.id.validToTime) as TextInputEditText? ?: return@findViews
+            val validToTime = UiUtils.findViewInChildren(view, R.id.validToTime) as TextInputEditText? ?: return@findViews
             missingViewId = R.id.validToTimeLayout
-            val validToTimeLayout = s_2.j(view, R.id.validToTimeLayout) as TextInputLayout? ?: return@findViews
+            val validToTimeLayout = UiUtils.findViewInChildren(view, R.id.validToTimeLayout) as TextInputLayout? ?: return@findViews
             // Returning here leaves onCreateView, so the code after the run block runs only when a
             // required view was missing.
             return createView(
@@ -205,8 +208,8 @@ internal class CreateTorraLorFragment :
 
         with(binding.toolbarLayout.toolbar as Toolbar) {
             setCloseNavigationIcon()
-            setUpToolbar()
-            setTitleRes(R.string.COMPANY_ADD_SALE_SHIFT_NAVIGATION_TITLE)
+            setupToolbar()
+            setToolbarTitle(R.string.COMPANY_ADD_SALE_SHIFT_NAVIGATION_TITLE)
         }
 
         observe(viewModel.number) { selectedSwishNumber ->
@@ -237,29 +240,29 @@ internal class CreateTorraLorFragment :
         binding.selectOrgButton.setOnClickListener { openOrgPicker() }
         // Each date or time observer first clears the errors on the layouts it rewrites, so a new
         // value removes errors about the old one.
-        observe(viewModel.startTime) {
-            binding.validFromDateLayout.error = null
-            binding.validToDateLayout.error = null
-
-            binding.validFromDate.setText(DateTimeFormats.dayMonthFormatter.b(it))
-        }
-
-        observe(viewModel.endTime) {
-            binding.validFromTimeLayout.error = null
-            binding.validToTimeLayout.error = null
-            binding.validFromTime.setText(getString(R.string.at_hours_minutes, DateTimeFormats.hourMinuteFormatter.b(it)))
-        }
-
         observe(viewModel.startDate) {
             binding.validFromDateLayout.error = null
             binding.validToDateLayout.error = null
-            binding.validToDate.setText(DateTimeFormats.dayMonthFormatter.b(it))
+
+            binding.validFromDate.setText(dayMonthFormatter.format(it))
+        }
+
+        observe(viewModel.startTime) {
+            binding.validFromTimeLayout.error = null
+            binding.validToTimeLayout.error = null
+            binding.validFromTime.setText(getString(R.string.at_hours_minutes, hourMinuteTimeFormatter.format(it)))
         }
 
         observe(viewModel.endDate) {
+            binding.validFromDateLayout.error = null
+            binding.validToDateLayout.error = null
+            binding.validToDate.setText(dayMonthFormatter.format(it))
+        }
+
+        observe(viewModel.endTime) {
             binding.validToTimeLayout.error = null
             binding.validFromTimeLayout.error = null
-            binding.validToTime.setText(getString(R.string.at_hours_minutes, DateTimeFormats.hourMinuteFormatter.b(it)))
+            binding.validToTime.setText(getString(R.string.at_hours_minutes, hourMinuteTimeFormatter.format(it)))
         }
 
         observe(viewModel.days) {
@@ -293,10 +296,10 @@ internal class CreateTorraLorFragment :
         }
 
         // Taps only notify the view model; the fields show whatever it then emits.
-        binding.validFromDate.setOnClickListener { viewModel.openDatePicker() }
-        binding.validFromTime.setOnClickListener { viewModel.openTimePickerStart() }
-        binding.validToDate.setOnClickListener { viewModel.openDatePickerEnd() }
-        binding.validToTime.setOnClickListener { viewModel.openTimePickerEnd() }
+        binding.validFromDate.setOnClickListener(TorraLorDateClickListener(this, 0))
+        binding.validFromTime.setOnClickListener(TorraLorClickListener(this, 1))
+        binding.validToDate.setOnClickListener(TorraLorDateClickListener(this, 1))
+        binding.validToTime.setOnClickListener(TorraLorClickListener(this, 2))
 
         observe(viewModel.saveState) {
             when (it) {
@@ -304,7 +307,7 @@ internal class CreateTorraLorFragment :
                 is DataResult.Success -> {
                     setLoadingVisible(false)
                     // The new shift is delivered to the caller before the creation is tracked.
-                    setFragmentResult(ShiftAction.ShiftOpened(it.data))
+                    navigate(ShiftAction.ShiftOpened(it.data))
                     analyticsTracker.trackTorraLorCreated()
                 }
                 is DataResult.Error -> {
@@ -314,9 +317,7 @@ internal class CreateTorraLorFragment :
             }
         }
 
-        binding.btnCreateTorralor.setOnClickListener {
-            viewModel.createTorraLor()
-        }
+        binding.btnCreateTorralor.setOnClickListener(TorraLorDateClickListener(this, 2))
 
         val nameField: EditText = binding.nameField
         val textWatcher = object : TextWatcher {
@@ -326,7 +327,7 @@ internal class CreateTorraLorFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null text is passed on as an empty string, so the view model always receives a
                 // non-null name.
-                viewModel.nameInput.j(s?.toString() ?: "")
+                viewModel.nameInput.postValue(s?.toString() ?: "")
                 // The name error is cleared only for non-blank input; typing spaces keeps the
                 // error shown.
                 if (!s?.toString().isNullOrBlank()) {
@@ -345,7 +346,7 @@ internal class CreateTorraLorFragment :
         nameField.setTag(R.id.tag_text_watcher, textWatcher)
 
         addBackPressedAction {
-            A().X()
+            parentFragmentManager.popBackStackImmediate()
         }
     }
 
@@ -423,7 +424,7 @@ internal class CreateTorraLorFragment :
         args.putString("selected.org", selectedOrgNumber)
         orgPicker.arguments = args
         orgPicker.onSwishNumberSelected = viewModel::selectSwishNumber
-        orgPicker.M0(A(), "OrgPickerBottomSheetFragment")
+        orgPicker.show(parentFragmentManager, "OrgPickerBottomSheetFragment")
     }
 
     /**
@@ -437,4 +438,11 @@ internal class CreateTorraLorFragment :
 
     override val binding: FormScreenBinding
         get() = bindingHolder.binding
+
+    override fun initBinding(binding: FormScreenBinding, fragment: Fragment, block: ((FormScreenBinding) -> Unit)?): View =
+        bindingHolder.initBinding(binding, fragment, block)
+
+    companion object {
+        const val defaultFlag = 0
+    }
 }

@@ -18,7 +18,7 @@ class SelectedSwishNumberHeader(context: Context, attrs: AttributeSet?) : FrameL
      * Each missingId is set before its lookup, so the exception names the first required view not
      * found.
      */
-    private val binding: RankedItem = run {
+    val binding: RankedItem = run {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_select_org_header, this, false)
         addView(view)
         var missingId = R.id.commerceNumberBadge

@@ -17,7 +17,7 @@ import se.valreria.business.R
 
 class UserCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val binding: ItemBinding
+    val binding: ItemBinding
 
     val line1: TextView
 

@@ -16,9 +16,8 @@ import com.melsanor.apputils.appcompat.ui.SmoothInterpolator
 import com.melsanor.apputils.appcompat.ui.dpToPx
 import views.QrScannerBinding
 import app.ui.common.InfoDialog
-import errors.handleError
-import extensions.applyCompactInsets
-import extensions.applyScrollInsets
+import app.ui2.applyCompactInsets
+import app.ui2.applyScrollInsets
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,13 +26,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLogger
 import app.qrscan.ui.ScanOverlayDrawable
-import permissions.createPermissionLauncher
+import permission.createPermissionLauncher
 import app.barcode.camera.BarcodeScannerView
 import se.valreria.business.R
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.login.LoginBaseFragment
 import se.valreria.business.qrscan.views.SwishQrScannerView
-import util.isPermissionGranted
+import viewutils.hasPermission
 import app.zalmenex.util.ViewFactory
 
 /**
@@ -55,9 +54,9 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
     private var scanEnabled = true
 
     private val cameraPermissionRequest =
-        createPermissionLauncher(Manifest.permission.CAMERA) { updateViewsForPermission() }
+        createPermissionLauncher(arrayOf(Manifest.permission.CAMERA)) { updateViewsForPermission() }
 
-    private fun reportQrCodeScanned(barcode: String, manual: Boolean) {
+    internal fun reportQrCodeScanned(barcode: String, manual: Boolean) {
         scanEnabled = false
         // launchWhenResumed suspends the block while the fragment is not resumed, so the flash and
         // dialog never run against a paused screen.
@@ -101,14 +100,14 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
                     AppLogger.log("onQrScanned: token present: ${token.isNotEmpty()}")
                     if (token.isNotEmpty()) {
                         handled = true
-                        fragment.navController.setLoginSource("qr-app")
-                        fragment.viewModel.loginWithToken(token, false)
+                        fragment.navController.showErrorText("qr-app")
+                        fragment.presenter.showMessage(token, false)
                     }
                 }
             } catch (e: Exception) {
                 // An exception thrown before handled is set shows both the error and the dialog.
                 // One thrown after it shows only the error.
-                fragment.handleError(e)
+                fragment.showError(e)
             }
 
             if (!handled) {
@@ -144,7 +143,7 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
      * permission result, so the permission view tracks changes made in system settings.
      */
     private fun updateViewsForPermission(): Boolean {
-        val enabled = requireContext().isPermissionGranted(Manifest.permission.CAMERA)
+        val enabled = hasPermission(requireContext(), Manifest.permission.CAMERA)
 
         if (enabled) {
             // The camera preview is dark, so switch to light status bar icons.
@@ -206,12 +205,13 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
         binding.cameraPermission.permissionButton.setOnClickListener { cameraPermissionRequest.launch() }
 
         val borderDrawable = ScanOverlayDrawable(requireContext()).apply {
-            bottomInset = requireContext().resources.dpToPx(20f)
+            bottomInset = requireContext().resources.dpToPx(20f).toInt()
             updateHoleRect()
         }
         with(binding) {
             barcodeScannerOverlay.background = borderDrawable
-            title.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            title.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, _ ->
+                borderDrawable.topInset = bottom
                 borderDrawable.updateHoleRect()
             }
 
@@ -235,16 +235,16 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
             }
 
             btnClose.setOnClickListener {
-                requireActivity().finish()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            view.applyCompactInsets()
+            applyCompactInsets(view)
 
-            backgroundContainer.applyCompactInsets()
+            applyCompactInsets(backgroundContainer)
 
-            cameraPermission.permissionView.applyScrollInsets()
+            applyScrollInsets(cameraPermission.permissionView)
 
-            toolbar.applyScrollInsets()
+            applyScrollInsets(toolbar)
         }
     }
 

@@ -12,7 +12,7 @@ import se.valreria.business.R
 import se.valreria.business.login.LoginBaseFragment
 
 /**
- * Hosts QrScanFragment, which uses this fragment's navController and viewModel to start a token
+ * Hosts QrScanFragment, which uses this fragment's navController and presenter to start a token
  * login.
  */
 class SellerQrLoginFragment : LoginBaseFragment() {
