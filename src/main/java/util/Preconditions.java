@@ -1,7 +1,5 @@
 package util;
 
-import x2.e_2;
-
 public final class Preconditions {
     /**
      * Integer.hashCode(i4) equals i4, so (3, 5, 31) gives (3 + 5) * 31 = 248. Overflow wraps
@@ -15,7 +13,6 @@ public final class Preconditions {
         // Only 0 throws; every non-zero value passes.
         if (i4 == 0) {
             NullPointerException e = new NullPointerException(str + " must not be null");
-            e_2.o(e, e_2.class.getName());
             throw e;
         }
     }

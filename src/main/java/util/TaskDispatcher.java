@@ -1,17 +1,19 @@
 package util;
 
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 
-public class TaskDispatcher extends pd.a_2 {
+public class TaskDispatcher extends TaskExecutor {
     public static volatile TaskDispatcher instance;
-    public pd.a_2 delegate;
+    public TaskExecutor delegate;
     /**
      * delegate is read again on every execute. If it is replaced later, tasks sent afterwards go
      * to the new delegate.
      */
     public static final Executor executor = new Executor() {
         public void execute(Runnable command) {
-            TaskDispatcher.getInstance().delegate.V(command);
+            TaskDispatcher.getInstance().delegate.executeOnDiskIO(command);
         }
     };
 
@@ -19,16 +21,16 @@ public class TaskDispatcher extends pd.a_2 {
         delegate = new ThreadPoolDispatcher();
     }
 
-    public void V(Runnable task) {
-        delegate.V(task);
+    public void executeOnDiskIO(Runnable task) {
+        delegate.executeOnDiskIO(task);
     }
 
-    public boolean b0() {
-        return delegate.b0();
+    public boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
-    public void g0(Runnable task) {
-        delegate.g0(task);
+    public void postToMainThread(Runnable task) {
+        delegate.postToMainThread(task);
     }
 
     /**

@@ -4,13 +4,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ThreadPoolDispatcher extends pd.a_2 {
+public class ThreadPoolDispatcher extends TaskExecutor {
     public final Object lock = new Object();
     /**
      * Background tasks share four threads, named arch_disk_io_0, arch_disk_io_1 and so on.
@@ -48,18 +50,18 @@ public class ThreadPoolDispatcher extends pd.a_2 {
         }
     }
 
-    public void V(Runnable task) {
+    public void executeOnDiskIO(Runnable task) {
         diskIoExecutor.execute(task);
     }
 
     /**
      * Returns true only when called on the main looper's thread.
      */
-    public boolean b0() {
+    public boolean isMainThread() {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    public void g0(Runnable task) {
+    public void postToMainThread(Runnable task) {
         // The handler is created once, on the first post. The volatile field and the second null
         // check under lock stop two threads from each creating one.
         if (mainHandler == null) {

@@ -1,10 +1,9 @@
 package app.filter
 
-import p1.b_2
-import p1.c_2
-import p1.d_2
-import p1.e_2
-import ui.sorting.w_2
+import androidx.compose.ui.modifier.ModifierLocalConsumer
+import androidx.compose.ui.modifier.ModifierLocalProvider
+import androidx.compose.ui.modifier.ModifierLocalReadScope
+import androidx.compose.ui.modifier.ProvidableModifierLocal
 
 /**
  * A filter of [FilterItem]s that can be chained to a parent filter provided
@@ -17,8 +16,8 @@ import ui.sorting.w_2
 class ScopedFilter<T : FilterItem>(
     private val includeFilter: ((FilterItem) -> Boolean)?,
     excludeFilter: ((FilterItem) -> Boolean)?,
-    override val key: e_2<ScopedFilter<T>>
-) : b_2, c_2<ScopedFilter<T>> {
+    override val key: ProvidableModifierLocal<ScopedFilter<T>>
+) : ModifierLocalConsumer, ModifierLocalProvider<ScopedFilter<T>> {
     var parent: ScopedFilter<T>? = null
 
     // Not taken from the constructor, so the exclude check only consults the parent chain
@@ -47,11 +46,11 @@ class ScopedFilter<T : FilterItem>(
     }
 
     /**
-     * Runs on every attach and overwrites any earlier parent. The cast requires a w_2 scope.
+     * Runs on every attach and overwrites any earlier parent.
      */
-    override fun z(scope: d_2) {
+    override fun onModifierLocalsUpdated(scope: ModifierLocalReadScope) {
         // Look up the parent filter provided under the same key
-        parent = (scope as w_2).o(key)
+        parent = with(scope) { key.current }
     }
 
     override val value: ScopedFilter<T>

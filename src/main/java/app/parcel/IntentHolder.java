@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import graphics.vector.StringUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Safe-parcelable wrapper for one Intent. IntentHolderCreator reads it back.
@@ -25,10 +25,10 @@ public final class IntentHolder extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerPosition = StringUtils.beginHeader(parcel, 20293);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
         // The intent is written as field 1. The creator only reads id 1 and skips the rest, so
         // both sides must keep the same id.
-        StringUtils.writeParcelable(parcel, 1, this.intent, flags, false);
-        StringUtils.finishHeader(parcel, headerPosition);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

@@ -1,6 +1,6 @@
 package app.rx;
 
-import rx.util.b_2;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
@@ -10,17 +10,17 @@ import io.reactivex.exceptions.UndeliverableException;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import pd.i_2;
+import io.reactivex.Scheduler;
 
 public final class RxPlugins {
-   public static i_2 createScheduler(Callable<i_2> callable) {
+   public static Scheduler createScheduler(Callable<Scheduler> callable) {
       try {
          Object result = callable.call();
          // A null result fails here, and every exception from call() is rethrown through b_2.a.
          Objects.requireNonNull(result, "Scheduler Callable result can't be null");
-         return (i_2) result;
+         return (Scheduler) result;
       } catch (Throwable throwable) {
-         throw b_2.a(throwable);
+         throw ExceptionHelper.wrapOrThrow(throwable);
       }
    }
 

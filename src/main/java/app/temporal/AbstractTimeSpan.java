@@ -1,16 +1,16 @@
 package app.temporal;
 
-import pd.Parent;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporal;
 
-import tg.TimeSpan;
-import tg.TimeUnit;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalUnit;
 
-public abstract class AbstractTimeSpan extends Parent implements TimeSpan {
+public abstract class AbstractTimeSpan extends DefaultInterfaceTemporal implements Temporal {
     /**
      * Delegates to plus with the negated amount, so minus(5, units) becomes plus(-5, units).
      */
     @Override
-    public TimeSpan minus(long delta, TimeUnit units) {
+    public Temporal minus(long delta, TemporalUnit units) {
         boolean min = delta == Long.MIN_VALUE;
         if (min) {
             // negating Long.MIN_VALUE overflows, so it is added in two steps

@@ -1,13 +1,13 @@
 package app.tokens;
 
-import k8.g_2;
+import com.google.android.gms.tasks.Task;
 
 public interface TokenSource {
     void addListener(Listener listener);
 
     String getName();
 
-    g_2<String> getTokens();
+    Task<String> getTokens();
 
     /**
      * Declares no methods, so any implementation can be passed to addListener.

@@ -1,6 +1,6 @@
 package queue.spsc;
 
-import app.settings.Utils;
+import io.reactivex.internal.util.Pow2;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,7 +20,7 @@ public final class BoundedSpscQueue<E> extends AtomicReferenceArray<E> implement
     public BoundedSpscQueue(int capacity) {
         // Slot count is rounded up to a power of two so the mask can replace a modulo. For
         // example, capacity 100 gives 128 slots and mask 127.
-        super(Utils.nextPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         int actualCapacity = length();
         // The step uses the requested capacity, not the rounded one, and is capped by the system
         // property. Capacity 100 gives a step of 25.

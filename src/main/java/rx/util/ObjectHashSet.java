@@ -1,6 +1,6 @@
 package rx.util;
 
-import util.Utils;
+import io.reactivex.internal.util.Pow2;
 
 /**
  * An open addressing hash-table based set implementation that uses linear probing
@@ -19,7 +19,7 @@ public final class ObjectHashSet<T> {
 
     public ObjectHashSet() {
         // Starts with 16 slots and a fill limit of 12.
-        int c = Utils.roundToPowerOfTwo(16);
+        int c = Pow2.roundToPowerOfTwo(16);
         this.mask = c - 1;
         this.fillLimit = (int) (c * 0.75f);
         this.keys = (T[]) new Object[c];

@@ -2,12 +2,12 @@ package app.json.adapter;
 
 import com.google.gson.JsonSyntaxException;
 
-import app.json.Gson;
-import app.json.TypeAdapter;
-import app.json.TypeAdapterFactory;
-import app.json.stream.JsonReader;
-import app.json.stream.JsonWriter;
-import app.typetoken.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class HierarchyTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public <T2> TypeAdapter<T2> create(final Gson gson, TypeToken<T2> type) {
-        final Class<? super T2> clazz = type.rawType;
+        final Class<? super T2> clazz = type.getRawType();
         // Returning null lets Gson ask the next factory; only hierarchyType itself and its
         // subclasses or implementations get an adapter here.
         if (!hierarchyType.isAssignableFrom(clazz)) {
@@ -37,7 +37,7 @@ public class HierarchyTypeAdapterFactory implements TypeAdapterFactory {
         @SuppressWarnings("unchecked")
         TypeAdapter<T2> resultTypeAdapter = (TypeAdapter<T2>) new TypeAdapter<Object>() {
             @Override
-            public Object read(JsonReader in) {
+            public Object read(JsonReader in) throws IOException {
                 Object result = delegate.read(in);
                 // A null result passes through unchecked. A non-null value of another subtype
                 // fails with a parse error instead of a ClassCastException later on.

@@ -4,13 +4,13 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import repository.SellerTorraLorRepository
+import repository.NumberStorage
 import seller.model.SellerSaleShift
-import util.LinkFactory
+import app.zalmenex.util.InviteLinkBuilder
 
 class ShiftDetailsViewModel(
-    private val sellerTorraLorRepository: SellerTorraLorRepository,
-    private val linkFactory: LinkFactory
+    private val sellerTorraLorRepository: NumberStorage,
+    private val linkFactory: InviteLinkBuilder
 ) : ViewModel() {
 
     data class ShiftDetails(
@@ -24,7 +24,7 @@ class ShiftDetailsViewModel(
          * repository is queried again on each new collection.
          */
         val shift = checkNotNull(
-            sellerTorraLorRepository.currentSellerShift()
+            sellerTorraLorRepository.getCurrentTorraLor()
         ) {
             "Missing expected current shift"
         }
