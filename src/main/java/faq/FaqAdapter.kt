@@ -92,13 +92,13 @@ class FaqAdapter(
             val id: Int,
             val isExpanded: Boolean
         ) : FaqItem() {
-            override fun isSameItem(other: FaqItem) = this == other
+            override fun hasSameContent(other: FaqItem) = this == other
 
             /**
              * Questions match on id alone. getChangePayload relies on this to spot a question
              * whose only change is its expanded flag.
              */
-            override fun hasSameContent(other: FaqItem) = other is QuestionItem && other.id == this.id
+            override fun isSameItem(other: FaqItem) = other is QuestionItem && other.id == this.id
         }
 
         data class AnswerItem(val answer: String) : FaqItem() {
@@ -132,8 +132,8 @@ class FaqAdapter(
         }
 
         override fun getChangePayload(a: FaqItem, b: FaqItem): Any? {
-            // The cast is safe because hasSameContent already checked that b is a QuestionItem.
-            return if (a is FaqItem.QuestionItem && a.hasSameContent(b) && a.isExpanded != (b as FaqItem.QuestionItem).isExpanded) {
+            // The cast is safe because isSameItem already checked that b is a QuestionItem.
+            return if (a is FaqItem.QuestionItem && a.isSameItem(b) && a.isExpanded != (b as FaqItem.QuestionItem).isExpanded) {
                 PAYLOAD_EXPANDED_CHANGED
             } else {
                 null

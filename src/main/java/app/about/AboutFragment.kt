@@ -48,8 +48,8 @@ class AboutFragment : Fragment() {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             SwishTheme {
-                val navController = androidx.navigation.compose.rememberNavController()
-                androidx.navigation.compose.NavHost(navController = navController, startDestination = "about") {
+                val navController = remember { LeavingNavController(context) }
+                AppNavHost(navController = navController, startDestination = "about") {
                     composable("about") { AboutScreen(navController, viewModel<AboutViewModel>(this@AboutFragment)) }
                     composable("attributions") { AttributionsScreen(navController) }
                 }

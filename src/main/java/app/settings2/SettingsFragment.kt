@@ -12,6 +12,7 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import app.zalmenex.util.IntentFactory
 import app.lifecycle.LifecycleCallbacks
+import app.about.AboutFragment
 import app.calravik.CalraVikDialogFragment
 import app.shifts.TelvaNoFragment
 import app.tags.ManageTagsFragment
@@ -132,6 +133,7 @@ internal class SettingsFragment :
         SettingsDestination.LanguageDestination -> showChildFragment(
           LanguageSettingsFragment()
         )
+        SettingsDestination.AboutDestination -> showChildFragment(AboutFragment())
         SettingsDestination.ManageTagsDestination -> showChildFragment(
           ManageTagsFragment()
         )

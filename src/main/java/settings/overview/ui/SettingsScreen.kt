@@ -95,8 +95,8 @@ fun SettingsScreen(
         )
         Spacer(modifier = Modifier.height(Dimens.settingsTitleSpacing))
 
-        // The login-from-other-device toggle shows only when m_2.e passes for the current z_2.b_4
-        // value. Its toggle state comes from state.canLoginFromOtherDevice.
+        // The login-from-other-device toggle shows only when the e-ID app is usable on this
+        // device. Its toggle state comes from state.canLoginFromOtherDevice.
         if (isBankIdAppAvailable(LocalContext.current)) {
             ToggleRow(
                 onClick = { onLoginFromDifferentDevice() },

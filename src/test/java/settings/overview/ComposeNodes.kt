@@ -25,11 +25,6 @@ object ComposeNodes {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    fun debug(activity: Activity): String {
-        val rs = roots(activity.window.decorView)
-        return rs.joinToString { r -> val n = r.semanticsOwner.unmergedRootSemanticsNode; "root " + (r as View).width + "x" + (r as View).height + " unmerged=" + flatten(n).size + " " + flatten(n).map { it.boundsInRoot.toString() + it.config.toString() } }
-    }
-
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val views = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         return views.flatMap { roots(it) }.flatMap { flatten(it.semanticsOwner.rootSemanticsNode) }
