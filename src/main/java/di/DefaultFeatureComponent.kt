@@ -107,7 +107,13 @@ class DefaultFeatureComponent(
     override fun getSessionManager(): SellerSessionRepository = userRepository
     override fun getNavigator(): Navigator = navigator
     override fun getDeviceInfoProvider(): SupportInfoBuilder = supportInfoBuilder
-    override fun getFeatureFlags(): FetchTagsUseCase = tagsRepository
+    // The payment lists, the payment details and the tag list show every tag of the number; the
+    // repository's own observeTags keeps only the sticky ones, for the calculator.
+    override fun getFeatureFlags(): FetchTagsUseCase = object : FetchTagsUseCase {
+        override suspend fun refreshTags() = tagsRepository.refreshTags()
+        override fun observeTags() = tagsRepository.tagsForSelectedNumber()
+    }
+    override fun getStickyTags(): FetchTagsUseCase = tagsRepository
     override fun getTagWriter(): TagWriter = tagsRepository
     override fun getPaymentRepository(): PaymentRepository = paymentRepository
     override fun getPaymentsDataSource(): PaymentsDataSource = paymentsDataSource

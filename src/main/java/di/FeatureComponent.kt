@@ -33,6 +33,8 @@ interface FeatureComponent {
     fun getNavigator(): Navigator
     fun getDeviceInfoProvider(): SupportInfoBuilder
     fun getFeatureFlags(): FetchTagsUseCase
+    /** Only the sticky tags of the selected number, which the calculator preselects. */
+    fun getStickyTags(): FetchTagsUseCase
     fun getTagWriter(): TagWriter
     fun getPaymentRepository(): PaymentRepository
     fun getPaymentsDataSource(): PaymentsDataSource

@@ -39,8 +39,10 @@ class MainActivity : HiltBaseActivity() {
         viewModel.loginState.observe(this, EventObserver { state ->
             when (state) {
                 // The pages come once the login holds: an inactive admin is logged out at start,
-                // and the pages would reach for the dropped session.
-                MainViewModel.LoginState.LOGGED_IN -> if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null) {
+                // and the pages would reach for the dropped session (a user fetch that ends after
+                // that logout still reports LOGGED_IN).
+                MainViewModel.LoginState.LOGGED_IN -> if (supportFragmentManager.findFragmentById(R.id.mainContainer) == null &&
+                    (application as BusinessApp).getFeatureComponent() != null) {
                     showFragment(MainNavigationFragment(), false, false)
                 }
                 MainViewModel.LoginState.LOGGED_OUT -> openStart()

@@ -54,7 +54,7 @@ class PaymentCalculatorFragment : DialogFragment() {
                 session.getNavigator(),
                 app.getPreferences(),
                 session.getTrackingService(),
-                session.getFeatureFlags(),
+                session.getStickyTags(),
                 app.getAdminManagementView()
             )
         }))

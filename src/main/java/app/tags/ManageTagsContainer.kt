@@ -3,8 +3,6 @@ package app.tags.di
 import androidx.lifecycle.ViewModel
 import app.tags.ManageTagsViewModel
 import di.FeatureComponent
-import domain.TagRepository
-import usecase.FetchTagsUseCase
 import javax.inject.Provider
 
 /**
@@ -16,7 +14,7 @@ class ManageTagsContainer(component: FeatureComponent, module: Any?) {
     val tagsCreator: Provider<ViewModel> = Provider {
         ManageTagsViewModel(
             component.getSessionManager(),
-            AllTagsOfNumber(component.getFeatureFlags(), component.getTrackingService()),
+            component.getFeatureFlags(),
             component.getTagWriter(),
             component.getSellerRepository(),
             component.getNavigator(),
@@ -25,11 +23,3 @@ class ManageTagsContainer(component: FeatureComponent, module: Any?) {
     }
 }
 
-/**
- * Every tag of the selected number, which the list shows; the repository's own observeTags keeps
- * only the sticky tags that the calculator preselects.
- */
-private class AllTagsOfNumber(private val tags: FetchTagsUseCase, private val repository: TagRepository) : FetchTagsUseCase {
-    override suspend fun refreshTags() = tags.refreshTags()
-    override fun observeTags() = repository.tagsForSelectedNumber()
-}

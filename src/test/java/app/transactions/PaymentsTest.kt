@@ -69,6 +69,7 @@ class PaymentsTest {
 
     @Test
     fun todaysFeedListsThePaymentsAndRemembersTheRowStyle() {
+        runBlocking { app.getFeatureComponent()!!.getTrackingService().createTag("Fika", "#2E7D32") }
         val fragment = TransactionsFragment()
         val activity = host()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -86,6 +87,8 @@ class PaymentsTest {
         assertEquals(2, summary.count)
         assertEquals("190.0", summary.amount)
         assertEquals(listOf("Per Ek", "Karin Lund"), rows.drop(1).map { (it as TransactionListItem.Transaction).payment.name })
+        // The rows show a payment's tags from every tag of the number, not only the sticky ones.
+        StandInSession.waitFor { feed.stateFlow.value!!.viewState.tags.map { it.name } == listOf("Fika") }
 
         // The list toggle is stored and shown.
         feed.setFeedViewType(FeedViewType.List)
