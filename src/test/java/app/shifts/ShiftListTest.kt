@@ -63,7 +63,7 @@ class ShiftListTest {
         val host = TelvaNoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val list = host.requireView().findViewById<RecyclerView>(R.id.telvanoList)!!
-        waitFor { list.adapter!!.itemCount == 3 }
+        StandInSession.waitFor { list.adapter!!.itemCount == 3 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 
         // One header for the number, then its two shifts; the ended one says so.
@@ -93,21 +93,12 @@ class ShiftListTest {
         toolbar.menu.performIdentifierAction(R.id.delete_shift, 0)
         idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_action)!!.performClick()
-        waitFor { host.childFragmentManager.findFragmentById(R.id.fragment_container) !is TorraLorDetailsFragment }
+        StandInSession.waitFor { host.childFragmentManager.findFragmentById(R.id.fragment_container) !is TorraLorDetailsFragment }
         assertEquals(listOf("Yesterday"), shifts.allSaleShifts().map { it.name })
         val newList = host.requireView().findViewById<RecyclerView>(R.id.telvanoList)!!
-        waitFor { newList.adapter!!.itemCount == 2 }
+        StandInSession.waitFor { newList.adapter!!.itemCount == 2 }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
 }

@@ -1,6 +1,5 @@
 package se.valreria.business.login
 
-import android.os.Looper
 import garmefen.GarmeFenLoginBottomSheet
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import se.valreria.business.R
 import se.valreria.business.login.start.LoginStartFragment
 import standin.BackendStandIn
 import standin.StandInSession
-import java.time.Duration
 
 /**
  * An admin logs in from the start screen: with no e-ID app on the device the order's QR code is
@@ -35,10 +33,7 @@ class AdminLoginFlowTest {
     fun pointTheAppAtTheStandIn() {
         StandInSession.pointAppAt(app, backend)
         StandInSession.aSecureOnlineDevice(app)
-        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
-            "numbers": [{"number": "1231111111", "name": "Till", "type": "COMMERCE"}],
-            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
-                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
+        StandInSession.seed(backend, "organisation", StandInSession.ADMIN_ORGANISATION)
         StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
     }
 
@@ -52,21 +47,12 @@ class AdminLoginFlowTest {
         val start = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginStartFragment
 
         start.requireView().findViewById<android.view.View>(R.id.loginAdminButtonSecondary)!!.performClick()
-        waitFor { start.childFragmentManager.findFragmentByTag(LoginStartFragment.QR_SHEET_TAG) is GarmeFenLoginBottomSheet }
+        StandInSession.waitFor { start.childFragmentManager.findFragmentByTag(LoginStartFragment.QR_SHEET_TAG) is GarmeFenLoginBottomSheet }
 
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        StandInSession.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(app.appComponent.getAuthRepository().isLoggedIn())
         assertEquals("1231111111", app.appComponent.getOrganizationRepository().observeSelectedNumber().value)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in time", condition())
     }
 
 }

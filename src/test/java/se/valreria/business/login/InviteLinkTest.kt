@@ -1,7 +1,6 @@
 package se.valreria.business.login
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.shiftdetails.ui.InvalidShiftFragment
@@ -13,7 +12,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +26,6 @@ import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment
 import se.valreria.business.login.seller.shifts.details.ShowShiftFragment
 import standin.BackendStandIn
 import standin.StandInSession
-import java.time.Duration
 
 /**
  * An invite link's token opens the shift: an open shift is shown and the seller logs in to it (the
@@ -45,10 +42,7 @@ class InviteLinkTest {
     fun pointTheAppAtTheStandIn() {
         StandInSession.pointAppAt(app, backend)
         StandInSession.aSecureOnlineDevice(app)
-        StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Cafe Anchor",
-            "numbers": [{"number": "1231111111", "name": "Till", "type": "COMMERCE"}],
-            "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
-                       "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}""")
+        StandInSession.seed(backend, "organisation", StandInSession.ADMIN_ORGANISATION)
         StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
         app.appComponent.getPreferences().apply {
             sellerFirstName = "Sam"
@@ -69,7 +63,7 @@ class InviteLinkTest {
         assertEquals("Saturday market", details.requireView().findViewById<TextView>(R.id.shiftName)!!.text.toString())
 
         details.requireView().findViewById<View>(R.id.loginSellerButton)!!.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        StandInSession.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(listOf(token), runBlocking { app.appComponent.getNumberStorage().observeRecipients().first() }.map { it.id })
     }
@@ -93,7 +87,7 @@ class InviteLinkTest {
 
     private inline fun <reified T> waitForFragment(activity: LoginActivity): T {
         var found: T? = null
-        waitFor {
+        StandInSession.waitFor {
             val show = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ShowShiftFragment
             found = show?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) as? T
             found != null && (found as androidx.fragment.app.Fragment).view != null
@@ -115,15 +109,6 @@ class InviteLinkTest {
         val token = app.appComponent.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()).getString("token") }
         auth.logout()
         token
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in time", condition())
     }
 
 }

@@ -46,7 +46,7 @@ class LoginStartTest {
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val banner = activity.binding.operationalInfoBanner
-        waitFor { banner.findViewById<TextView>(R.id.pelneNiaMessage)!!.text.toString() == "Slow payments" }
+        StandInSession.waitFor { banner.findViewById<TextView>(R.id.pelneNiaMessage)!!.text.toString() == "Slow payments" }
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is LoginStartFragment)
         assertEquals("Slow payments", banner.findViewById<TextView>(R.id.pelneNiaMessage)!!.text.toString())
@@ -54,15 +54,6 @@ class LoginStartTest {
         banner.findViewById<View>(R.id.pelneNiaRootLayout)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("CHAOS_BAR_EXPANDED_FRAGMENT") is PelneNiaSheet)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in time", condition())
     }
 
 }

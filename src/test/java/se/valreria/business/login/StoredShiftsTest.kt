@@ -9,7 +9,6 @@ import app.dataresult.AccountKind
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +23,7 @@ import se.valreria.business.R
 import se.valreria.business.login.seller.shifts.list.StoredShiftsListFragment
 import seller.model.SellerSaleShift
 import seller.model.SellerSwishNumber
+import standin.StandInSession
 
 /**
  * A shift saved on the device is listed under its number on the stored-shifts screen, and removing
@@ -54,21 +54,12 @@ class StoredShiftsTest {
         activity.findViewById<View>(R.id.loginSellerButtonSecondary)!!.performClick()
         idle()
         val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as StoredShiftsListFragment
-        waitFor { list.adapter.itemCount == 2 }
+        StandInSession.waitFor { list.adapter.itemCount == 2 }
 
         list.viewModel.deleteShift(shift)
-        waitFor { runBlocking { storage.observeRecipients().first() }.isEmpty() }
+        StandInSession.waitFor { runBlocking { storage.observeRecipients().first() }.isEmpty() }
         assertEquals(emptyList<SellerSaleShift>(), runBlocking { storage.observeRecipients().first() })
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in time", condition())
-    }
 }
