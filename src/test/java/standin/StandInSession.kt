@@ -6,16 +6,22 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import app.navigation.MainNavigationFragment
+import app.payment.PaymentCalculatorFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.AuthResult
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import se.valreria.business.R
 import java.time.Duration
 
 /** The tests' shared steps against the backend stand-in: point the app at it, seed it, log in, wait. */
@@ -25,6 +31,9 @@ object StandInSession {
         "numbers": [{"number": "1231111111", "name": "Kassan", "type": "COMMERCE"}],
         "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
                    "role": "ACCOUNT_RESPONSIBLE", "numbers": ["1231111111"]}]}"""
+
+    /** ADMIN_ORGANISATION with a number that takes payments on the calculator (a commerce number has none). */
+    val CALCULATOR_ORGANISATION = ADMIN_ORGANISATION.replace("COMMERCE", "CBASE")
 
     /** Points every server URL override of the app at the stand-in. */
     fun pointAppAt(app: BusinessApp, backend: BackendStandIn) {
@@ -61,6 +70,22 @@ object StandInSession {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
+    /** Starts the main screen and opens its calculator page (bottom navigation's charge item). */
+    fun openCalculator(): PaymentCalculatorFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return showCalculator(activity)
+    }
+
+    /** Opens the calculator page of the main screen that is showing. */
+    fun showCalculator(activity: MainActivity): PaymentCalculatorFragment {
+        var navigation: MainNavigationFragment? = null
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull()?.takeIf { it.view != null }.also { navigation = it } != null }
+        navigation!!.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_charge
+        var calculator: PaymentCalculatorFragment? = null
+        waitFor { navigation!!.childFragmentManager.fragments.filterIsInstance<PaymentCalculatorFragment>().firstOrNull()?.takeIf { it.view != null }.also { calculator = it } != null }
+        return calculator!!
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */

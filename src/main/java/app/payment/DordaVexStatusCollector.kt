@@ -5,6 +5,8 @@ import android.graphics.PorterDuff
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.zalmenex.util.PairingContract
+import dordavex.ui.DordaVexSettingsFragment
+import se.valreria.business.MainActivity
 import se.valreria.business.R
 
 class DordaVexStatusCollector(private val fragment: PaymentCalculatorFragment) {
@@ -72,8 +74,9 @@ class DordaVexStatusCollector(private val fragment: PaymentCalculatorFragment) {
             // No status icon, and a click opens AccessoriesActivity instead of the status page.
             fragment.binding.btnDordaVex.setText(R.string.accessories_page_title)
             fragment.binding.btnDordaVex.statusIcon = 0
-            // The status dialog also pairs a new puck.
-            fragment.binding.btnDordaVex.setOnClickListener(ActionClickListener(fragment, 6))
+            fragment.binding.btnDordaVex.setOnClickListener {
+                (fragment.requireActivity() as MainActivity).showFragment(DordaVexSettingsFragment.newInstance(false))
+            }
         }
     }
 }

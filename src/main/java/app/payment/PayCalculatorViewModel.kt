@@ -177,6 +177,7 @@ class PayCalculatorViewModel(
 
     fun setStickyTagsEnabled(enabled: Boolean) {
         mutableStickyEnabled.value = enabled
+        setIsStickyTagsEnabled(enabled)
     }
 
     fun setAmount(amount: String) {
@@ -266,7 +267,7 @@ class PayCalculatorViewModel(
         }
     }
 
-    private fun clearNonStickyTags() {
+    fun clearNonStickyTags() {
         launchCoroutine {
             val stickyEnabled =
                 tagRepository.isStickyTagsEnabledForSelectedNumber().onEach {

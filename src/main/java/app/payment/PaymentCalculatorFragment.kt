@@ -40,8 +40,6 @@ class PaymentCalculatorFragment : DialogFragment() {
 
     var calculationState = CalculationState()
 
-    private var stickyTagsChecked = false
-
     private val selectedTagsAdapter = TagAdapter { tag -> calculatorViewModel.toggleTag(tag) }
 
     val calculatorViewModel: PayCalculatorViewModel by viewModels {
@@ -86,9 +84,6 @@ class PaymentCalculatorFragment : DialogFragment() {
         binding.showQrButton.setOnClickListener(ActionClickListener(this, 2))
         binding.tagsButton.setOnClickListener(ActionClickListener(this, 1))
         tagChooserBinding.doneButton.setOnClickListener(ActionClickListener(this, 1))
-        tagChooserBinding.switchItem.setOnClickListener {
-            calculatorViewModel.setIsStickyTagsEnabled(!stickyTagsChecked)
-        }
 
         val resultUpdater = CalculatorInputUpdater(this)
         observe(calculatorViewModel.result) { resultUpdater(it) }
@@ -101,7 +96,8 @@ class PaymentCalculatorFragment : DialogFragment() {
         collectFlow(calculatorViewModel.tagItems) { TagsChipsCollector(this).invoke(it) }
         collectFlow(calculatorViewModel.tagSelectorVisible) { TagSelectorVisibilityCollector(this).invoke(it) }
         collectFlow(calculatorViewModel.tagRepository.isStickyTagsEnabledForSelectedNumber()) {
-            stickyTagsChecked = it
+            // The sticky switch turns sticky tags off while they are on, else on.
+            tagChooserBinding.switchItem.setOnClickListener(PaymentClickListener(this, if (it) 1 else 3))
             TagsCheckedCollector(this).invoke(it)
         }
         collectFlow(calculatorViewModel.stickyTags) { selectedTagsAdapter.submitList(it) }
@@ -143,8 +139,11 @@ class PaymentCalculatorFragment : DialogFragment() {
                     )
                 )
             }
-            // A finished payment starts the next one from an empty calculator.
-            sheet.doneCallback = { viewModel.reset() }
+            // A finished payment starts the next one from an empty calculator, with the sticky tags only.
+            sheet.doneCallback = {
+                viewModel.reset()
+                viewModel.clearNonStickyTags()
+            }
             sheet.show(childFragmentManager, "PaymentQrSheet")
         }
     }

@@ -142,7 +142,7 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
         }
 
         // Tags are shown shortest name first.
-        TagChips.bindTags(binding.tagsLayout, payload.tags.sortedWith(TagNameComparator()), TagChips.Style.Resume)
+        TagChips.bindTags(binding.tagsLayout, payload.tags.sortedWith(TagNameComparator()), TagChips.Style.Plain)
 
         binding.payButton.setOnClickListener {
             if (::doneCallback.isInitialized) {

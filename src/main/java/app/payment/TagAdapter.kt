@@ -34,7 +34,7 @@ class TagAdapter(
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         val tag = currentList[position]
 
-        TagChips.bindChip(holder.chip, tag, TagChips.Style.Filter, readOnly)
+        TagChips.bindChip(holder.chip, tag, TagChips.Style.Resume, readOnly)
         holder.chip.setOnCloseIconClickListener { deleteListener.invoke(tag) }
         holder.chip.setOnClickListener { deleteListener.invoke(tag) }
     }

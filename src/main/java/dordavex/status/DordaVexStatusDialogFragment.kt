@@ -180,7 +180,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
             // Goes on only once Bluetooth is on and permitted; until then the click does nothing here.
             bluetoothStatusManager.prepareBluetooth {
                 dismiss()
-                parentFragmentManager.beginTransaction().addToBackStack(null)
+                requireActivity().supportFragmentManager.beginTransaction().addToBackStack(null)
                     .replace(R.id.mainContainer, DordaVexSettingsFragment.newInstance(true)).commit()
             }
         }

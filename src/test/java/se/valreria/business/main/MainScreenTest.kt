@@ -2,14 +2,19 @@ package se.valreria.business.main
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.MainNavigationFragment
 import app.payment.PaymentCalculatorFragment
 import app.payment.PaymentQrSheet
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.switchmaterial.SwitchMaterial
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +34,7 @@ import repository.AuthResult
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
+import se.valreria.business.common.ui.views.SwitchItem
 import standin.BackendStandIn
 import standin.StandInSession
 import welcome.WelcomeDialogFragment
@@ -97,6 +103,68 @@ class MainScreenTest {
         val payload = sheet.requireArguments().getParcelable<PaymentQrSheet.PaymentPayload>("payload")!!
         // Number, amount, no tags, and the flag 4 for "no tags".
         assertEquals("C1231111111;150;;4", payload.qrData)
+    }
+
+    @Test
+    fun theChosenTagsGoOnTheQrCodeAndStayForTheNextPaymentWhenSticky() {
+        runBlocking {
+            app.getFeatureComponent()!!.getSessionManager().loadCurrentUser()
+            app.getFeatureComponent()!!.getTrackingService().createTag("Fika", "1")
+        }
+        val calculator = StandInSession.openCalculator()
+        val view = calculator.requireView()
+        val chosen = view.findViewById<RecyclerView>(R.id.selectedTags)!!
+        fun choose() {
+            view.findViewById<View>(R.id.tagsButton)!!.performClick()
+            val choices = view.findViewById<ChipGroup>(R.id.tagChipGroup)!!
+            StandInSession.waitFor { choices.childCount == 1 }
+            choices.getChildAt(0).performClick()
+            StandInSession.waitFor { chosen.childCount == 1 }
+        }
+        fun pay(keys: List<String>): PaymentQrSheet {
+            for (key in keys) press(view, key)
+            view.findViewById<View>(R.id.showQrButton)!!.performClick()
+            return waitFor { calculator.childFragmentManager.findFragmentByTag("PaymentQrSheet") as PaymentQrSheet? }
+                .also { idle() }
+        }
+        fun Chip.icons() = Pair(if (isCloseIconVisible) shadowOf(closeIcon).createdFromResId else 0, chipIcon?.let { shadowOf(it).createdFromResId } ?: 0)
+
+        // The chosen tag shows with its remove icon.
+        choose()
+        assertEquals(Pair(R.drawable.ic_icon_remove_tagg, 0), (chosen.getChildAt(0) as Chip).icons())
+        view.findViewById<View>(R.id.tagsDoneButton)!!.performClick()
+
+        // An amount above 150 000 is refused: no QR code, an error instead.
+        for (key in listOf("2", "0", "0", "0", "0", "0")) press(view, key)
+        view.findViewById<View>(R.id.showQrButton)!!.performClick()
+        idle()
+        assertNull(calculator.childFragmentManager.findFragmentByTag("PaymentQrSheet"))
+        assertEquals(app.getString(R.string.calculator_error_amount_too_high), view.findViewById<TextView>(R.id.calculationErrorText)!!.text.toString())
+        view.findViewById<View>(R.id.btnClear)!!.performClick()
+
+        // The QR code carries the tag; the sheet shows it as a plain chip.
+        var sheet = pay(listOf("1", "5", "0"))
+        assertEquals("C1231111111;150;%23Fika;0", sheet.requireArguments().getParcelable<PaymentQrSheet.PaymentPayload>("payload")!!.qrData)
+        val shown = sheet.requireView().findViewById<ViewGroup>(R.id.tagsFlexBox)!!.getChildAt(0) as Chip
+        assertEquals("Fika", shown.text.toString())
+        assertEquals(Pair(0, 0), shown.icons())
+        // Done: without sticky tags the next payment starts with none.
+        sheet.requireView().findViewById<View>(R.id.doneButton)!!.performClick()
+        StandInSession.waitFor { chosen.childCount == 0 }
+
+        // With the switch on, the tag is kept (the recurring icon says so), also after the next payment.
+        choose()
+        val sticky = view.findViewById<SwitchItem>(R.id.stickyTagsSwitch)!!
+        assertEquals("Keep tags for the next payment", sticky.findViewById<TextView>(R.id.title)!!.text.toString())
+        sticky.performClick()
+        StandInSession.waitFor { (chosen.getChildAt(0) as Chip?)?.icons()?.second == R.drawable.ic_tags_recurring }
+        assertTrue(sticky.findViewById<SwitchMaterial>(R.id.switch_view)!!.isChecked)
+        view.findViewById<View>(R.id.tagsDoneButton)!!.performClick()
+        pay(listOf("4", "0")).requireView().findViewById<View>(R.id.doneButton)!!.performClick()
+        idle()
+        assertEquals(1, chosen.childCount)
+        sheet = pay(listOf("2", "0"))
+        assertEquals("C1231111111;20;%23Fika;0", sheet.requireArguments().getParcelable<PaymentQrSheet.PaymentPayload>("payload")!!.qrData)
     }
 
     @Test
