@@ -24,7 +24,7 @@ import se.valreria.business.common.util.ViewBindingHolderImpl
 
 class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
 
-    private val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { adminManagementScope(this) })
+    val viewModel by viewModels<AdminManagementViewModel>(ownerProducer = { adminManagementScope(this) })
     private val bindingHolder = ViewBindingHolderImpl<RecyclerLayoutBinding>()
     /**
      * Cast on every access; valid only between onViewCreated and view destruction, since each view
@@ -116,4 +116,9 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
         fragment: Fragment,
         block: ((RecyclerLayoutBinding) -> Unit)?
     ): View = bindingHolder.initBinding(binding, fragment, block)
+
+    companion object {
+        // Read by ui.action.ActionClickListener (R8's class-init check).
+        const val classInit = 0
+    }
 }

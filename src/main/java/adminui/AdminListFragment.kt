@@ -34,7 +34,7 @@ import se.valreria.business.repository.model.AuthorityRole
  */
 class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
+    val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
     private val listAdapter: AdminListAdapter get() = binding.adminRecyclerView.adapter as AdminListAdapter
 
     private var searchQuery: String = ""
@@ -110,5 +110,10 @@ class AdminListFragment : Fragment(), ViewFactory<SimpleRecyclerBinding> by View
                 else -> Unit
             }
         }
+    }
+
+    companion object {
+        // Read by ui.action.ActionClickListener (R8's class-init check).
+        const val classInit = 0
     }
 }

@@ -34,6 +34,28 @@ class AmountInput {
     var isDirty = false
     private fun isValidNumberPart(input: String) = operatorPattern.matches(input) || input.contains(separatorPattern)
 
+    // The keypad's checks (ui.action.ActionClickListener case 3) on the text a key press gives.
+
+    /** A digit or a decimal point; an operator, or a comma, is not. */
+    inner class Validator {
+        fun isValid(text: String) = digitPattern.matches(text)
+    }
+
+    @JvmField
+    val validator = Validator()
+
+    /** The number being typed (after the last operator) breaks the amount form, e.g. "1,234". */
+    fun isRejected(text: String) = !amountPattern.matches(text.split(operatorCharPattern).last())
+
+    /** An operator typed right after another operator or a separator, e.g. "5+-": swapped for it. */
+    fun shouldNormalize(text: String) = trailingOperatorPattern.matches(text)
+
+    /** The input holds a digit, so the calculator has an amount to show. */
+    fun hasValue() = input.any { it.isDigit() }
+
+    private val operatorCharPattern = "[+\\-*/]".toRegex()
+    private val trailingOperatorPattern = ".*[^\\d][+\\-*/]".toRegex()
+
     fun BigDecimal.formatAmount(): String {
         var decimal = this
         // Only values with real decimals are rounded to two places: 12.5 gives "12.50" and 12.345

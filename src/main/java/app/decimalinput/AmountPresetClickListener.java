@@ -37,13 +37,13 @@ public final class AmountPresetClickListener implements View.OnClickListener {
                 float amount = this.amount;
                 CreateRefundFragment this$0 = fragment;
                 int i = CreateRefundFragment.ZERO_VALUE;
-                x2.e_2.g($this$with, "$this_with");
-                x2.e_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$with, "$this_with");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Fraction 0.1 must stay paired with selectedPercentage 10 below, so the view
                 // model matches the shown text.
                 $this$with.amountInput.setText(CreateRefundFragment.formatRefundAmount(amount, 0.1f));
                 AmountSuffixEditText amountInput = $this$with.amountInput;
-                x2.e_2.f(amountInput, "amountInput");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(amountInput, "amountInput");
                 // Keeps the cursor after the preset text so typing continues from the end.
                 TextViewExtensionsKt.moveCursorToEnd(amountInput);
                 this$0.getViewModel().selectedPercentage = 10;
@@ -54,12 +54,12 @@ public final class AmountPresetClickListener implements View.OnClickListener {
                 float amount = this.amount;
                 CreateRefundFragment this$0 = fragment;
                 int i = CreateRefundFragment.ZERO_VALUE;
-                x2.e_2.g($this$with, "$this_with");
-                x2.e_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$with, "$this_with");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Same steps as kind 0, with fraction 0.5 paired with selectedPercentage 50.
                 $this$with.amountInput.setText(CreateRefundFragment.formatRefundAmount(amount, 0.5f));
                 AmountSuffixEditText amountInput = $this$with.amountInput;
-                x2.e_2.f(amountInput, "amountInput");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(amountInput, "amountInput");
                 TextViewExtensionsKt.moveCursorToEnd(amountInput);
                 // Written after the text is set, so the view model records the preset last
                 // applied.

@@ -30,13 +30,13 @@ public final class AmountQuarterClickListener implements View.OnClickListener {
 		CreateRefundFragment this$0 = fragment;
 
 		int i = CreateRefundFragment.ZERO_VALUE;
-		x2.e_2.g($this$with, "$this_with");
-		x2.e_2.g(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$with, "$this_with");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Fraction 0.25 must stay paired with selectedPercentage 25 below, so the view model
 		// reports the preset shown.
 		$this$with.amountInput.setText(CreateRefundFragment.formatRefundAmount(a, 0.25f));
 		AmountSuffixEditText amountInput = $this$with.amountInput;
-		x2.e_2.f(amountInput, "amountInput");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(amountInput, "amountInput");
 		// Keeps the cursor after the inserted text so typing continues from the end.
 		TextViewExtensionsKt.moveCursorToEnd(amountInput);
 		this$0.getViewModel().selectedPercentage = 25;

@@ -53,6 +53,7 @@ import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
 import se.valreria.business.common.util.ViewBindingHolderImpl
 import se.valreria.business.refunds.create.AmountSuffixEditText
+import ui.action.ActionClickListener
 import se.valreria.business.repository.model.Payment
 import java.util.Locale
 import javax.inject.Inject
@@ -63,7 +64,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
   @Inject
   lateinit var viewModelFactory: CreateRefundViewModel.Factory
 
-  private val viewModel: CreateRefundViewModel by viewModels {
+  val viewModel: CreateRefundViewModel by viewModels {
     val factory = viewModelFactory
     val payment =
       arguments?.getParcelable<Payment>(KEY_PAYMENT) ?: error("No payment supplied")
@@ -169,7 +170,8 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
           dismiss()
         } else {
           binding.amountInput.closeKeyboard()
-          viewModel.createRefund()
+          // Sends the refund, or with an amount error highlights the amount (ui.action case 6).
+          ActionClickListener(this@CreateRefundFragment, binding, 6).onClick(it)
         }
       }
     }
@@ -178,25 +180,12 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
     // units. For example, 15000 paid with 5000 already refunded gives 100.0.
     val maxRefundAmount = (viewModel.originalPayment.amount - viewModel.originalPayment.totalRefundedAmount) / 100f
 
-    binding.btn10pct.setOnClickListener {
-      val amountText = formatRefundAmount(maxRefundAmount, 0.1f)
-      binding.amountInput.setText(amountText)
-      // The whole text is selected so that typing replaces the suggested amount instead of
-      // appending to it.
-      binding.amountInput.setSelection(0, amountText.length)
-    }
+    // The presets put their share of the refundable amount in the field, cursor at its end.
+    binding.btn10pct.setOnClickListener(AmountPresetClickListener(binding, maxRefundAmount, this, 0))
 
-    binding.btn25pct.setOnClickListener {
-      val amountText = formatRefundAmount(maxRefundAmount, 0.25f)
-      binding.amountInput.setText(amountText)
-      binding.amountInput.setSelection(0, amountText.length)
-    }
+    binding.btn25pct.setOnClickListener(AmountQuarterClickListener(binding, maxRefundAmount, this))
 
-    binding.btn50pct.setOnClickListener {
-      val amountText = formatRefundAmount(maxRefundAmount, 0.5f)
-      binding.amountInput.setText(amountText)
-      binding.amountInput.setSelection(0, amountText.length)
-    }
+    binding.btn50pct.setOnClickListener(AmountPresetClickListener(binding, maxRefundAmount, this, 1))
 
     binding.amountInput.filters = arrayOf(DecimalInputFilter)
     // Blank text is treated as zero, so an emptied field reports TOO_LOW. Text that does not parse
@@ -300,9 +289,8 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
           }
           binding.success.isVisible = true
 
-          val closeDialog = {
-            dismiss()
-          }
+          // Closing hands the refund's reference to the payment details (amountChangeListener).
+          val closeDialog = ShowSuccessDismissAction(this, successData)
 
           // The overlay lets a tap close the dialog before the timed close below.
           binding.dismissDialogOverlay.isVisible = true
@@ -393,7 +381,12 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
         arguments = bundleOf(KEY_PAYMENT to payment)
       }
 
-    private fun formatRefundAmount(refundableAmount: Float, factor: Float): String {
+    // Read by the first commit's listeners (R8's class-init checks).
+    const val classInit = 0
+    const val ZERO_VALUE = 0
+
+    @JvmStatic
+    fun formatRefundAmount(refundableAmount: Float, factor: Float): String {
       // Locale.US always gives a dot decimal separator, so a whole amount loses its ".00". For
       // example, 150.0 * 0.1 gives "15.00" and becomes "15", while 123.45 * 1.0 stays "123.45".
       return String.format(Locale.US, "%.2f", refundableAmount * factor).replace(".00", "")
@@ -402,6 +395,13 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
   }
 
   var amountChangeListener: ((String) -> Unit)? = null
+
+  /** Hides the content by closing the dialog; without animation the window closes at once (ShowSuccessDismissAction). */
+  fun setContentVisible(visible: Boolean, animated: Boolean) {
+    if (visible) return
+    if (!animated) dialog?.window?.setWindowAnimations(0)
+    dismiss()
+  }
 
   var refundAmountText: String = ""
 }

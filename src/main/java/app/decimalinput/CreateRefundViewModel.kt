@@ -118,6 +118,18 @@ class CreateRefundViewModel(
     }
 
     var isSubmitting: AmountError? = null
+        set(value) {
+            field = value
+            validationError = if (value == null) 0 else IntArrays.getModes()[value.ordinal]
+        }
+
+    /** isSubmitting in R8's unboxed form (position + 1, 0 for none), as ui.action case 6 reads it. */
+    @JvmField
+    var validationError: Int = 0
+
+    /** The preset last applied (10, 25 or 50 %). */
+    @JvmField
+    var selectedPercentage: Int = 0
 
     fun createRefund() {
         viewModelScope.launch {

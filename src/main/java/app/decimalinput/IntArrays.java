@@ -1,13 +1,14 @@
 package app.decimalinput;
 
 /**
- * Delegates to r.g_2.f with argument 2 for the mode values.
+ * R8's enum unboxing: the int values (position + 1) of AmountError's two entries, which
+ * CreateRefundViewModel.validationError takes.
  */
 public final class IntArrays {
 
 	/**
 	 * Int values of the two modes.
 	 */
-	public static int[] getModes() { return r.g_2.f(2); }
+	public static int[] getModes() { return new int[] {1, 2}; }
 
 }

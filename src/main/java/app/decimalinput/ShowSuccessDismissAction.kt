@@ -3,7 +3,7 @@ package app.decimalinput
 /**
  * Reports the payment reference to the listener, then hides the content without animation.
  */
-class ShowSuccessDismissAction(
+internal class ShowSuccessDismissAction(
     private val fragment: CreateRefundFragment,
     private val successData: CreateRefundViewModel.SuccessData
 ): () -> Unit {

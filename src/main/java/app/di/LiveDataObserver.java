@@ -56,9 +56,8 @@ public final class LiveDataObserver implements Observer<Object> {
 				QrScannerBinding $this$with = (QrScannerBinding) target;
 				Boolean it = (Boolean) item;
 
-				int i = QrScanFragment.DEFAULT_FLAG;
 				Intrinsics.checkNotNullParameter($this$with, "$this_with");
-				$this$with.flashButton.setSelected(Intrinsics.areEqual(it, Boolean.TRUE));
+				$this$with.buttonFlash.setSelected(Intrinsics.areEqual(it, Boolean.TRUE));
 
 				return;
 			}
@@ -71,7 +70,7 @@ public final class LiveDataObserver implements Observer<Object> {
 
 				// A null step maps to -1 and, like any unmapped step, reaches the default, which
 				// does nothing.
-				int step = toWhere == null ? -1 : SellerOnboardingActivity.WhenMappings.$EnumSwitchMapping$0[toWhere.ordinal()];
+				int step = toWhere == null ? -1 : toWhere.ordinal() + 1; // the steps in their enum order, as the when-mapping gave them
 				switch (step) {
 					case 1: {
 						// Only the first step is shown with both flags false.

@@ -61,9 +61,8 @@ public final class ViewModelObserver implements Observer<Object> {
             default: {
                 PuckScanFragment this_with = (PuckScanFragment) target;
                 Boolean it = (Boolean) item;
-                int i = PuckScanFragment.ZERO;
                 Intrinsics.checkNotNullParameter(this_with, "this$0");
-                this_with.getBinding().flashButton.setSelected(Intrinsics.areEqual(it, Boolean.TRUE));
+                this_with.getBinding().getBtnTorch().setSelected(Intrinsics.areEqual(it, Boolean.TRUE));
                 return;
             }
         }

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.di.HiltBaseActivity
+import app.di.LiveDataObserver
 import app.di.MappedPaymentFlow
 import app.di.ModelObserver
 import app.livedata.event.EventObserver
@@ -55,9 +56,7 @@ class MainActivity : HiltBaseActivity() {
                 else -> Unit
             }
         })
-        viewModel.forcedUpgrade.observe(this) { status ->
-            showFragment(RetirementFragment().apply { arguments = bundleOf("retirement.status" to status) }, false, false)
-        }
+        viewModel.forcedUpgrade.observe(this, LiveDataObserver(this, 0))
         // Each start checks the admin's inactivity (see MainViewModel.observeAdminActivity).
         viewModel.observeAdminActivity.observe(this, ModelObserver.INSTANCE)
 

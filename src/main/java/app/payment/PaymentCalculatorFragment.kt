@@ -62,6 +62,9 @@ class PaymentCalculatorFragment : DialogFragment() {
 
     fun getSelectedTagsAdapter(): TagAdapter = selectedTagsAdapter
 
+    /** The name the first commit's listeners (ui.action.ActionClickListener) give the view model. */
+    val viewModel: PayCalculatorViewModel get() = calculatorViewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PaymentCalculatorBinding.inflate(inflater)
         tagChooserBinding = TagChooserBinding.bind(binding.root)
@@ -74,12 +77,13 @@ class PaymentCalculatorFragment : DialogFragment() {
         navigator = session.getNavigator()
         binding.selectedTags.adapter = selectedTagsAdapter
 
-        // The keypad: each key adds its character (operators carry theirs as content description).
+        // The keypad: each key adds its character (operators carry theirs as content description),
+        // through the first commit's keypad listener (ui.action case 3).
         fun keys(group: ViewGroup): List<Button> = group.children.flatMap {
             if (it is ViewGroup) keys(it).asSequence() else if (it is Button && it.tag == "key") sequenceOf(it) else emptySequence()
         }.toList()
-        keys(binding.contentLayout as ViewGroup).forEach { key ->
-            key.setOnClickListener { onKey((key.contentDescription ?: key.text).toString()) }
+        for (entry in keys(binding.contentLayout as ViewGroup).associateWith { (it.contentDescription ?: it.text).toString() }.entries) {
+            entry.key.setOnClickListener(ui.action.ActionClickListener(this, entry, 3))
         }
         binding.btnBackspace.setOnClickListener(PaymentClickListener(this, 2))
         binding.btnClear.setOnClickListener(ActionClickListener(this, 4))
@@ -106,15 +110,6 @@ class PaymentCalculatorFragment : DialogFragment() {
         }
         collectFlow(calculatorViewModel.stickyTags) { selectedTagsAdapter.submitList(it) }
         collectFlow(session.getSettingsStore().items) { DordaVexStatusCollector(this).invoke(it) }
-    }
-
-    /** Adds a key's character to the expression and shows the new result. */
-    private fun onKey(key: String) {
-        val viewModel = calculatorViewModel
-        viewModel.calculator.input = viewModel.calculator.input + key
-        viewModel.mutableQr.value = viewModel.calculator.input
-        viewModel.calculate(false)
-        viewModel.uiState = viewModel.uiState.copy(calculatorUsed = true)
     }
 
     /**
@@ -147,5 +142,10 @@ class PaymentCalculatorFragment : DialogFragment() {
             sheet.doneCallback = { viewModel.reset() }
             sheet.show(childFragmentManager, "PaymentQrSheet")
         }
+    }
+
+    companion object {
+        // Read by ui.action.ActionClickListener (R8's class-init check).
+        const val classInit = 0
     }
 }

@@ -46,7 +46,7 @@ public final /* synthetic */ class PaymentClickListener implements View.OnClickL
                 amountInput.setInput(str);
                 // The QR value mirrors the expression only while it is valid; otherwise it is set
                 // to an empty string.
-                calculatorViewModel.getMutableQr().setValue(calculatorViewModel.getCalculator().getInput().length() > 0 ? str : "");
+                calculatorViewModel.getMutableQr().setValue(calculatorViewModel.getCalculator().isCurrentInputValid() ? str : "");
                 calculatorViewModel.calculate(false);
                 // Deleting the last remaining character also replaces uiState with a fresh
                 // AnalyticsInfo. update(false) has already run with the old state.

@@ -17,9 +17,9 @@ import app.barcode.camera.BarcodeScannerView;
 import app.ui.TooltipView;
 import app.ui.TouchInterceptor;
 
-import com.melsanor.apputils.appcompat.ui.s_2;
+import com.melsanor.apputils.appcompat.ui.UiUtils;
 
-import app.profile.ProfileInstallTask;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.inject.Deferred;
 import app.inject.Provider;
@@ -30,19 +30,17 @@ import java.util.Random;
 import app.components.DeferredHolder;
 import app.components.ProviderState;
 
-import app.barcode.detector.BarcodeDetector;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import app.entries.ComponentEntry;
 import app.entries.ServiceEntry;
-
-import app.tags.Tag;
 
 import logging.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.registry.ComponentRegistry;
-import app.registry.ServiceRegistry;
+import app.components.ComponentRegistry;
+import app.components.ServiceRegistry;
 
 // Runs one of several deferred actions, chosen by kind, on the two captured objects.
 public final class DispatchRunnable implements Runnable {
@@ -82,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                 int targetWidth;
                 int halfRoot = targetView.getRootView().getMeasuredWidth() / 2;
                 // The tooltip is centred on the target, so its width is capped at twice the
-                // distance to the nearer root edge, less twice s_2.h of 16. Example: root 1080 and
+                // distance to the nearer root edge, less twice dpToPxRounded of 16. Example: root 1080 and
                 // absX 800 give (1080 - 800) * 2 = 560 before that margin.
                 if (absX > halfRoot) {
                     int remaining = (targetView.getRootView().getMeasuredWidth() - absX) * 2;
@@ -91,13 +89,13 @@ public final class DispatchRunnable implements Runnable {
                     Resources res = ctx.getResources();
                     Intrinsics.checkNotNullExpressionValue(res, "resources");
                     float margin = 16.0F;
-                    targetWidth = remaining - s_2.h(res, margin) * 2;
+                    targetWidth = remaining - UiUtils.dpToPxRounded(res, margin) * 2;
                 } else {
                     Context ctx = tooltipView.getContext();
                     Intrinsics.checkNotNullExpressionValue(ctx, "context");
                     Resources res = ctx.getResources();
                     Intrinsics.checkNotNullExpressionValue(res, "resources");
-                    targetWidth = absX * 2 - s_2.h(res, 16.0F) * 2;
+                    targetWidth = absX * 2 - UiUtils.dpToPxRounded(res, 16.0F) * 2;
                 }
 
                 // AT_MOST lets the tooltip be narrower than targetWidth; a height spec of 0 is
@@ -116,20 +114,20 @@ public final class DispatchRunnable implements Runnable {
 
                 int paddingBottom = tooltipView.getPaddingBottom();
                 // Adding the bottom padding lets the padded area overlap the target. The next two
-                // steps lift it further by s_2.h of 6.5 and 5.
+                // steps lift it further by dpToPxRounded of 6.5 and 5.
                 int adjustedY = anchorYOffset + paddingBottom;
 
                 Context ctx2 = tooltipView.getContext();
                 Intrinsics.checkNotNullExpressionValue(ctx2, "context");
                 Resources res2 = ctx2.getResources();
                 Intrinsics.checkNotNullExpressionValue(res2, "resources");
-                adjustedY -= s_2.h(res2, 6.5f);
+                adjustedY -= UiUtils.dpToPxRounded(res2, 6.5f);
 
                 Context ctx3 = tooltipView.getContext();
                 Intrinsics.checkNotNullExpressionValue(ctx3, "context");
                 Resources res3 = ctx3.getResources();
                 Intrinsics.checkNotNullExpressionValue(res3, "resources");
-                adjustedY -= s_2.h(res3, 5.0F);
+                adjustedY -= UiUtils.dpToPxRounded(res3, 5.0F);
 
                 popup.showAsDropDown(targetView, anchorXOffset, adjustedY);
                 break;
@@ -138,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                 Context appContext = (Context) argument;
                 Objects.requireNonNull(initializer);
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -147,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                 int randomDelay = new Random().nextInt(maxDelay);
                 long finalDelay = (long) (5000 + randomDelay);
                 // The task runs later on the main looper, not on the calling thread.
-                handler.postDelayed(new ProfileInstallTask(appContext, 1), finalDelay);
+                handler.postDelayed(() -> ProfileInstaller.writeProfile(appContext), finalDelay);
                 break;
             case 2:
                 BarcodeDetector detector = (BarcodeDetector) target;
@@ -187,7 +185,6 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ComponentRegistry registry = (ComponentRegistry) target;
                 Key key = (Key) argument;
-                Tag tag = ComponentRegistry.TAG;
                 // createEntry may return null for a key, and then nothing is added.
                 ComponentEntry entry = registry.createEntry(key);
                 if (entry != null) {
@@ -197,7 +194,6 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 ServiceRegistry sreg = (ServiceRegistry) target;
                 key = (Key) argument;
-                tag = ServiceRegistry.TAG;
                 // createEntry may return null for a key, and then nothing is added.
                 ServiceEntry serviceEntry = sreg.createEntry(key);
                 if (serviceEntry != null) {

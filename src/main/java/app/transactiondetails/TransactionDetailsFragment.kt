@@ -107,7 +107,7 @@ class TransactionDetailsFragment : DialogFragment() {
                                             // The refund dialog reports a refund reference string.
                                             // The view model looks it up and prepends it to the
                                             // payment's refunds.
-                                            amountChangeListener = viewModel::addRefund
+                                            amountChangeListener = this@TransactionDetailsFragment.viewModel::addRefund
                                         }.also { newFragment ->
                                             // set flag here so that we trigger the onRefundDismissed callback in onDismiss
                                             refundPending = true

@@ -3,17 +3,15 @@ package app.ui2;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.melsanor.apputils.appcompat.ui.MultiCallback;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
+import com.google.android.material.color.MaterialColors;
 
 import java.util.Iterator;
-
-import animation.AnimationProperty;
-import animation.Composition;
-import animation.CompositionDrawable;
-import animation.DrawableValueCallback;
-import animation.ResultListener;
-
-import keypath.KeyPath;
 
 import logging.AppLogger;
 
@@ -21,7 +19,7 @@ import logging.AppLogger;
  * Installs a loaded animation composition as the progress bar's looping indeterminate drawable and
  * sizes the bar to the composition's bounds.
  */
-public final class BouncingBallsListener implements ResultListener {
+public final class BouncingBallsListener implements LottieListener {
     public final boolean $useBouncingBalls;
 
     public final ProgressBar $this_useBouncingBalls;
@@ -35,18 +33,19 @@ public final class BouncingBallsListener implements ResultListener {
     public final void onResult(Object obj) {
         boolean useBouncingBalls = this.$useBouncingBalls;
         ProgressBar progressBar = this.$this_useBouncingBalls;
-        Composition composition = (Composition) obj;
-        CompositionDrawable drawable = new CompositionDrawable();
+        LottieComposition composition = (LottieComposition) obj;
+        LottieDrawable drawable = new LottieDrawable();
         drawable.setComposition(composition);
         // A count of -1 repeats the animation indefinitely.
-        drawable.animator.setRepeatCount(-1);
+        drawable.setRepeatCount(-1);
         if (useBouncingBalls) {
             KeyPath fillPath = new KeyPath("**", "Fill 1");
-            Integer property = AnimationProperty.COLOR;
+            Integer property = LottieProperty.COLOR;
             // Recolors every layer named Fill 1, at any depth, through a callback tied to the
             // progress bar.
-            MultiCallback multiCallback = new MultiCallback(progressBar, 7);
-            drawable.addValueCallback(fillPath, property, new DrawableValueCallback(drawable, multiCallback));
+            // (R8 merged the colour callback into the excluded MultiCallback: the bar's accent colour.)
+            SimpleLottieValueCallback<Integer> multiCallback = frameInfo -> MaterialColors.getColor(progressBar, android.R.attr.colorAccent);
+            drawable.addValueCallback(fillPath, property, multiCallback);
         }
         drawable.start();
         // Logs every key path in the composition.
@@ -57,8 +56,8 @@ public final class BouncingBallsListener implements ResultListener {
         progressBar.setIndeterminateDrawable(drawable);
         // Assumes the bar already has layout params; null would throw here.
         ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
-        layoutParams.width = composition.bounds.width();
-        layoutParams.height = composition.bounds.height();
+        layoutParams.width = composition.getBounds().width();
+        layoutParams.height = composition.getBounds().height();
         progressBar.requestLayout();
     }
 }

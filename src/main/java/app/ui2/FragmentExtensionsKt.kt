@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtensionsKt")
+
 package app.ui2
 
 import android.content.Context
@@ -13,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.coroutineScope
 import app.livedata.event.Event
 import app.livedata.event.EventObserver
+import app.di.ViewModelObserver
 import app.ui.common.InfoDialog
 import di.AppComponent
 import di.FeatureComponent
@@ -116,8 +119,8 @@ fun <T> Fragment.observeEvent(
 fun <T : Any> Fragment.observe(liveData: LiveData<out T?>, handler: (T) -> Unit) {
     // viewLifecycleOwner throws if this is called before the view is created or after it is
     // destroyed.
-    // Null values are dropped and never reach the handler.
-    liveData.observe(viewLifecycleOwner, Observer<T?> { if (it != null) handler(it) })
+    // Null values are dropped and never reach the handler (ViewModelObserver case 1).
+    liveData.observe(viewLifecycleOwner, ViewModelObserver(handler, 1))
 }
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtensionsKt")
+
 package app.ui2
 
 import app.dataresult.AccountKind

@@ -2,6 +2,9 @@ package app.transactions
 
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.decimalinput.AmountError
 import app.decimalinput.CreateRefundFragment
@@ -14,6 +17,7 @@ import app.transactions2.TransactionsPagingSource
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +37,7 @@ import se.valreria.business.transactions.model.FeedViewType
 import se.valreria.business.transactions.model.LoadingState
 import standin.BackendStandIn
 import standin.StandInSession
+import settings.overview.ComposeNodes
 
 /**
  * The payments tab, payment details and refunds of an admin's number against the backend stand-in.
@@ -100,24 +105,29 @@ class PaymentsTest {
     fun aRefundIsValidatedSignedAndShownOnThePayment() {
         val activity = host()
         val payment = todaysPayments().first { it.name == "Karin Lund" }
-
-        // Details: an admin with refund rights may refund a payment that is not refunded yet.
+        // The details as the payments list opens them; their Refund button opens the refund.
         val details = TransactionDetailsFragment.newInstance(payment, false)
         details.showNow(activity.supportFragmentManager, "TransactionDetailsFragment")
         val detailsModel = ViewModelProvider(details)[TransactionDetailsViewModel::class.java]
         StandInSession.waitFor { detailsModel.uiState.value != null }
+        // Details: an admin with refund rights may refund a payment that is not refunded yet.
         assertTrue(detailsModel.uiState.value!!.isRefundAllowed)
+        StandInSession.waitFor { ComposeNodes.texts(activity).contains("Refund") }
+        ComposeNodes.click(activity, "Refund")
 
-        val refund = CreateRefundFragment.newInstance(payment)
-        refund.amountChangeListener = detailsModel::addRefund
-        refund.showNow(activity.supportFragmentManager, null)
+        val refund = waitForFragment<CreateRefundFragment>(activity)
         val model = ViewModelProvider(refund)[CreateRefundViewModel::class.java]
         val amount = refund.requireView().findViewById<TextView>(R.id.amountInput)!!
+        val send = refund.requireView().findViewById<TextView>(R.id.createRefundButton)!!
 
-        // The field starts with what is left to refund; more than that, or below 1 kr, is refused.
+        // The field starts with what is left to refund; more than that, or below 1 kr, is refused:
+        // sending then sends nothing and shakes the amount.
         assertEquals("150", amount.text.toString())
         amount.text = "150.5"
         assertEquals(AmountError.TOO_HIGH, model.isSubmitting)
+        send.performClick()
+        assertNotNull(amount.animation)
+        assertEquals(CreateRefundViewModel.UiState.Initial, model.state.value)
         amount.text = "0.5"
         assertEquals(AmountError.TOO_LOW, model.isSubmitting)
         refund.requireView().findViewById<TextView>(R.id.btn25pct)!!.performClick()
@@ -126,12 +136,16 @@ class PaymentsTest {
         assertEquals(3750, model.refundableAmount)
 
         // Sent, then signed on a later status poll: the refund is paid.
-        refund.requireView().findViewById<TextView>(R.id.createRefundButton)!!.performClick()
+        send.performClick()
         StandInSession.waitFor { model.state.value is CreateRefundViewModel.UiState.Success }
         val refunded = runBlocking {
             app.getFeatureComponent()!!.getPaymentRepository().getPayment("1231111111", payment.swishPaymentReference)
         }!!
         assertEquals(3750, refunded.totalRefundedAmount)
+
+        // The success closes by itself and hands the refund to the details, which list it.
+        StandInSession.waitFor { refund.isRemoving || !refund.isAdded }
+        StandInSession.waitFor { detailsModel.uiState.value!!.payment.refunds.orEmpty().any { it.amount == 3750 } }
     }
 
     @Test
@@ -144,6 +158,23 @@ class PaymentsTest {
         assertEquals("190.0", summary.amount)
         assertEquals(listOf("Per Ek", "Karin Lund"), page.data.drop(1).map { (it as TransactionListItem.Transaction).payment.name })
         assertNull(page.nextKey)
+    }
+
+    /** The fragment of that type shown anywhere in the activity (screens open in child managers). */
+    private inline fun <reified T : Fragment> waitForFragment(activity: FragmentActivity): T {
+        var found: T? = null
+        StandInSession.waitFor {
+            val managers = ArrayDeque(listOf(activity.supportFragmentManager))
+            found = null
+            while (found == null && managers.isNotEmpty()) {
+                for (fragment in managers.removeFirst().fragments.filter { it.isAdded }) {
+                    if (fragment is T) found = fragment
+                    managers.add(fragment.childFragmentManager)
+                }
+            }
+            found?.view != null
+        }
+        return found!!
     }
 
     private fun host(): AppCompatActivity {

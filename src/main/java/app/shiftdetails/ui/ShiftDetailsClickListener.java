@@ -2,13 +2,10 @@ package app.shiftdetails.ui;
 
 import android.view.View;
 
-import androidx.compose.ui.platform.u_2;
-
 import java.util.Objects;
 
 import app.dataresult.DataResult;
 
-import app.ui2.ArchExtensionsKt;
 import app.ui2.FragmentExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,8 +17,8 @@ import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment;
 public final class ShiftDetailsClickListener implements View.OnClickListener {
 
     /**
-     * 0 selects the shift branch. Every other value takes the default branch, which only calls
-     * u_2.u.
+     * 0 selects the shift branch. Every other value takes the default branch, which only closes
+     * the screen.
      */
     public final int mode;
     public final ShiftDetailsFragment fragment;
@@ -38,22 +35,23 @@ public final class ShiftDetailsClickListener implements View.OnClickListener {
                 int noValue = ShiftDetailsFragment.NO_VALUE;
                 // Fails with the label "this$0" if the fragment is null.
                 Intrinsics.checkNotNullParameter(shiftDetailsFragment, "this$0");
-                DataResult<SellerSaleShift> shiftResult = shiftDetailsFragment.getViewModel().shiftResult.getValue();
+                DataResult<SellerSaleShift> shiftResult = shiftDetailsFragment.getViewModel().getShiftResult().getValue();
                 // No result yet, or a result without data, counts as a shift that is not active.
-                SellerSaleShift shift = shiftResult != null ? shiftResult.getData() : null;
-                boolean isStarted = shift != null && shift.isActive();
+                SellerSaleShift shift = shiftResult != null ? shiftResult.data() : null;
+                // A loaded shift is always active (not deleted); whether it has begun is isStarted().
+                boolean isStarted = shift != null && shift.isStarted();
                 if (isStarted) {
                     ShowShiftViewModel showShiftViewModel = shiftDetailsFragment.getViewModel();
                     Objects.requireNonNull(showShiftViewModel);
                     // The flow is observed through the fragment, so ShiftDetailsStateObserver only
                     // receives updates while the fragment's lifecycle allows.
-                    FragmentExtensionsKt.observe(shiftDetailsFragment, ArchExtensionsKt.asLiveData(showShiftViewModel, 0L, new LoginToShiftCoroutine(showShiftViewModel, null), 1), new ShiftDetailsStateObserver(shiftDetailsFragment));
+                    FragmentExtensionsKt.observe(shiftDetailsFragment, showShiftViewModel.loginSeller(), new ShiftDetailsStateObserver(shiftDetailsFragment));
                 } else {
                     ShowShiftViewModel showShiftViewModel = shiftDetailsFragment.getViewModel();
                     Objects.requireNonNull(showShiftViewModel);
-                    // The coroutine is launched before u_2.u is called on the fragment.
-                    ArchExtensionsKt.launchCoroutine(showShiftViewModel, new ShiftActionCoroutine(showShiftViewModel, null));
-                    u_2.u(shiftDetailsFragment);
+                    // The shift is stored before the screen is closed.
+                    showShiftViewModel.saveShift();
+                    shiftDetailsFragment.getViewModel().close();
                 }
                 break;
             }
@@ -61,7 +59,7 @@ public final class ShiftDetailsClickListener implements View.OnClickListener {
                 ShiftDetailsFragment shiftDetailsFragment = this.fragment;
                 int noValue = ShiftDetailsFragment.NO_VALUE;
                 Intrinsics.checkNotNullParameter(shiftDetailsFragment, "this$0");
-                u_2.u(shiftDetailsFragment);
+                shiftDetailsFragment.getViewModel().close();
                 break;
             }
         }

@@ -9,6 +9,9 @@ import app.dataresult.DataResult
 import app.livedata.event.Event
 import logging.AppLogger
 import app.ui2.asLiveData
+import app.ui2.launchCoroutine
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import repository.AppPreferences
@@ -116,18 +119,17 @@ class ShowShiftViewModel(
    */
   val closeEvent = MutableLiveData<Event<Unit>>()
 
-  /**
-   * A started shift is logged in to (LoginToShiftCoroutine); one that has not started yet is only
-   * stored for later, and the screen closes.
-   */
+  /** Logs in to the shift (LoginToShiftCoroutine); ShiftDetailsClickListener case 0 calls it for a started one. */
   fun loginSeller(): LiveData<DataResult<Unit>> = asLiveData {
-    val shift = shiftResult.value?.data()
-    if (shift == null || shift.isStarted()) {
-      LoginToShiftCoroutine(this@ShowShiftViewModel).invoke(this)
-    } else {
-      shiftService.saveRecipient(shift)
-      closeEvent.value = Event(Unit)
-    }
+    LoginToShiftCoroutine(this@ShowShiftViewModel).invoke(this)
+  }
+
+  /**
+   * Stores a shift that has not started yet, for later (ShiftDetailsClickListener case 0, which
+   * then closes the screen); the store finishes even once the screen is gone.
+   */
+  fun saveShift() = launchCoroutine {
+    withContext(NonCancellable) { shiftResult.value?.data()?.let { shiftService.saveRecipient(it) } }
   }
 
   fun cancel() {

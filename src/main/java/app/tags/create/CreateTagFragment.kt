@@ -84,7 +84,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
             applyScrollInsets(this)
             setToolbarTitle(R.string.NEW_TAG_BUTTON)
             setBackNavigationIcon(this)
-            setNavigationOnClickListener { dismiss() }
+            setNavigationOnClickListener(DismissClickListener(this@CreateTagFragment, 0))
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_secondary))
         }
 
@@ -114,9 +114,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         binding.colorPicker.onColorPicked = { colorName ->
             viewModel.color = colorName
         }
-        binding.createButton.setOnClickListener {
-            createTag()
-        }
+        binding.createButton.setOnClickListener(DismissClickListener(this, 1))
 
         // Colors of the existing tags are disabled in the picker.
         val disabledColors = viewModel.tagSource.tagsForSelectedNumber().map { tags -> tags.map { it.color } }
@@ -137,7 +135,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         }
     }
 
-    private fun createTag() {
+    fun createTag() {
         // nameState starts as VALID, so without this call an untouched, empty field would pass the
         // check below.
         viewModel.validateName()
@@ -180,5 +178,8 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
 
     companion object {
         private const val MAX_CHARS = 15 // Maximum length of a tag name
+
+        // Read by DismissClickListener (R8's class-init check).
+        const val classInit = 0
     }
 }

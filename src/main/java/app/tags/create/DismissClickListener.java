@@ -2,9 +2,9 @@ package app.tags.create;
 
 import android.view.View;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 takes the first branch, and every other value creates a tag.
@@ -19,20 +19,20 @@ public final class DismissClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only type 0 calls G0(false, false). Any other type goes to createTag().
+     * Only type 0 dismisses the dialog. Any other type goes to createTag().
      */
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                m_2 dialogFragment = this.target;
+                DialogFragment dialogFragment = this.target;
                 int dismissInit = CreateTagFragment.classInit;
-                e_2.g(dialogFragment, "this$0");
-                dialogFragment.G0(false, false);
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
+                dialogFragment.dismiss();
                 return;
             default:
                 CreateTagFragment createTagFragment = this.target;
                 int createInit = CreateTagFragment.classInit;
-                e_2.g(createTagFragment, "this$0");
+                Intrinsics.checkNotNullParameter(createTagFragment, "this$0");
                 createTagFragment.createTag();
                 return;
         }

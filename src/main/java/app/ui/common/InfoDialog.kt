@@ -16,6 +16,7 @@ import androidx.transition.TransitionManager
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import databinding.InfoDialogBinding
 import se.valreria.business.R
+import ui.action.ActionClickListener
 
 /**
  * The layout is inflated once, and its root can have only one parent, so show each instance in at
@@ -81,7 +82,7 @@ class InfoDialog(val context: Context) {
             if (negativeText != null) {
                 negativeAction.setText(negativeText)
                 negativeAction.visibility = View.VISIBLE
-                negativeAction.setOnClickListener { dialog.dialog?.dismiss() }
+                negativeAction.setOnClickListener(ActionClickListener(null, dialog, 2))
             }
             // The bug icon is revealed only when there is debug info to show.
             if (debugInfo != null) {

@@ -93,12 +93,8 @@ internal class AdminManagementHomeFragment : Fragment(),
         // The configuration callback sets nothing, so each tab keeps its default content.
         tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.also { it.attach() }
 
-        // Runs on every layout pass, so the view model gets the new height whenever the button is
-        // resized.
-        binding.inviteButton.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
-            val height = bottom - top
-            viewModel.setCtaHeight(height)
-        }
+        // Runs on every layout pass: the admin list keeps clear of the invite button over it.
+        binding.inviteButton.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
 
         collectFlow(viewModel.accountPager) { accountsLoadState ->
             if (accountsLoadState is DataResult.Success) {
@@ -137,7 +133,7 @@ internal class AdminManagementHomeFragment : Fragment(),
     }
 
     companion object {
-        private const val START_INDEX = 0
+        const val START_INDEX = 0
     }
 
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
+import app.di.LiveDataObserver
 import com.melsanor.apputils.appcompat.ui.findView
 import onboarding.DaggerSellerOnboardingComponent
 import onboarding.OnboardingStep
@@ -38,20 +39,8 @@ class SellerOnboardingActivity : AppCompatActivity() {
                     DaggerSellerOnboardingComponent.factory().create(factory).viewModelProvider
             )
         )
-        viewModel.currentStepLive.observe(this) { step ->
-            when (step) {
-                // The first step is not put on the back stack and is not animated, so Back from it
-                // leaves the activity instead of showing an empty container.
-                OnboardingStep.KIND_OF_DEVICE -> showFragment(KindOfDeviceFragment(), false, false)
-                OnboardingStep.NAME -> showFragment(NameFragment(), true, true)
-                OnboardingStep.PHONE -> showFragment(PhoneNumberFragment(), true, true)
-                // The last step has stored everything; StartActivity gets the result.
-                OnboardingStep.FINISHED -> {
-                    setResult(RESULT_OK)
-                    finish()
-                }
-            }
-        }
+        // Each step shows its page; the last returns RESULT_OK to StartActivity (LiveDataObserver).
+        viewModel.currentStepLive.observe(this, LiveDataObserver(this, 2))
         toolbar.configureToolbar()
         toolbar.styleToolbar()
     }

@@ -298,13 +298,6 @@ class AdminManagementViewModel(
     val session: AccountProvider get() = accountProvider
     internal val featureToggles = FeatureToggles()
 
-    /** The height of the invite button over the admin list, so the list can scroll clear of it. */
-    val ctaHeight = MutableStateFlow(0)
-
-    fun setCtaHeight(height: Int) {
-        ctaHeight.value = height
-    }
-
     /** The help dialog; dismissing it calls dismissAlert. */
     fun openHelpSection() = navigateTo(AdminEvent.Open)
 
@@ -339,7 +332,8 @@ class AdminManagementViewModel(
     fun getAdmin(id: String) = adminById(id)
     fun onEvent(event: AdminEvent) = navigateTo(event)
     fun event(event: AdminEvent) = navigateTo(event)
-    internal fun handleEvent(event: AdminEvent) = navigateTo(event)
+    fun handleEvent(event: AdminEvent) = navigateTo(event)
+    fun onNumberSelected(swishNumber: AdminSwishNumber) = navToAdminsForSwishNumber(swishNumber)
     internal fun sendEvent(event: AdminEvent) = navigateTo(event)
     fun launchRequest(operation: suspend () -> String?) = startBankIdOperation(operation)
     suspend fun isInviteEnabled(swishNumbers: List<AdminSwishNumber>) = shouldInviteEmailBeSent(swishNumbers)

@@ -89,7 +89,15 @@ class MainScreenTest {
         val calculator = waitFor { navigation.childFragmentManager.fragments.filterIsInstance<PaymentCalculatorFragment>().firstOrNull()?.takeIf { it.view != null } }
         val view = calculator.requireView()
 
-        for (key in listOf("1", "2", "0", "+", "3", "0")) press(view, key)
+        val expression = { view.findViewById<TextView>(R.id.calculationInput)!!.text.toString() }
+        // A second operator in a row takes the place of the first.
+        for (key in listOf("1", "2", "0", "+", "-")) press(view, key)
+        assertEquals("120-", expression())
+        // Backspace shows the expression only while it is one (an operator or a separator in it).
+        view.findViewById<View>(R.id.btnBackspace)!!.performClick()
+        assertEquals("", expression())
+        for (key in listOf("+", "3", "0")) press(view, key)
+        assertEquals("120+30", expression())
         waitFor { view.findViewById<TextView>(R.id.calculationResultText)!!.text.toString().takeIf { it.startsWith("150") } }
         view.findViewById<View>(R.id.showQrButton)!!.performClick()
 

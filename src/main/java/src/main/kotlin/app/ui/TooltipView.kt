@@ -6,10 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
-import android.widget.PopupWindow
+import app.popup.DispatchRunnable
 import databinding.ToolbarBinding
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.card.MaterialCardView
@@ -64,44 +61,15 @@ class TooltipView @JvmOverloads constructor(
     }
 
     fun showMessage(view: View, message: String) {
-        // The text is set first. The posted popup then opens later on the view's UI thread.
+        // The text is set first. The posted runnable then runs later on the view's UI thread.
         setMessage(message)
         with(view) {
-            post { showAbove(view) }
+            post(DispatchRunnable(view, this@TooltipView, 6))
         }
     }
 
-    /**
-     * Opens this tooltip in a popup centred above [targetView]; its width is capped so it stays
-     * 16dp inside the screen edges, and a touch anywhere closes it.
-     */
-    private fun showAbove(targetView: View) {
-        val location = intArrayOf(0, 0)
-        targetView.getLocationInWindow(location)
-        // Horizontal centre of the target in window coordinates.
-        val absX = location[0] + targetView.measuredWidth / 2
-
-        val popup = PopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        popup.isOutsideTouchable = true
-        popup.setTouchInterceptor { _, _ ->
-            popup.dismiss()
-            false
-        }
-
-        val rootWidth = targetView.rootView.measuredWidth
-        val margin = UiUtils.dpToPxRounded(resources, 16f) * 2
-        val maxWidth = if (absX > rootWidth / 2) (rootWidth - absX) * 2 - margin else absX * 2 - margin
-
-        measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), 0)
-        popup.width = measuredWidth
-        popup.height = measuredHeight
-
-        // Centred over the target; showAsDropDown anchors below it, so both heights are taken off
-        // to lift the popup above it, then the bottom padding and the arrow are allowed for.
-        val xOffset = targetView.measuredWidth / 2 - measuredWidth / 2
-        val yOffset = -measuredHeight - targetView.measuredHeight + paddingBottom -
-            UiUtils.dpToPxRounded(resources, 6.5f) - UiUtils.dpToPxRounded(resources, 5f)
-        popup.showAsDropDown(targetView, xOffset, yOffset)
+    companion object {
+        // Read by app.popup.DispatchRunnable (R8's class-init check).
+        const val DEFAULT_VALUE = 0
     }
 }

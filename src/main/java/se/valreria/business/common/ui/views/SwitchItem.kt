@@ -81,4 +81,6 @@ class SwitchItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setChecked(isChecked: Boolean) {
         (binding.accessory as SwitchMaterial).isChecked = isChecked
     }
+
+    fun isChecked(): Boolean = (binding.accessory as SwitchMaterial).isChecked
 }

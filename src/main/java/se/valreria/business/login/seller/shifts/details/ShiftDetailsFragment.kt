@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 
 import app.zalmenex.util.formatRange
 import app.ui2.observe
-import app.shiftdetails.ui.ShiftDetailsStateObserver
+import app.shiftdetails.ui.ShiftDetailsClickListener
 import app.shiftdetails.ui.ShowShiftViewModel
 import app.ui2.formatBankIdName
 
@@ -106,8 +106,13 @@ class ShiftDetailsFragment : LoginBaseFragment(),
             if (!active) binding.ctaButton.setText(R.string.SELLER_CHECK_IN_BUTTON_SAVE)
         } ?: error("A successful DataResult is required")
 
-        binding.ctaButton.setOnClickListener { observe(viewModel.loginSeller(), ShiftDetailsStateObserver(this)) }
+        binding.ctaButton.setOnClickListener(ShiftDetailsClickListener(this, 0))
         binding.primaryButton.setOnClickListener { viewModel.cancel() }
-        binding.secondaryButton.setOnClickListener { viewModel.close() }
+        binding.secondaryButton.setOnClickListener(ShiftDetailsClickListener(this, 1))
+    }
+
+    companion object {
+        // Read by ShiftDetailsClickListener (R8's class-init check).
+        const val NO_VALUE = 0
     }
 }
