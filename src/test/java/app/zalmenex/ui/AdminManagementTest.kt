@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selectorg.SelectOrganizationFragment
 import app.ui2.getSessionComponent
 import kotlinx.coroutines.runBlocking
+import com.melsanor.apputils.appcompat.ui.UiUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -51,6 +52,12 @@ class AdminManagementTest {
 
         // The organisation of the selected number: its three admins, the logged-in one marked.
         StandInSession.waitFor { namesIn(screen) == listOf("Anna Berg (you)", "Bertil Ek", "Cecilia Holm") }
+        // The list keeps clear of the invite button over it: its bottom padding is the button's
+        // overlap plus 8 dp.
+        val root = screen.requireView()
+        val invite = root.requireViewById<View>(R.id.ctaButton)
+        val admins = screen.childFragmentManager.findFragmentByTag("f0")!!.requireView().requireViewById<RecyclerView>(R.id.adminRecyclerView)
+        StandInSession.waitFor { invite.top > 0 && admins.paddingBottom == root.bottom - invite.top + UiUtils.dpToPxRounded(root.resources, 8f) }
 
         // The toolbar names the organisation; a tap opens the switch, and the other one lists its admin.
         val toolbar = screen.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
