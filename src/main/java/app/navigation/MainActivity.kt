@@ -15,7 +15,6 @@ import app.navigation.MainNavigationFragment
 import app.navigation.SellerLoggedOutFragment
 import kotlinx.coroutines.launch
 import payments.toast.PaymentToastDialogFragment
-import retirement.RetirementFragment
 import se.valreria.business.repository.model.AuthorityRole
 import welcome.WelcomeDialogFragment
 

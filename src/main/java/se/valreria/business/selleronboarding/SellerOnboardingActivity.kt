@@ -10,11 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.di.LiveDataObserver
 import com.melsanor.apputils.appcompat.ui.findView
 import onboarding.DaggerSellerOnboardingComponent
-import onboarding.OnboardingStep
 import onboarding.OnboardingViewModel
-import onboarding.KindOfDeviceFragment
-import onboarding.NameFragment
-import onboarding.PhoneNumberFragment
 import se.valreria.business.R
 import di.RootComponent
 import di.ViewModelFactory

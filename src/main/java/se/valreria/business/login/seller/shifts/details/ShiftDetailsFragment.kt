@@ -12,7 +12,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 
 import app.zalmenex.util.formatRange
-import app.ui2.observe
 import app.shiftdetails.ui.ShiftDetailsClickListener
 import app.shiftdetails.ui.ShowShiftViewModel
 import app.ui2.formatBankIdName
