@@ -154,8 +154,7 @@ def run_aapt(libs):
         if res:
             cmd += ["-S", res]
     cmd += ["-I", FRAMEWORK, "-J", gen, "--extra-packages", ":".join(packages),
-            "-F", os.path.join(TARGET, "resources.ap_"),
-            "--min-sdk-version", "24", "--target-sdk-version", "34"]
+            "-F", os.path.join(TARGET, "resources.ap_")]
     subprocess.run(cmd, check=True)
     # core's code reads ColorStateListItem_android_lStar, whose attr aapt v1 can't link
     for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):

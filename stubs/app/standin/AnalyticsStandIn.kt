@@ -28,4 +28,7 @@ class AnalyticsStandIn : AdminManagementView {
     override fun onNumberSelected(swishNumber: SwishNumber) = AppLogger.info("analytics: number %s selected", swishNumber.number)
     override fun shareInvite(activity: Activity, url: String) = AppLogger.info("analytics: screen %s", url)
     override fun trackTorraLorCreated() = AppLogger.info("analytics: sale shift created")
+    override fun onShiftLoggedIn() = AppLogger.info("analytics: shift login from its link")
+    override fun trackActiveShiftCount(count: Int) = AppLogger.info("analytics: %d active stored shifts", count)
+    override fun trackShiftLogin() = AppLogger.info("analytics: stored shift login")
 }

@@ -117,13 +117,18 @@ class DefaultAppComponent(private val context: Context) : AppComponent, AppIniti
 
     /**
      * The app language: the LocaleManager follows the activities, and the stored choice is applied
-     * when it is first made.
+     * when it is first made, which BusinessApp does at start.
      */
     val languageRepository by lazy {
-        val localeManager = LocaleManager(context, LocaleConstants.SWEDISH, Locale.ENGLISH)
-        (context.applicationContext as Application).registerActivityLifecycleCallbacks(localeManager)
-        context.registerComponentCallbacks(localeManager)
         DefaultLanguageRepository(preferences, localeManager).apply { clearSelectedNumber() }
+    }
+
+    /** The app's one LocaleManager: the language screen sets it, the FAQ reads its language. */
+    val localeManager by lazy {
+        LocaleManager(context, LocaleConstants.SWEDISH, Locale.ENGLISH).also {
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(it)
+            context.registerComponentCallbacks(it)
+        }
     }
 
     val database: BusinessDatabase by lazy { BusinessDatabase.create(context) }

@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import databinding.FaqCategoryBinding
+import di.ViewModelFactory
+import faq.content.FaqContentfulService
+import javax.inject.Provider
+import se.valreria.business.BusinessApp
 import app.dataresult.DataResult
 import views.setToolbarTitle as applyTitle
 import se.valreria.business.R
@@ -23,7 +27,10 @@ import app.zalmenex.util.ViewFactory
 import app.ui.common.BaseFragment
 
 class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    val viewModelFactory: ViewModelProvider.Factory by lazy {
+        val app = (requireActivity().application as BusinessApp).appComponent
+        ViewModelFactory(mapOf(FaqViewModel::class.java to Provider { FaqViewModel(FaqContentfulService(app.contentClient, app.localeManager)) }))
+    }
 
     private val bindingHolder = ViewBindingHolderImpl<FaqCategoryBinding>()
 

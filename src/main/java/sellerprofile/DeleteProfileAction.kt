@@ -24,7 +24,7 @@ class DeleteProfileAction(private val fragment: SellerProfileFragment) : () -> U
             viewModelScope.launch(Dispatchers.IO) {
                 // Failures are ignored; the local profile is already cleared
                 runCatching {
-                    authenticationRepository.refreshCurrentSession()
+                    authenticationRepository.logout()
                     // Runs only if refreshSession did not throw, since both calls share one
                     // runCatching.
                     sellerTorraLorRepository.loadRecipients()

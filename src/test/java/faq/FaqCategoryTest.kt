@@ -5,11 +5,7 @@ import android.text.Spanned
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.RecyclerView
-import app.util3.LocaleManager
-import faq.content.FaqContentfulService
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +21,6 @@ import se.valreria.business.R
 import standin.BackendStandIn
 import standin.StandInSession
 import standin.StandInSession.waitFor
-import java.util.Locale
 
 /**
  * A FAQ category from the content service (the backend stand-in): its questions are listed, and a
@@ -64,9 +59,6 @@ class FaqCategoryTest {
 
         val fragment = FaqCategoryFragment().apply {
             arguments = bundleOf("category.arguments" to FaqCategoryFragment.CategoryArguments("payments", R.string.COMPANY_FAQ))
-            viewModelFactory = viewModelFactory {
-                initializer { FaqViewModel(FaqContentfulService(app.appComponent.contentClient, LocaleManager(app, Locale("sv"), Locale.ENGLISH))) }
-            }
         }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_Swish_Business)

@@ -4,8 +4,8 @@ interface LifecycleCallbacks {
 
   fun onStart2()
 
-  fun onStop()
+  fun openSellerQrLogin()
 
-  fun onDestroy()
+  fun openStoredShifts()
 
 }

@@ -9,23 +9,34 @@ import androidx.lifecycle.lifecycleScope
 import app.di.HiltBaseActivity
 import app.di.MappedPaymentFlow
 import app.di.ModelObserver
+import app.lifecycle.LifecycleCallbacks
 import app.livedata.event.EventObserver
 import app.navigation.MainNavigationFragment
 import app.navigation.SellerLoggedOutFragment
+import app.navigation2.NavigationState
+import app.onboarding.IntroViewPagerFragment.IntroType
+import coroutines.observeFlow
 import kotlinx.coroutines.launch
 import payments.toast.PaymentToastDialogFragment
+import pelnenia.PelneNiaInfoViewModel
+import se.valreria.business.pelnenia.PelneNia
+import pelnenia.showPelneNia
 import retirement.RetirementFragment
+import se.valreria.business.intro.IntroActivity
+import se.valreria.business.login.LoginActivity
 import se.valreria.business.repository.model.AuthorityRole
 import welcome.WelcomeDialogFragment
 
 /**
  * The main screen a logged-in user lands on (opened by login and start): the bottom navigation
  * with payments, calculator and settings. It leaves for the start screen at logout, shows why a
- * seller was logged out, the forced upgrade, the welcome once per role and a toast per payment.
+ * seller was logged out, the forced upgrade, the welcome once per role, a toast per payment and
+ * the operating-info banner; the settings rows for the intro and the seller's shifts open from here.
  */
-class MainActivity : HiltBaseActivity() {
+class MainActivity : HiltBaseActivity(), LifecycleCallbacks {
 
     val viewModel: MainViewModel by viewModels()
+    private val pelneNiaViewModel: PelneNiaInfoViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +79,17 @@ class MainActivity : HiltBaseActivity() {
             }
         }
 
+        // The session's navigator asks for an intro: manage tags' help and first visit.
+        lifecycleScope.launch {
+            (application as BusinessApp).getFeatureComponent()?.getNavigator()?.getNavigationFlow()?.collect { state ->
+                if (state is NavigationState.Pending) openIntro(IntroType.INTRO_MANAGE_TAGS, state.value)
+            }
+        }
+
+        observeFlow(this, pelneNiaViewModel.pelneNiaInfoFlow) { pelneNiaInfo ->
+            showPelneNia(this, findViewById<PelneNia>(R.id.operationalInfoBanner)!!, pelneNiaInfo, ExpandPelneNiaAction(pelneNiaInfo, this))
+        }
+
         if (savedInstanceState == null) {
             lifecycleScope.launch {
                 viewModel.shouldShowWelcome()?.let { (role, name) ->
@@ -91,6 +113,26 @@ class MainActivity : HiltBaseActivity() {
         if (animate) transaction.setCustomAnimations(R.anim.fragment_open_enter, 0, 0, R.anim.fragment_close_exit)
         transaction.replace(R.id.mainContainer, fragment)
         transaction.commit()
+    }
+
+    /** An intro over this screen; it ends without the admin-or-seller choice. */
+    private fun openIntro(introType: IntroType, firstTime: Boolean) {
+        startActivity(Intent(this, IntroActivity::class.java)
+            .putExtra("extra-skip-admin-or-seller", true)
+            .putExtra("extra-intro-type", introType)
+            .putExtra("extra-first-time", firstTime))
+    }
+
+    // The settings rows "Show the introduction", "Scan a sale shift" and (logged out, so not here)
+    // "Pick a saved sale shift".
+    override fun onStart2() = openIntro(IntroType.INTRO_APP, false)
+
+    override fun openSellerQrLogin() {
+        startActivity(Intent(this, LoginActivity::class.java).putExtra("start-on", "seller-qr-login"))
+    }
+
+    override fun openStoredShifts() {
+        startActivity(Intent(this, LoginActivity::class.java).putExtra("start-on", "stored-shifts"))
     }
 
     /** Back to the launcher's start screen, which routes to login. */

@@ -5,6 +5,7 @@ import di.DefaultAppComponent
 import di.RootComponent
 import di.ViewModelFactory
 import javax.inject.Provider
+import pelnenia.PelneNiaInfoViewModel
 import se.valreria.business.MainActivity
 import se.valreria.business.MainViewModel
 
@@ -34,6 +35,10 @@ class MainActivityComponent(private val root: RootComponent) : MainActivityBase(
                         session.getPaymentRepository(),
                         session.organizationRepository()
                     )
+                },
+                // The operating-info banner, as in the login host.
+                PelneNiaInfoViewModel::class.java to Provider {
+                    PelneNiaInfoViewModel(app.getConnectivityMonitor(), app.getOperatingInfoSource(), app.getPreferences())
                 }
             )
         )

@@ -162,9 +162,9 @@ internal class SettingsFragment :
         SettingsDestination.AppIntroDestination ->
           settingsNavigator?.onStart2()
         SettingsDestination.SellerSaleShiftsDestination ->
-          settingsNavigator?.onDestroy()
+          settingsNavigator?.openStoredShifts()
         SettingsDestination.ScanSaleShiftDestination ->
-          settingsNavigator?.onStop()
+          settingsNavigator?.openSellerQrLogin()
         else -> Unit
       }
     }

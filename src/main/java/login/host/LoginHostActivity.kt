@@ -3,8 +3,8 @@ package host
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Base of the login host: the navigation the login screens ask their host for. Lifecycle calls
- * that the login callbacks name are opened up here.
+ * Base of the login host: the navigation the login screens ask their host for. onResume, which the
+ * login callbacks name, is opened up here.
  */
 abstract class LoginHostActivity : AppCompatActivity() {
 
@@ -16,13 +16,5 @@ abstract class LoginHostActivity : AppCompatActivity() {
 
     public override fun onResume() {
         super.onResume()
-    }
-
-    public override fun onStop() {
-        super.onStop()
-    }
-
-    public override fun onDestroy() {
-        super.onDestroy()
     }
 }

@@ -31,7 +31,7 @@ class AboutTest {
         waitFor { ComposeNodes.texts(activity).contains("Attributions") }
         val about = ComposeNodes.texts(activity)
         assertTrue(about.toString(), about.containsAll(listOf("About the app", "Privacy policy")))
-        assertTrue(about.toString(), about.any { it.startsWith("Version ") })
+        assertTrue(about.toString(), about.contains("Version 4.0"))
 
         // The page the about page's "attributions" route shows.
         activity.setContentView(ComposeView(activity).apply { setContent { AttributionsScreen(rememberNavController()) } })

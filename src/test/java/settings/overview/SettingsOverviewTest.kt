@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dataresult.AccountKind
+import app.onboarding.IntroViewPagerFragment
 import app.settings2.SettingsDestination
 import app.settings2.SettingsFragment
 import app.tags.ManageTagsFragment
@@ -23,19 +24,24 @@ import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
+import se.valreria.business.login.LoginActivity
+import se.valreria.business.login.seller.shifts.list.StoredShiftsListFragment
+import se.valreria.business.login.start.LoginStartFragment
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.model.Organization
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.TorraLor
 import se.valreria.business.settings.SettingsViewModel
+import seller.model.SellerSaleShift
+import seller.model.SellerSwishNumber
 import standin.BackendStandIn
 import standin.StandInSession
 import standin.StandInSession.waitFor
 
 /**
  * The settings overview (menu.DefaultFragment, the settings host's base screen): the rows of each
- * role, a row's destination reaching the host's SettingsViewModel and opening its screen, and
- * logout after confirmation.
+ * role, a row's destination reaching the host's SettingsViewModel and opening its screen (in the
+ * login host too), and logout after confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsOverviewTest {
@@ -124,6 +130,39 @@ class SettingsOverviewTest {
         ComposeNodes.click(activity, "Scan a sale shift")
         waitFor { destinations.isNotEmpty() }
         assertEquals(listOf(SettingsDestination.ScanSaleShiftDestination), destinations)
+    }
+
+    @Test
+    fun onTheLoginScreenTheRowsOpenTheIntroAndTheSavedShifts() {
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
+        // A seller's device: its profile is set up, a shift is saved, and no one is logged in.
+        app.appComponent.getPreferences().apply {
+            introCompleted = true
+            sellerOnboardingCompleted = true
+            sellerFirstName = "Kim"
+            sellerLastName = "Lund"
+            sellerPhone = "0701234567"
+        }
+        runBlocking {
+            app.appComponent.getNumberStorage().saveRecipient(SellerSaleShift("shift-token-1", "Saturday market",
+                SellerSwishNumber("1231111111", "Till", "5560001111", "Cafe Anchor", AccountKind.COMMERCE),
+                Instant.now().minus(1, ChronoUnit.HOURS), Instant.now().plus(5, ChronoUnit.HOURS), true))
+        }
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val start = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginStartFragment
+        start.requireView().findViewById<android.view.View>(R.id.icon)!!.performClick()
+        waitFor { ComposeNodes.texts(activity).contains("Pick a saved sale shift") }
+
+        ComposeNodes.click(activity, "Show the introduction")
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is IntroViewPagerFragment }
+        assertFalse(activity.isFinishing)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        waitFor { ComposeNodes.texts(activity).contains("Pick a saved sale shift") }
+        ComposeNodes.click(activity, "Pick a saved sale shift")
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is StoredShiftsListFragment }
+        assertFalse(activity.isFinishing)
     }
 
     @Test

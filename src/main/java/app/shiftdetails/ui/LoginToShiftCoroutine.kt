@@ -21,7 +21,7 @@ class LoginToShiftCoroutine(
 
     // The session is refreshed only if already logged in, and always before the login attempt.
     if (viewModel.loginRepository.isLoggedIn()) {
-      viewModel.loginRepository.refreshCurrentSession()
+      viewModel.loginRepository.logout()
     }
 
     val result: DataResult<Unit> = try {

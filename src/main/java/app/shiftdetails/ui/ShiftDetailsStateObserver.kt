@@ -20,9 +20,11 @@ class ShiftDetailsStateObserver(
         fragment.showError(result.throwable)
       }
       result is DataResult.Success -> {
-        // On success, the presenter opens the main screen first, then loading is hidden.
+        // On success, the presenter opens the main screen first, then loading is hidden, then the
+        // admin view is told.
         fragment.presenter.setLoading()
         fragment.binding.progressBar.hide()
+        fragment.viewModel.adminManagementView.onShiftLoggedIn()
       }
     }
   }

@@ -52,4 +52,13 @@ interface AdminManagementView {
     /** A sale shift was created with the create-shift form. */
     fun trackTorraLorCreated()
 
+    /** A seller logged in to a shift from its invite link. */
+    fun onShiftLoggedIn()
+
+    /** A seller logged in to a stored shift, with this many of the stored shifts active. */
+    fun trackActiveShiftCount(count: Int)
+
+    /** A seller logged in to a stored shift. */
+    fun trackShiftLogin()
+
 }

@@ -132,7 +132,7 @@ class MainViewModel(
                 else -> {
                     // A failed user fetch refreshes the session instead of posting a login state
                     // or seller flag.
-                    authenticationRepository.refreshCurrentSession()
+                    authenticationRepository.logout()
                 }
             }
 
@@ -184,8 +184,8 @@ class MainViewModel(
         // Counts 0, 1 and 2 pass, so the welcome is returned at most three times.
         if (times < 3) {
             when (role) {
-                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.accountManagerWelcomeCount += 1
-                AuthorityRole.ADMIN -> preferences.administratorWelcomeCount += 1
+                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.administratorWelcomeCount = preferences.accountManagerWelcomeCount + 1
+                AuthorityRole.ADMIN -> preferences.accountManagerWelcomeCount = preferences.administratorWelcomeCount + 1
                 AuthorityRole.SELLER -> preferences.sellerWelcomeCount += 1
             }
 

@@ -105,6 +105,9 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
                     showMessage(shiftTokenFromNotification, false)
                 }
             }
+            // The main screen's settings rows (MainActivity's LifecycleCallbacks).
+            "seller-qr-login" -> if (savedInstanceState == null) openSellerQrLogin()
+            "stored-shifts" -> if (savedInstanceState == null) openStoredShifts()
             else -> {}
         }
         applyDefaultInsets(binding.root)

@@ -76,7 +76,7 @@ class StartActivity : AppCompatActivity() {
             // there is one. Otherwise it returns to login without the admin screen.
             viewModel.state.value = if (viewModel.auth.isSharedDevice) {
                 viewModel.shiftDetails?.let { Event(it) } ?: Event(StartState.Login(false))
-            } else if ((application as RootComponent).getAppComponent().getIsDebugBuild()) {
+            } else if (viewModel.auth.introCompleted) {
                 Event(StartState.Login(false))
             } else {
                 Event(StartState.Unauthenticated)
@@ -90,9 +90,9 @@ class StartActivity : AppCompatActivity() {
                 if (resultCode == RESULT_NO_SELLER) {
                     viewModel.state.value = Event(StartState.Unavailable)
                 } else {
-                    // Any other result, RESULT_OK included, turns on seller mode and opens login
+                    // Any other result, RESULT_OK included, completes the intro and opens login
                     // on the admin screen.
-                    viewModel.auth.isSharedDevice = true
+                    viewModel.auth.introCompleted = true
                     viewModel.state.value = Event(StartState.Login(true))
                 }
             }

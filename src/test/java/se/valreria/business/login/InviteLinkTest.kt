@@ -3,7 +3,10 @@ package se.valreria.business.login
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import app.navigation.MainNavigationFragment
+import app.onboarding.IntroViewPagerFragment
 import app.shiftdetails.ui.InvalidShiftFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -12,6 +15,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,15 +27,18 @@ import org.robolectric.Shadows.shadowOf
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
+import se.valreria.business.intro.IntroActivity
+import se.valreria.business.login.seller.qr.SellerQrLoginFragment
 import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment
 import se.valreria.business.login.seller.shifts.details.ShowShiftFragment
 import standin.BackendStandIn
+import settings.overview.ComposeNodes
 import standin.StandInSession
 
 /**
  * An invite link's token opens the shift: an open shift is shown and the seller logs in to it (the
- * shift is then saved on the device and the main screen opens); an expired one shows the invalid
- * shift screen.
+ * shift is then saved on the device and the main screen opens, with the seller's settings also
+ * after an admin was logged in); an expired one shows the invalid shift screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class InviteLinkTest {
@@ -69,6 +77,46 @@ class InviteLinkTest {
     }
 
     @Test
+    fun aSellerWhoJoinsAfterAnAdminGetsTheSellerSettingsWhoseRowsOpenTheirScreens() {
+        // An admin is logged in on the device, on the main screen.
+        val token = createShift("Saturday market", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z", keepTheAdmin = true)
+        app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
+        val admin = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitForPages(admin)
+
+        // A seller, whose profile is set up on the device, opens the invite link and logs in to the
+        // shift.
+        app.appComponent.getPreferences().apply {
+            introCompleted = true
+            sellerOnboardingCompleted = true
+        }
+        val activity = openLink(token)
+        waitForFragment<ShiftDetailsFragment>(activity).requireView().findViewById<View>(R.id.loginSellerButton)!!.performClick()
+        // The admin's main screen leaves for the start at the admin's logout; the seller's opens.
+        var toMain: Intent? = null
+        StandInSession.waitFor {
+            toMain = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+            toMain != null
+        }
+        assertTrue(admin.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        waitForPages(main).requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
+        StandInSession.waitFor { ComposeNodes.texts(main).contains("Scan a sale shift") }
+        val texts = ComposeNodes.texts(main)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sam Seller", "Seller", "Show the introduction")))
+        assertFalse(main.isFinishing)
+
+        // The settings rows open the intro and the seller's QR login.
+        ComposeNodes.click(main, "Show the introduction")
+        val intro = shadowOf(main).nextStartedActivity
+        assertEquals(IntroActivity::class.java.name, intro.component!!.className)
+        assertEquals(IntroViewPagerFragment.IntroType.INTRO_APP, intro.getSerializableExtra("extra-intro-type"))
+        ComposeNodes.click(main, "Scan a sale shift")
+        val scan = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        StandInSession.waitFor { scan.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SellerQrLoginFragment }
+    }
+
+    @Test
     fun anExpiredShiftIsRefused() {
         val token = createShift("Last year", "2020-01-01T08:00:00Z", "2020-01-02T18:00:00Z")
         val activity = openLink(token)
@@ -95,8 +143,17 @@ class InviteLinkTest {
         return found!!
     }
 
-    /** An admin creates the shift through the app's own login and client, then logs out. */
-    private fun createShift(name: String, from: String, till: String): String = runBlocking {
+    private fun waitForPages(activity: MainActivity): MainNavigationFragment {
+        var pages: MainNavigationFragment? = null
+        StandInSession.waitFor {
+            pages = activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull()
+            pages?.view != null
+        }
+        return pages!!
+    }
+
+    /** An admin creates the shift through the app's own login and client, then logs out unless kept. */
+    private fun createShift(name: String, from: String, till: String, keepTheAdmin: Boolean = false): String = runBlocking {
         val auth = app.appComponent.getAuthRepository()
         val order = auth.fetchLoginToken()
         auth.checkBankIdLoginStatus(order.orderRef)
@@ -107,7 +164,7 @@ class InviteLinkTest {
             .post("""{"name": "$name", "validFrom": "$from", "validTill": "$till"}""".toRequestBody("application/json".toMediaType()))
             .build()
         val token = app.appComponent.okHttpClient.newCall(request).execute().use { JSONObject(it.body!!.string()).getString("token") }
-        auth.logout()
+        if (!keepTheAdmin) auth.logout()
         token
     }
 

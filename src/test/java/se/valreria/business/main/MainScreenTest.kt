@@ -8,7 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.MainNavigationFragment
 import app.payment.PaymentCalculatorFragment
+import app.onboarding.IntroViewPagerFragment
 import app.payment.PaymentQrSheet
+import app.tags.ManageTagsFragment
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
+import pelnenia.PelneNiaSheet
+import se.valreria.business.intro.IntroActivity
+import settings.overview.ComposeNodes
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,8 +42,8 @@ import welcome.WelcomeDialogFragment
 
 /**
  * The main screen an admin lands on after login: the bottom navigation with payments, calculator
- * and settings, the welcome, the calculator's QR code, a new payment's toast, and the logout
- * after the admin's inactivity time.
+ * and settings, the welcome, the operating-info banner, the calculator's QR code, a new payment's
+ * toast, manage tags' intro, and the logout after the admin's inactivity time.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -47,6 +54,7 @@ class MainScreenTest {
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
         StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
         StandInSession.seed(backend, "organisation", """{"organizationNumber": "5560001111", "organizationName": "Kafé Ankaret",
             "numbers": [{"number": "1231111111", "name": "Kassan", "type": "CBASE"}],
             "users": [{"ssn": "198001011234", "givenName": "Anna", "surname": "Berg", "email": "anna@example.se",
@@ -64,7 +72,9 @@ class MainScreenTest {
     fun stopTheStandIn() = backend.close()
 
     @Test
-    fun theMainScreenShowsItsPagesAndTheWelcome() {
+    fun theMainScreenShowsItsPagesTheWelcomeAndTheOperatingInfo() {
+        StandInSession.seed(backend, "opinfo", """{"id": "1", "type": "DISTURBANCE", "target": {"service": "swish", "provider": "bank"},
+            "channels": [{"name": "appBusiness", "data": {"title": "Slow payments", "message": "Payments are delayed"}}]}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val navigation = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull() }
@@ -77,7 +87,39 @@ class MainScreenTest {
         // The admin's first visit welcomes them by first name.
         val welcome = waitFor { activity.supportFragmentManager.findFragmentByTag("WelcomeDialogFragment") as WelcomeDialogFragment? }
         assertEquals("Welcome, Anna!", welcome.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals(1, app.appComponent.getPreferences().administratorWelcomeCount)
+        // The count the first commit's lines write for an admin.
+        assertEquals(1, app.appComponent.getPreferences().accountManagerWelcomeCount)
+
+        // The operating-info banner, as on the login screen; a tap opens the info sheet.
+        val banner = activity.findViewById<View>(R.id.operationalInfoBanner)!!
+        waitFor { banner.findViewById<TextView>(R.id.pelneNiaMessage)!!.text.toString().takeIf { it == "Slow payments" } }
+        banner.findViewById<View>(R.id.pelneNiaRootLayout)!!.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("CHAOS_BAR_EXPANDED_FRAGMENT") is PelneNiaSheet)
+    }
+
+    @Test
+    fun manageTagsOpensItsIntroOnTheFirstVisitAndFromHelp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navigation = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull() }
+        navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
+        waitFor { ComposeNodes.texts(activity).contains("Manage tags").takeIf { it } }
+        ComposeNodes.click(activity, "Manage tags")
+
+        val firstVisit = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(IntroActivity::class.java.name, firstVisit.component!!.className)
+        assertEquals(IntroViewPagerFragment.IntroType.INTRO_MANAGE_TAGS, firstVisit.getSerializableExtra("extra-intro-type"))
+        assertTrue(firstVisit.getBooleanExtra("extra-first-time", false))
+
+        val tags = waitFor { navigation.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ManageTagsFragment>().firstOrNull()?.takeIf { it.view != null } }
+        toolbarOf(tags.requireView())!!.menu.performIdentifierAction(R.id.help, 0)
+        val help = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(IntroViewPagerFragment.IntroType.INTRO_MANAGE_TAGS, help.getSerializableExtra("extra-intro-type"))
+        assertFalse(help.getBooleanExtra("extra-first-time", true))
+        val intro = Robolectric.buildActivity(IntroActivity::class.java, help).setup().get()
+        idle()
+        assertEquals(4, intro.findViewById<ViewPager>(R.id.viewPager)!!.adapter!!.count)
     }
 
     @Test
@@ -138,6 +180,12 @@ class MainScreenTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun toolbarOf(v: View): Toolbar? = when (v) {
+        is Toolbar -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { toolbarOf(v.getChildAt(it)) }
+        else -> null
+    }
 
     private fun <T : Any> waitFor(what: () -> T?): T = waitFor(200, what) ?: error("Timed out")
 

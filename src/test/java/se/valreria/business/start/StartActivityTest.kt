@@ -1,7 +1,11 @@
 package se.valreria.business.start
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +25,8 @@ import standin.BackendStandIn
 import standin.StandInSession
 
 /**
- * The launcher decides the first screen: the intro for a new user, login after the intro, the main
- * screen for a stored session, the shift for an invite link, the upgrade screen when the remote
+ * The launcher decides the first screen: the intro for a new user, login after the intro (an admin
+ * who logs in then gets the main screen at the next start), the shift for an invite link, the upgrade screen when the remote
  * minimum build is above this one, and a survey push's link.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,19 +40,49 @@ class StartActivityTest {
     fun stopTheStandIn() = backend.close()
 
     @Test
-    fun aNewUserSeesTheIntroThenLogin() {
-        assertEquals(IntroActivity::class.java.name, started(Intent()).component!!.className)
+    fun anAdminGoesFromTheIntroToLoginAndTheMainScreenAndTheNextStartOpensTheMainScreen() {
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
+        StandInSession.seed(backend, "organisation", StandInSession.ADMIN_ORGANISATION)
+        StandInSession.seed(backend, "signer", """{"ssn": "198001011234"}""")
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
+            "counterpartAlias": "46701234567", "message": "Fika"}""")
 
-        prefs.introCompleted = true
-        assertEquals(LoginActivity::class.java.name, started(Intent()).component!!.className)
-    }
+        // A fresh install opens the intro; through its pages to the admin path.
+        val start = Robolectric.buildActivity(StartActivity::class.java, Intent(app, StartActivity::class.java)).setup().get()
+        val toIntro = next(start)
+        assertEquals(IntroActivity::class.java.name, toIntro.component!!.className)
+        val intro = Robolectric.buildActivity(IntroActivity::class.java, toIntro).setup().get()
+        idle()
+        val pager = intro.findViewById<ViewPager>(R.id.viewPager)!!
+        repeat(pager.adapter!!.count) {
+            if (pager.currentItem < pager.adapter!!.count - 1) intro.findViewById<View>(R.id.btnNext)!!.performClick()
+            idle()
+        }
+        intro.findViewById<View>(R.id.btnDone)!!.performClick()
+        idle()
+        intro.findViewById<View>(R.id.adminButton)!!.performClick()
+        assertTrue(intro.isFinishing)
+        shadowOf(start).receiveResult(toIntro, shadowOf(intro).resultCode, shadowOf(intro).resultIntent)
 
-    @Test
-    fun aStoredSessionOpensTheMainScreen() {
-        prefs.introCompleted = true
-        StandInSession.logInAdmin(app, backend)
-        prefs.selectedSwishNumber = "1231111111"
+        // Login opens on the admin login, which ends on the main screen.
+        val toLogin = next(start)
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        assertEquals("admin-login", toLogin.getStringExtra("start-on"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
+        val toMain = next(login)
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
+        // A payment that arrives while the main screen is open (between two polls of its feed)
+        // shows its toast.
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50) }
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
+            "counterpartAlias": "46709876543", "message": "Bulle"}""")
+        StandInSession.waitFor { main.supportFragmentManager.findFragmentByTag("PaymentToastDialogFragment") != null }
+
+        // The next start goes straight to the main screen.
         assertEquals(MainActivity::class.java.name, started(Intent()).component!!.className)
     }
 
@@ -81,10 +115,15 @@ class StartActivityTest {
         assertTrue(shadowOf(activity).nextStartedActivity == null)
     }
 
-    private fun started(intent: Intent): Intent {
-        val activity = Robolectric.buildActivity(StartActivity::class.java, intent.setClass(app, StartActivity::class.java)).setup().get()
+    private fun started(intent: Intent): Intent =
+        next(Robolectric.buildActivity(StartActivity::class.java, intent.setClass(app, StartActivity::class.java)).setup().get())
+
+    /** The next screen the activity opens. */
+    private fun next(activity: Activity): Intent {
         var next: Intent? = null
         StandInSession.waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         return next!!
     }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A5: a "survey" push with a body becomes a notification whose tap opens the link; other
- * categories post nothing.
+ * A5: a "survey" push with a body becomes a notification, on the "survey" channel, whose tap opens
+ * the link; other categories post nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SurveyPushTest {
@@ -35,6 +35,9 @@ class SurveyPushTest {
         val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val posted = shadowOf(manager).allNotifications
         assertEquals(1, posted.size)
+        // On the channel that the app made at its start.
+        assertEquals("survey", posted[0].channelId)
+        assertEquals("Surveys", manager.getNotificationChannel("survey")!!.name)
         val opened = shadowOf(posted[0].contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://survey.example.com/s/42", opened.dataString)

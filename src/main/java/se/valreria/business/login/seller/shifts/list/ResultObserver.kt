@@ -34,6 +34,12 @@ class ResultObserver(private val fragment: StoredShiftsListFragment) : (DataResu
                 // This opens the main screen first, then hides the spinner.
                 fragment.presenter.setLoading()
                 fragment.binding.loading.isVisible = false
+                // The active-shift count is tracked only when shifts already holds a value, but
+                // the login itself is always tracked.
+                fragment.viewModel.shifts.value?.filter { it.isActive }?.let {
+                    fragment.analytics.trackActiveShiftCount(it.size)
+                }
+                fragment.analytics.trackShiftLogin()
             }
         }
     }
