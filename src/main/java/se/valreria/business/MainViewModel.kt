@@ -183,6 +183,8 @@ class MainViewModel(
         }
         // Counts 0, 1 and 2 pass, so the welcome is returned at most three times.
         if (times < 3) {
+            // As the first commit's lines name them: the account responsible's count is written
+            // to the administrator's, and the administrator's to the account responsible's.
             when (role) {
                 AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.administratorWelcomeCount = preferences.accountManagerWelcomeCount + 1
                 AuthorityRole.ADMIN -> preferences.accountManagerWelcomeCount = preferences.administratorWelcomeCount + 1

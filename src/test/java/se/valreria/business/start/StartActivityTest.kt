@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,10 +58,10 @@ class StartActivityTest {
         idle()
         val pager = intro.findViewById<ViewPager>(R.id.viewPager)!!
         repeat(pager.adapter!!.count) {
-            if (pager.currentItem < pager.adapter!!.count - 1) intro.findViewById<View>(R.id.btnNext)!!.performClick()
+            if (pager.currentItem < pager.adapter!!.count - 1) press(intro, "Next")
             idle()
         }
-        intro.findViewById<View>(R.id.btnDone)!!.performClick()
+        press(intro, "Get started")
         idle()
         intro.findViewById<View>(R.id.adminButton)!!.performClick()
         assertTrue(intro.isFinishing)
@@ -126,4 +128,14 @@ class StartActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Presses the shown button with this label. */
+    private fun press(activity: Activity, label: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && v.text.toString() == label -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(activity.window.decorView)!!.performClick()
+    }
 }
