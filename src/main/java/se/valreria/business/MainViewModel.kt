@@ -132,7 +132,7 @@ class MainViewModel(
                 else -> {
                     // A failed user fetch refreshes the session instead of posting a login state
                     // or seller flag.
-                    authenticationRepository.refreshCurrentSession()
+                    authenticationRepository.logout()
                 }
             }
 
@@ -183,9 +183,11 @@ class MainViewModel(
         }
         // Counts 0, 1 and 2 pass, so the welcome is returned at most three times.
         if (times < 3) {
+            // As the first commit's lines name them: the account responsible's count is written
+            // to the administrator's, and the administrator's to the account responsible's.
             when (role) {
-                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.accountManagerWelcomeCount += 1
-                AuthorityRole.ADMIN -> preferences.administratorWelcomeCount += 1
+                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.administratorWelcomeCount = preferences.accountManagerWelcomeCount + 1
+                AuthorityRole.ADMIN -> preferences.accountManagerWelcomeCount = preferences.administratorWelcomeCount + 1
                 AuthorityRole.SELLER -> preferences.sellerWelcomeCount += 1
             }
 
