@@ -40,9 +40,18 @@ class MainActivity : HiltBaseActivity(), LifecycleCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without a session (it ended while the app was away) the start screen decides again.
+        // Without a session (the app was restarted) the stored one is restored first; if it can't
+        // be, the user is logged out and the start screen decides again.
         if ((application as BusinessApp).getFeatureComponent() == null) {
-            openStart()
+            val auth = (application as BusinessApp).appComponent.getAuthRepository()
+            lifecycleScope.launch {
+                if (runCatching { auth.fetchCurrentUser() }.isSuccess && (application as BusinessApp).getFeatureComponent() != null) {
+                    recreate()
+                } else {
+                    auth.logout()
+                    openStart()
+                }
+            }
             return
         }
         setContentView(R.layout.activity_main)
