@@ -56,10 +56,7 @@ public abstract class BaseBindingAdapter<VH: RecyclerView.ViewHolder>(
             view.isClickable = false
           } else {
             // Builds a new listener on each bind, tied to the holder being bound.
-            view.setOnClickListener {
-              // -1 means the holder is no longer bound to an adapter position
-              if (holder.adapterPosition != -1) listener.accept(holder)
-            }
+            view.setOnClickListener(MultiClickListener(holder, listener, 0))
           }
         ++i
       } while (i < clicksLength)

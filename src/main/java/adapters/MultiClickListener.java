@@ -8,24 +8,24 @@ import android.text.Editable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melsanor.apputils.appcompat.ui.s_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.textfield.TextInputLayout;
 
 import admin.ui.AdminDetailsFragment;
 import adminmanagement.Admin;
 import adminmanagement.AdminSwishNumber;
 import app.calravik.BankListAdapter;
-import app.settings.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.tags.create.CreateTagFragment;
 import app.ui.common.InfoDialog;
-import dispatchers.DispatcherProvider;
 import ui.bindings.SwishFormBinding;
 import app.ui2.FragmentExtensions;
-import inflation.ViewInflater;
+import app.util.ViewInflater;
 import app.onboarding.IntroPagerAdapter;
 import ui.OnboardingPagerBinding;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ import logging.AppLogger;
 import onboarding.NameFragment;
 import onboarding.OnboardingStep;
 import onboarding.OnboardingViewModel;
-import profileviews.SellerProfileBinding;
+import se.valreria.business.databinding.FragmentSellerProfileBinding;
 import retirement.RetirementFragment;
 import se.valreria.business.R;
 import se.valreria.business.login.seller.qr.QrScanFragment;
@@ -43,15 +43,14 @@ import se.valreria.business.repository.model.Tag;
 import se.valreria.business.sellersettings.profile.SellerProfileViewModel;
 import sellerprofile.LoadingStateHandler;
 import sellerprofile.SellerProfileFragment;
-import sellerprofile.SubmitProfileChangeCoroutine;
 import swishnumbers.SwishNumbersFragment;
 import app.tags.ClearFlagAfterDelay;
 import app.tags.ManageTagsFragment;
 import app.tags.RefreshTagsAction;
 import app.tags.TagsAdapter;
-import textutils.TextHelper;
-import validation.PhoneNumberValidator;
-import validation.ValidationMessages;
+import kotlin.text.StringsKt;
+import app.zalmenex.util.DisplayUtilsKtKt;
+import app.zalmenex.util.NumberFormatter;
 import views.QrScannerBinding;
 
 /**
@@ -85,7 +84,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.first;
                 ViewHolderAction viewHolderAction = (ViewHolderAction) this.second;
                 // -1 means the holder is no longer bound to an adapter position
-                if (holder.h() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     viewHolderAction.accept(holder);
                     return;
                 }
@@ -97,8 +96,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AdminDetailsFragment adminDetailsFragment = (AdminDetailsFragment) this.first;
-                String email = ((Admin) this.second).email;
-                FragmentExtensions.inviteAdmin(adminDetailsFragment, email, adminDetailsFragment.getViewModel().state.getValue());
+                String email = ((Admin) this.second).getEmail();
+                FragmentExtensions.shareInviteByEmail(adminDetailsFragment, email, adminDetailsFragment.getViewModel().getSelectedOrganization().getValue());
                 return;
             case 3:
                 // The callback may be null. The dialog is dismissed after it runs, whether or not
@@ -108,7 +107,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (function0 != null) {
                     function0.invoke();
                 }
-                Dialog dialog = infoDialog.dialog;
+                Dialog dialog = infoDialog.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -121,7 +120,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // logged and swallowed, so the click never crashes the screen.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appRetirementStatus.getUpdateUrl()));
                 try {
-                    retirementFragment.r0().startActivity(intent);
+                    retirementFragment.requireContext().startActivity(intent);
                     return;
                 } catch (Throwable error) {
                     AppLogger.debug(error);
@@ -144,29 +143,18 @@ public final class MultiClickListener implements View.OnClickListener {
                 QrScanFragment qrScanFragment = (QrScanFragment) this.second;
                 // The scanner is paused and scanning cleared before the chooser opens, so no frame
                 // is decoded while an image is being picked.
-                qrScannerBinding.scannerView.pause();
-                qrScanFragment.scanning = false;
+                qrScannerBinding.barcodeScannerView.stopCamera();
+                qrScanFragment.setScanEnabled(false);
                 Intent createChooser = Intent.createChooser(new Intent("android.intent.action.PICK").setType("image/*"), qrScanFragment.getString(R.string.qr_scan_select_image));
                 // starts the image picker for a result with request code 2
-                if (qrScanFragment.mHost != null) {
-                    FragmentManager fragmentManager = qrScanFragment.getParentFragmentManager();
-                    if (fragmentManager.mStartActivityForResult != null) {
-                        // The fragment's id and request code 2 are queued before launch, so the
-                        // picker result is routed back to this fragment.
-                        fragmentManager.mLaunchedFragments.addLast(new FragmentManager.LaunchedFragmentInfo(qrScanFragment.mWho, 2));
-                        fragmentManager.mStartActivityForResult.launch(createChooser, null);
-                        return;
-                    }
-                    // This throws when the host is not a FragmentActivity.
-                    throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-                }
                 // A click after the fragment is detached throws rather than doing nothing.
-                throw new IllegalStateException("Fragment " + qrScanFragment + " not attached to Activity");
+                qrScanFragment.startActivityForResult(createChooser, 2);
+                return;
             case 7:
                 RecyclerView.ViewHolder bankViewHolder = (BankListAdapter.BankViewHolder) this.first;
-                BankListAdapter.BankItem bankItem = (BankListAdapter.BankItem) this.second;
+                BankListAdapter.ListItem bankItem = (BankListAdapter.ListItem) this.second;
                 Context context = bankViewHolder.itemView.getContext();
-                ViewInflater.openLink(context, bankItem.link);
+                ViewInflater.openUri(context, bankItem.getUri());
                 return;
             case 8:
                 Function1 function1 = (Function1) this.first;
@@ -179,9 +167,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 SwishFormBinding swishFormBinding = (SwishFormBinding) this.second;
                 // amountField holds the family name here. It is only required outside device mode.
                 boolean familyNameMissing;
-                if (!nameFragment.getViewModel().isDeviceMode()) {
+                if (!nameFragment.getViewModel().isLoggedIn()) {
                     Editable text = swishFormBinding.amountField.getText();
-                    if (text == null || TextHelper.isBlank(text)) {
+                    if (text == null || StringsKt.isBlank(text)) {
                         swishFormBinding.amountLayout.setError(nameFragment.getString(R.string.error_family_name_empty));
                         familyNameMissing = true;
                     } else {
@@ -194,8 +182,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Both fields are checked before deciding, so both errors can show at once.
                 // phoneField holds the given or device name.
                 Editable text2 = swishFormBinding.phoneField.getText();
-                if (text2 == null || TextHelper.isBlank(text2)) {
-                    swishFormBinding.phoneLayout.setError(nameFragment.getViewModel().isDeviceMode()
+                if (text2 == null || StringsKt.isBlank(text2)) {
+                    swishFormBinding.phoneLayout.setError(nameFragment.getViewModel().isLoggedIn()
                             ? nameFragment.getString(R.string.error_device_name_empty)
                             : nameFragment.getString(R.string.error_given_name_empty));
                     nameInvalid = true;
@@ -219,23 +207,23 @@ public final class MultiClickListener implements View.OnClickListener {
                             familyName = value;
                         }
                     }
-                    onboardingViewModel.userDetails.setGivenName(givenName);
-                    onboardingViewModel.userDetails.setFamilyName(familyName);
-                    onboardingViewModel.step.setValue(OnboardingStep.PHONE);
+                    onboardingViewModel.getKindRepository().setSellerFirstName(givenName);
+                    onboardingViewModel.getKindRepository().setSellerLastName(familyName);
+                    onboardingViewModel.get_currentStep().setValue(OnboardingStep.PHONE);
                 }
                 return;
             case 10:
                 SellerProfileFragment sellerProfileFragment = (SellerProfileFragment) this.first;
-                SellerProfileBinding sellerProfileBinding = (SellerProfileBinding) this.second;
-                SellerProfileBinding binding = sellerProfileFragment.getBinding();
+                FragmentSellerProfileBinding sellerProfileBinding = (FragmentSellerProfileBinding) this.second;
+                FragmentSellerProfileBinding binding = sellerProfileFragment.getBinding();
                 View sharedCheckMark = binding.sharedCheckMark;
                 boolean hasError;
                 // A visible sharedCheckMark (0 is View.VISIBLE) makes the last name optional. It
                 // also switches the first-name error to the device-name message.
                 if (!(sharedCheckMark.getVisibility() == 0)) {
-                    Editable text5 = binding.lastNameField.getText();
-                    if (text5 == null || TextHelper.isBlank(text5)) {
-                        binding.lastNameLayout.setError(sellerProfileFragment.getString(R.string.error_family_name_empty));
+                    Editable text5 = binding.familyNameField.getText();
+                    if (text5 == null || StringsKt.isBlank(text5)) {
+                        binding.familyNameLayout.setError(sellerProfileFragment.getString(R.string.error_family_name_empty));
                         hasError = true;
                     } else {
                         hasError = false;
@@ -243,9 +231,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 } else {
                     hasError = false;
                 }
-                Editable text6 = binding.firstNameField.getText();
-                if (text6 == null || TextHelper.isBlank(text6)) {
-                    TextInputLayout textInputLayout = binding.firstNameLayout;
+                Editable text6 = binding.givenNameField.getText();
+                if (text6 == null || StringsKt.isBlank(text6)) {
+                    TextInputLayout textInputLayout = binding.givenNameLayout;
                     View checkMark = binding.sharedCheckMark;
                     textInputLayout.setError(checkMark.getVisibility() == 0
                             ? sellerProfileFragment.getString(R.string.error_device_name_empty)
@@ -254,19 +242,19 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 // All three fields are checked without stopping early, so every failing field gets
                 // its error in one click.
-                Editable text7 = binding.phoneField.getText();
-                if (text7 == null || TextHelper.isBlank(text7)) {
-                    binding.phoneLayout.setError(sellerProfileFragment.getString(R.string.error_phone_number_empty));
+                Editable text7 = binding.phoneNumberField.getText();
+                if (text7 == null || StringsKt.isBlank(text7)) {
+                    binding.phoneNumberLayout.setError(sellerProfileFragment.getString(R.string.error_phone_number_empty));
                     hasError = true;
                 } else {
-                    String phoneNumber = String.valueOf(binding.phoneField.getText());
+                    String phoneNumber = String.valueOf(binding.phoneNumberField.getText());
                     SellerProfileViewModel viewModel = sellerProfileFragment.getViewModel();
-                    PhoneNumberValidator.Result result = viewModel.phoneNumberValidator.validate(phoneNumber);
+                    NumberFormatter.NumberValidation result = viewModel.getNumberFormatter().getPhoneNumberValidation(phoneNumber);
                     boolean phoneValid;
                     // Any result other than VALID sets the message that ValidationMessages maps
                     // for that result.
-                    if (result != PhoneNumberValidator.Result.VALID) {
-                        sellerProfileFragment.getBinding().phoneLayout.setError(sellerProfileFragment.getString(ValidationMessages.errorMessage(result)));
+                    if (result != NumberFormatter.NumberValidation.VALID) {
+                        sellerProfileFragment.getBinding().phoneNumberLayout.setError(sellerProfileFragment.getString(DisplayUtilsKtKt.errorMessageRes(result)));
                         phoneValid = false;
                     } else {
                         phoneValid = true;
@@ -279,36 +267,35 @@ public final class MultiClickListener implements View.OnClickListener {
                     SellerProfileViewModel profileViewModel = sellerProfileFragment.getViewModel();
                     // The submitted values are read from the binding held in second, not from
                     // getBinding().
-                    String firstName = String.valueOf(sellerProfileBinding.firstNameField.getText());
-                    String lastName = String.valueOf(sellerProfileBinding.lastNameField.getText());
-                    String phone = String.valueOf(sellerProfileBinding.phoneField.getText());
+                    String firstName = String.valueOf(sellerProfileBinding.givenNameField.getText());
+                    String lastName = String.valueOf(sellerProfileBinding.familyNameField.getText());
+                    String phone = String.valueOf(sellerProfileBinding.phoneNumberField.getText());
                     View shareView = sellerProfileBinding.sharedCheckMark;
                     boolean shared = shareView.getVisibility() == 0;
-                    SubmitProfileChangeCoroutine submitProfileChange = new SubmitProfileChangeCoroutine(profileViewModel, firstName, shared, lastName, phone, null);
                     // The submit runs on the DEFAULT dispatcher with a 5000 ms timeout.
                     // LoadingStateHandler reflects its progress on the views.
-                    FragmentExtensions.observe(sellerProfileFragment, Coroutines.withTimeout(DispatcherProvider.DEFAULT, 5000L, submitProfileChange), new LoadingStateHandler(sellerProfileBinding, sellerProfileFragment));
+                    FragmentExtensions.observe(sellerProfileFragment, profileViewModel.submitProfileChange(firstName, shared, lastName, phone), new LoadingStateHandler(sellerProfileBinding, sellerProfileFragment));
                     return;
                 }
                 return;
             default:
                 ManageTagsFragment manageTagsFragment = (ManageTagsFragment) this.first;
-                ItemAdapter tagsAdapter = (TagsAdapter) this.second;
+                TagsAdapter tagsAdapter = (TagsAdapter) this.second;
                 // ignores repeated clicks until the flag is cleared again
-                if (!manageTagsFragment.busy) {
-                    manageTagsFragment.busy = true;
+                if (!manageTagsFragment.showingHelp) {
+                    manageTagsFragment.showingHelp = true;
                     // The flag reset is launched before the limit check, so busy is cleared on
                     // both the dialog path and the create path.
-                    Coroutines.launch$default(s_2.l(manageTagsFragment), null, 0, new ClearFlagAfterDelay(manageTagsFragment, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(manageTagsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearFlagAfterDelay(manageTagsFragment, null));
                     // Exactly 10 existing tags blocks creation and shows the limit dialog instead.
                     if (tagsAdapter.getItemCount() == 10) {
-                        InfoDialog infoDialog2 = new InfoDialog(manageTagsFragment.r0());
+                        InfoDialog infoDialog2 = new InfoDialog(manageTagsFragment.requireContext());
                         infoDialog2.showInfoDialog(R.string.TAGS_MAX_TAGS_REACHED_TITLE, R.string.manage_tags_error_max_nbr_exceeded_message, null, null, null, null, null, null, null, false, null);
                         return;
                     }
                     CreateTagFragment createTagFragment = new CreateTagFragment();
                     // The tag list is refreshed once CreateTagFragment reports a new tag.
-                    createTagFragment.onTagCreated = new RefreshTagsAction(manageTagsFragment);
+                    createTagFragment.setOnCreatedCallback(new RefreshTagsAction(manageTagsFragment));
                     createTagFragment.show(manageTagsFragment.getParentFragmentManager(), "CreateTagFragment");
                     return;
                 }

@@ -14,6 +14,9 @@ object AppLogger {
     fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
 
     @JvmStatic
+    fun debug(t: Throwable?) = Timber.d(t)
+
+    @JvmStatic
     fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package onboarding
 
+import adapters.MultiClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import ui.bindings.SwishFormBinding
 
 class NameFragment : Fragment(), ViewFactory<SwishFormBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: OnboardingViewModel by activityViewModels()
+    val viewModel: OnboardingViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(SwishFormBinding.inflate(inflater), this)
@@ -27,21 +28,20 @@ class NameFragment : Fragment(), ViewFactory<SwishFormBinding> by ViewBindingHol
             if (viewModel.isLoggedIn) {
                 phoneLabel.setText(getString(R.string.ONBOARDING_SELLER_SHARED_NAME_TITLE))
                 amountLabel.setText(getString(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE))
-                amountLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)
-                phoneLayout.visibility = View.GONE
+                phoneLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)
+                amountLayout.visibility = View.GONE
             }
 
             // Any shown error is removed as soon as the user edits that field.
             amountLayout.clearErrorOnChange()
             phoneLayout.clearErrorOnChange()
 
-            ctaButton.setOnClickListener {
-                viewModel._currentStep.value = OnboardingStep.PHONE
-            }
+            // Checks and stores the names, then moves on to the phone step.
+            ctaButton.setOnClickListener(MultiClickListener(this@NameFragment, this, 9))
 
             // The keyboard action on the last field goes to NameEditorActionListener, which gets
             // the whole binding.
-            phoneField.setOnEditorActionListener(NameEditorActionListener(this))
+            amountField.setOnEditorActionListener(NameEditorActionListener(this))
         }
     }
 }

@@ -108,7 +108,7 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
       if (preference.isBlank()) {
         nameLayout.error = getString(R.string.error_phone_number_empty)
       } else {
-        val phoneNumberValidation = viewModel.onboardingRepository.createRequest(preference)
+        val phoneNumberValidation = viewModel.onboardingRepository.getPhoneNumberValidation(preference)
         if (phoneNumberValidation != NumberValidation.VALID) {
           viewModel._dialogEvents.value = Event(phoneNumberValidation)
         } else {

@@ -1,13 +1,11 @@
 package retirement
 
-import android.content.Intent
-import android.net.Uri
+import adapters.MultiClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import logging.AppLogger
 import se.valreria.business.R
 import se.valreria.business.repository.model.AppRetirementStatus
 
@@ -24,14 +22,7 @@ class RetirementFragment : Fragment(R.layout.fragment_retirement) {
         view.findViewById<TextView>(R.id.retirementMessage)!!.text = status.message
         view.findViewById<Button>(R.id.retirementUpdateButton)!!.apply {
             text = status.updateUrlTitle
-            setOnClickListener {
-                // A missing app for the address is only logged, so the click never crashes.
-                try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(status.updateUrl)))
-                } catch (error: Throwable) {
-                    AppLogger.error(error, "Could not open the update address")
-                }
-            }
+            setOnClickListener(MultiClickListener(status, this@RetirementFragment, 4))
         }
     }
 }

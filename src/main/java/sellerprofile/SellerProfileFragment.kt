@@ -1,5 +1,6 @@
 package sellerprofile
 
+import adapters.MultiClickListener
 import android.animation.LayoutTransition
 import android.content.Context
 import android.os.Bundle
@@ -95,18 +96,9 @@ class SellerProfileFragment : BaseFragment(), ViewFactory<FragmentSellerProfileB
         }
         binding.sharedContainer.setOnClickListener { setProfileType(true) }
         binding.personalContainer.setOnClickListener { setProfileType(false) }
-        binding.btnContinue.setOnClickListener {
-            // The visible check mark is the only record of which profile type is selected.
-            val sharedDevice = binding.sharedCheckMark.isVisible
-            val onResult = LoadingStateHandler(binding, this)
-            // Each tap starts a new submission whose observer is tied to the view lifecycle.
-            viewModel.submitProfileChange(
-                binding.givenNameLayout.editText?.text.toString(),
-                sharedDevice,
-                binding.familyNameLayout.editText?.text.toString(),
-                binding.phoneNumberLayout.editText?.text.toString()
-            ).observe(viewLifecycleOwner) { onResult(it) }
-        }
+        // Checks the names and the phone number, then submits (the visible check mark is the
+        // profile type).
+        binding.btnContinue.setOnClickListener(MultiClickListener(this, binding, 10))
         // Bottom padding equals the button height so the last field can scroll clear of the
         // button. It is updated whenever the button's layout changes.
         binding.btnContinue.addOnLayoutChangeListener { button, _, _, _, _, _, _, _, _ ->

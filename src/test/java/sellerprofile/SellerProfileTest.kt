@@ -1,23 +1,30 @@
 package sellerprofile
 
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.dataresult.AccountKind
+import app.settings2.SettingsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import se.valreria.business.BusinessApp
 import se.valreria.business.R
+import se.valreria.business.login.LoginActivity
+import se.valreria.business.login.start.LoginStartFragment
+import settings.overview.ComposeNodes
 import se.valreria.business.databinding.FragmentSellerProfileBinding
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.model.Organization
@@ -29,7 +36,8 @@ import standin.StandInSession
 
 /**
  * A seller on a shift edits their profile: the new name and number are what the app reads back
- * (sellerInfoFlow), and the shift's admin sees the new name at the stand-in.
+ * (sellerInfoFlow), and the shift's admin sees the new name at the stand-in. Saving without a name
+ * (from the login screen's settings) shows the error and saves nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SellerProfileTest {
@@ -38,7 +46,10 @@ class SellerProfileTest {
     private val backend = BackendStandIn.start(0)
 
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        StandInSession.settle()
+        backend.close()
+    }
 
     @Test
     fun sellerEditsProfile(): Unit = runBlocking {
@@ -77,6 +88,43 @@ class SellerProfileTest {
         val seller = shifts.allSaleShifts().single { it.id == shift.id }.sellers.single()
         assertEquals("Kimberly Lund", seller.name)
         assertEquals("0707654321", seller.phoneNumber)
+    }
+
+    @Test
+    fun anEmptyNameIsRefusedAndNothingIsSaved(): Unit = runBlocking {
+        StandInSession.pointAppAt(app, backend)
+        StandInSession.aSecureOnlineDevice(app)
+        val prefs = app.appComponent.getPreferences()
+        prefs.introCompleted = true
+        prefs.sellerOnboardingCompleted = true
+        prefs.sellerFirstName = "Kim"
+        prefs.sellerLastName = "Lund"
+        prefs.sellerPhone = "0701234567"
+
+        // The login screen's settings icon, then the profile's edit icon.
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        var start: LoginStartFragment? = null
+        StandInSession.waitFor { start = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? LoginStartFragment; start?.view != null }
+        start!!.requireView().findViewById<View>(R.id.icon)!!.performClick()
+        var settings: SettingsFragment? = null
+        StandInSession.waitFor {
+            settings = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? SettingsFragment
+            settings?.view != null && ComposeNodes.texts(activity).contains("Kim Lund")
+        }
+        ComposeNodes.clickDescribed(activity, app.getString(R.string.SELLER_PROFILE_EDIT_TITLE))
+        var profile: SellerProfileFragment? = null
+        StandInSession.waitFor {
+            profile = settings!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? SellerProfileFragment
+            profile?.view != null && profile!!.binding.givenNameField.text.toString() == "Kim"
+        }
+
+        profile!!.binding.givenNameField.setText("")
+        profile!!.binding.btnContinue.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.error_given_name_empty), profile!!.binding.givenNameLayout.error.toString())
+        assertSame(profile, settings!!.childFragmentManager.findFragmentById(R.id.fragmentContainer))
+        assertEquals(SellerInfo("Kim", "Lund", "0701234567", false), prefs.sellerInfoFlow.first())
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import app.navigation.MainNavigationFragment
+import app.settings2.SettingsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -16,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.AuthResult
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import se.valreria.business.R
+import settings.overview.ComposeNodes
 import java.time.Duration
 
 /** The tests' shared steps against the backend stand-in: point the app at it, seed it, log in, wait. */
@@ -62,6 +68,25 @@ object StandInSession {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
     }
+
+    /** The settings page of the main screen, opened from its bottom navigation, once it shows [row]. */
+    internal fun mainSettings(activity: MainActivity, row: String): SettingsFragment {
+        var navigation: MainNavigationFragment? = null
+        waitFor { navigation = activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull(); navigation?.view != null }
+        navigation!!.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
+        var settings: SettingsFragment? = null
+        waitFor { settings = navigation!!.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull(); settings?.view != null }
+        try {
+            waitFor { ComposeNodes.texts(activity).contains(row) }
+        } catch (e: AssertionError) {
+            throw AssertionError("No \"$row\" in ${ComposeNodes.texts(activity)}; finishing ${activity.isFinishing}, " +
+                "logged in ${(activity.application as BusinessApp).appComponent.getAuthRepository().isLoggedIn()}", e)
+        }
+        return settings!!
+    }
+
+    /** Lets the screens' pending main-thread work (such as Compose frames) run out before a test ends. */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
     fun waitFor(condition: () -> Boolean) {

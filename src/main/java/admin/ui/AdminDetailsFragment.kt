@@ -1,5 +1,6 @@
 package admin.ui
 
+import adapters.MultiClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -161,9 +162,7 @@ class AdminDetailsFragment : Fragment(), ViewFactory<FragmentAdminDetailsBinding
             // the invite can only be shared while the admin has not logged in yet
             binding.shareInviteButton.isVisible = it.second.lastLogin == null
             // The listener is replaced on each emission so sharing uses the latest admin.
-            binding.shareInviteButton.setOnClickListener { _ ->
-                viewModel.shareInvite(it.second)
-            }
+            binding.shareInviteButton.setOnClickListener(MultiClickListener(this, it.second, 2))
         }
 
         collectFlow(

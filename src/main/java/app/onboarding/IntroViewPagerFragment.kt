@@ -1,5 +1,6 @@
 package app.onboarding
 
+import adapters.MultiClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -134,6 +135,7 @@ class IntroViewPagerFragment : Fragment(),
 
             pageIndicator.setViewPager(viewPager)
 
+            // The binding's constructor order puts btnSkip in nextButton and btnNext in skipButton.
             // onPageSelected does not fire for the initial page, so this sets the next button's
             // starting state. The other buttons start as the layout defines them.
             nextButton.visibility = if (!firstTime) View.INVISIBLE else View.VISIBLE
@@ -142,13 +144,8 @@ class IntroViewPagerFragment : Fragment(),
             ctaButton.text = getString(introType.buttonTextRes)
             ctaButton.setOnClickListener(NextClickListener(this@IntroViewPagerFragment, introType, firstTime))
 
-            skipButton.setOnClickListener {
-                // Jumps straight to the last page, which fires onPageSelected and shows the
-                // call-to-action. The guard skips the jump when already there.
-                if (viewPager.currentItem < adapter.count - 1) {
-                    viewPager.currentItem = adapter.count - 1
-                }
-            }
+            // One page forward (nothing on the last page).
+            skipButton.setOnClickListener(MultiClickListener(this, adapter, 5))
         }
     }
 

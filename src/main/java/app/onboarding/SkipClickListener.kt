@@ -1,10 +1,10 @@
 package app.onboarding
 
-import android.app.Activity
 import android.view.View
 
 /**
- * Skips the intro: the host activity finishes with RESULT_CANCELED, which its starter reads as skipped.
+ * Skips the rest of the intro: reports it to the host as done, as the last page's call-to-action
+ * does (on a first start the admin-or-seller choice follows).
  */
 class SkipClickListener(
     private val fragment: IntroViewPagerFragment,
@@ -12,8 +12,6 @@ class SkipClickListener(
     private val firstTime: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val activity = fragment.requireActivity()
-        activity.setResult(Activity.RESULT_CANCELED)
-        activity.finishAfterTransition()
+        fragment.notifyIntroResult(introType, firstTime)
     }
 }

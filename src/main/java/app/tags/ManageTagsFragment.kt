@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.lifecycleScope
-import app.tags.create.CreateTagFragment
+import adapters.MultiClickListener
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.launch
 import app.zalmenex.util.ViewFactory
 import app.databinding.ManageTagsBinding
 import app.dataresult.DataResult
@@ -44,7 +42,7 @@ import java.util.Objects
 class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBindingHolderImpl() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    var showingHelp: Boolean = false
+    @JvmField var showingHelp: Boolean = false
 
     val viewModel by viewModels<ManageTagsViewModel> { viewModelFactory }
 
@@ -131,27 +129,8 @@ class ManageTagsFragment : Fragment(), ViewFactory<ManageTagsBinding> by ViewBin
         }
 
         with(binding.createTagButton) {
-            setOnClickListener {
-                // Repeated clicks are ignored until the flag is cleared again, one second later.
-                if (!showingHelp) {
-                    showingHelp = true
-                    lifecycleScope.launch { clearFlagAfterDelay(this@ManageTagsFragment) }
-                    // Exactly 10 existing tags blocks creation and shows the limit dialog instead.
-                    if (tagsAdapter.itemCount == 10) {
-                        InfoDialog(requireContext()).showInfoDialog(
-                            R.string.TAGS_MAX_TAGS_REACHED_TITLE,
-                            R.string.manage_tags_error_max_nbr_exceeded_message
-                        )
-                    } else {
-                        // A fresh dialog is made on each click; the tag list is refreshed once it
-                        // reports a new tag.
-                        val dialog = CreateTagFragment().also {
-                            it.onCreatedCallback = RefreshTagsAction(this@ManageTagsFragment)
-                        }
-                        dialog.show(parentFragmentManager, "CreateTagFragment")
-                    }
-                }
-            }
+            // Any case past 10 is the create button's (limit of 10 tags, then CreateTagFragment).
+            setOnClickListener(MultiClickListener(this@ManageTagsFragment, tagsAdapter, 11))
         }
 
         // These are the tags of the current number, with errors handled, sorted before they reach

@@ -61,14 +61,18 @@ public final class SwishFormBinding implements androidx.viewbinding.ViewBinding 
         return root;
     }
 
+    /**
+     * The name form (fragment_name): the family name in the amount slots and the given or device
+     * name in the phone slots, as the name step's MultiClickListener (case 9) reads them.
+     */
     public static SwishFormBinding inflate(android.view.LayoutInflater inflater) {
         View view = inflater.inflate(se.valreria.business.R.layout.fragment_name, null, false);
         return new SwishFormBinding((LinearLayout) view,
                 view.findViewById(se.valreria.business.R.id.btnContinue),
-                view.findViewById(se.valreria.business.R.id.givenNameField),
-                view.findViewById(se.valreria.business.R.id.givenNameLayout),
                 view.findViewById(se.valreria.business.R.id.familyNameField),
                 view.findViewById(se.valreria.business.R.id.familyNameLayout),
+                view.findViewById(se.valreria.business.R.id.givenNameField),
+                view.findViewById(se.valreria.business.R.id.givenNameLayout),
                 view.findViewById(se.valreria.business.R.id.subtitle),
                 view.findViewById(se.valreria.business.R.id.title));
     }

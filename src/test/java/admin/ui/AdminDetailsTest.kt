@@ -1,6 +1,8 @@
 package admin.ui
 
 import admin.management.ui.AdminManagementFragment
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,15 +12,21 @@ import app.admin.DeleteAdminSheet
 import app.zalmenex.ui.AdminManagementTest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import settings.overview.ComposeNodes
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.UserCell
 import standin.BackendStandIn
@@ -27,6 +35,7 @@ import standin.StandInSession
 /**
  * An admin's details against the backend stand-in: removing the admin (after confirmation) is a
  * signed request that is polled until signed; then the admin is gone at the stand-in and from the list.
+ * Sharing the invite of an admin who has not logged in sends its e-mail and leaves the details open.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdminDetailsTest {
@@ -41,8 +50,16 @@ class AdminDetailsTest {
         app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
     }
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        // The main screen ends with the test, so none of its work outlives the stand-in.
+        StandInSession.settle()
+        main?.pause()?.stop()?.destroy()
+        StandInSession.settle()
+        backend.close()
+    }
 
     @Test
     fun removesAnAdminWithASignedRequest() {
@@ -106,6 +123,38 @@ class AdminDetailsTest {
         assertEquals(setOf("1231111111", "1232222222"), bertil.swishNumbers.map { it.number }.toSet())
         StandInSession.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Permissions updated", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sharingTheInviteSendsItsEmailOnly() {
+        // The main screen opens on a session that has settled, as after a login.
+        StandInSession.waitFor { app.getFeatureComponent() != null }
+        StandInSession.settle()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+        val settings = StandInSession.mainSettings(activity, "Administrators")
+        ComposeNodes.click(activity, "Administrators")
+        var screen: AdminManagementFragment? = null
+        StandInSession.waitFor {
+            screen = settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? AdminManagementFragment
+            screen != null && cells(screen!!).size == 3
+        }
+        cells(screen!!)[1].performClick()
+        StandInSession.waitFor { screen!!.childFragmentManager.findFragmentById(R.id.adminScreens)?.view != null }
+        val details = screen!!.childFragmentManager.findFragmentById(R.id.adminScreens) as AdminDetailsFragment
+        // Bertil has not logged in yet, so his invite can be shared.
+        val share = details.requireView().requireViewById<View>(R.id.shareInviteButton)
+        StandInSession.waitFor { share.visibility == View.VISIBLE }
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        share.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertArrayEquals(arrayOf("bertil@example.se"), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(details, screen!!.childFragmentManager.findFragmentById(R.id.adminScreens))
     }
 
     private fun cells(screen: AdminManagementFragment): List<View> {

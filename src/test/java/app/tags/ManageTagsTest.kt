@@ -21,14 +21,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
+import settings.overview.ComposeNodes
 import se.valreria.business.R
 import standin.BackendStandIn
 import standin.StandInSession
 
 /**
- * Tags of the selected number against the backend stand-in: the manage screen lists them, deletes
- * one after confirmation, and its create button opens the create dialog, which posts the new tag.
+ * Tags of the selected number against the backend stand-in: the manage screen (from the main
+ * screen's settings) lists them, deletes one after confirmation, and its create button opens the
+ * create dialog, which posts the new tag; with ten tags it shows the limit instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManageTagsTest {
@@ -45,31 +49,34 @@ class ManageTagsTest {
         app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
     }
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        // The main screen ends with the test, so none of its work outlives the stand-in.
+        StandInSession.settle()
+        main?.pause()?.stop()?.destroy()
+        StandInSession.settle()
+        backend.close()
+    }
 
     @Test
     fun createListAndDeleteATag(): Unit = runBlocking {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Swish_Business)
-        val fragment = ManageTagsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
+        val fragment = openManageTags()
         val view = fragment.requireView()
-        assertEquals("Kassan", view.findViewById<TextView>(R.id.name)!!.text.toString())
         StandInSession.waitFor { view.findViewById<View>(R.id.emptyStateText)!!.visibility == View.VISIBLE }
 
         // Create: the button opens the create dialog; a name of more than 15 characters is cut.
         view.findViewById<View>(R.id.createTagButton)!!.performClick()
         idle()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("CreateTagFragment") as CreateTagFragment
+        val dialog = fragment.parentFragmentManager.findFragmentByTag("CreateTagFragment") as CreateTagFragment
         val dialogView = dialog.requireView()
         val nameField = dialogView.findViewById<TextView>(R.id.nameEditText)!!
         nameField.text = "Fika och bullar idag"
         assertEquals("Fika och bullar", nameField.text.toString())
         nameField.text = "Fika"
         dialogView.findViewById<View>(R.id.createButton)!!.performClick()
-        StandInSession.waitFor { activity.supportFragmentManager.findFragmentByTag("CreateTagFragment") == null }
+        StandInSession.waitFor { fragment.parentFragmentManager.findFragmentByTag("CreateTagFragment") == null }
 
         // The stand-in holds the tag, and after the refresh the list shows it.
         val tags = fragment.getSessionComponent().getTrackingService()
@@ -87,6 +94,37 @@ class ManageTagsTest {
         alert.findViewById<View>(R.id.positive_action)!!.performClick()
         StandInSession.waitFor { list.adapter!!.itemCount == 0 }
         StandInSession.waitFor { runBlocking { tags.tagsForSelectedNumber().first() }.isEmpty() }
+    }
+
+    @Test
+    fun theCreateButtonStopsAtTenTags(): Unit = runBlocking {
+        val tags = app.getFeatureComponent()!!.getTrackingService()
+        for (i in 1..10) tags.createTag("Tag $i", "#000000")
+        val fragment = openManageTags()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        StandInSession.waitFor { list.adapter!!.itemCount == 10 }
+
+        fragment.requireView().findViewById<View>(R.id.createTagButton)!!.performClick()
+        idle()
+        val alert = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(alert.isShowing)
+        assertEquals(app.getString(R.string.TAGS_MAX_TAGS_REACHED_TITLE), alert.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertNull(fragment.parentFragmentManager.findFragmentByTag("CreateTagFragment"))
+    }
+
+    /** The main screen's settings, its "Manage tags" row, and the screen it opens. */
+    private fun openManageTags(): ManageTagsFragment {
+        // The main screen opens on a session that has settled, as after a login.
+        StandInSession.waitFor { app.getFeatureComponent() != null }
+        StandInSession.settle()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+        val settings = StandInSession.mainSettings(activity, "Manage tags")
+        ComposeNodes.click(activity, "Manage tags")
+        var fragment: ManageTagsFragment? = null
+        StandInSession.waitFor { fragment = settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? ManageTagsFragment; fragment?.view != null }
+        assertEquals("Kassan", fragment!!.requireView().findViewById<TextView>(R.id.name)!!.text.toString())
+        return fragment!!
     }
 
     @Test

@@ -25,6 +25,14 @@ object ComposeNodes {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Taps the clickable node described (content description) as [label], such as an icon. */
+    fun clickDescribed(activity: Activity, label: String) {
+        val node = nodes(activity).firstOrNull {
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) && it.config.getOrNull(SemanticsActions.OnClick) != null
+        } ?: throw AssertionError("No clickable \"$label\" in ${texts(activity)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val views = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         return views.flatMap { roots(it) }.flatMap { flatten(it.semanticsOwner.rootSemanticsNode) }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import adapters.MultiClickListener
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -71,11 +72,7 @@ class InfoDialog(val context: Context) {
             if (positiveText != null) {
                 positiveAction.setText(positiveText)
             }
-            // The callback may be null. The dialog is dismissed after it runs.
-            positiveAction.setOnClickListener {
-                positiveCallback?.invoke()
-                dialog.dialog?.dismiss()
-            }
+            positiveAction.setOnClickListener(MultiClickListener(positiveCallback, dialog, 3))
             // The negative button is made visible and clickable only when negativeText is
             // given.
             if (negativeText != null) {

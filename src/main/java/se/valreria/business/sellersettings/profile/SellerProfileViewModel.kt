@@ -17,7 +17,7 @@ class SellerProfileViewModel(
     val preferences: AppPreferences,
     val telvaNoRepository: NumberStorage,
     val authenticationRepository: AuthRepository,
-    private val numberFormatter: NumberFormatter,
+    val numberFormatter: NumberFormatter,
     val sellerTorraLorRepository: NumberStorage
 ) : ViewModel() {
 

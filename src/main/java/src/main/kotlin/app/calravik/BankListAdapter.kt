@@ -2,13 +2,13 @@ package app.calravik
 
 import adapters.Diffable
 import adapters.DiffableItemAdapter
+import adapters.MultiClickListener
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewInflater
 import databinding.BankItemBinding
 import views.inflate
 import com.melsanor.apputils.appcompat.ui.UiUtils
@@ -24,7 +24,7 @@ class BankListAdapter(context: Context) : DiffableItemAdapter<BankListAdapter.Li
 
         with(holder.binding) {
             title.text = listItem.title
-            openLinkButton.setOnClickListener { ViewInflater.openUri(holder.itemView.context, listItem.uri) }
+            (openLinkButton as MaterialButton).setOnClickListener(MultiClickListener(holder, listItem, 7))
         }
     }
 

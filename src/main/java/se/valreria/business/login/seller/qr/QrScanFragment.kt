@@ -2,6 +2,7 @@ package se.valreria.business.login.seller.qr
 
 import android.Manifest
 import android.app.Activity
+import adapters.MultiClickListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -51,7 +52,7 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
      * False while a scanned code is being handled, so acceptBarcode rejects every frame until
      * handling ends or the fragment resumes.
      */
-    private var scanEnabled = true
+    var scanEnabled = true
 
     private val cameraPermissionRequest =
         createPermissionLauncher(arrayOf(Manifest.permission.CAMERA)) { updateViewsForPermission() }
@@ -224,15 +225,7 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
                 barcodeScannerView.toggleTorch()
             }
 
-            buttonScanFromPhotos.setOnClickListener {
-                startActivityForResult(
-                    Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
-                        addCategory(Intent.CATEGORY_OPENABLE)
-                        type = "image/*"
-                    },
-                    2,
-                )
-            }
+            buttonScanFromPhotos.setOnClickListener(MultiClickListener(this, this@QrScanFragment, 6))
 
             btnClose.setOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()

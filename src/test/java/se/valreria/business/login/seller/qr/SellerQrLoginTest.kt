@@ -104,7 +104,7 @@ class SellerQrLoginTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SellerQrLoginFragment)
     }
 
-    /** Opens the photo picker from the scanner and answers it with the image. */
+    /** Opens the image chooser from the scanner's gallery button and answers it with the image. */
     private fun pickImage(activity: LoginActivity, image: Uri) {
         var scanner: QrScanFragment? = null
         StandInSession.waitFor {
@@ -113,8 +113,13 @@ class SellerQrLoginTest {
             scanner?.view != null
         }
         scanner!!.requireView().findViewById<View>(R.id.button_scan_from_photos)!!.performClick()
+        // The gallery button opens the image chooser, titled, over a pick of an image.
         val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
+        assertEquals(app.getString(R.string.qr_scan_select_image), picker.intent.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
+        val pick = picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        assertEquals("image/*", pick.type)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image))
     }
 
