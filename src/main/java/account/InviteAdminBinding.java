@@ -36,6 +36,11 @@ public final class InviteAdminBinding implements ViewBinding {
 
   public final TextInputLayout emailLayout;
 
+  /** The personal number's and the e-mail's layouts under the names the form's submit uses. */
+  public final TextInputLayout ssnInputLayout;
+
+  public final TextInputLayout emailInputLayout;
+
   public final TextInputEditText emailField;
 
   public final SwishCtaButton inviteButton;
@@ -54,6 +59,8 @@ public final class InviteAdminBinding implements ViewBinding {
     this.ssnLayout = ssnLayout;
     this.ssnField = ssnField;
     this.emailLayout = emailLayout;
+    this.ssnInputLayout = ssnLayout;
+    this.emailInputLayout = emailLayout;
     this.emailField = emailField;
     this.inviteButton = inviteButton;
     this.inviteButtonInfo = inviteButtonInfo;

@@ -35,6 +35,7 @@ import widgets.applySpacing
 import views.setToolbarTitle
 import app.ui2.closeKeyboard as hideKeyboard
 import touch.ClearOnTouchListener
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import adminmanagement.AdminSwishNumber as Admin
 import app.zalmenex.util.NumberFormatter
 import app.zalmenex.util.ViewFactory
@@ -71,7 +72,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
         binding.inviteButton.applySpacing()
 
         binding.editAccountsButton.setOnClickListener { showAccountSelector() }
-        binding.inviteButton.setOnClickListener { viewModel.inviteAdmin() }
+        binding.inviteButton.setOnClickListener(ActionClickListener(this, 3))
         // Editing is offered only when there is more than one account to choose from.
         collectFlow(filterSuccess(adminViewModel.accounts)) { rolesByAdmin ->
             binding.editAccountsButton.isVisible = rolesByAdmin.size > 1
@@ -167,6 +168,9 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
             getString(it.messageRes)
         }
     }
+
+    /** Submits the form as its invite button does. */
+    fun onSubmit() = ActionClickListener(this, 3).onClick(binding.inviteButton)
 
     fun showAccountSelector() {
         SelectAccountsFragment()

@@ -1,7 +1,5 @@
 package account
 
-import admin.management.ui.DialogState
-import admin.management.ui.inviteAdmin as sendInvite
 import adminmanagement.Admin
 import adminmanagement.AdminSwishNumber
 import android.util.Patterns
@@ -14,55 +12,62 @@ import se.valreria.business.zalmenex.AdminManagementViewModel
 
 /**
  * The invite form: the numbers the new admin will hold, the personal number (12 digits) and the
- * e-mail address. inviteAdmin sends the invite through the admin screens' view model, which has it
- * signed in the e-ID app and polls it.
+ * e-mail address. The form's submit (ActionClickListener 3) checks them and sends the invite
+ * through the admin screens' view model, which has it signed in the e-ID app and polls it.
  */
 class InviteViewModel(private val adminViewModel: AdminManagementViewModel) : ViewModel() {
 
     /** The organisation's numbers, each with its admins. */
     var rolesByAdmin: Map<AdminSwishNumber, List<Admin>> = emptyMap()
 
+    @JvmField
     val mutableAdmins = MutableStateFlow<List<AdminSwishNumber>>(emptyList())
 
     /** The numbers chosen for the new admin. */
+    @JvmField
     val admins: StateFlow<List<AdminSwishNumber>> = mutableAdmins
 
-    val personalNumber = MutableStateFlow("")
+    @JvmField
+    val pnr = MutableStateFlow("")
 
+    /** The personal number typed so far (pnr). */
+    val personalNumber: MutableStateFlow<String> get() = pnr
+
+    @JvmField
     val email = MutableStateFlow("")
 
     /** The personal number typed so far; null while the field is empty. */
-    val ssn: String? get() = personalNumber.value.ifEmpty { null }
+    val ssn: String? get() = pnr.value.ifEmpty { null }
 
-    /** Null while the field is empty or holds a valid personal number (12 digits, correct check digit). */
-    fun validatePersonalNumber(): InviteInputError? {
-        val ssn = personalNumber.value
+    /** Null while the field holds a valid personal number (12 digits, correct check digit). */
+    fun validatePersonalNumber(): ValidationError.PinError? {
+        val ssn = pnr.value
         return when {
-            ssn.isEmpty() -> null
             ssn.length != 12 || !ssn.all { it.isDigit() } || !hasValidCheckDigit(ssn.substring(2)) ->
-                InviteInputError.PERSONAL_NUMBER
+                ValidationError.PinError(R.string.invite_admin_invalid_personal_number)
             else -> null
         }
     }
 
-    /** Null while the field is empty or holds an e-mail address. */
-    fun validateEmail(): InviteInputError? {
+    /** Null while the field holds an e-mail address. */
+    fun validateEmail(): ValidationError.EmailError? {
         val email = email.value.trim()
-        return if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()) null else InviteInputError.EMAIL
+        return if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) null else ValidationError.EmailError(R.string.invite_admin_invalid_email)
     }
 
     /**
-     * Invites the admin once the form is complete (at least one number, a personal number and an
-     * e-mail address, both valid); an incomplete form sends nothing.
+     * What the invite form's submit finds: a field that holds an invalid value, with the text that
+     * says so, or (ValidResult) valid fields with no number chosen.
      */
-    fun inviteAdmin() {
-        val numbers = admins.value
-        val ssn = personalNumber.value
-        val email = email.value.trim()
-        if (numbers.isEmpty() || ssn.isEmpty() || email.isEmpty()) return
-        if (validatePersonalNumber() != null || validateEmail() != null) return
-        adminViewModel.dialogState.value = DialogState.Progress(R.string.contacting_bankid)
-        adminViewModel.launchRequest { sendInvite(adminViewModel, numbers, email, ssn) }
+    sealed class ValidationError {
+        class PinError(@StringRes val messageRes: Int) : ValidationError()
+        class EmailError(@StringRes val messageRes: Int) : ValidationError()
+        class ValidResult private constructor() : ValidationError() {
+            companion object {
+                @JvmField
+                val instance = ValidResult()
+            }
+        }
     }
 
     /** The Luhn check digit of the last ten digits (YYMMDDNNNC). */
@@ -75,8 +80,3 @@ class InviteViewModel(private val adminViewModel: AdminManagementViewModel) : Vi
     }
 }
 
-/** A field of the invite form that holds an invalid value, with the text that says so. */
-enum class InviteInputError(@StringRes val messageRes: Int) {
-    PERSONAL_NUMBER(R.string.invite_admin_invalid_personal_number),
-    EMAIL(R.string.invite_admin_invalid_email),
-}

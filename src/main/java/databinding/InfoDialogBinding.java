@@ -8,15 +8,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import debug.DebugViewBinding;
+
 /**
- * Binding of info_dialog: the ConstraintLayout root and the views InfoDialog fills.
+ * Binding of info_dialog: the ConstraintLayout root and the views InfoDialog fills; the bug icon
+ * and the debug text are DebugViewBinding's.
  */
-public final class InfoDialogBinding implements ViewBinding {
+public final class InfoDialogBinding extends DebugViewBinding implements ViewBinding {
   public final ConstraintLayout root;
-
-  public final ImageView bugIcon;
-
-  public final TextView debugInfo;
 
   public final ImageView icon;
 
@@ -31,9 +30,8 @@ public final class InfoDialogBinding implements ViewBinding {
   public InfoDialogBinding(ConstraintLayout root, ImageView bugIcon, TextView debugInfo,
       ImageView icon, TextView message, Button negativeAction, Button positiveAction,
       TextView title) {
+    super(root, bugIcon, debugInfo);
     this.root = root;
-    this.bugIcon = bugIcon;
-    this.debugInfo = debugInfo;
     this.icon = icon;
     this.message = message;
     this.negativeAction = negativeAction;

@@ -12,7 +12,7 @@ import ui.bindings.TwoButtonBinding
 
 class KindOfDeviceFragment : Fragment(), ViewFactory<TwoButtonBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: OnboardingViewModel by activityViewModels()
+    val viewModel: OnboardingViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         initBinding(TwoButtonBinding.inflate(inflater), this)

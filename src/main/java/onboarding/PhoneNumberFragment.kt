@@ -100,7 +100,7 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
     }
   }
 
-  private fun onContinue() {
+  fun onContinue() {
     with(binding) {
       var isValid = false
       val preference = nameField.text.toString()

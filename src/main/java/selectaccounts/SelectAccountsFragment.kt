@@ -22,6 +22,7 @@ import databinding.ToolbarBinding
 import se.valreria.business.R
 import se.valreria.business.common.ui.views.SwishCtaButton
 import se.valreria.business.common.util.ViewBindingHolderImpl
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 
 /**
  * Full-screen dialog for choosing accounts; the chosen accounts go to selectionCallback when the
@@ -146,15 +147,7 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
             }
         }
 
-        binding.addAccountsButton.setOnClickListener {
-            selectionCallback?.invoke(with(accountsAdapter) {
-                // An unchanged selection passes an empty list rather than the current selection,
-                // and the callback still runs.
-                if (hasChanges) selectedItems.filterIsInstance<AccountItem>().map { it.originalItem }
-                else emptyList()
-            })
-            dismiss()
-        }
+        binding.addAccountsButton.setOnClickListener(ActionClickListener(this, 5))
     }
 
     override fun createView(binding: SelectAccountsBinding,
@@ -169,5 +162,7 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
 
     companion object {
         const val DEFAULT_THEME = 0
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val classInit = 0
     }
 }

@@ -2,11 +2,10 @@ package views
 
 import android.view.MenuItem
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.annotation.MenuRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
-import app.util.ViewInflater
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import se.valreria.business.R
 
 /**
@@ -20,9 +19,7 @@ fun Toolbar.setToolbarTitle(@StringRes title: Int) {
 
 /** The navigation icon goes back, as the system back button does. */
 fun Toolbar.setupToolbar() {
-    setNavigationOnClickListener {
-        (ViewInflater.findActivity(context) as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
-    }
+    setNavigationOnClickListener(ActionClickListener(this, 0))
 }
 
 /** Replaces the toolbar's menu with [menuRes]; [onItemClick] handles its clicks. */

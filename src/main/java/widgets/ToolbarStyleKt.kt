@@ -1,6 +1,6 @@
 package widgets
 
-import androidx.activity.ComponentActivity
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import androidx.appcompat.widget.Toolbar
 import se.valreria.business.R
 
@@ -9,7 +9,5 @@ import se.valreria.business.R
  */
 fun Toolbar.styleToolbar() {
     setNavigationIcon(R.drawable.ic_arrow_back)
-    setNavigationOnClickListener {
-        (context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
-    }
+    setNavigationOnClickListener(ActionClickListener(this, 0))
 }

@@ -78,6 +78,8 @@ class DeleteAdminSheet : BottomSheetDialogFragment(),
 
     companion object {
         const val NAME = "admin name"
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val initialValue = 0
     }
 
     override fun getTheme() = R.style.Widget_Swish_BottomSheetDialogTheme

@@ -228,7 +228,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
 
     binding.successImage.setAnimation(R.raw.lottie_checkmark_green)
 
-    binding.bankIdOtherDeviceOverlay.cancelButton.setOnClickListener { dismiss() }
+    binding.bankIdOtherDeviceOverlay.cancelButton.setOnClickListener(com.melsanor.apputils.appcompat.ui.ActionClickListener(this, 21))
 
     viewModel.originalPayment.run {
       binding.receiverAmount.text = viewModel.title
@@ -357,6 +357,15 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
     binding.loadingMessage.isVisible = isLoading
     // The toolbar is hidden while loading, so the up button cannot dismiss mid-request.
     (binding.toolbar.toolbar as Toolbar).isVisible = !isLoading
+  }
+
+  /**
+   * The loading and e-ID states as ActionClickListener 21 (cancel of the e-ID on another device)
+   * leaves them: the spinner and the other-device overlay hide with isLoading false.
+   */
+  fun setLoading(isLoading: Boolean) {
+    setLoadingState(isLoading)
+    setBankIdOtherDeviceVisible(isLoading)
   }
 
   private fun setFormState(visible: Boolean) {

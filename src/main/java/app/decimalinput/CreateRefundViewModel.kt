@@ -60,7 +60,8 @@ class CreateRefundViewModel(
         object Cancelled : UiState()
     }
 
-    private val mutableState = MutableStateFlow<UiState>(UiState.Initial)
+    @JvmField
+    val mutableState = MutableStateFlow<UiState>(UiState.Initial)
     val state = mutableState as StateFlow<UiState>
 
     /**
@@ -100,7 +101,8 @@ class CreateRefundViewModel(
      */
     private val idempotencyKey = UUID.randomUUID().toString().replace("-", "").uppercase(Locale.ROOT)
 
-    private var authJob: Job? = null
+    @JvmField
+    var authJob: Job? = null
 
     private var attempts: Int = 0
 

@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ToolbarBinding
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
+import com.melsanor.apputils.appcompat.ui.ScreenClickListener
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import androidx.core.widget.ContentLoadingProgressBar
 import com.google.android.material.button.MaterialButton
@@ -58,7 +60,7 @@ class TorraLorDetailsFragment : Fragment(),
      * first used.
      */
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel by viewModels<TorraLorDetailsViewModel> { viewModelFactory }
+    val viewModel by viewModels<TorraLorDetailsViewModel> { viewModelFactory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -229,8 +231,9 @@ class TorraLorDetailsFragment : Fragment(),
             }
         }
 
-        binding.ctaButton.setOnClickListener { requireActivity().finish() }
-        binding.actionButton.setOnClickListener { requireActivity().finish() }
+        // Share sends the invite link; Done goes back to where the details were opened from.
+        binding.ctaButton.setOnClickListener(ActionClickListener(this, 25))
+        binding.actionButton.setOnClickListener(ScreenClickListener(this, 16))
         // fragmentManager is null once the fragment is detached, and then the back press does
         // nothing.
         addBackPressedAction { fragmentManager?.popBackStack() }

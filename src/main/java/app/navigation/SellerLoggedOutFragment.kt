@@ -72,7 +72,7 @@ class SellerLoggedOutFragment : Fragment() {
   /**
    * The host must be MainActivity, otherwise this throws.
    */
-  private fun retryLogin() {
+  fun retryLogin() {
     (activity as? MainActivity)?.let { activity ->
       activity.viewModel.let { model ->
         model.launchCoroutine { logoutSellerContinuation(model) }

@@ -13,7 +13,7 @@ import app.ui2.setBackNavigationIcon
 import app.util.SpacingHelper
 import androidx.appcompat.widget.Toolbar
 import app.zalmenex.util.isBankIdAppAvailable
-import se.valreria.business.intro.IntroActivity
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -112,13 +112,7 @@ class AdminOrSellerIntroFragment :
             // IntroClickListener.
             primaryButton.setOnClickListener(IntroClickListener(this@AdminOrSellerIntroFragment, 0))
 
-            secondaryCtaButton.setOnClickListener {
-                val introActivity = activity as? IntroActivity ?: throw RuntimeException("Parent is not IntroActivity")
-                // The result is set before finishing so it is delivered to whoever started
-                // IntroActivity.
-                introActivity.setResult(3)
-                introActivity.finishAfterTransition()
-            }
+            secondaryCtaButton.setOnClickListener(ActionClickListener(this@AdminOrSellerIntroFragment, 10))
 
             // The primary icon depends on isBankIdAppAvailable: ic_bankid when it returns true, ic_qr otherwise.
             val primaryIconRes =

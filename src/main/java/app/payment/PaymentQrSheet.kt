@@ -229,5 +229,7 @@ class PaymentQrSheet : DialogFragment(), ViewFactory<QrBinding> by ViewBindingHo
 
     companion object {
         private const val ARGS_KEY = "payload"
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val defaultValue = 0
     }
 }

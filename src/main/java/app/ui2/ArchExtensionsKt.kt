@@ -1,3 +1,5 @@
+@file:JvmName("ArchExtensionsKt")
+
 package app.ui2
 
 import androidx.lifecycle.LiveData
@@ -20,3 +22,6 @@ fun <T> ViewModel.asLiveData(
 fun ViewModel.launchCoroutine(block: suspend CoroutineScope.() -> Unit) {
     viewModelScope.launch { block() }
 }
+
+/** launchCoroutine under the name the screens' click listeners call. */
+fun ViewModel.launch(block: suspend CoroutineScope.() -> Unit) = launchCoroutine(block)

@@ -1,6 +1,5 @@
 package dordavex.ui
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +12,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.common.SwipeDeleteCallback
 import app.ui2.collectFlow
-import app.util.ViewInflater
 import app.zalmenex.util.ViewFactory
 import ble.gatt.BluetoothStatusDataSource
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
+import com.melsanor.apputils.appcompat.ui.ScreenClickListener
 import dordavex.databinding.FragmentPuckListBinding
 import dordavex.ui2.BluetoothStatusControlHelper
 import se.valreria.business.R
@@ -66,12 +66,8 @@ class PuckListFragment : Fragment(), ViewFactory<FragmentPuckListBinding> {
         ItemTouchHelper(SwipeDeleteCallback(requireContext(), adapter, margin, margin) { viewModel.forgetPuck() })
             .attachToRecyclerView(binding.pucksList)
 
-        binding.pairNewButton.setOnClickListener {
-            bluetoothStatusControlHelper.prepareBluetooth(PuckListCallback(this))
-        }
-        binding.orderButton.setOnClickListener {
-            ViewInflater.openUri(requireContext(), Uri.parse(viewModel.dordaVexOrderLink.value))
-        }
+        binding.pairNewButton.setOnClickListener(ScreenClickListener(this, 13))
+        binding.orderButton.setOnClickListener(ActionClickListener(this, 20))
 
         collectFlow(viewModel.pairedPucks) { pucks ->
             adapter.setItems(pucks.map { adapter.PairedPuckItem(it.displayName(), it.status, it.batteryLevel) })
@@ -90,4 +86,10 @@ class PuckListFragment : Fragment(), ViewFactory<FragmentPuckListBinding> {
         fragment: Fragment,
         block: ((FragmentPuckListBinding) -> Unit)?
     ): View = createView(binding, fragment, block)
+
+    companion object {
+        // Read by the click listeners as they start.
+        const val DEFAULT_INDEX = 0
+        const val initialVisibilityValue = 0
+    }
 }

@@ -127,5 +127,7 @@ class PaymentToastDialogFragment : DialogFragment() {
 
     companion object {
         private const val DEFAULT_VALUE = 0
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val classInit = 0
     }
 }

@@ -1,16 +1,20 @@
 package app.shifts
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dataresult.AccountKind
 import app.meldalix.TorraLorDetailsFragment
+import app.navigation.MainNavigationFragment
+import app.settings2.SettingsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,23 +22,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
 import se.valreria.business.R
 import se.valreria.business.repository.model.AuthorityRole
 import se.valreria.business.repository.model.Organization
 import se.valreria.business.repository.model.SwishNumber
 import se.valreria.business.repository.model.TorraLor
 import standin.BackendStandIn
+import settings.overview.ComposeNodes
 import standin.StandInSession
 
 /**
- * An admin's sales shifts against the backend stand-in: the list groups them under their number
- * and marks the ended one; a tap opens the shift with its invite link, and removing it (after
- * confirmation) deletes it at the stand-in and returns to the list.
+ * An admin's sales shifts against the backend stand-in, opened from the main screen's settings:
+ * the list groups them under their number and marks the ended one; a tap opens the shift with its
+ * invite link, Share sends the link, and removing it (after confirmation) deletes it at the
+ * stand-in and returns to the list.
  */
+// A tall screen, so the settings list shows all its rows without scrolling.
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class ShiftListTest {
 
@@ -44,10 +55,20 @@ class ShiftListTest {
     @Before
     fun logInAnAdmin(): Unit = runBlocking {
         StandInSession.logInAdmin(app, backend)
+        app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
     }
 
+    /** The main screen the test opened; it is closed at the end so its pages stop with it. */
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        main?.pause()?.stop()?.destroy()
+        // What the closing posted runs now, so nothing the screen's Compose pages queued is left
+        // behind for the next test.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        backend.close()
+    }
 
     @Test
     fun listOpenAndRemoveAShift(): Unit = runBlocking {
@@ -58,10 +79,8 @@ class ShiftListTest {
         val open = shifts.createTorraLor(TorraLor("", number, "Lunch", now.minus(1, ChronoUnit.HOURS), now.plus(3, ChronoUnit.HOURS), emptyList()))
         shifts.createTorraLor(TorraLor("", number, "Yesterday", now.minus(30, ChronoUnit.HOURS), now.minus(26, ChronoUnit.HOURS), emptyList()))
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Swish_Business)
-        val host = TelvaNoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
+        val host = openSaleShifts(activity)
         val list = host.requireView().findViewById<RecyclerView>(R.id.telvanoList)!!
         StandInSession.waitFor { list.adapter!!.itemCount == 3 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -88,6 +107,17 @@ class ShiftListTest {
         val qr = card.findViewById<se.valreria.business.common.ui.views.QrView>(R.id.qrCode)!!
         assertTrue(qr.data.toString(), qr.data!!.contains("token=" + open.id))
 
+        // Share hands the invite link to an app that shares text; the main screen stays.
+        details.requireView().findViewById<View>(R.id.buttonShare)!!.performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/plain", share.type)
+        assertEquals(app.getString(R.string.COMPANY_SALE_SHIFT_INVITE_SUBJECT), share.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(app.getString(R.string.share_sales_shift_body, "Kassan", details.viewModel.shiftUri.toString()),
+            share.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("token=" + open.id))
+        assertFalse(activity.isFinishing)
+
         // Remove, after confirmation: gone at the stand-in, and the list shows what is left.
         val toolbar = details.requireView().findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.menu.performIdentifierAction(R.id.delete_shift, 0)
@@ -100,5 +130,24 @@ class ShiftListTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    companion object {
+        /** Settings, then Sale shifts, as the admin taps them on the main screen. */
+        fun openSaleShifts(activity: MainActivity): TelvaNoFragment {
+            lateinit var navigation: MainNavigationFragment
+            StandInSession.waitFor {
+                activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull()?.also { navigation = it } != null
+            }
+            navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
+            lateinit var settings: SettingsFragment
+            StandInSession.waitFor {
+                navigation.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()?.also { settings = it } != null &&
+                    ComposeNodes.texts(activity).contains("Sale shifts")
+            }
+            ComposeNodes.click(activity, "Sale shifts")
+            StandInSession.waitFor { (settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? TelvaNoFragment)?.view != null }
+            return settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as TelvaNoFragment
+        }
+    }
 
 }

@@ -46,3 +46,18 @@ internal suspend fun inviteAdmin(
 
 /** The data of a successful call. */
 internal val <B> Outcome.Success<B>.value: B get() = data
+
+/**
+ * The request of an invite, as AdminManagementViewModel.launch takes it: invites the admin with
+ * this personal number and e-mail address to these numbers and gives the e-ID auto-start token of
+ * the signing.
+ */
+class InviteAdminCoroutine(
+    private val viewModel: AdminManagementViewModel,
+    private val admins: List<AdminSwishNumber>,
+    private val email: String,
+    private val ssn: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> String? {
+    override suspend fun invoke(): String? = inviteAdmin(viewModel, admins, email, ssn)
+}

@@ -23,7 +23,7 @@ class InvalidShiftFragment :
    * The ViewModel comes from the owner that s0() returns, so any shiftState it holds when this
    * screen opens is seen here.
    */
-  private val viewModel: ShowShiftViewModel by viewModels(ownerProducer = { requireParentFragment() })
+  val viewModel: ShowShiftViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
   private fun updateContent(titleRes: Int, description: String, showDelete: Boolean) =
     binding

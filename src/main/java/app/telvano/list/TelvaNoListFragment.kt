@@ -18,6 +18,7 @@ import app.shifts.ShiftAction
 import app.ui2.getSessionComponent
 import app.ui2.observe
 import app.ui2.showErrorDialog
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import di.ViewModelFactory
 import javax.inject.Provider
 import navigation.navigate
@@ -46,7 +47,7 @@ class TelvaNoListFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext())
             this.adapter = adapter
         }
-        view.findViewById<View>(R.id.btnCreateShift)!!.setOnClickListener { navigate(ShiftAction.Reset) }
+        view.findViewById<View>(R.id.btnCreateShift)!!.setOnClickListener(ActionClickListener(this, 23))
 
         observe(viewModel.items) { result ->
             loading.isVisible = result is DataResult.Loading
@@ -63,5 +64,10 @@ class TelvaNoListFragment : Fragment() {
         }
         // Loaded each time the list is shown, so a shift created or deleted meanwhile shows.
         viewModel.refresh()
+    }
+
+    companion object {
+        // Read by the click listeners as they start.
+        const val placeholderIndex = 0
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
+import com.melsanor.apputils.appcompat.ui.ScreenClickListener
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import databinding.InfoDialogBinding
 import se.valreria.business.R
@@ -87,12 +88,7 @@ class InfoDialog(val context: Context) {
             if (debugInfo != null) {
                 this.debugInfo.text = debugInfo
                 bugIcon.visibility = View.VISIBLE
-                // The transition starts before the visibility changes, so the swap animates.
-                bugIcon.setOnClickListener {
-                    TransitionManager.beginDelayedTransition(root)
-                    bugIcon.visibility = View.GONE
-                    this.debugInfo.visibility = View.VISIBLE
-                }
+                bugIcon.setOnClickListener(ScreenClickListener(this, 6))
             }
         }
         val alertDialog = builder.create()

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 internal class AdminManagementHomeFragment : Fragment(),
     ViewFactory<TabsPagerBinding> by ViewBindingHolderImpl() {
 
-    private val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
+    val viewModel: AdminManagementViewModel by viewModels(ownerProducer = { adminManagementScope(this) })
 
     private var pager: ViewPager2? = null
 

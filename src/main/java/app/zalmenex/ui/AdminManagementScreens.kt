@@ -32,6 +32,7 @@ import app.ui.common.InfoDialog
 import app.ui2.collectFlow
 import app.ui2.openBankIdApp
 import app.ui2.shareInviteByEmail
+import com.melsanor.apputils.appcompat.ui.ScreenClickListener
 import di.FeatureComponent
 import di.ViewModelFactory
 import javax.inject.Provider
@@ -160,6 +161,7 @@ internal fun AdminManagementHomeFragment.showAdminScreens(viewModel: AdminManage
         progress?.dismiss()
         progress = when (state) {
             is DialogState.Progress -> showProgress(state.message)
+            is DialogState.Shown -> showProgress(state.message)
             is DialogState.Show -> showProgress(state.message)
             else -> null
         }
@@ -174,8 +176,12 @@ internal fun AdminManagementHomeFragment.showAdminScreens(viewModel: AdminManage
     }
 }
 
-private fun Fragment.showProgress(message: Int): Dialog =
+// The wait for a signature can be cancelled (ScreenClickListener 1); the dialog closes when the
+// cancelled wait hides it.
+private fun AdminManagementHomeFragment.showProgress(message: Int): Dialog =
     AlertDialog.Builder(requireContext())
         .setMessage(message)
         .setCancelable(false)
+        .setNegativeButton(R.string.GENERAL_CANCEL, null)
         .show()
+        .also { it.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(ScreenClickListener(this, 1)) }

@@ -20,6 +20,8 @@ import se.valreria.business.R
 class PelneNia(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     companion object {
         const val ZERO_INDEX = 0
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val classInit = 0
     }
 
     private val binding: LayoutPelneNiaBinding

@@ -73,6 +73,7 @@ class AdminManagementViewModel(
     val pages: SharedFlow<AdminEvent> = _pages
 
     private val _dialogState = MutableStateFlow<DialogState>(DialogState.Hidden)
+    @JvmField
     val dialogState: MutableStateFlow<DialogState> = _dialogState
 
     private val _toasts = MutableSharedFlow<ShowToast>()
@@ -342,6 +343,13 @@ class AdminManagementViewModel(
     internal fun handleEvent(event: AdminEvent) = navigateTo(event)
     internal fun sendEvent(event: AdminEvent) = navigateTo(event)
     fun launchRequest(operation: suspend () -> String?) = startBankIdOperation(operation)
+    fun launch(operation: suspend () -> String?) = startBankIdOperation(operation)
+    /** Opens the invite form with this number chosen, or with none. */
+    fun select(swishNumber: AdminSwishNumber?) = navigateTo(AdminEvent.Invite(swishNumber))
+    /** The wait for the signature of the change in progress; cancelling it ends the wait and hides its dialog. */
+    val pendingJob: Job? get() = ongoingJob
+    /** What an invite e-mail names: the selected organisation. */
+    val inviteDetails: StateFlow<Organization> get() = selectedOrg
     suspend fun isInviteEnabled(swishNumbers: List<AdminSwishNumber>) = shouldInviteEmailBeSent(swishNumbers)
     internal suspend fun canInviteAdmins(swishNumbers: List<AdminSwishNumber>) = shouldInviteEmailBeSent(swishNumbers)
 

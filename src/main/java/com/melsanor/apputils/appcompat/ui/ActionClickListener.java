@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.ui.platform.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import selectaccounts.AccountItem;
 import selectaccounts.SelectAccountsFragment;
@@ -52,12 +52,17 @@ import app.shifts.ShiftAction;
 import viewutils.ViewOrders;
 import welcome.WelcomeDialogFragment;
 
-import hf.e1_2;
+import kotlinx.coroutines.Job;
 
-import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import se.valreria.business.R;
 import se.valreria.business.zalmenex.AdminManagementViewModel;
@@ -92,9 +97,9 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Toolbar toolbar = (Toolbar) this.target;
-                x2.e_2.g(toolbar, "$this_handleUpAsBack");
+                Intrinsics.checkNotNullParameter(toolbar, "$this_handleUpAsBack");
                 Context context = toolbar.getContext();
-                x2.e_2.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 Activity findActivity = ViewInflater.findActivity(context);
                 // If no Activity is found for the toolbar's context, the click is ignored instead
                 // of failing.
@@ -105,62 +110,56 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AdminManagementHomeFragment adminManagementHomeFragment = (AdminManagementHomeFragment) this.target;
-                int startIndex = AdminManagementHomeFragment.START_INDEX;
-                x2.e_2.g(adminManagementHomeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminManagementHomeFragment, "this$0");
                 adminManagementHomeFragment.getViewModel().select(null);
                 return;
             case 2:
                 DeleteAdminSheet deleteAdminSheet = (DeleteAdminSheet) this.target;
                 int deleteSheetValue = DeleteAdminSheet.initialValue;
-                x2.e_2.g(deleteAdminSheet, "this$0");
-                ve.a_2<je.m_2> function0 = deleteAdminSheet.callback;
-                // The callback is optional; when set, it runs before E0 is called on the sheet.
+                Intrinsics.checkNotNullParameter(deleteAdminSheet, "this$0");
+                Function0<Unit> function0 = deleteAdminSheet.getCallback();
+                // The callback is optional; when set, it runs before the sheet is dismissed.
                 if (function0 != null) {
                     function0.invoke();
                 }
-                deleteAdminSheet.E0();
+                deleteAdminSheet.dismiss();
                 return;
             case 3:
                 InviteAdminFragment inviteAdminFragment = (InviteAdminFragment) this.target;
-                int inviteIndex = InviteAdminFragment.initialIndex;
-                x2.e_2.g(inviteAdminFragment, "this$0");
-                InviteViewModel inviteViewModel = inviteAdminFragment.getInviteViewModel();
+                Intrinsics.checkNotNullParameter(inviteAdminFragment, "this$0");
+                InviteViewModel inviteViewModel = inviteAdminFragment.getViewModel();
                 Objects.requireNonNull(inviteViewModel);
                 // Collects validation results in order: the personal number error, then the email
                 // error, then the ValidResult marker.
-                le.a_2 elementBuffer = new le.a_2<>(10);
+                List elementBuffer = new ArrayList<>(10);
                 InviteViewModel.ValidationError.PinError validatePersonalNumber = inviteViewModel.validatePersonalNumber();
                 if (validatePersonalNumber != null) {
-                    elementBuffer.o();
-                    elementBuffer.m(elementBuffer.u + elementBuffer.v, validatePersonalNumber);
+                    elementBuffer.add(validatePersonalNumber);
                 }
                 InviteViewModel.ValidationError.EmailError validateEmail = inviteViewModel.validateEmail();
                 if (validateEmail != null) {
-                    elementBuffer.o();
-                    elementBuffer.m(elementBuffer.u + elementBuffer.v, validateEmail);
+                    elementBuffer.add(validateEmail);
                 }
                 // ValidResult is added only when both fields passed but mutableAdmins is empty. It
                 // marks a state that blocks submission and opens the account dialog below.
                 if (elementBuffer.isEmpty() && inviteViewModel.mutableAdmins.getValue().isEmpty()) {
                     InviteViewModel.ValidationError.ValidResult validResult = InviteViewModel.ValidationError.ValidResult.instance;
-                    elementBuffer.o();
-                    elementBuffer.m(elementBuffer.u + elementBuffer.v, validResult);
+                    elementBuffer.add(validResult);
                 }
-                List list = a6.m_2.d(elementBuffer);
-                // This cast requires the list returned above to be an le.a_2.
-                if (!((le.a_2) list).isEmpty()) {
+                List list = elementBuffer;
+                if (!list.isEmpty()) {
                     // Both error setters run whenever the list is non-empty, even when it holds
                     // only ValidResult.
                     inviteAdminFragment.showSsnError(true);
                     inviteAdminFragment.showEmailError(true);
                     InviteViewModel.ValidationError.ValidResult validResult2 = InviteViewModel.ValidationError.ValidResult.instance;
-                    if (((AbstractCollection) list).contains(validResult2)) {
-                        InfoDialog infoDialog = new InfoDialog(inviteAdminFragment.r0());
+                    if (list.contains(validResult2)) {
+                        InfoDialog infoDialog = new InfoDialog(inviteAdminFragment.requireContext());
                         int headerRes = R.string.select_account_header;
                         int textRes = R.string.select_account_text;
                         Integer buttonRes = Integer.valueOf(R.string.select_account_button);
                         Integer cancelRes = Integer.valueOf(R.string.GENERAL_CANCEL);
-                        InfoDialog.showInfoDialog(infoDialog, headerRes, textRes, null, buttonRes, cancelRes, new SubmitAction(inviteAdminFragment), null, null, null, false, null, 1988);
+                        infoDialog.showInfoDialog(headerRes, textRes, null, buttonRes, cancelRes, new SubmitAction(inviteAdminFragment), null, null, null, false, null);
                         return;
                     }
                     // Field errors without ValidResult end here: errors are shown and nothing is
@@ -172,17 +171,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 inviteAdminFragment.getBinding().ssnInputLayout.setError(null);
                 inviteAdminFragment.getBinding().emailInputLayout.setError(null);
                 ConstraintLayout constraintLayout = inviteAdminFragment.getBinding().root;
-                x2.e_2.f(constraintLayout, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                 ViewOrders.hideKeyboard(constraintLayout);
                 AdminManagementViewModel adminViewModel = inviteAdminFragment.getAdminViewModel();
-                String value = inviteAdminFragment.getInviteViewModel().pnr.getValue();
-                String value2 = inviteAdminFragment.getInviteViewModel().email.getValue();
+                String value = inviteAdminFragment.getViewModel().pnr.getValue();
+                String value2 = inviteAdminFragment.getViewModel().email.getValue();
                 // Submission reads admins, while the emptiness check above read mutableAdmins.
-                List<AdminSwishNumber> value3 = inviteAdminFragment.getInviteViewModel().admins.getValue();
+                List<AdminSwishNumber> value3 = inviteAdminFragment.getViewModel().admins.getValue();
                 Objects.requireNonNull(adminViewModel);
-                x2.e_2.g(value, "ssn");
-                x2.e_2.g(value2, "email");
-                x2.e_2.g(value3, "swishNumbers");
+                Intrinsics.checkNotNullParameter(value, "ssn");
+                Intrinsics.checkNotNullParameter(value2, "email");
+                Intrinsics.checkNotNullParameter(value3, "swishNumbers");
                 // The dialog state is set before the coroutine is launched, so it is already shown
                 // when the request begins.
                 adminViewModel.dialogState.setValue(new DialogState.Shown(R.string.contacting_bankid));
@@ -193,41 +192,41 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 AdminInviteFragment adminInviteFragment = (AdminInviteFragment) this.target;
                 int invitePosition = AdminInviteFragment.initialPosition;
-                x2.e_2.g(adminInviteFragment, "this$0");
-                adminInviteFragment.A().W();
+                Intrinsics.checkNotNullParameter(adminInviteFragment, "this$0");
+                adminInviteFragment.getParentFragmentManager().popBackStack();
                 return;
             case 5:
                 SelectAccountsFragment selectAccountsFragment = (SelectAccountsFragment) this.target;
                 int accountsTheme = SelectAccountsFragment.DEFAULT_THEME;
-                x2.e_2.g(selectAccountsFragment, "this$0");
-                // The selection callback only runs when something changed; G0 is called either
+                Intrinsics.checkNotNullParameter(selectAccountsFragment, "this$0");
+                // The selection callback only runs when something changed; the selector is dismissed either
                 // way.
-                if (selectAccountsFragment.hasChanges) {
-                    ve.l_2 selectionCallback = selectAccountsFragment.selectionCallback;
+                if (selectAccountsFragment.getHasChanges()) {
+                    Function1 selectionCallback = selectAccountsFragment.getSelectionCallback();
                     if (selectionCallback != null) {
                         // The callback gets each item's originalItem rather than the AccountItem
                         // wrapper.
-                        Iterable accountItems = ke.s_2.S0(selectAccountsFragment.getAccountsAdapter().J());
-                        ArrayList arrayList = new ArrayList(ke.p_2.m0(accountItems, 10));
+                        Iterable accountItems = CollectionsKt.toList(selectAccountsFragment.getAccountsAdapter().getSelectedItems());
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(accountItems, 10));
                         for (AccountItem accountItem : (Iterable<AccountItem>) accountItems) {
-                            arrayList.add(accountItem.originalItem);
+                            arrayList.add(accountItem.getOriginalItem());
                         }
-                        selectionCallback.M(arrayList);
+                        selectionCallback.invoke(arrayList);
                     }
                 }
-                selectAccountsFragment.G0(false, false);
+                selectAccountsFragment.dismiss();
                 return;
             case 6:
                 SearchFieldViewHolder searchFieldViewHolder = (SearchFieldViewHolder) this.target;
                 int searchFlags = SearchFieldViewHolder.NO_FLAGS;
-                x2.e_2.g(searchFieldViewHolder, "this$0");
-                ((EditText) searchFieldViewHolder.binding.input).setText("");
+                Intrinsics.checkNotNullParameter(searchFieldViewHolder, "this$0");
+                ((EditText) searchFieldViewHolder.getBinding().titleView).setText("");
                 return;
             case 7:
                 PelneNiaSheet pelneNiaSheet = (PelneNiaSheet) this.target;
                 int pelneNiaValue = PelneNiaSheet.DEFAULT_VALUE;
-                x2.e_2.g(pelneNiaSheet, "this$0");
-                Dialog dialog = pelneNiaSheet.A0;
+                Intrinsics.checkNotNullParameter(pelneNiaSheet, "this$0");
+                Dialog dialog = pelneNiaSheet.getDialog();
                 // With no dialog, the click does nothing.
                 if (dialog == null) {
                     return;
@@ -237,18 +236,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8:
                 LanguageSettingsFragment languageSettingsFragment = (LanguageSettingsFragment) this.target;
                 int languageState = LanguageSettingsFragment.INITIAL_STATE;
-                x2.e_2.g(languageSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(languageSettingsFragment, "this$0");
                 LanguageSettingsViewModel viewModel = languageSettingsFragment.getViewModel();
                 // This listener always selects Swedish, whatever the current language.
-                String languageCode = Language.SWEDISH.code;
+                String languageCode = Language.SWEDISH.getCode();
                 Objects.requireNonNull(viewModel);
-                x2.e_2.g(languageCode, "language");
-                viewModel.localeManager.setLanguage(languageCode);
+                Intrinsics.checkNotNullParameter(languageCode, "language");
+                viewModel.selectLanguage(Language.SWEDISH);
                 return;
             case 9:
                 RequireDeviceLockActivity requireDeviceLockActivity = (RequireDeviceLockActivity) this.target;
                 int deviceLockFlags = RequireDeviceLockActivity.NO_FLAGS;
-                x2.e_2.g(requireDeviceLockActivity, "this$0");
+                Intrinsics.checkNotNullParameter(requireDeviceLockActivity, "this$0");
                 // Opens the system screen for setting a device lock. startActivity throws
                 // ActivityNotFoundException if nothing handles the action.
                 requireDeviceLockActivity.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
@@ -256,8 +255,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 AdminOrSellerIntroFragment adminOrSellerIntroFragment = (AdminOrSellerIntroFragment) this.target;
                 int introState = AdminOrSellerIntroFragment.DEFAULT_STATE;
-                x2.e_2.g(adminOrSellerIntroFragment, "this$0");
-                androidx.fragment.app.s_2 hostActivity = adminOrSellerIntroFragment.m();
+                Intrinsics.checkNotNullParameter(adminOrSellerIntroFragment, "this$0");
+                androidx.fragment.app.FragmentActivity hostActivity = adminOrSellerIntroFragment.getActivity();
                 IntroActivity introActivity = hostActivity instanceof IntroActivity ? (IntroActivity) hostActivity : null;
                 // The host must be IntroActivity; any other host throws rather than silently doing
                 // nothing.
@@ -271,24 +270,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 QrScannerBinding qrScannerBinding = (QrScannerBinding) this.target;
-                int torchFlag = QrScanFragment.DEFAULT_FLAG;
-                x2.e_2.g(qrScannerBinding, "$this_with");
-                SwishQrScannerView swishQrScannerView = qrScannerBinding.scannerView;
+                Intrinsics.checkNotNullParameter(qrScannerBinding, "$this_with");
+                SwishQrScannerView swishQrScannerView = qrScannerBinding.barcodeScannerView;
                 // Acts as a toggle. Turning the torch on also posts TRUE to torchEnabled, while
                 // turning it off goes through turnTorchOff alone.
-                if (swishQrScannerView.torchOn) {
+                if (Boolean.TRUE.equals(swishQrScannerView.getTorchIsEnabled().getValue())) {
                     swishQrScannerView.turnTorchOff();
                     return;
                 } else {
                     swishQrScannerView.setTorchOn(true);
-                    swishQrScannerView.torchEnabled.l(Boolean.TRUE);
+                    swishQrScannerView.turnTorchOn();
                     return;
                 }
             case 12:
                 QrScanFragment qrScanFragment = (QrScanFragment) this.target;
-                int qrScanFlag = QrScanFragment.DEFAULT_FLAG;
-                x2.e_2.g(qrScanFragment, "this$0");
-                ComponentActivity qrActivity = qrScanFragment.m();
+                Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
+                ComponentActivity qrActivity = qrScanFragment.getActivity();
                 // Without a host activity the click is ignored.
                 if (qrActivity == null) {
                     return;
@@ -297,96 +294,90 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 13:
                 InvalidShiftFragment invalidShiftFragment = (InvalidShiftFragment) this.target;
-                int invalidShiftValue = InvalidShiftFragment.INITIAL_VALUE;
-                x2.e_2.g(invalidShiftFragment, "this$0");
-                u_2.u(invalidShiftFragment);
+                Intrinsics.checkNotNullParameter(invalidShiftFragment, "this$0");
+                invalidShiftFragment.getParentFragmentManager().popBackStack();
                 return;
             case 14:
                 ShiftDetailsFragment shiftDetailsFragment = (ShiftDetailsFragment) this.target;
-                int shiftDetailsValue = ShiftDetailsFragment.NO_VALUE;
-                x2.e_2.g(shiftDetailsFragment, "this$0");
-                u_2.u(shiftDetailsFragment);
+                Intrinsics.checkNotNullParameter(shiftDetailsFragment, "this$0");
+                shiftDetailsFragment.getParentFragmentManager().popBackStack();
                 return;
             case 15:
                 LoginStartFragment loginStartFragment = (LoginStartFragment) this.target;
                 int loginStartIndex = LoginStartFragment.DEFAULT_INDEX;
-                x2.e_2.g(loginStartFragment, "this$0");
-                new CalraVikDialogFragment().M0(loginStartFragment.A(), "CalraVikDialogFragment");
+                Intrinsics.checkNotNullParameter(loginStartFragment, "this$0");
+                new CalraVikDialogFragment().show(loginStartFragment.getParentFragmentManager(), "CalraVikDialogFragment");
                 return;
             case 16:
                 SellerLoggedOutFragment sellerLoggedOutFragment = (SellerLoggedOutFragment) this.target;
                 SellerLoggedOutFragment.Companion companion = SellerLoggedOutFragment.Companion;
-                x2.e_2.g(sellerLoggedOutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sellerLoggedOutFragment, "this$0");
                 sellerLoggedOutFragment.retryLogin();
                 return;
             case 17:
                 CalraVikDialogFragment calraVikDialogFragment = (CalraVikDialogFragment) this.target;
-                int banksDialogValue = CalraVikDialogFragment.DEFAULT_VALUE;
-                x2.e_2.g(calraVikDialogFragment, "this$0");
-                calraVikDialogFragment.G0(false, false);
+                Intrinsics.checkNotNullParameter(calraVikDialogFragment, "this$0");
+                calraVikDialogFragment.dismiss();
                 return;
             case 18:
                 PaymentQrSheet paymentQrSheet = (PaymentQrSheet) this.target;
                 int paymentSheetValue = PaymentQrSheet.defaultValue;
-                x2.e_2.g(paymentQrSheet, "this$0");
-                ve.a_2<je.m_2> cancelCallback = paymentQrSheet.cancelCallback;
-                // The cancel callback is optional and runs before G0 is called on the sheet.
+                Intrinsics.checkNotNullParameter(paymentQrSheet, "this$0");
+                Function0<Unit> cancelCallback = paymentQrSheet.getCancelCallback();
+                // The cancel callback is optional and runs before the sheet is dismissed.
                 if (cancelCallback != null) {
                     cancelCallback.invoke();
                 }
-                paymentQrSheet.G0(false, false);
+                paymentQrSheet.dismiss();
                 return;
             case 19:
                 PuckScanFragment puckScanFragment = (PuckScanFragment) this.target;
-                int puckScanValue = PuckScanFragment.ZERO;
-                x2.e_2.g(puckScanFragment, "this$0");
+                Intrinsics.checkNotNullParameter(puckScanFragment, "this$0");
                 FragmentNavigation.navigateUp(puckScanFragment);
                 return;
             case 20:
                 PuckListFragment puckListFragment = (PuckListFragment) this.target;
                 int puckListIndex = PuckListFragment.DEFAULT_INDEX;
-                x2.e_2.g(puckListFragment, "this$0");
-                Context puckContext = puckListFragment.r0();
+                Intrinsics.checkNotNullParameter(puckListFragment, "this$0");
+                Context puckContext = puckListFragment.requireContext();
                 // Uri.parse does not validate the link, and a null link throws
                 // NullPointerException.
-                Uri parse = Uri.parse(puckListFragment.getViewModel().dordaVexOrderLink.d());
-                x2.e_2.f(parse, "parse(viewModel.dordaVexOrderLink)");
+                Uri parse = Uri.parse(puckListFragment.getViewModel().getDordaVexOrderLink().getValue());
+                Intrinsics.checkNotNullExpressionValue(parse, "parse(viewModel.dordaVexOrderLink)");
                 ViewInflater.openUri(puckContext, parse);
                 return;
             case 21:
                 CreateRefundFragment createRefundFragment = (CreateRefundFragment) this.target;
-                int refundValue = CreateRefundFragment.ZERO_VALUE;
-                x2.e_2.g(createRefundFragment, "this$0");
+                Intrinsics.checkNotNullParameter(createRefundFragment, "this$0");
                 // Order: the loading indicator is cleared, any pending auth job is passed to
                 // b(null), and the state is reset to Initial.
                 createRefundFragment.setLoading(false);
-                CreateRefundViewModel refundViewModel = createRefundFragment.getViewModel();
-                e1_2 authJob = refundViewModel.authJob;
+                CreateRefundViewModel refundViewModel = new ViewModelProvider(createRefundFragment).get(CreateRefundViewModel.class);
+                Job authJob = refundViewModel.authJob;
                 // The job is only touched when present; the state reset below happens in every
                 // case.
                 if (authJob != null) {
-                    authJob.b(null);
+                    authJob.cancel(null);
                 }
                 refundViewModel.mutableState.setValue(CreateRefundViewModel.UiState.Initial.INSTANCE);
                 return;
             case 22:
                 // Here the target is the action itself rather than a fragment.
-                ve.a_2 closeAction = (ve.a_2) this.target;
-                int closeValue = CreateRefundFragment.ZERO_VALUE;
-                x2.e_2.g(closeAction, "$closeAction");
+                Function0 closeAction = (Function0) this.target;
+                Intrinsics.checkNotNullParameter(closeAction, "$closeAction");
                 closeAction.invoke();
                 return;
             case 23:
                 TelvaNoListFragment telvaNoListFragment = (TelvaNoListFragment) this.target;
                 int shiftsListIndex = TelvaNoListFragment.placeholderIndex;
-                x2.e_2.g(telvaNoListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(telvaNoListFragment, "this$0");
                 FragmentNavigation.navigate(telvaNoListFragment, ShiftAction.Reset.INSTANCE);
                 return;
             case 24:
                 SellerDetailsFragment sellerDetailsFragment = (SellerDetailsFragment) this.target;
                 int sellerMarker = SellerDetailsFragment.marker;
-                x2.e_2.g(sellerDetailsFragment, "this$0");
-                Seller seller = sellerDetailsFragment.seller;
+                Intrinsics.checkNotNullParameter(sellerDetailsFragment, "this$0");
+                Seller seller = sellerDetailsFragment.getSeller();
                 // Without a seller or a phone number the click does nothing.
                 if (seller == null) {
                     return;
@@ -394,21 +385,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 String phoneNumber = seller.getPhoneNumber();
                 if (phoneNumber != null) {
                     // Uri.fromParts encodes the number as the scheme-specific part of an sms: URI.
-                    sellerDetailsFragment.C0(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", phoneNumber, null)));
+                    sellerDetailsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", phoneNumber, null)));
                     return;
                 }
                 return;
             case 25:
                 TorraLorDetailsFragment torraLorDetailsFragment = (TorraLorDetailsFragment) this.target;
-                int shiftDetailsIndex = TorraLorDetailsFragment.DEFAULT_INDEX;
-                x2.e_2.g(torraLorDetailsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(torraLorDetailsFragment, "this$0");
                 Object[] formatArgs = new Object[2];
                 // Falls back to an empty name when the shift, its number or the name is missing,
                 // so the format always gets two arguments.
                 String swishNumberName = "";
-                TorraLor shift = torraLorDetailsFragment.getViewModel().shift.d();
+                TorraLor shift = torraLorDetailsFragment.getViewModel().getShift().getValue();
                 if (shift != null) {
-                    SwishNumber swishNumber = shift.valreRiaNumber();
+                    SwishNumber swishNumber = shift.getSwishNumber();
                     if (swishNumber != null) {
                         String name = swishNumber.getName();
                         if (name != null) {
@@ -417,46 +407,44 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 formatArgs[0] = swishNumberName;
-                formatArgs[1] = torraLorDetailsFragment.getViewModel().inviteLink.toString();
+                formatArgs[1] = torraLorDetailsFragment.getViewModel().getShiftUri().toString();
                 // Argument 0 is the number name and 1 is the invite link; they must match the
                 // placeholders in share_sales_shift_body.
-                String shareBody = torraLorDetailsFragment.K(R.string.share_sales_shift_body, formatArgs);
-                x2.e_2.f(shareBody, "getString(\n             \u2026tring()\n                )");
+                String shareBody = torraLorDetailsFragment.getString(R.string.share_sales_shift_body, formatArgs);
+                Intrinsics.checkNotNullExpressionValue(shareBody, "getString(\n             \u2026tring()\n                )");
                 Intent intent = new Intent("android.intent.action.SEND");
                 // Plain-text ACTION_SEND lets any app that shares text take the subject and body.
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", torraLorDetailsFragment.J(R.string.COMPANY_SALE_SHIFT_INVITE_SUBJECT));
+                intent.putExtra("android.intent.extra.SUBJECT", torraLorDetailsFragment.getString(R.string.COMPANY_SALE_SHIFT_INVITE_SUBJECT));
                 intent.putExtra("android.intent.extra.TEXT", shareBody);
-                torraLorDetailsFragment.C0(intent);
+                torraLorDetailsFragment.startActivity(intent);
                 return;
             case 26:
                 KindOfDeviceFragment kindOfDeviceFragment = (KindOfDeviceFragment) this.target;
-                int deviceKindOffset = KindOfDeviceFragment.initialOffset;
-                x2.e_2.g(kindOfDeviceFragment, "this$0");
-                OnboardingViewModel onboardingViewModel = (OnboardingViewModel) kindOfDeviceFragment.viewModel.getValue();
+                Intrinsics.checkNotNullParameter(kindOfDeviceFragment, "this$0");
+                OnboardingViewModel onboardingViewModel = kindOfDeviceFragment.getViewModel();
                 // The device kind is stored before the step advances, so it is already saved when
                 // the NAME step is observed.
-                onboardingViewModel.kindRepository.setDeviceKindSelected(true);
-                onboardingViewModel.currentStep.l(OnboardingStep.NAME);
+                onboardingViewModel.getKindRepository().setSharedDevice(true);
+                onboardingViewModel.get_currentStep().setValue(OnboardingStep.NAME);
                 return;
             case 27:
                 PhoneNumberFragment phoneNumberFragment = (PhoneNumberFragment) this.target;
-                int phoneNumberState = PhoneNumberFragment.initialState;
-                x2.e_2.g(phoneNumberFragment, "this$0");
+                Intrinsics.checkNotNullParameter(phoneNumberFragment, "this$0");
                 phoneNumberFragment.onContinue();
                 return;
             case 28:
                 SellerProfileFragment sellerProfileFragment = (SellerProfileFragment) this.target;
                 int profileFlag = SellerProfileFragment.DEFAULT_FLAG;
-                x2.e_2.g(sellerProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sellerProfileFragment, "this$0");
                 sellerProfileFragment.setProfileType(false);
                 return;
             // Catches every kind not listed above, including negative values and values above 28.
             default:
                 WelcomeDialogFragment welcomeDialogFragment = (WelcomeDialogFragment) this.target;
                 int welcomeMode = WelcomeDialogFragment.DEFAULT_MODE;
-                x2.e_2.g(welcomeDialogFragment, "this$0");
-                welcomeDialogFragment.F0();
+                Intrinsics.checkNotNullParameter(welcomeDialogFragment, "this$0");
+                welcomeDialogFragment.dismissAllowingStateLoss();
                 return;
         }
     }

@@ -7,10 +7,9 @@ import android.transition.TransitionManager;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.ui.platform.u_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
-import admin.management.ui.AdminManagementFragment;
+import app.zalmenex.ui.AdminManagementHomeFragment;
 
 import account.AdminInviteFragment;
 import account.InviteAdminFragment;
@@ -28,11 +27,11 @@ import app.ui2.FragmentExtensionsKt;
 
 import debug.DebugViewBinding;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.ViewInflater;
 
-import hf.e1_2;
+import kotlinx.coroutines.Job;
 
 import java.util.Objects;
 
@@ -65,9 +64,10 @@ import selectaccounts.SelectAccountsFragment;
 
 import sellerprofile.SellerProfileFragment;
 
-import ve.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import x2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for many screens. `type` decides what `target` is cast to, and any value above 18
@@ -86,17 +86,16 @@ public final class ScreenClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 Toolbar toolbar = (Toolbar) this.target;
-                e_2.g(toolbar, "$this_handleUp");
+                Intrinsics.checkNotNullParameter(toolbar, "$this_handleUp");
                 Context context = toolbar.getContext();
-                e_2.f(context, "context");
-                d_2 hostActivity = (d_2) ViewInflater.findActivity(context);
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                AppCompatActivity hostActivity = (AppCompatActivity) ViewInflater.findActivity(context);
                 // Without an activity in the context chain, the click does nothing.
                 if (hostActivity != null) {
-                    c0_2 supportFragmentManager = hostActivity.H();
-                    e_2.f(supportFragmentManager, "activity.supportFragmentManager");
+                    FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
                     // The activity is finished only when neither call returns true.
-                    if (!ViewInflater.popBackStack(supportFragmentManager) && !hostActivity.M()) {
-                        int activityCompatInit = b3.a_2.c;
+                    if (!ViewInflater.popBackStack(supportFragmentManager) && !hostActivity.onSupportNavigateUp()) {
                         hostActivity.finishAfterTransition();
                         return;
                     }
@@ -104,77 +103,75 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AdminManagementFragment adminManagementFragment = (AdminManagementFragment) this.target;
-                int adminManagementInit = AdminManagementFragment.toolbarMenuSignOut;
-                e_2.g(adminManagementFragment, "this$0");
+                AdminManagementHomeFragment adminManagementFragment = (AdminManagementHomeFragment) this.target;
+                Intrinsics.checkNotNullParameter(adminManagementFragment, "this$0");
                 // Acts only while a pending job exists.
-                e1_2 cancelHandle = adminManagementFragment.getViewModel().pendingJob;
+                Job cancelHandle = adminManagementFragment.getViewModel().getPendingJob();
                 if (cancelHandle != null) {
-                    cancelHandle.b(null);
+                    cancelHandle.cancel(null);
                     return;
                 }
                 return;
             case 2:
                 InviteAdminFragment inviteAdminFragment = (InviteAdminFragment) this.target;
-                int inviteAdminInit = InviteAdminFragment.initialTermIndex;
-                e_2.g(inviteAdminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inviteAdminFragment, "this$0");
                 inviteAdminFragment.onSubmit();
                 return;
             case 3:
                 AdminInviteFragment adminInviteFragment = (AdminInviteFragment) this.target;
                 int adminInviteInit = AdminInviteFragment.initialTermIndex;
-                e_2.g(adminInviteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminInviteFragment, "this$0");
                 // The admin email argument is required. If it is missing, the click throws
                 // IllegalStateException before any email is composed.
-                String adminEmail = adminInviteFragment.q0().getString("key-admin-email");
+                String adminEmail = adminInviteFragment.requireArguments().getString("key-admin-email");
                 if (adminEmail == null) {
                     throw new IllegalStateException("Argument KEY_ADMIN_EMAIL missing".toString());
                 }
-                FragmentExtensionsKt.composeEmail(adminInviteFragment, adminEmail, ((AdminManagementViewModel) adminInviteFragment.viewModelLazy.getValue()).inviteDetails.getValue());
+                FragmentExtensionsKt.shareInviteByEmail(adminInviteFragment, adminEmail, ((AdminManagementViewModel) adminInviteFragment.viewModelLazy.getValue()).getInviteDetails().getValue());
                 // The flag is set only after composeEmail returns, so a throw leaves it false.
                 adminInviteFragment.emailComposed = true;
                 return;
             case 4:
-                androidx.fragment.app.m_2 selectAccountsFragment = (SelectAccountsFragment) this.target;
+                androidx.fragment.app.DialogFragment selectAccountsFragment = (SelectAccountsFragment) this.target;
                 int selectAccountsInit = SelectAccountsFragment.classInit;
-                e_2.g(selectAccountsFragment, "this$0");
-                selectAccountsFragment.G0(false, false);
+                Intrinsics.checkNotNullParameter(selectAccountsFragment, "this$0");
+                selectAccountsFragment.dismiss();
                 return;
             case 5:
-                a_2 function0 = (a_2) this.target;
+                Function0 function0 = (Function0) this.target;
                 int pelneNiaInit = PelneNia.classInit;
                 // The target is invoked without a null check.
                 function0.invoke();
                 return;
             case 6:
                 DebugViewBinding debugViewBinding = (DebugViewBinding) this.target;
-                e_2.g(debugViewBinding, "$this_with");
+                Intrinsics.checkNotNullParameter(debugViewBinding, "$this_with");
                 // The transition has to start before the visibility changes so that the swap
                 // animates. GONE hides the bug icon and VISIBLE shows the debug info.
                 TransitionManager.beginDelayedTransition(debugViewBinding.rootView);
                 View bugIcon = debugViewBinding.bugIcon;
-                e_2.f(bugIcon, "bugIcon");
+                Intrinsics.checkNotNullExpressionValue(bugIcon, "bugIcon");
                 bugIcon.setVisibility(8);
                 View debugInfo = debugViewBinding.debugInfo;
-                e_2.f(debugInfo, "debugInfo");
+                Intrinsics.checkNotNullExpressionValue(debugInfo, "debugInfo");
                 debugInfo.setVisibility(0);
                 return;
             case 7:
                 LanguageSettingsFragment languageSettingsFragment = (LanguageSettingsFragment) this.target;
                 int languageSettingsInit = LanguageSettingsFragment.INITIAL_STATE;
-                e_2.g(languageSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(languageSettingsFragment, "this$0");
                 LanguageSettingsViewModel model = languageSettingsFragment.getViewModel();
                 // Always switches to English, whatever the current language is.
-                String language = Language.ENGLISH.code;
+                String language = Language.ENGLISH.getCode();
                 Objects.requireNonNull(model);
-                e_2.g(language, "language");
-                model.languageStore.setLanguage(language);
+                Intrinsics.checkNotNullParameter(language, "language");
+                model.selectLanguage(Language.ENGLISH);
                 return;
             case 8:
                 SelectedSwishNumberHeader selectedSwishNumberHeader = (SelectedSwishNumberHeader) this.target;
                 int headerInit = SelectedSwishNumberHeader.SELECTABLE_MODE;
-                e_2.g(selectedSwishNumberHeader, "this$0");
-                a_2<je.m_2> onSelectNumberClicked = selectedSwishNumberHeader.onSelectNumberClicked;
+                Intrinsics.checkNotNullParameter(selectedSwishNumberHeader, "this$0");
+                Function0<Unit> onSelectNumberClicked = selectedSwishNumberHeader.getOnSelectSwishNumberClicked();
                 // The callback is optional, and a header without one ignores the click.
                 if (onSelectNumberClicked != null) {
                     onSelectNumberClicked.invoke();
@@ -183,15 +180,14 @@ public final class ScreenClickListener implements View.OnClickListener {
                 return;
             case 9:
                 QrScanFragment qrScanFragment = (QrScanFragment) this.target;
-                int qrScanInit = QrScanFragment.EXPIRED_FLAG;
-                e_2.g(qrScanFragment, "this$0");
-                // The toggle flips only when M() returns true. Otherwise the click is ignored.
-                if (qrScanFragment.M()) {
-                    if (qrScanFragment.toggle.isActive()) {
-                        qrScanFragment.toggle.deactivate();
+                Intrinsics.checkNotNullParameter(qrScanFragment, "this$0");
+                // The torch flips only while the fragment is added. Otherwise the click is ignored.
+                if (qrScanFragment.isAdded()) {
+                    if (Boolean.TRUE.equals(qrScanFragment.getBinding().barcodeScannerView.getTorchIsEnabled().getValue())) {
+                        qrScanFragment.getBinding().barcodeScannerView.turnTorchOff();
                         return;
                     } else {
-                        qrScanFragment.toggle.activate();
+                        qrScanFragment.getBinding().barcodeScannerView.turnTorchOn();
                         return;
                     }
                 } else {
@@ -199,25 +195,23 @@ public final class ScreenClickListener implements View.OnClickListener {
                 }
             case 10:
                 InvalidShiftFragment invalidShiftFragment = (InvalidShiftFragment) this.target;
-                int invalidShiftInit = InvalidShiftFragment.initialVisibilityValue;
-                e_2.g(invalidShiftFragment, "this$0");
-                ShowShiftViewModel showShiftViewModel = (ShowShiftViewModel) invalidShiftFragment.viewModelLazy.getValue();
+                Intrinsics.checkNotNullParameter(invalidShiftFragment, "this$0");
+                ShowShiftViewModel showShiftViewModel = invalidShiftFragment.getViewModel();
                 Objects.requireNonNull(showShiftViewModel);
-                // The action is launched before u_2.u is called on the fragment.
+                // The action is launched before the shift screen is closed.
                 ArchExtensionsKt.launch(showShiftViewModel, new ShowShiftAction(showShiftViewModel, null));
-                u_2.u(invalidShiftFragment);
+                invalidShiftFragment.requireParentFragment().getParentFragmentManager().popBackStack();
                 return;
             case 11:
-                LoginBaseFragment loginBaseFragment = (LoginStartFragment) this.target;
+                LoginStartFragment loginBaseFragment = (LoginStartFragment) this.target;
                 int loginStartInit = LoginStartFragment.defaultTerminal;
-                e_2.g(loginBaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginBaseFragment, "this$0");
                 loginBaseFragment.getViewModel().onLoginClicked();
                 return;
             case 12:
                 PairedPucksAdapter pairedPucksAdapter = (PairedPucksAdapter) this.target;
-                int puckViewHolderInit = PairedPucksAdapter.PuckViewHolder.classInit;
-                e_2.g(pairedPucksAdapter, "this$0");
-                a_2<je.m_2> onActionRequested = pairedPucksAdapter.onActionRequested;
+                Intrinsics.checkNotNullParameter(pairedPucksAdapter, "this$0");
+                Function0<Unit> onActionRequested = pairedPucksAdapter.getOnActionRequested();
                 if (onActionRequested != null) {
                     onActionRequested.invoke();
                     return;
@@ -226,67 +220,63 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 13:
                 PuckListFragment puckListFragment = (PuckListFragment) this.target;
                 int puckListInit = PuckListFragment.initialVisibilityValue;
-                e_2.g(puckListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(puckListFragment, "this$0");
                 BluetoothStatusControlHelper bluetoothStatusControlHelper = puckListFragment.bluetoothStatusControlHelper;
                 // An unassigned helper ends the click with an exception before Bluetooth
                 // preparation starts.
                 if (bluetoothStatusControlHelper == null) {
-                    e_2.r("bluetoothStatusControlHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("bluetoothStatusControlHelper");
                     throw null;
                 }
                 bluetoothStatusControlHelper.prepareBluetooth(new PuckListCallback(puckListFragment));
                 return;
             case 14:
-                androidx.fragment.app.m_2 createRefundFragment = (CreateRefundFragment) this.target;
-                int createRefundInit = CreateRefundFragment.classInit;
-                e_2.g(createRefundFragment, "this$0");
-                createRefundFragment.G0(false, false);
+                androidx.fragment.app.DialogFragment createRefundFragment = (CreateRefundFragment) this.target;
+                Intrinsics.checkNotNullParameter(createRefundFragment, "this$0");
+                createRefundFragment.dismiss();
                 return;
             case 15:
                 SellerDetailsFragment sellerDetailsFragment = (SellerDetailsFragment) this.target;
                 int sellerDetailsInit = SellerDetailsFragment.marker;
-                e_2.g(sellerDetailsFragment, "this$0");
-                Seller seller = sellerDetailsFragment.sellerData;
+                Intrinsics.checkNotNullParameter(sellerDetailsFragment, "this$0");
+                Seller seller = sellerDetailsFragment.getSeller();
                 // With no seller or no phone number, nothing happens. ACTION_DIAL opens the dialer
                 // with the number filled in and does not place a call.
                 String phoneNumber = seller != null ? seller.getPhoneNumber() : null;
                 if (phoneNumber != null) {
-                    sellerDetailsFragment.C0(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null)));
+                    sellerDetailsFragment.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", phoneNumber, null)));
                     return;
                 }
                 return;
             case 16:
                 TorraLorDetailsFragment torraLorDetailsFragment = (TorraLorDetailsFragment) this.target;
-                int torraLorDetailsInit = TorraLorDetailsFragment.initialAccessType;
-                e_2.g(torraLorDetailsFragment, "this$0");
-                c0_2 fragmentManager = torraLorDetailsFragment.K;
+                Intrinsics.checkNotNullParameter(torraLorDetailsFragment, "this$0");
+                FragmentManager fragmentManager = torraLorDetailsFragment.getFragmentManager();
                 // With no fragment manager, the click does nothing.
                 if (fragmentManager != null) {
-                    fragmentManager.X();
+                    fragmentManager.popBackStackImmediate();
                     return;
                 }
                 return;
             case 17:
                 KindOfDeviceFragment kindOfDeviceFragment = (KindOfDeviceFragment) this.target;
-                int kindOfDeviceInit = KindOfDeviceFragment.initialVisibilityValue;
-                e_2.g(kindOfDeviceFragment, "this$0");
-                OnboardingViewModel onboardingViewModel = (OnboardingViewModel) kindOfDeviceFragment.viewModelLazy.getValue();
+                Intrinsics.checkNotNullParameter(kindOfDeviceFragment, "this$0");
+                OnboardingViewModel onboardingViewModel = kindOfDeviceFragment.getViewModel();
                 // The completed flag is cleared before onboarding returns to the NAME step.
-                onboardingViewModel.onboardingStore.setCompleted(false);
-                onboardingViewModel.currentStep.l(OnboardingStep.NAME);
+                onboardingViewModel.getKindRepository().setSharedDevice(false);
+                onboardingViewModel.get_currentStep().setValue(OnboardingStep.NAME);
                 return;
             case 18:
                 SellerProfileFragment sellerProfileFragment = (SellerProfileFragment) this.target;
-                int sellerProfileInit = SellerProfileFragment.DEFAULT_TYPE;
-                e_2.g(sellerProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sellerProfileFragment, "this$0");
                 // Always passes true, whatever profile type is current.
                 sellerProfileFragment.setProfileType(true);
                 return;
             default:
-                androidx.fragment.app.m_2 paymentToastFragment = (PaymentToastDialogFragment) this.target;
+                androidx.fragment.app.DialogFragment paymentToastFragment = (PaymentToastDialogFragment) this.target;
                 int paymentToastInit = PaymentToastDialogFragment.classInit;
-                e_2.g(paymentToastFragment, "this$0");
-                paymentToastFragment.G0(false, false);
+                Intrinsics.checkNotNullParameter(paymentToastFragment, "this$0");
+                paymentToastFragment.dismiss();
                 return;
         }
     }

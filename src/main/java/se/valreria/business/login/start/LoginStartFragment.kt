@@ -21,6 +21,7 @@ import app.ui2.openBankIdApp
 import app.ui2.showDialog
 import app.ui2.showErrorDialog
 import com.google.android.material.button.MaterialButton
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import garmefen.AdminLoginViewModel
 import garmefen.GarmeFenLoginBottomSheet
 import garmefen.LoginState
@@ -82,6 +83,8 @@ class LoginStartFragment : LoginBaseFragment(), LoginButtonsListener {
         }
         binding.icon.setOnClickListener { presenter.onLoginCancelled() }
         binding.nextButton.setOnClickListener { (requireActivity() as LifecycleCallbacks).onStart2() }
+        // The logo ("Banks") opens the list of banks that offer the service.
+        binding.logo.setOnClickListener(ActionClickListener(this, 15))
 
         observeEvent(viewModel.autoStartToken) { openBankIdApp(it) }
         observeEvent(viewModel.manualStartToken) { token ->

@@ -115,5 +115,7 @@ class SellerDetailsFragment : BaseFragment(), ViewFactory<ProfileHeaderBinding> 
 
     companion object {
         const val KEY_SELLER = "KEY_SELLER"
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val marker = 0
     }
 }

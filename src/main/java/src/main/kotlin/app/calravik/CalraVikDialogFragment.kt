@@ -24,6 +24,7 @@ import app.ui.binding.ActivityBinding
 import app.ui2.setBackNavigationIcon
 import app.ui2.showErrorDialog
 import app.ui2.applyDefaultInsets
+import com.melsanor.apputils.appcompat.ui.ActionClickListener
 import androidx.core.widget.ContentLoadingProgressBar
 import di.ViewModelFactory
 import javax.inject.Provider
@@ -118,7 +119,7 @@ class CalraVikDialogFragment : BaseDialogFragment(),
             setBackNavigationIcon(this)
             applyDefaultInsets(this)
             setToolbarTitle(R.string.business_intro_info_Button)
-            setNavigationOnClickListener { dismiss() }
+            setNavigationOnClickListener(ActionClickListener(this@CalraVikDialogFragment, 17))
         }
 
         val adapter = BankListAdapter(requireContext())

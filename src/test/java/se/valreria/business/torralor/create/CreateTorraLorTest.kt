@@ -4,14 +4,16 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.meldalix.TorraLorDetailsFragment
+import app.shifts.ShiftListTest
 import app.shifts.TelvaNoFragment
+import app.telvano.list.TelvaNoListFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,28 +21,35 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
 import se.valreria.business.R
 import standin.BackendStandIn
 import standin.StandInSession
 import standin.StandInSession.waitFor
 
 /**
- * An admin creates a sale shift with the form opened from the shift list: name, start and end
- * picked with the date and time pickers, the commerce number confirmed; the shift then exists at
- * the stand-in and its details open. A shift that would end before it starts is not sent.
+ * An admin creates a sale shift with the form opened from the shift list (main screen, settings,
+ * Sale shifts): name, start and end picked with the date and time pickers, the commerce number
+ * confirmed; the shift then exists at the stand-in and its details open, whose Done goes back to
+ * the list. A shift that would end before it starts is not sent.
  */
+// A tall screen, so the settings list shows all its rows without scrolling.
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner::class)
 class CreateTorraLorTest {
 
     private val app = RuntimeEnvironment.getApplication() as BusinessApp
     private val backend = BackendStandIn.start(0)
     private val day = LocalDate.now().plusDays(1)
+    private lateinit var activity: MainActivity
     private lateinit var host: TelvaNoFragment
 
     @Before
@@ -51,17 +60,25 @@ class CreateTorraLorTest {
             val user = app.getFeatureComponent()!!.getSessionManager().loadCurrentUser()
             app.appComponent.getOrganizationRepository().setCurrentSwishNumber(user.swishnumbers.single())
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Swish_Business)
-        host = TelvaNoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
+        host = ShiftListTest.openSaleShifts(activity)
         waitFor { host.childFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
         host.requireView().findViewById<View>(R.id.btnCreateShift)!!.performClick()
         waitFor { form()?.view != null }
     }
 
+    /** The main screen the test opened; it is closed at the end so its pages stop with it. */
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        main?.pause()?.stop()?.destroy()
+        // What the closing posted runs now, so nothing the screen's Compose pages queued is left
+        // behind for the next test.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        backend.close()
+    }
 
     @Test
     fun adminCreatesAShift(): Unit = runBlocking {
@@ -83,6 +100,14 @@ class CreateTorraLorTest {
         val zone = ZoneId.systemDefault()
         assertEquals(LocalDateTime.of(day, LocalTime.of(18, 0)).atZone(zone).toInstant(), shift.validFrom)
         assertEquals(LocalDateTime.of(day, LocalTime.of(23, 30)).atZone(zone).toInstant(), shift.validTo)
+
+        // Done goes back to the shift list; the main screen stays.
+        val details = host.childFragmentManager.findFragmentById(R.id.fragment_container) as TorraLorDetailsFragment
+        val done = details.requireView().findViewById<View>(R.id.buttonDone)!!
+        assertEquals(View.VISIBLE, done.visibility)
+        done.performClick()
+        waitFor { host.childFragmentManager.findFragmentById(R.id.fragment_container) is TelvaNoListFragment }
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -64,5 +64,7 @@ class SelectedSwishNumberHeader(context: Context, attrs: AttributeSet?) : FrameL
 
     companion object {
         const val DEFAULT_STATE = 0
+        // Read by the click listeners (ActionClickListener, ScreenClickListener) as they start.
+        const val SELECTABLE_MODE = 0
     }
 }
