@@ -67,6 +67,9 @@ class ShiftListTest {
         // What the closing posted runs now, so nothing the screen's Compose pages queued is left
         // behind for the next test.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        // Logged out while the stand-in still answers, so no request of this session is left to
+        // fail against a closed stand-in.
+        runBlocking { app.appComponent.getAuthRepository().logout() }
         backend.close()
     }
 
