@@ -60,6 +60,13 @@ class IntroActivityTest {
 
     @Test
     fun theLastPageEndsTheIntroAndBackingOutCloses() {
+        // Backing out of the intro closes the launcher.
+        val (start2, started2, intro2) = startFresh()
+        intro2.onBackPressedDispatcher.onBackPressed()
+        assertTrue(intro2.isFinishing)
+        shadowOf(start2).receiveResult(started2.intent, shadowOf(intro2).resultCode, null)
+        assertTrue(start2.isFinishing)
+
         val (start, started, intro) = startFresh()
         repeat(4) { intro.click(R.id.btnNext) }
         // Next does nothing on the last page, which offers its call-to-action instead.
@@ -71,13 +78,6 @@ class IntroActivityTest {
         shadowOf(start).receiveResult(started.intent, Activity.RESULT_OK, null)
         idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
-
-        // Backing out of the intro closes the launcher.
-        val (start2, started2, intro2) = startFresh()
-        intro2.onBackPressedDispatcher.onBackPressed()
-        assertTrue(intro2.isFinishing)
-        shadowOf(start2).receiveResult(started2.intent, shadowOf(intro2).resultCode, null)
-        assertTrue(start2.isFinishing)
     }
 
     /** The launcher on a fresh install, the intro it starts for a result, and that intro running. */
