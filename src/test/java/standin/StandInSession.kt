@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.navigation.MainNavigationFragment
 import app.payment.PaymentCalculatorFragment
 import app.settings2.SettingsFragment
@@ -19,12 +21,14 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import repository.AuthResult
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
 import settings.overview.ComposeNodes
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** The tests' shared steps against the backend stand-in: point the app at it, seed it, log in, wait. */
 object StandInSession {
@@ -115,7 +119,22 @@ object StandInSession {
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
+            unstickFrames()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    /**
+     * Compose draws through the main thread's first Choreographer for the whole run, while
+     * Robolectric's reset between tests drops a frame that Choreographer still waits for; Compose
+     * would then draw nothing more in later tests. A frame that is waited for is asked for again (a
+     * second frame then finds nothing to do).
+     */
+    fun unstickFrames() {
+        val choreographer = ReflectionHelpers.getField<Choreographer>(AndroidUiDispatcher.Main[ContinuationInterceptor], "choreographer")
+        if (ReflectionHelpers.getField<Boolean>(choreographer, "mFrameScheduled")) {
+            ReflectionHelpers.setField(choreographer, "mFrameScheduled", false)
+            choreographer.postFrameCallback { }
         }
     }
 }

@@ -60,7 +60,10 @@ class InviteLinkTest {
     }
 
     @After
-    fun stopTheStandIn() = backend.close()
+    fun stopTheStandIn() {
+        StandInSession.settle()
+        backend.close()
+    }
 
     @Test
     fun anOpenShiftIsJoinedFromItsLink() {
@@ -81,7 +84,8 @@ class InviteLinkTest {
         // An admin is logged in on the device, on the main screen.
         val token = createShift("Saturday market", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z", keepTheAdmin = true)
         app.appComponent.getOrganizationRepository().setSelectedNumber("1231111111")
-        val admin = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val adminScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val admin = adminScreen.get()
         waitForPages(admin)
 
         // A seller, whose profile is set up on the device, opens the invite link and logs in to the
@@ -92,13 +96,15 @@ class InviteLinkTest {
         }
         val activity = openLink(token)
         waitForFragment<ShiftDetailsFragment>(activity).requireView().findViewById<View>(R.id.loginSellerButton)!!.performClick()
-        // The admin's main screen leaves for the start at the admin's logout; the seller's opens.
+        // The admin's main screen leaves at the admin's logout, and closes as Android closes it.
+        StandInSession.waitFor { admin.isFinishing }
+        adminScreen.pause().stop().destroy()
+        // The seller's main screen opens.
         var toMain: Intent? = null
         StandInSession.waitFor {
             toMain = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
             toMain != null
         }
-        assertTrue(admin.isFinishing)
         val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
         waitForPages(main).requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
         StandInSession.waitFor { ComposeNodes.texts(main).contains("Scan a sale shift") }

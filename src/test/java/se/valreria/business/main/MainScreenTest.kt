@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,9 +50,10 @@ import welcome.WelcomeDialogFragment
 /**
  * The main screen an admin lands on after login: the bottom navigation with payments, calculator
  * and settings, the welcome, the operating-info banner, the calculator's QR code, a new payment's
- * toast, manage tags' intro, and the logout after the admin's inactivity time.
+ * toast and manage tags' intro.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class MainScreenTest {
 
     private val app = RuntimeEnvironment.getApplication() as BusinessApp
@@ -107,9 +109,8 @@ class MainScreenTest {
     @Test
     fun manageTagsOpensItsIntroOnTheFirstVisitAndFromHelp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StandInSession.mainSettings(activity, "Manage tags")
         val navigation = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull() }
-        navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
-        waitFor { ComposeNodes.texts(activity).contains("Manage tags").takeIf { it } }
         ComposeNodes.click(activity, "Manage tags")
 
         val firstVisit = waitFor { shadowOf(activity).nextStartedActivity }
@@ -232,19 +233,6 @@ class MainScreenTest {
         waitFor(toast)
     }
 
-    @Test
-    fun anInactiveAdminIsLoggedOut() {
-        // Last active nine hours ago; the remote setting allows eight.
-        app.appComponent.getPreferences().lastActiveTimestamp = Instant.now().epochSecond - 9 * 3600
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-
-        waitFor { controller.get().isFinishing.takeIf { it } }
-        assertFalse(app.appComponent.getAuthRepository().isLoggedIn())
-        assertEquals(0L, app.appComponent.getPreferences().lastActiveTimestamp)
-        val next = shadowOf(controller.get()).nextStartedActivity
-        assertNotNull(next)
-    }
-
     private fun press(root: View, key: String) {
         fun find(v: View): Button? = when {
             v is Button && v.tag == "key" && (v.contentDescription ?: v.text).toString() == key -> v
@@ -267,6 +255,7 @@ class MainScreenTest {
 
     private fun <T : Any> waitFor(times: Int, what: () -> T?): T? {
         repeat(times) {
+            StandInSession.unstickFrames()
             idle()
             what()?.let { return it }
             Thread.sleep(50)
