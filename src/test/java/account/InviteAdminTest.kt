@@ -5,8 +5,6 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.MainNavigationFragment
-import app.settings2.SettingsFragment
 import app.zalmenex.ui.AdminManagementTest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import se.valreria.business.BusinessApp
 import se.valreria.business.MainActivity
 import se.valreria.business.R
@@ -133,16 +130,7 @@ class InviteAdminTest {
 
     /** Settings, then Administrators, as the admin taps them on the main screen. */
     private fun openAdministrators(activity: MainActivity): AdminManagementFragment {
-        lateinit var navigation: MainNavigationFragment
-        StandInSession.waitFor {
-            activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull()?.also { navigation = it } != null
-        }
-        navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
-        lateinit var settings: SettingsFragment
-        StandInSession.waitFor {
-            navigation.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()?.also { settings = it } != null &&
-                ComposeNodes.texts(activity).contains("Administrators")
-        }
+        val settings = StandInSession.mainSettings(activity, "Administrators")
         ComposeNodes.click(activity, "Administrators")
         StandInSession.waitFor { settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) is AdminManagementFragment }
         return settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as AdminManagementFragment

@@ -8,9 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dataresult.AccountKind
 import app.meldalix.TorraLorDetailsFragment
-import app.navigation.MainNavigationFragment
-import app.settings2.SettingsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,16 +134,7 @@ class ShiftListTest {
     companion object {
         /** Settings, then Sale shifts, as the admin taps them on the main screen. */
         fun openSaleShifts(activity: MainActivity): TelvaNoFragment {
-            lateinit var navigation: MainNavigationFragment
-            StandInSession.waitFor {
-                activity.supportFragmentManager.fragments.filterIsInstance<MainNavigationFragment>().firstOrNull()?.also { navigation = it } != null
-            }
-            navigation.requireView().findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.navigation_profile
-            lateinit var settings: SettingsFragment
-            StandInSession.waitFor {
-                navigation.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()?.also { settings = it } != null &&
-                    ComposeNodes.texts(activity).contains("Sale shifts")
-            }
+            val settings = StandInSession.mainSettings(activity, "Sale shifts")
             ComposeNodes.click(activity, "Sale shifts")
             StandInSession.waitFor { (settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? TelvaNoFragment)?.view != null }
             return settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as TelvaNoFragment
