@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.navigation.MainNavigationFragment
 import app.payment.PaymentCalculatorFragment
@@ -120,6 +123,7 @@ object StandInSession {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
             unstickFrames()
+            layOutCompose()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
     }
@@ -130,6 +134,20 @@ object StandInSession {
      * would then draw nothing more in later tests. A frame that is waited for is asked for again (a
      * second frame then finds nothing to do).
      */
+    /**
+     * Lays out what Compose changed in every window, as a device's draw pass does: Robolectric's
+     * windows don't draw, so lazy lists would never compose the rows that arrive after the first layout.
+     */
+    fun layOutCompose() {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        val roots = ArrayDeque(ReflectionHelpers.getField<List<View>>(global, "mViews").toList())
+        while (roots.isNotEmpty()) {
+            val view = roots.removeFirst()
+            if (view is ViewRootForTest && view.isAttachedToWindow) view.measureAndLayoutForTest()
+            if (view is ViewGroup) for (i in 0 until view.childCount) roots.add(view.getChildAt(i))
+        }
+    }
+
     fun unstickFrames() {
         val choreographer = ReflectionHelpers.getField<Choreographer>(AndroidUiDispatcher.Main[ContinuationInterceptor], "choreographer")
         if (ReflectionHelpers.getField<Boolean>(choreographer, "mFrameScheduled")) {

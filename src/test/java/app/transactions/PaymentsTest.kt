@@ -26,11 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import repository.AuthResult
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
 import se.valreria.business.R
-import se.valreria.business.repository.model.Payment
-import se.valreria.business.repository.model.toAppPayment
 import se.valreria.business.transactions.SellerTransactionsViewModel
 import se.valreria.business.transactions.TransactionsViewModel
 import se.valreria.business.transactions.model.FeedViewType
@@ -102,12 +102,15 @@ class PaymentsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // a screen tall enough for both rows
     fun aRefundIsValidatedSignedAndShownOnThePayment() {
-        val activity = host()
-        val payment = todaysPayments().first { it.name == "Karin Lund" }
-        // The details as the payments list opens them; their Refund button opens the refund.
-        val details = TransactionDetailsFragment.newInstance(payment, false)
-        details.showNow(activity.supportFragmentManager, "TransactionDetailsFragment")
+        StandInSession.aSecureOnlineDevice(app)
+        // The admin's main screen opens on the payment history; a tap on a row opens its details,
+        // whose Refund button opens the refund.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StandInSession.waitFor { ComposeNodes.texts(activity).contains("Karin Lund") }
+        ComposeNodes.click(activity, "Karin Lund")
+        val details = waitForFragment<TransactionDetailsFragment>(activity)
         val detailsModel = ViewModelProvider(details)[TransactionDetailsViewModel::class.java]
         StandInSession.waitFor { detailsModel.uiState.value != null }
         // Details: an admin with refund rights may refund a payment that is not refunded yet.
@@ -139,7 +142,7 @@ class PaymentsTest {
         send.performClick()
         StandInSession.waitFor { model.state.value is CreateRefundViewModel.UiState.Success }
         val refunded = runBlocking {
-            app.getFeatureComponent()!!.getPaymentRepository().getPayment("1231111111", payment.swishPaymentReference)
+            app.getFeatureComponent()!!.getPaymentRepository().getPayment("1231111111", detailsModel.uiState.value!!.payment.swishPaymentReference)
         }!!
         assertEquals(3750, refunded.totalRefundedAmount)
 
@@ -181,10 +184,5 @@ class PaymentsTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_Swish_Business)
         return activity
-    }
-
-    private fun todaysPayments(): List<Payment> = runBlocking {
-        app.getFeatureComponent()!!.getPaymentsDataSource()
-            .fetchDailyPayments("1231111111", org.threeten.bp.ZoneId.systemDefault().rules.getOffset(org.threeten.bp.Instant.now()).toString().replace(":", ""), false).mapNotNull { it.toAppPayment() }
     }
 }
