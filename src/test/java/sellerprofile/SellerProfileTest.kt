@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import se.valreria.business.BusinessApp
+import se.valreria.business.MainActivity
 import se.valreria.business.R
 import se.valreria.business.login.LoginActivity
 import se.valreria.business.login.start.LoginStartFragment
@@ -53,6 +54,7 @@ class SellerProfileTest {
 
     @Test
     fun sellerEditsProfile(): Unit = runBlocking {
+        StandInSession.aSecureOnlineDevice(app)
         StandInSession.logInAdmin(app, backend)
         val number = SwishNumber("1231111111", "Kassan", emptyList(),
             Organization("5560001111", "Kafé Ankaret", "5560001111", AuthorityRole.ACCOUNT_RESPONSIBLE), "", AccountKind.COMMERCE)
@@ -61,27 +63,35 @@ class SellerProfileTest {
         val shift = shifts.createTorraLor(TorraLor("", number, "Lunch", now.minus(1, ChronoUnit.HOURS), now.plus(3, ChronoUnit.HOURS), emptyList()))
         val adminToken = app.appComponent.authHeaderInterceptor.token
 
-        // The seller, onboarded on this device, joins the shift.
+        // The seller is onboarded on this device.
         val prefs = app.appComponent.getPreferences()
         prefs.introCompleted = true
         prefs.sellerOnboardingCompleted = true
         prefs.sellerFirstName = "Kim"
         prefs.sellerLastName = "Lund"
         prefs.sellerPhone = "0701234567"
-        app.appComponent.getAuthRepository().loginAsSeller(app.appComponent.getNumberStorage().findRecipient(shift.id))
+        // The seller joins the shift, as the shift login does.
+        val saleShift = app.appComponent.getNumberStorage().findRecipient(shift.id)
+        app.appComponent.getAuthRepository().loginAsSeller(saleShift)
+        prefs.sellerShiftId = saleShift.id
+        app.appComponent.getNumberStorage().saveRecipient(saleShift)
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Swish_Business)
-        val profile = SellerProfileFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).addToBackStack(null).commit()
-        StandInSession.waitFor { profile.view != null && profile.binding.givenNameField.text.toString() == "Kim" }
-        val binding: FragmentSellerProfileBinding = profile.binding
+        // The seller's main screen: settings, then the profile's edit icon.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val settings = StandInSession.mainSettings(activity, "Kim Lund")
+        ComposeNodes.clickDescribed(activity, app.getString(R.string.SELLER_PROFILE_EDIT_TITLE))
+        var profile: SellerProfileFragment? = null
+        StandInSession.waitFor {
+            profile = settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? SellerProfileFragment
+            profile?.view != null && profile!!.binding.givenNameField.text.toString() == "Kim"
+        }
+        val binding: FragmentSellerProfileBinding = profile!!.binding
         assertEquals("Lund", binding.familyNameField.text.toString())
 
         binding.givenNameField.setText("Kimberly")
         binding.phoneNumberField.setText("0707654321")
         binding.btnContinue.performClick()
-        StandInSession.waitFor { activity.supportFragmentManager.findFragmentById(android.R.id.content) == null }
+        StandInSession.waitFor { settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) !is SellerProfileFragment }
 
         assertEquals(SellerInfo("Kimberly", "Lund", "0707654321", false), prefs.sellerInfoFlow.first())
         app.appComponent.authHeaderInterceptor.token = adminToken
