@@ -64,12 +64,7 @@ class SellerProfileTest {
         val adminToken = app.appComponent.authHeaderInterceptor.token
 
         // The seller is onboarded on this device.
-        val prefs = app.appComponent.getPreferences()
-        prefs.introCompleted = true
-        prefs.sellerOnboardingCompleted = true
-        prefs.sellerFirstName = "Kim"
-        prefs.sellerLastName = "Lund"
-        prefs.sellerPhone = "0701234567"
+        val prefs = anOnboardedSeller()
         // The seller joins the shift, as the shift login does.
         val saleShift = app.appComponent.getNumberStorage().findRecipient(shift.id)
         app.appComponent.getAuthRepository().loginAsSeller(saleShift)
@@ -80,12 +75,7 @@ class SellerProfileTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val settings = StandInSession.mainSettings(activity, "Kim Lund")
         ComposeNodes.clickDescribed(activity, app.getString(R.string.SELLER_PROFILE_EDIT_TITLE))
-        var profile: SellerProfileFragment? = null
-        StandInSession.waitFor {
-            profile = settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? SellerProfileFragment
-            profile?.view != null && profile!!.binding.givenNameField.text.toString() == "Kim"
-        }
-        val binding: FragmentSellerProfileBinding = profile!!.binding
+        val binding: FragmentSellerProfileBinding = profileIn(settings).binding
         assertEquals("Lund", binding.familyNameField.text.toString())
 
         binding.givenNameField.setText("Kimberly")
@@ -104,12 +94,7 @@ class SellerProfileTest {
     fun anEmptyNameIsRefusedAndNothingIsSaved(): Unit = runBlocking {
         StandInSession.pointAppAt(app, backend)
         StandInSession.aSecureOnlineDevice(app)
-        val prefs = app.appComponent.getPreferences()
-        prefs.introCompleted = true
-        prefs.sellerOnboardingCompleted = true
-        prefs.sellerFirstName = "Kim"
-        prefs.sellerLastName = "Lund"
-        prefs.sellerPhone = "0701234567"
+        val prefs = anOnboardedSeller()
 
         // The login screen's settings icon, then the profile's edit icon.
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -122,29 +107,20 @@ class SellerProfileTest {
             settings?.view != null && ComposeNodes.texts(activity).contains("Kim Lund")
         }
         ComposeNodes.clickDescribed(activity, app.getString(R.string.SELLER_PROFILE_EDIT_TITLE))
-        var profile: SellerProfileFragment? = null
-        StandInSession.waitFor {
-            profile = settings!!.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? SellerProfileFragment
-            profile?.view != null && profile!!.binding.givenNameField.text.toString() == "Kim"
-        }
+        val profile = profileIn(settings!!)
 
-        profile!!.binding.givenNameField.setText("")
-        profile!!.binding.btnContinue.performClick()
+        profile.binding.givenNameField.setText("")
+        profile.binding.btnContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(app.getString(R.string.error_given_name_empty), profile!!.binding.givenNameLayout.error.toString())
+        assertEquals(app.getString(R.string.error_given_name_empty), profile.binding.givenNameLayout.error.toString())
         assertSame(profile, settings!!.childFragmentManager.findFragmentById(R.id.fragmentContainer))
         assertEquals(SellerInfo("Kim", "Lund", "0701234567", false), prefs.sellerInfoFlow.first())
     }
 
     @Test
     fun sharedDeviceDropsTheFamilyName(): Unit = runBlocking {
-        val prefs = app.appComponent.getPreferences()
-        prefs.introCompleted = true
-        prefs.sellerOnboardingCompleted = true
-        prefs.sellerFirstName = "Kim"
-        prefs.sellerLastName = "Lund"
-        prefs.sellerPhone = "0701234567"
+        val prefs = anOnboardedSeller()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_Swish_Business)
@@ -184,5 +160,24 @@ class SellerProfileTest {
 
         assertEquals(null, prefs.sellerInfoFlow.first())
         assertEquals("", prefs.sellerPhone)
+    }
+
+    /** A seller, Kim Lund, onboarded on this device (the onboarding's stored answers). */
+    private fun anOnboardedSeller() = app.appComponent.getPreferences().apply {
+        introCompleted = true
+        sellerOnboardingCompleted = true
+        sellerFirstName = "Kim"
+        sellerLastName = "Lund"
+        sellerPhone = "0701234567"
+    }
+
+    /** The profile that the settings' edit icon opened, once it shows the stored given name. */
+    private fun profileIn(settings: SettingsFragment): SellerProfileFragment {
+        var profile: SellerProfileFragment? = null
+        StandInSession.waitFor {
+            profile = settings.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? SellerProfileFragment
+            profile?.view != null && profile!!.binding.givenNameField.text.toString() == "Kim"
+        }
+        return profile!!
     }
 }
