@@ -129,12 +129,6 @@ object StandInSession {
     }
 
     /**
-     * Compose draws through the main thread's first Choreographer for the whole run, while
-     * Robolectric's reset between tests drops a frame that Choreographer still waits for; Compose
-     * would then draw nothing more in later tests. A frame that is waited for is asked for again (a
-     * second frame then finds nothing to do).
-     */
-    /**
      * Lays out what Compose changed in every window, as a device's draw pass does: Robolectric's
      * windows don't draw, so lazy lists would never compose the rows that arrive after the first layout.
      */
@@ -148,6 +142,12 @@ object StandInSession {
         }
     }
 
+    /**
+     * Compose draws through the main thread's first Choreographer for the whole run, while
+     * Robolectric's reset between tests drops a frame that Choreographer still waits for; Compose
+     * would then draw nothing more in later tests. A frame that is waited for is asked for again (a
+     * second frame then finds nothing to do).
+     */
     fun unstickFrames() {
         val choreographer = ReflectionHelpers.getField<Choreographer>(AndroidUiDispatcher.Main[ContinuationInterceptor], "choreographer")
         if (ReflectionHelpers.getField<Boolean>(choreographer, "mFrameScheduled")) {

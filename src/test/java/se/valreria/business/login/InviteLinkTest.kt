@@ -4,12 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.navigation.MainNavigationFragment
+import app.navigation.SellerLoggedOutFragment
 import app.onboarding.IntroViewPagerFragment
 import app.shiftdetails.ui.InvalidShiftFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -31,6 +33,7 @@ import se.valreria.business.intro.IntroActivity
 import se.valreria.business.login.seller.qr.SellerQrLoginFragment
 import se.valreria.business.login.seller.shifts.details.ShiftDetailsFragment
 import se.valreria.business.login.seller.shifts.details.ShowShiftFragment
+import se.valreria.business.start.StartActivity
 import standin.BackendStandIn
 import settings.overview.ComposeNodes
 import standin.StandInSession
@@ -38,7 +41,8 @@ import standin.StandInSession
 /**
  * An invite link's token opens the shift: an open shift is shown and the seller logs in to it (the
  * shift is then saved on the device and the main screen opens, with the seller's settings also
- * after an admin was logged in); an expired one shows the invalid shift screen.
+ * after an admin was logged in); an expired one shows the invalid shift screen. A shift that an
+ * admin removes logs its seller out with the reason, and its link then says it was removed.
  */
 @RunWith(RobolectricTestRunner::class)
 class InviteLinkTest {
@@ -129,6 +133,41 @@ class InviteLinkTest {
 
         val invalid = waitForFragment<InvalidShiftFragment>(activity)
         assertEquals(app.getString(R.string.SELLER_CHECK_IN_EXPIRED_SHIFT_TITLE),
+            invalid.requireView().findViewById<TextView>(R.id.shiftInvalidTitle)!!.text.toString())
+    }
+
+    @Test
+    fun aRemovedShiftLogsItsSellerOutAndItsLinkSaysSo(): Unit = runBlocking {
+        val token = createShift("Lunch shift", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z", keepTheAdmin = true)
+        val adminToken = app.appComponent.authHeaderInterceptor.token
+        // The seller joins the shift as the shift login does, and is on the main screen.
+        val shift = app.appComponent.getNumberStorage().findRecipient(token)
+        app.appComponent.getAuthRepository().loginAsSeller(shift)
+        app.appComponent.getPreferences().sellerShiftId = shift.id
+        app.appComponent.getNumberStorage().saveRecipient(shift)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitForPages(main)
+
+        // The admin removes the shift.
+        val removal = Request.Builder().url(backend.baseUrl() + "swish-business/sales-shift-manager/api/v1/session/public/$token")
+            .delete().header("Authorization", "Bearer $adminToken").build()
+        assertTrue(OkHttpClient().newCall(removal).execute().use { it.isSuccessful })
+
+        // The seller's next shift poll says why the seller is logged out; OK leads to the start.
+        var loggedOut: SellerLoggedOutFragment? = null
+        StandInSession.waitFor {
+            loggedOut = main.supportFragmentManager.findFragmentById(R.id.mainContainer) as? SellerLoggedOutFragment
+            loggedOut?.view != null
+        }
+        assertEquals(app.getString(R.string.ALERT_ERROR_SHIFT_DELETED_TITLE),
+            loggedOut!!.requireView().findViewById<TextView>(R.id.loggedOutTitle)!!.text.toString())
+        loggedOut!!.requireView().findViewById<View>(R.id.closeButton)!!.performClick()
+        StandInSession.waitFor { main.isFinishing }
+        assertEquals(StartActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // The removed shift's link says so.
+        val invalid = waitForFragment<InvalidShiftFragment>(openLink(token))
+        assertEquals(app.getString(R.string.ALERT_ERROR_SHIFT_DELETED_TITLE),
             invalid.requireView().findViewById<TextView>(R.id.shiftInvalidTitle)!!.text.toString())
     }
 
