@@ -137,20 +137,18 @@ class InviteLinkTest {
     }
 
     @Test
-    fun aRemovedShiftLogsItsSellerOutAndItsLinkSaysSo(): Unit = runBlocking {
-        val token = createShift("Lunch shift", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z", keepTheAdmin = true)
-        val adminToken = app.appComponent.authHeaderInterceptor.token
-        // The seller joins the shift as the shift login does, and is on the main screen.
-        val shift = app.appComponent.getNumberStorage().findRecipient(token)
-        app.appComponent.getAuthRepository().loginAsSeller(shift)
-        app.appComponent.getPreferences().sellerShiftId = shift.id
-        app.appComponent.getNumberStorage().saveRecipient(shift)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun aRemovedShiftLogsItsSellerOutAndItsLinkSaysSo() {
+        // The seller joins the shift from its link and is on the main screen.
+        val token = createShift("Lunch shift", "2020-01-01T08:00:00Z", "2099-01-01T18:00:00Z")
+        val link = openLink(token)
+        waitForFragment<ShiftDetailsFragment>(link).requireView().findViewById<View>(R.id.loginSellerButton)!!.performClick()
+        StandInSession.waitFor { shadowOf(link).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(link).nextStartedActivity).setup().get()
         waitForPages(main)
 
         // The admin removes the shift.
         val removal = Request.Builder().url(backend.baseUrl() + "swish-business/sales-shift-manager/api/v1/session/public/$token")
-            .delete().header("Authorization", "Bearer $adminToken").build()
+            .delete().header("Authorization", "Bearer ${anAdminOnAnotherDevice()}").build()
         assertTrue(OkHttpClient().newCall(removal).execute().use { it.isSuccessful })
 
         // The seller's next shift poll says why the seller is logged out; OK leads to the start.
@@ -169,6 +167,17 @@ class InviteLinkTest {
         val invalid = waitForFragment<InvalidShiftFragment>(openLink(token))
         assertEquals(app.getString(R.string.ALERT_ERROR_SHIFT_DELETED_TITLE),
             invalid.requireView().findViewById<TextView>(R.id.shiftInvalidTitle)!!.text.toString())
+    }
+
+    /** The access token of the admin's own e-ID login at the stand-in, from another device. */
+    private fun anAdminOnAnotherDevice(): String {
+        fun call(path: String, body: String? = null) = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "swish-business/" + path)
+            .method(if (body == null) "GET" else "POST", body?.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body!!.string()) }
+        val order = call("auth/api/v1/session/private/bankid", "{}").getString("orderRef")
+        call("auth/api/v1/session/private/bankid/$order")
+        val login = call("auth/api/v1/session/private/bankid/$order").getString("token")
+        return call("user-management/api/v1/session", """{"token": "$login"}""").getString("accessToken")
     }
 
     private fun openLink(token: String): LoginActivity {
