@@ -71,15 +71,7 @@ class InviteAdminTest {
 
     @Test
     fun invitesAnAdminWithASignedRequest() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
-        val screen = openAdministrators(activity)
-        StandInSession.waitFor { adminCount(screen) == 3 }
-
-        screen.requireView().requireViewById<View>(R.id.ctaButton).performClick()
-        StandInSession.waitFor { screen.childFragmentManager.findFragmentById(R.id.adminScreens) is InviteAdminFragment }
-        val invite = screen.childFragmentManager.findFragmentById(R.id.adminScreens) as InviteAdminFragment
-        // The invite starts with the number the admin works with.
-        StandInSession.waitFor { invite.binding.formRecycler.adapter!!.itemCount == 1 }
+        val (screen, invite) = openInvite()
         // A personal number with a wrong check digit: its error shows and nothing is sent.
         invite.binding.ssnField.setText("199001011230")
         invite.binding.emailField.setText("eva@example.se")
@@ -104,13 +96,7 @@ class InviteAdminTest {
 
     @Test
     fun theWaitForTheSignatureCanBeCancelled() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
-        val screen = openAdministrators(activity)
-        StandInSession.waitFor { adminCount(screen) == 3 }
-        screen.requireView().requireViewById<View>(R.id.ctaButton).performClick()
-        StandInSession.waitFor { screen.childFragmentManager.findFragmentById(R.id.adminScreens) is InviteAdminFragment }
-        val invite = screen.childFragmentManager.findFragmentById(R.id.adminScreens) as InviteAdminFragment
-        StandInSession.waitFor { invite.binding.formRecycler.adapter!!.itemCount == 1 }
+        val (screen, invite) = openInvite()
         invite.binding.ssnField.setText("199001011239")
         invite.binding.emailField.setText("eva@example.se")
         invite.binding.inviteButton.performClick()
@@ -127,6 +113,19 @@ class InviteAdminTest {
     }
 
     private fun orgAdmins() = runBlocking { app.getFeatureComponent()!!.getAdminManagementService().getAdminsForOrg("5560001111") }
+
+    /** The main screen's administrators, once they list the organisation's three, and their invite form. */
+    private fun openInvite(): Pair<AdminManagementFragment, InviteAdminFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
+        val screen = openAdministrators(activity)
+        StandInSession.waitFor { adminCount(screen) == 3 }
+        screen.requireView().requireViewById<View>(R.id.ctaButton).performClick()
+        StandInSession.waitFor { screen.childFragmentManager.findFragmentById(R.id.adminScreens) is InviteAdminFragment }
+        val invite = screen.childFragmentManager.findFragmentById(R.id.adminScreens) as InviteAdminFragment
+        // The invite starts with the number the admin works with.
+        StandInSession.waitFor { invite.binding.formRecycler.adapter!!.itemCount == 1 }
+        return screen to invite
+    }
 
     /** Settings, then Administrators, as the admin taps them on the main screen. */
     private fun openAdministrators(activity: MainActivity): AdminManagementFragment {
