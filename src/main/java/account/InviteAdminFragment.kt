@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import selectaccounts.SelectAccountsFragment
@@ -42,6 +43,7 @@ import app.zalmenex.util.ViewFactory
 
 class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
     private val bindingHolder = ViewBindingHolderImpl<InviteAdminBinding>()
+    private var emptyStateJob: Job? = null
 
     /**
      * Scoped to the activity, so the account list and selected organization are shared with the
@@ -92,6 +94,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
             val isInviteEnabled = adminViewModel.isInviteEnabled(selectedAdmins)
             binding.inviteButtonInfo.isVisible = isInviteEnabled
             if (isInviteEnabled) {
+                binding.inviteButton.text = getString(R.string.admin_management_add_admins_invite_button)
                 binding.toolbar.toolbar.setToolbarTitle(R.string.admin_management_add_admins_invite_button)
             } else {
                 binding.inviteButton.text = getString(R.string.Create_administrator_button)
@@ -100,7 +103,8 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
 
             // If the selector was just opened, the empty-state text waits 1 s before it shows.
             // Otherwise it updates at once.
-            lifecycleScope.launch {
+            emptyStateJob?.cancel()
+            emptyStateJob = viewLifecycleOwner.lifecycleScope.launch {
                 if (afterDeletion) {
                     delay(1000L)
                 }
