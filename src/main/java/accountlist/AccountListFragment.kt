@@ -63,8 +63,14 @@ class AccountListFragment : Fragment(), ViewFactory<RecyclerLayoutBinding> {
 
     override fun onStart() {
         super.onStart()
-        // Runs after onViewCreated, so it captures the query the user has typed for the next view
-        // to restore.
+        // Runs after onViewCreated, so it reads back the query restored into the adapter.
+        searchQuery = accountListAdapter.query
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Runs before the view is destroyed, so it captures the query the user has typed for the
+        // next view to restore.
         searchQuery = accountListAdapter.query
     }
 
