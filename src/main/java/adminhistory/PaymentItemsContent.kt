@@ -12,12 +12,12 @@ internal fun LazyListScope.paymentItemsContent(
 ) {
     // Keys are built once per call so the list can keep each item's state across updates. A
     // transaction's key is its transaction id.
-    val keys = items.map {
+    val keys = items.mapIndexed { index, it ->
         if (it is TransactionListItem.Transaction) {
             it.payment.transactionId
         } else {
-            // Items that are not transactions share a fixed key.
-            "Heading"
+            // Items that are not transactions get a key built from their position.
+            "Heading-$index"
         }
     }
     items(
@@ -25,7 +25,7 @@ internal fun LazyListScope.paymentItemsContent(
         key = { keys[it] }
     ) { index ->
         val isLast = index == keys.lastIndex
-        val item = items[index] as TransactionListItem.Transaction
+        val item = items[index] as? TransactionListItem.Transaction ?: return@items
         feedItem(
             payment = item.payment,
             feedStyle = style.feedStyle,
