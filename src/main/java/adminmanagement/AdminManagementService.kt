@@ -105,9 +105,9 @@ class AdminManagementService(retrofit: Retrofit) {
                 // A body that cannot be read or does not match ApiErrorBody becomes null. In that
                 // case the GenericApiError fields errorCode, errorMessage and
                 // additionalInformation are all null.
+                val errorText = try { response.errorBody.string() } catch (e: IOException) { "" }
                 val errorBody = try {
-                    response.errorBody.source()
-                        .use { source -> ApiErrorBody.jsonAdapter.fromJson(source) }
+                    ApiErrorBody.jsonAdapter.fromJson(errorText)
                 } catch (e: IOException) {
                     null
                 } catch (e: JsonDataException) {
@@ -123,7 +123,7 @@ class AdminManagementService(retrofit: Retrofit) {
                     response.statusCode >= 500 -> {
                         Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorMessage = response.errorBody.string()
+                            errorMessage = errorText
                         ))
                     }
                     else -> {
@@ -166,9 +166,9 @@ class AdminManagementService(retrofit: Retrofit) {
                 Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
+                val errorText = try { response.errorBody.string() } catch (e: IOException) { "" }
                 val errorBody = try {
-                    response.errorBody.source()
-                        .use { source -> ApiErrorBody.jsonAdapter.fromJson(source) }
+                    ApiErrorBody.jsonAdapter.fromJson(errorText)
                 } catch (e: IOException) {
                     null
                 } catch (e: JsonDataException) {
@@ -189,7 +189,7 @@ class AdminManagementService(retrofit: Retrofit) {
                     response.statusCode >= 500 -> {
                         Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorMessage = response.errorBody.string()
+                            errorMessage = errorText
                         ))
                     }
                     else -> {
@@ -221,9 +221,9 @@ class AdminManagementService(retrofit: Retrofit) {
                 Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
+                val errorText = try { response.errorBody.string() } catch (e: IOException) { "" }
                 val errorBody = try {
-                    response.errorBody.source()
-                        .use { source -> ApiErrorBody.jsonAdapter.fromJson(source) }
+                    ApiErrorBody.jsonAdapter.fromJson(errorText)
                 } catch (e: IOException) {
                     null
                 } catch (e: JsonDataException) {
@@ -237,7 +237,7 @@ class AdminManagementService(retrofit: Retrofit) {
                     response.statusCode >= 500 -> {
                         Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorMessage = response.errorBody.string()
+                            errorMessage = errorText
                         ))
                     }
                     else -> {
@@ -269,9 +269,9 @@ class AdminManagementService(retrofit: Retrofit) {
                 Outcome.Success(BankIdOperationHandle(operation.instructionUUID, operation.autoStartToken, orgNo))
             }
             is HttpResult.Error -> {
+                val errorText = try { response.errorBody.string() } catch (e: IOException) { "" }
                 val errorBody = try {
-                    response.errorBody.source()
-                        .use { source -> ApiErrorBody.jsonAdapter.fromJson(source) }
+                    ApiErrorBody.jsonAdapter.fromJson(errorText)
                 } catch (e: IOException) {
                     null
                 } catch (e: JsonDataException) {
@@ -285,7 +285,7 @@ class AdminManagementService(retrofit: Retrofit) {
                     response.statusCode >= 500 -> {
                         Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorMessage = response.errorBody.string()
+                            errorMessage = errorText
                         ))
                     }
                     else -> {
@@ -344,9 +344,9 @@ class AdminManagementService(retrofit: Retrofit) {
                 }
             }
             is HttpResult.Error -> {
+                val errorText = try { response.errorBody.string() } catch (e: IOException) { "" }
                 val errorBody = try {
-                    response.errorBody.source()
-                        .use { source -> ApiErrorBody.jsonAdapter.fromJson(source) }
+                    ApiErrorBody.jsonAdapter.fromJson(errorText)
                 } catch (e: IOException) {
                     null
                 } catch (e: JsonDataException) {
@@ -369,7 +369,7 @@ class AdminManagementService(retrofit: Retrofit) {
                     response.statusCode >= 500 -> {
                         Outcome.Error(ApiError.StatusError(
                             statusCode = response.statusCode,
-                            errorMessage = response.errorBody.string()
+                            errorMessage = errorText
                         ))
                     }
                     else -> {
