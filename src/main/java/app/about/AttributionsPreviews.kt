@@ -22,6 +22,7 @@ object AttributionsPreviews {
     val listContent: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         val parser = context.resources.getXml(R.xml.attributions)
+        parser.use {
         var attributions: List<Attribution>? = null
         // Parser events: 0 = start of document, 1 = end of document, 2 = start tag, 3 = end tag
         while (true) {
@@ -139,6 +140,7 @@ object AttributionsPreviews {
 
                 else -> throw IllegalArgumentException("Malformed document @ ${parser.lineNumber}")
             }
+        }
         }
     }
 
