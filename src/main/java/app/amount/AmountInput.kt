@@ -13,7 +13,7 @@ class AmountInput {
      * Matches "/" followed only by zeros and separators up to an operator or the end marker, so
      * "8/0,00@" matches but "8/0.5@" does not.
      */
-    private val divisionByZeroPattern = "/0[.,0]*[+*/\u2212@]".toRegex()
+    private val divisionByZeroPattern = "/0[.,0]*[+*/\\-\u2212@]".toRegex()
 
     // "@" marks the end of the input so that a trailing division by zero is found as well.
     fun hasDivisionByZero() = divisionByZeroPattern.find("$input@", startIndex = 0)?.range?.isEmpty() == false
