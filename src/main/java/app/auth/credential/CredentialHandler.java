@@ -141,7 +141,7 @@ public final class CredentialHandler implements JsonRequest, Operation, ResultLi
       // before the service can reply. Any kind other than 9 to 13 is treated as a query.
       switch(this.kind) {
       case 9:
-         DataSignInTask dataTask = (DataSignInTask)clientObject == null ? (DataSignInTask)this.target : (DataSignInTask)this.target;
+         DataSignInTask dataTask = (DataSignInTask)this.target;
          AuthClient dataClient = (AuthClient)clientObject;
          tasks.CompletionSource dataSource = (tasks.CompletionSource)sourceObject;
          Objects.requireNonNull(dataTask);
