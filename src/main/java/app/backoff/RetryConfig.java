@@ -24,5 +24,7 @@ public abstract class RetryConfig {
 
     public abstract RetryConfig build();
     public abstract Builder setTimeoutMillis(long timeoutMillis);
+    public abstract Builder setRetryLimit(int retryLimit);
+    public abstract Builder setLabel(String label);
   }
 }
