@@ -204,14 +204,12 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
                 val cameraSource = this@BarcodeScannerView.cameraSource
                 // Detached before the release so the next startCamera builds a fresh source.
                 this@BarcodeScannerView.cameraSource = null
-                disposables.add(
-                    Completable.fromAction {
-                        cameraSource?.release()
-                        previewStarted = false
-                    }
-                        .subscribeOn(workerScheduler)
-                        .subscribe({}, { ErrorReporter.reportCaughtThrowable(it) })
-                )
+                Completable.fromAction {
+                    cameraSource?.release()
+                    previewStarted = false
+                }
+                    .subscribeOn(workerScheduler)
+                    .subscribe({}, { ErrorReporter.reportCaughtThrowable(it) })
                 // Keeps the storage timeout from firing after the surface is gone.
                 detectorTimeout?.also {
                     removeCallbacks(it)
@@ -261,7 +259,8 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
                         ) != null
                     ) {
                         listener?.onLowStorage()
-                        return@setup
+                        onPreviewChecked()
+                        return
                     }
                     // If the dependencies are still missing after 10 seconds, their download has
                     // failed.
@@ -292,7 +291,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
                     frameProcessor = this.FrameProcessingRunnable(detector)
                 }
             }
-            // Drops earlier start or release subscriptions still pending on the worker.
+            // Drops earlier start subscriptions still pending on the worker.
             disposables.clear()
 
             // Read on the main thread before the hop to the worker.
@@ -310,8 +309,7 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
     }
 
     fun stopCamera() {
-        // A release still pending from an earlier stop is disposed and replaced by this one.
-        releaseDisposable?.dispose()
+        // A release still pending from an earlier stop keeps running alongside this one.
         // Detaches the source on the main thread so a later startCamera creates a new one.
         val cameraSource = this.cameraSource.also { this.cameraSource = null }
         Completable.fromAction {
@@ -321,7 +319,6 @@ open class BarcodeScannerView(context: Context, attrs: AttributeSet?, defStyle: 
             .subscribeOn(workerScheduler)
             .subscribe({}, { ErrorReporter.reportCaughtThrowable(it) })
             .also {
-                disposables.add(it)
                 releaseDisposable = it
             }
     }
