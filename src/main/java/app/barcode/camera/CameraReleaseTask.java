@@ -20,16 +20,15 @@ public final class CameraReleaseTask implements Action {
         // The started flag is cleared before release, so it is already false if release throws.
         barcodeScannerView.setPreviewStarted$barcode_release(false);
         if (cameraSource != null) {
-            cameraSource.release();
-        }
-        if (cameraSource != null) {
             // Session teardown happens under the camera's lock, and the disposable is set to null
             // after it is disposed.
             synchronized (cameraSource.lock) {
                 cameraSource.release();
                 CameraSource.Session session = cameraSource.session;
-                session.disposable.dispose();
-                session.disposable = null;
+                if (session.disposable != null) {
+                    session.disposable.dispose();
+                    session.disposable = null;
+                }
             }
         }
     }
