@@ -357,7 +357,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
   }
 
   private fun setFormState(visible: Boolean) {
-    if (visible) binding.loading.isVisible = false else binding.form.showAnimated()
+    if (visible) binding.form.showAnimated() else binding.loading.isVisible = false
     binding.form.isVisible = visible
     binding.createRefundButton.isVisible = visible
   }
