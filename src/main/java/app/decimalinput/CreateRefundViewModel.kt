@@ -176,6 +176,7 @@ class CreateRefundViewModel(
     private suspend fun checkBankIdAuthLoop(scope: CoroutineScope) {
         while (true) {
             if (!scope.isActive) return
+            attempts++
             when (val result = checkRefundStatus()) {
                 is DataResult.Success -> {
                     when (result.data) {
