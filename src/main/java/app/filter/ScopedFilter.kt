@@ -20,8 +20,8 @@ class ScopedFilter<T : FilterItem>(
 ) : ModifierLocalConsumer, ModifierLocalProvider<ScopedFilter<T>> {
     var parent: ScopedFilter<T>? = null
 
-    // Not taken from the constructor, so the exclude check only consults the parent chain
-    private val excludeFilter: ((FilterItem) -> Boolean)? = null
+    // Taken from the constructor, so the exclude check consults this filter and the parent chain
+    private val excludeFilter: ((FilterItem) -> Boolean)? = excludeFilter
 
     /**
      * The own include filter is tried first, then the parent chain, so any ancestor can include an
