@@ -81,6 +81,7 @@ class MainActivity : HiltBaseActivity(), LifecycleCallbacks {
 
         lifecycleScope.launch {
             MappedPaymentFlow(viewModel.transactionsRepository.observePayments(), viewModel).collect { payment ->
+                if (supportFragmentManager.isStateSaved) return@collect
                 PaymentToastDialogFragment().apply { arguments = bundleOf("payment" to payment) }
                     .show(supportFragmentManager, "PaymentToastDialogFragment")
             }
