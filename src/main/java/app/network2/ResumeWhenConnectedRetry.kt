@@ -1,5 +1,6 @@
 package app.network2
 
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -22,7 +23,7 @@ class ResumeWhenConnectedRetry(
     }
 
     private suspend fun retryWhenConnected(attempt: Int, cause: Throwable) {
-        // coroutineScope returns only after both launched jobs have finished.
+        // The job that loses the select is cancelled, so coroutineScope returns with the winner.
         coroutineScope {
             // Selects whichever finishes first: the backoff or the network becoming connected.
             select<Unit> {
@@ -32,6 +33,7 @@ class ResumeWhenConnectedRetry(
                 val connectivityJob = launch { connectivityFlow.first { it } }
                 connectivityJob.onJoin {}
             }
+            coroutineContext.cancelChildren()
         }
     }
 }
