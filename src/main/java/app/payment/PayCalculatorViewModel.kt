@@ -57,7 +57,7 @@ class PayCalculatorViewModel(
         swishRepository.observeSelectedSwishNumber().asLiveData()
 
     val selectedTags: Flow<List<Tag>> =
-        tagRepository.tagsForSelectedNumber().distinctUntilChanged().shareIn(viewModelScope, SharingStarted.Lazily, 0)
+        tagRepository.tagsForSelectedNumber().distinctUntilChanged().shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     val mutableSelectedTags = MutableStateFlow<List<Tag>>(emptyList())
 
