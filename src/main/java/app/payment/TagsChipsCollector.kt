@@ -16,14 +16,15 @@ class TagsChipsCollector(private val fragment: PaymentCalculatorFragment) {
             fragment.updateTagChooserVisibility(false, isSeller)
             val tags = selectableTags.map { it.tag }
             fragment.tagChooserBinding.chipGroup.apply {
-                // Chips are rebuilt only when the count differs. Otherwise the existing chips are
-                // updated in place.
-                if (childCount != tags.size) {
+                // Chips are rebuilt only when the count or the tags differ; the group's tag holds
+                // the tags last bound. Otherwise the existing chips are updated in place.
+                if (childCount != tags.size || tag != tags) {
                     TagChips.bindTags(
                         chipGroup = this,
                         tags = tags,
                         style = TagChips.Style.Filter
                     )
+                    tag = tags
                 }
                 fun Chip.set(selectableTag: PayCalculatorViewModel.SelectableTag) {
                     isChecked = selectableTag.isSelected
