@@ -75,7 +75,9 @@ internal class DetectBarcodeInImageTask(
 
     // Return the first detected barcode, if any
 
-    val barcodes = view.createDetector().detect(frame)
+    val detector = view.createDetector()
+
+    val barcodes = try { detector.detect(frame) } finally { detector.release() }
 
     if (barcodes.size() > 0) {
 
