@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.settings.NumberFormatting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +33,7 @@ abstract class SearchBaseAdapter(
      * SupervisorJob keeps the scope alive after one search fails.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    private var searchJob: Job? = null
 
     /**
      * EmptyItem has no equals override, so only the EMPTY instance maps to type 0.
@@ -57,7 +59,8 @@ abstract class SearchBaseAdapter(
 
     fun performSearch(query: String) {
         this.query = query
-        scope.launch {
+        searchJob?.cancel()
+        searchJob = scope.launch {
             search(query)
         }
     }
@@ -86,9 +89,13 @@ abstract class SearchBaseAdapter(
         when {
             // Small lists skip the field; larger ones rerun the current query so filtering is
             // kept.
-            items.size < 8 -> setItems(items)
+            items.size < 8 -> {
+                searchJob?.cancel()
+                setItems(items)
+            }
             else           -> {
-                scope.launch {
+                searchJob?.cancel()
+                searchJob = scope.launch {
                     search(query)
                 }
             }
