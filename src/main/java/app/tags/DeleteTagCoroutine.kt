@@ -16,9 +16,11 @@ suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
     // Counted before the delete, so overlapping deletes hold off the refresh until the last one
     // finishes.
     viewModel.pendingDeletes.incrementAndGet()
+    var counted = true
     val result = try {
         viewModel.tagDeleter.deleteTag(tagId)
         delay(1000)
+        counted = false
         // Only the delete reaching zero refreshes: three quick deletes cause one fetch.
         if (viewModel.pendingDeletes.decrementAndGet() == 0) {
             // A failing refresh does not fail the delete
@@ -26,6 +28,7 @@ suspend fun deleteTagCoroutine(viewModel: ManageTagsViewModel,
         }
         DataResult.Success(Unit)
     } catch (e: Exception) {
+        if (counted) viewModel.pendingDeletes.decrementAndGet()
         // Cancellation is rethrown so it is never reported as a failed delete.
         if (e is CancellationException) throw e
         AppLogger.error(e, "getAsDataResult got error")
