@@ -61,9 +61,9 @@ class TagsAdapter(
         val tag: Tag,
     ) : Diffable<TagItem> {
 
-        override fun isSameItem(other: TagItem): Boolean = other == this
+        override fun isSameItem(other: TagItem): Boolean = other.tag.id == tag.id
 
-        override fun hasSameContent(other: TagItem): Boolean = other.tag.id == tag.id
+        override fun hasSameContent(other: TagItem): Boolean = other == this
 
         /**
          * Equality and the hash code depend only on the wrapped tag.
