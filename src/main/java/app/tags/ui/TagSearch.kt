@@ -50,7 +50,7 @@ object TagSearch {
      */
     @JvmStatic
     fun removeTagMarkers(initialText: String, availableTags: List<Tag>): Boolean {
-        val updatedInitialText = availableTags.fold(initialText) { acc, tag ->
+        val updatedInitialText = availableTags.sortedByDescending { it.name.length }.fold(initialText) { acc, tag ->
             acc.replace("#${tag.name}", "", ignoreCase = true)
         }
         // Whitespace left between removed hashtags still counts as empty.
