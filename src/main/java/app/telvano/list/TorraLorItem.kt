@@ -12,6 +12,6 @@ internal data class TorraLorItem(
     val sellerCount: Int,
     val activeCount: Int,
 ) : TorraLorListItem() {
-    override fun isSameItem(other: TorraLorListItem) = other == this
-    override fun hasSameContent(other: TorraLorListItem) = other is TorraLorItem && other.id == id
+    override fun isSameItem(other: TorraLorListItem) = other is TorraLorItem && other.id == id
+    override fun hasSameContent(other: TorraLorListItem) = other == this
 }
