@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 import app.network.RetryPolicy
 import app.network2.NoBackoff
 import app.network2.withRetry
+import java.math.BigDecimal
 import logging.AppLogger
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
@@ -24,13 +25,14 @@ class TransactionsPagingSource(
 ) : PagingSource<TransactionsPagingSource.PageKey, TransactionListItem>() {
 
     /**
-     * Refresh restarts from the key after the page nearest the anchor; returns null when there is
+     * Refresh restarts from the key before the page nearest the anchor, which is the first page as
+     * pages have no prevKey; returns null when there is
      * no anchor yet.
      */
     override fun getRefreshKey(state: PagingState<PageKey, TransactionListItem>): PageKey? {
         AppLogger.log("getRefreshKey")
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey
+            state.closestPageToPosition(anchorPosition)?.prevKey
         }
     }
 
@@ -82,13 +84,13 @@ class TransactionsPagingSource(
                             val summary = response.summary[date.toString()]
                             // A missing or unparsable summary counts as 0, e.g. sum "150.5",
                             // refundSum "20" gives amount "130.5".
-                            val sum = summary?.sum?.toFloatOrNull() ?: 0f
-                            val refundSum = summary?.refundSum?.toFloatOrNull() ?: 0f
+                            val sum = summary?.sum?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                            val refundSum = summary?.refundSum?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                             add(
                                 TransactionListItem.DateSummary(
                                     date = date,
                                     count = summary?.count ?: 0,
-                                    amount = (sum - refundSum).toString(),
+                                    amount = (sum - refundSum).toPlainString(),
                                     isFirstOfMonth = isFirstOfMonth
                                 )
                             )
@@ -109,18 +111,20 @@ class TransactionsPagingSource(
                 LoadResult.Page(
                     data = items,
                     prevKey = null,
-                    nextKey = response.nextPageStart?.let {
-                        PageKey(
-                            lastLoadedDate = items.last().let {
-                                // Uses the same date conversion as the grouping, so the next page
-                                // can match this date against requestedDate.
-                                when (it) {
-                                    is TransactionListItem.DateSummary -> it.date
-                                    is TransactionListItem.Transaction -> it.payment.timestamp.atZone(ZoneId.systemDefault()).toLocalDate()
-                                }
-                            },
-                            nextDate = it
-                        ) // lastLoadedDate is the date of the last item in this page
+                    nextKey = response.nextPageStart?.let { nextStart ->
+                        (items.lastOrNull()?.let {
+                            // Uses the same date conversion as the grouping, so the next page
+                            // can match this date against requestedDate.
+                            when (it) {
+                                is TransactionListItem.DateSummary -> it.date
+                                is TransactionListItem.Transaction -> it.payment.timestamp.atZone(ZoneId.systemDefault()).toLocalDate()
+                            }
+                        } ?: dates.lastOrNull() ?: requestedDate)?.let { lastDate ->
+                            PageKey(
+                                lastLoadedDate = lastDate,
+                                nextDate = nextStart
+                            ) // lastLoadedDate is the date of the last item in this page, or the last date seen
+                        }
                     }
                 )
             }

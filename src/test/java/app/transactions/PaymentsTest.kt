@@ -158,7 +158,7 @@ class PaymentsTest {
         val page = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
         val summary = page.data[0] as TransactionListItem.DateSummary
         assertEquals(2, summary.count)
-        assertEquals("190.0", summary.amount)
+        assertEquals("190.00", summary.amount)
         assertEquals(listOf("Per Ek", "Karin Lund"), page.data.drop(1).map { (it as TransactionListItem.Transaction).payment.name })
         assertNull(page.nextKey)
     }
