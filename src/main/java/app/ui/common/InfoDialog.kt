@@ -86,7 +86,11 @@ class InfoDialog(val context: Context) {
             if (debugInfo != null) {
                 this.debugInfo.text = debugInfo
                 bugIcon.visibility = View.VISIBLE
-                bugIcon.setOnClickListener(ScreenClickListener(this, 6))
+                val screenListener = ScreenClickListener(this, 6)
+                bugIcon.setOnClickListener { v ->
+                    screenListener.onClick(v)
+                    debugCallback?.invoke()
+                }
             }
         }
         val alertDialog = builder.create()
