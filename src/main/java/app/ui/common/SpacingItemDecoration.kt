@@ -14,7 +14,7 @@ class SpacingItemDecoration(private val verticalSpacing: Int = 0, private val ho
         }
         outRect.bottom = verticalSpacing
         outRect.right = horizontalSpacing
-        if (parent.getChildAdapterPosition(view) == 0 && !includeEdges) {
+        if (parent.getChildAdapterPosition(view) == 0 && includeEdges) {
             outRect.left = horizontalSpacing
         }
     }
