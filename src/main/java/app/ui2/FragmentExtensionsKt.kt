@@ -91,7 +91,7 @@ fun Fragment.showDialog(titleRes: Int, bodyRes: Int, action: (() -> Unit)?) {
 /* Show dialog with generic error message */
 fun Fragment.showGenericError(
     retryCallback: (() -> Unit)? = null
-) = showDialog(R.string.general_error_message_title, R.string.general_error_message, ErrorActionWrapper(null))
+) = showDialog(R.string.general_error_message_title, R.string.general_error_message, ErrorActionWrapper(retryCallback))
 
 /**
  * Throws IllegalStateException when the Application does not implement RootComponent.
