@@ -139,9 +139,9 @@ fun setLightStatusBar(view: View, lightStatusBar: Boolean) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         var flags = view.systemUiVisibility
         flags = if (lightStatusBar) {
-            flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+            flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
         view.systemUiVisibility = flags
     }
