@@ -32,7 +32,8 @@ class DefaultBusinessPreferences constructor(private val context: Context, priva
         "seller-last-name",
         "seller-phone",
         "is-shared-device",
-        "seller-onboarding-complete"
+        "seller-onboarding-complete",
+        "intro-completed"
       )
     ) {
       // Null until intro and onboarding are both done and the first name has a non-whitespace
