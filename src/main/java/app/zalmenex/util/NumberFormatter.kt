@@ -30,7 +30,7 @@ object NumberFormatter : RequestFactory {
     fun formatAmount(amount: Int, currency: String, isNegative: Boolean): String {
         val amountOut = amount * if (isNegative) -1 else 1
         // Amounts are in hundredths: 12345 gives 123.45, and 12345 with isNegative gives -123.45.
-        val floatValue = amountOut / 100f
+        val floatValue = amountOut / 100.0
         if (currency == "SEK") {
             return NumberFormat.getCurrencyInstance(LocaleConstants.SWEDISH).format(floatValue)
                 .replace(".00", "")
