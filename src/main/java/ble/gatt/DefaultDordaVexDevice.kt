@@ -102,8 +102,12 @@ class DefaultDordaVexDevice(val context: Context,
 
     override fun dismiss() {
         AppLogger.log("deInitialize")
-        getOrCreateDevice().disconnect()
-        getOrCreateDevice().cancelScan()
+        device?.disconnect()
+        device?.cancelScan()
+        reconnectJob?.cancel()
+        reconnectJob = null
+        observeJob?.cancel()
+        observeJob = null
         // The next getOrCreateDevice builds a new device, choosing fake or real from the current
         // name, and wires its callbacks again.
         device = null
