@@ -161,12 +161,11 @@ public class GattCallback extends BluetoothGattCallback {
 							break;
 						}
 						case 129: {
-							// Copies bytes 7 to received-1 into an array five bytes longer. Those
-							// trailing zero bytes are decoded along with the rest, using the
-							// platform default charset. Example: received 20 gives 12 copied bytes
-							// in a 17-byte array.
+							// Copies bytes 7 to received-1 into an array of exactly the copied
+							// length, which is decoded using the platform default charset.
+							// Example: received 20 gives 12 copied bytes in a 12-byte array.
 							if (received >= 8 && received <= message.length) {
-								byte[] text = new byte[received - 3];
+								byte[] text = new byte[received - 8];
 								System.arraycopy(message, 7, text, 0, received - 8);
 								owner.deviceInfo = new String(text);
 							}
