@@ -78,7 +78,7 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.Behavior<V> where 
 		child?.requestLayout()
 		marginStart = a.getDimensionPixelOffset(2, marginStart)
 		child?.requestLayout()
-		marginEnd = a.getDimensionPixelOffset(1, marginStart)
+		marginEnd = a.getDimensionPixelOffset(1, marginEnd)
 		child?.requestLayout()
 		gapThreshold = a.getDimensionPixelOffset(4, gapThreshold)
 		// The XML duration defaults to the transition's current one, which is 100.
@@ -124,6 +124,7 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.Behavior<V> where 
 		// Scrolling containers are dependencies; listen to their scrolling
 		when (dependency) {
 			is RecyclerView -> {
+				dependency.removeOnScrollListener(scrollListener)
 				dependency.addOnScrollListener(scrollListener)
 				return true
 			}
