@@ -11,7 +11,7 @@ internal open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
     @Volatile
     private var _size = 0
 
-    fun addLast(node: T) {
+    fun addLast(node: T) = synchronized(this) {
         // Every node must also be a t0_2.c_2, otherwise this cast throws ClassCastException.
         val task = node as t0_2.c_2
         task.e(this)
@@ -35,7 +35,7 @@ internal open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
     fun peek(): T? {
         // Slot 0 holds the smallest node; it is null when empty, because removal clears the freed
         // slot.
-        return queue?.get(0)
+        return synchronized(this) { queue?.get(0) }
     }
 
     fun removeFirstOrNull(): T? {
