@@ -214,6 +214,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
 
                     binding.statusSubtitle.setText(R.string.accessories_handleConnected_text)
                     binding.positiveButton.setText(R.string.GENERAL_ALERT_OK)
+                    binding.positiveButton.setOnClickListener { dismiss() }
                     binding.negativeButton.setText(R.string.accessories_disconnect_label)
 
                     binding.negativeButton.setOnClickListener {
@@ -243,6 +244,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
                     binding.statusSubtitle.text = getString(R.string.accessory_handleDisconnected_text, deviceName)
                     binding.positiveButton.setText(R.string.accessories_connect_label)
                     binding.negativeButton.setText(R.string.GeneralStrings_Close)
+                    binding.negativeButton.setOnClickListener { dismiss() }
 
                     binding.positiveButton.setOnClickListener {
                         // The action is built inside the click, so pairedDeviceAddress is read at

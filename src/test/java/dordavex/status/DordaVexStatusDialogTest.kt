@@ -29,7 +29,7 @@ import standin.StandInSession.waitFor
 
 /**
  * The puck status dialog, opened by the calculator's puck button with the "Mock" puck paired: it
- * shows the puck connected with its battery, Disconnect disconnects it, and "Pair new accessory"
+ * shows the puck connected with its battery, Disconnect disconnects it, Connect connects it again and OK closes the dialog, and "Pair new accessory"
  * opens the pairing page, where the scanned "Mock" puck pairs and the dialog then shows it connected.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +78,16 @@ class DordaVexStatusDialogTest {
         disconnect.performClick()
         assertEquals(PairingContract.PairingState.Failed, device.state)
         waitFor { title() == "Accessory disconnected" }
+
+        // Connect connects the puck again, and then OK closes the dialog.
+        val positive = view.findViewById<TextView>(R.id.positiveButton)!!
+        positive.performClick()
+        waitFor { title() == "Mock is connected" }
+        assertEquals("OK", positive.text.toString())
+        positive.performClick()
+        waitFor { !dialog.isAdded }
+        dialog = openStatus(calculator)
+        view = dialog.requireView()
 
         // "Pair new accessory" opens the pairing page in the main screen, which scans the puck's code.
         val pairNew = view.findViewById<TextView>(R.id.pairNewDeviceButton)!!
