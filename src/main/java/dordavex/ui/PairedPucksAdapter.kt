@@ -115,11 +115,12 @@ class PairedPucksAdapter(context: Context) : DiffableItemAdapter<PairedPucksAdap
         val batteryLevel: Float
     ) : Diffable<PairedPuckItem> {
         /**
-         * PairedPuckItem is not a data class, so == is reference identity here. Two instances with
-         * equal fields count as different items.
+         * PairedPuckItem is not a data class, so == is reference identity here. Items are matched
+         * by puckId instead.
          */
-        override fun isSameItem(item: PairedPuckItem): Boolean = item == this
+        override fun isSameItem(item: PairedPuckItem): Boolean = item.puckId == puckId
 
-        override fun hasSameContent(item: PairedPuckItem): Boolean = item.puckId == puckId
+        override fun hasSameContent(item: PairedPuckItem): Boolean =
+            item.puckId == puckId && item.status == status && item.batteryLevel == batteryLevel
     }
 }
