@@ -115,7 +115,11 @@ class PuckScanFragment : Fragment(),
                 getBinding().btnTorch.isSelected = it ?: false
             }
         getBinding().btnTorch.setOnClickListener {
-            getBinding().barcodeScannerView.turnTorchOn()
+            if (getBinding().btnTorch.isSelected) {
+                getBinding().barcodeScannerView.turnTorchOff()
+            } else {
+                getBinding().barcodeScannerView.turnTorchOn()
+            }
         }
 
         getBinding().btnHelp.setOnClickListener {
