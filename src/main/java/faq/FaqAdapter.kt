@@ -45,6 +45,9 @@ class FaqAdapter(
             is FaqViewHolder.QuestionViewHolder -> {
                 val item = dataSource.currentList[position] as FaqItem.QuestionItem
                 (c.binding.question as TextView).text = item.question
+                (c.binding.arrow as ImageView).animate().cancel()
+                (c.binding.arrow as ImageView).rotation = if (item.isExpanded) 180f else 0f
+                (c.binding.question as TextView).isSelected = item.isExpanded
             }
             is FaqViewHolder.AnswerViewHolder -> {
                 val item = dataSource.currentList[position] as FaqItem.AnswerItem
