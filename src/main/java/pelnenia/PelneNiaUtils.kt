@@ -64,7 +64,7 @@ fun showPelneNia(
   }
 
   val operatingInfo = info.operatingInfo
-  // Unit whenever operating info is present, even if it has no title for this app
+  // Unit when operating info with a title for this app is shown, otherwise null
   val operatingInfoDisplayed = operatingInfo?.let {
     val title = findAppBusinessChannelData(it)?.title
     if (title != null) {
@@ -85,7 +85,7 @@ fun showPelneNia(
         onClick?.invoke()
       }
       activity.applyNavigationBarColor(bar.type.bgColorRes)
-    }
+    } else null
   }
 
   // Hiding the bar also restores the navigation bar to the normal background color.
