@@ -231,7 +231,7 @@ class DefaultAuthenticationRepository(
                 }
                 else -> AuthResult.Failure(RuntimeException("Unknown status: ${response.status}"))
             }
-        }.getOrElse { AuthResult.Failure(it) }
+        }.getOrElse { if (it is CancellationException) throw it; AuthResult.Failure(it) }
     }
 
     suspend fun fetchCurrentSeller(refreshToken: String): User {
