@@ -183,11 +183,10 @@ class MainViewModel(
         }
         // Counts 0, 1 and 2 pass, so the welcome is returned at most three times.
         if (times < 3) {
-            // As the first commit's lines name them: the account responsible's count is written
-            // to the administrator's, and the administrator's to the account responsible's.
+            // Each role's own count is incremented.
             when (role) {
-                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.administratorWelcomeCount = preferences.accountManagerWelcomeCount + 1
-                AuthorityRole.ADMIN -> preferences.accountManagerWelcomeCount = preferences.administratorWelcomeCount + 1
+                AuthorityRole.ACCOUNT_RESPONSIBLE -> preferences.accountManagerWelcomeCount = preferences.accountManagerWelcomeCount + 1
+                AuthorityRole.ADMIN -> preferences.administratorWelcomeCount = preferences.administratorWelcomeCount + 1
                 AuthorityRole.SELLER -> preferences.sellerWelcomeCount += 1
             }
 

@@ -95,8 +95,8 @@ class MainScreenTest {
         // The admin's first visit welcomes them by first name.
         val welcome = waitFor { activity.supportFragmentManager.findFragmentByTag("WelcomeDialogFragment") as WelcomeDialogFragment? }
         assertEquals("Welcome, Anna!", welcome.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
-        // The count the first commit's lines write for an admin.
-        assertEquals(1, app.appComponent.getPreferences().accountManagerWelcomeCount)
+        // An admin's own welcome count grows.
+        assertEquals(1, app.appComponent.getPreferences().administratorWelcomeCount)
 
         // The operating-info banner, as on the login screen; a tap opens the info sheet.
         val banner = activity.findViewById<View>(R.id.operationalInfoBanner)!!
