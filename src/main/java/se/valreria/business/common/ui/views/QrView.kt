@@ -52,7 +52,7 @@ class QrView @JvmOverloads constructor(
     var dataWithSourceParameter: String?
         get() = data
         set(value) {
-            data = value + "&source=qr"
+            data = value?.let { it + "&source=qr" }
         }
 
     var enableLogo = false
