@@ -91,12 +91,12 @@ class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameL
         (binding.swishNumber as TextView).text = text
         ((binding.commerceNumberBadge as AdminEvent).badgeRoot as FrameLayout).visibility = View.GONE
         (binding.root as FrameLayout).run {
-            // Inside run the receiver is the inflated root, so the visibility set here is the
-            // root's, not this view's.
+            // Inside run the receiver is the inflated root, so this view's visibility is set
+            // through the explicit label.
             if (text.isBlank()) {
                 (binding.swishNumber as TextView).visibility = View.GONE
             } else {
-                visibility = View.VISIBLE
+                this@SwishNumberSubtitle.visibility = View.VISIBLE
                 (binding.swishNumber as TextView).visibility = View.VISIBLE
             }
         }
