@@ -34,7 +34,8 @@ class SellerQrLoginFragment : LoginBaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewCompat.setOnApplyWindowInsetsListener(view, TopWindowInsetsListener)
-        ViewCompat.setOnApplyWindowInsetsListener(view, DefaultTransition)
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            DefaultTransition.onApplyWindowInsets(v, TopWindowInsetsListener.onApplyWindowInsets(v, insets))
+        }
     }
 }
