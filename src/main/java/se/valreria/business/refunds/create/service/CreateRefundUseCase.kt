@@ -34,7 +34,7 @@ class CreateRefundUseCase(
                              amountInOre: Int
     ): DataResult<String> = try {
         // The last two digits become the öre part: 12345 becomes "123.45".
-        val amountInRows: String = amountInOre.toString()
+        val amountInRows: String = amountInOre.toString().padStart(3, '0')
         val body = CreateRefundBody(
                 amount = amountInRows.take(amountInRows.length - 2) + "." + amountInRows.takeLast(2),
                 originalPaymentReference = originalPaymentReference,
