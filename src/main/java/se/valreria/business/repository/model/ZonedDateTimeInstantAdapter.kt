@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -17,6 +18,10 @@ object ZonedDateTimeInstantAdapter : JsonAdapter<Instant>() {
         "yyyy-MM-dd'T'HH:mm:ss.SSS[xxx][xx][X]"
     )
 
+    private val outputFormatter = DateTimeFormatter.ofPattern(
+        "yyyy-MM-dd'T'HH:mm:ss.SSSxxx"
+    )
+
     override fun fromJson(reader: JsonReader): Instant? {
         val localDateString = when (reader.peek()) {
             // A JSON null gives a null Instant instead of a parse error.
@@ -28,6 +33,10 @@ object ZonedDateTimeInstantAdapter : JsonAdapter<Instant>() {
     }
 
     override fun toJson(writer: JsonWriter, value: Instant?) {
-        writer.value(zonedDateTimeFormatter.format(value))
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
+        writer.value(outputFormatter.format(value.atOffset(ZoneOffset.UTC)))
     }
 }
