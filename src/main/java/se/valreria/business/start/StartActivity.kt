@@ -105,7 +105,7 @@ class StartActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val splashScreen = installSplashScreen()
-        // The condition never turns false, so the splash covers this activity for its whole life.
+        // The condition is always false, so the splash leaves once this activity draws its first frame.
         splashScreen.setKeepOnScreenCondition(AlwaysAllow)
 
         setContentView(R.layout.activity_start)
@@ -240,7 +240,7 @@ class StartActivity : AppCompatActivity() {
     }
 
     object AlwaysAllow : SplashScreen.KeepOnScreenCondition {
-        override fun shouldKeepOnScreen() = true
+        override fun shouldKeepOnScreen() = false
     }
 
     companion object {
