@@ -65,7 +65,7 @@ class TagColorPickerView : ConstraintLayout {
             // Listed buttons are only disabled, never re-enabled, so repeated calls accumulate.
             if (colorIds.contains(it.key)) it.value.isEnabled = false
         }
-        colorButtons.entries.filter { it.value.isEnabled }.drop(1).forEach {
+        colorButtons.entries.filter { it.value.isEnabled }.take(1).forEach {
             it.value.isChecked = true
         }
     }
