@@ -238,6 +238,8 @@ class CreateTorraLorFragment :
         // Opens the same picker as tapping the header; this button is hidden once a number is
         // shown.
         binding.selectOrgButton.setOnClickListener { openOrgPicker() }
+        (parentFragmentManager.findFragmentByTag("OrgPickerBottomSheetFragment") as OrgPickerBottomSheetFragment?)
+            ?.onSwishNumberSelected = viewModel::selectSwishNumber
         // Each date or time observer first clears the errors on the layouts it rewrites, so a new
         // value removes errors about the old one.
         observe(viewModel.startDate) {
@@ -386,6 +388,7 @@ class CreateTorraLorFragment :
         this.binding.pickNumberButton.isVisible = hasMultipleSwishNumbers
 
         // Badge and payout icon depend on the position of the number's type in its enum
+        this.binding.subtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         when (number.type.ordinal) {
             // Reordering the enum constants changes which type gets the badge or the payout icon.
             1 -> {
