@@ -80,7 +80,7 @@ class SellerTransactionsViewModel(
 
     private suspend fun loadPayments(model: SellerTransactionsViewModel) {
         // Zone offset of today without the ":" character, e.g. "+0100"
-        val offset = ZoneId.systemDefault().rules.getOffset(Instant.now()).toString().replace(":", "")
+        val offset = ZoneId.systemDefault().rules.getOffset(Instant.now()).toString().replace(":", "").let { if (it == "Z") "+0000" else it }
 
         // Without a state there is no number, so nothing is fetched.
         val number = model.stateFlow.value?.viewState?.number ?: return
