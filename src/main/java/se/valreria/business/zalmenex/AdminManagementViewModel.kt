@@ -50,6 +50,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.cancel
 import java.io.IOException
 import se.valreria.business.repository.util.ApiErrorException
 import logging.AppLogger
@@ -68,6 +70,11 @@ class AdminManagementViewModel(
 ) : ViewModel() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     private val _pages = MutableSharedFlow<AdminEvent>()
     val pages: SharedFlow<AdminEvent> = _pages
@@ -269,7 +276,8 @@ class AdminManagementViewModel(
                 ongoingOperation?.await()
             }
         } catch (e: CancellationException) {
-            throw e
+            if (e !is TimeoutCancellationException) throw e
+            onError?.invoke(ErrorMessage.GeneralError("${e::class.java.simpleName} ${e.message}"))
         } catch (e: Throwable) {
             onError?.invoke(
                 "${e::class.java.simpleName} ${e.message}".let { message ->
