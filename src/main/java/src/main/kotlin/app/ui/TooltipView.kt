@@ -16,7 +16,7 @@ class TooltipView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
-) : FrameLayout(context, null) {
+) : FrameLayout(context, attrs, defStyle) {
 
     val binding: ToolbarBinding
 
