@@ -17,7 +17,7 @@ class ClearOnTouchListener(private val onClear: () -> Unit) : View.OnTouchListen
         val icon = field.compoundDrawablesRelative[2] ?: return false
         if (event.action != MotionEvent.ACTION_UP) return false
         val onIcon = if (field.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            event.x <= field.paddingStart + icon.bounds.width()
+            event.x <= field.paddingLeft + icon.bounds.width()
         } else {
             event.x >= field.width - field.paddingEnd - icon.bounds.width()
         }
