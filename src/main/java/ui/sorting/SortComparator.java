@@ -114,14 +114,14 @@ public final class SortComparator implements Comparator {
                 OperatingInfoData infoB = (OperatingInfoData) second;
                 if (infoA.getType() == infoB.getType()) {
                     Instant startsAtB = infoB.getStartsAt();
-                    // When the second item has no start time, the first sorts before it regardless
-                    // of its own start time.
+                    // When the second item has no start time, the first sorts before it unless
+                    // it also has none.
                     if (startsAtB == null) {
-                        score = -1;
+                        score = infoA.getStartsAt() == null ? 0 : -1;
                     } else {
                         Instant startsAtA = infoA.getStartsAt();
                         // Same type: later start times come first, since B is compared to A.
-                        score = startsAtB.compareTo(startsAtA);
+                        score = startsAtA == null ? 1 : startsAtB.compareTo(startsAtA);
                     }
                     return score;
                 }
