@@ -5,9 +5,9 @@ import app.dataresult.AccountKind
 
 data class AccountItem(val name: String, val number: String, val type: AccountKind) : Diffable<AccountItem> {
     /**
-     * Identity compares all three fields; content compares only the number.
+     * Identity compares only the number; content compares all three fields.
      */
-    override fun isSameItem(other: AccountItem) = other == this
+    override fun isSameItem(other: AccountItem) = other.number == number
 
-    override fun hasSameContent(other: AccountItem) = other.number == number
+    override fun hasSameContent(other: AccountItem) = other == this
 }

@@ -18,11 +18,11 @@ data class AccountItem(
      */
     override val text: String get() = searchableName
 
-    override fun isSameItem(other: SearchItem): Boolean = other == this
+    override fun isSameItem(other: SearchItem): Boolean = other is AccountItem && other.swishNumber == swishNumber
 
     override fun hasSameContent(other: SearchItem): Boolean {
-        // Rows count as unchanged when the formatted number matches, even if name or admin count
+        // Rows with the same formatted number are updated in place when name or admin count
         // differ.
-        return other is AccountItem && other.swishNumber == swishNumber
+        return other == this
     }
 }
