@@ -106,7 +106,7 @@ class StartActivity : AppCompatActivity() {
 
         val splashScreen = installSplashScreen()
         // The condition is always false, so the splash leaves once this activity draws its first frame.
-        splashScreen.setKeepOnScreenCondition(AlwaysAllow)
+        splashScreen.setKeepOnScreenCondition(NeverKeepOnScreen)
 
         setContentView(R.layout.activity_start)
 
@@ -239,7 +239,7 @@ class StartActivity : AppCompatActivity() {
 
     }
 
-    object AlwaysAllow : SplashScreen.KeepOnScreenCondition {
+    object NeverKeepOnScreen : SplashScreen.KeepOnScreenCondition {
         override fun shouldKeepOnScreen() = false
     }
 
