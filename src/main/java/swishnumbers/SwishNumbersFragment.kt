@@ -4,9 +4,8 @@ import adminmanagement.AdminSwishNumber
 import androidx.fragment.app.Fragment
 
 /**
- * An admin's list of numbers, whose remove button is adapters.MultiClickListener's case 1. The
- * first commit holds nothing of this screen but that case, and nothing in the app opens it; it is
- * written from that one caller.
+ * An admin's list of numbers, whose remove button is adapters.MultiClickListener's case 1. Nothing
+ * else of this screen exists, and nothing in the app opens it; it is written from that one caller.
  */
 abstract class SwishNumbersFragment : Fragment() {
     abstract val viewModel: NumbersViewModel

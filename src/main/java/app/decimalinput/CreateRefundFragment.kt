@@ -390,7 +390,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
         arguments = bundleOf(KEY_PAYMENT to payment)
       }
 
-    // Read by the first commit's listeners (R8's class-init checks).
+    // Read by the merged listeners (R8's class-init checks).
     const val classInit = 0
     const val ZERO_VALUE = 0
 

@@ -60,7 +60,7 @@ class PaymentCalculatorFragment : DialogFragment() {
 
     fun getSelectedTagsAdapter(): TagAdapter = selectedTagsAdapter
 
-    /** The name the first commit's listeners (ui.action.ActionClickListener) give the view model. */
+    /** The name the keypad's listeners (ui.action.ActionClickListener) give the view model. */
     val viewModel: PayCalculatorViewModel get() = calculatorViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -76,7 +76,7 @@ class PaymentCalculatorFragment : DialogFragment() {
         binding.selectedTags.adapter = selectedTagsAdapter
 
         // The keypad: each key adds its character (operators carry theirs as content description),
-        // through the first commit's keypad listener (ui.action case 3).
+        // through the keypad listener (ui.action case 3).
         fun keys(group: ViewGroup): List<Button> = group.children.flatMap {
             if (it is ViewGroup) keys(it).asSequence() else if (it is Button && it.tag == "key") sequenceOf(it) else emptySequence()
         }.toList()
