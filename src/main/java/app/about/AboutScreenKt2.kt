@@ -82,7 +82,7 @@ fun AttributionsScreen(navController: NavHostController) {
         topBar = {
             TopAppBar(
                 title = stringResource(R.string.settings_attributions_label),
-                navigationAction = NavigateUpAction2(navController),
+                navigationAction = NavigateUpAction(navController),
             )
         },
         content = AttributionsPreviews.listContent,
