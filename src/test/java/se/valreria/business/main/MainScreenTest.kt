@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -222,7 +223,8 @@ class MainScreenTest {
     fun aNewPaymentShowsItsToast() {
         StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "150.00", "counterpartName": "Karin Lund",
             "counterpartAlias": "46701234567", "message": "Fika"}""")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val toast = { activity.supportFragmentManager.findFragmentByTag("PaymentToastDialogFragment") }
         // The payment that was there before only marks where the feed starts; after five seconds
         // the feed's long poll waits for the next one.
@@ -230,6 +232,20 @@ class MainScreenTest {
 
         StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "40.00", "counterpartName": "Per Ek",
             "counterpartAlias": "46709876543", "message": "Bulle"}""")
+        (waitFor(toast) as DialogFragment).dismiss()
+        idle()
+
+        // One that comes while the app is in the background shows no toast, and the app goes on.
+        controller.pause().stop()
+        val lastSeen = activity.viewModel.currentUserName
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "25.00", "counterpartName": "Anna Berg",
+            "counterpartAlias": "46705551234", "message": "Te"}""")
+        waitFor { activity.viewModel.currentUserName?.takeIf { it != lastSeen } }
+        controller.start().resume()
+        idle()
+        assertNull(toast())
+        StandInSession.seed(backend, "payment", """{"swishNumber": "1231111111", "amount": "30.00", "counterpartName": "Olle Strand",
+            "counterpartAlias": "46702223344", "message": "Mazarin"}""")
         waitFor(toast)
     }
 
