@@ -55,8 +55,8 @@ class DefaultTransactionsRepository(
                 ) {
                     AppLogger.info("Polling today feed on swishNumber $number")
                     val offset = ZoneId.systemDefault().rules.getOffset(Instant.now())
-                    // Compact offset, e.g. +02:00 becomes +0200; UTC gives Z.
-                    val offsetStr = offset.toString().replace(":", "")
+                    // Compact offset, e.g. +02:00 becomes +0200; UTC gives +0000.
+                    val offsetStr = offset.toString().replace(":", "").let { if (it == "Z") "+0000" else it }
                     val payments = paymentsDataSource.fetchDailyPayments(number, offsetStr, !first ).mapNotNull { it.toAppPayment() }.sortedByDescending { it.timestamp }
                     first = false
                     emit(payments)
