@@ -116,12 +116,12 @@ class SelectAccountsFragment : DialogFragment(), ViewFactory<SelectAccountsBindi
         val (availableAccounts, selectedAccounts, adminName) = arguments?.run {
             val accounts = this.getParcelableArray("available.accounts")
                 ?.map { it as SelectableAccountItem }
-                ?: throw IllegalStateException("Missing accounts argument".toString())
+                ?: throw IllegalStateException("Missing accounts argument")
 
             // Initially selected accounts are those flagged selected, for example 2 of 5
             // available.
             Triple(accounts, accounts.filter(SelectableAccountItem::selected), getString("admin name"))
-        } ?: throw IllegalStateException("Missing accounts argument".toString())
+        } ?: throw IllegalStateException("Missing accounts argument")
 
         // The initial selection, kept as the baseline SelectionListener compares against.
         val accounts = selectedAccounts.map(SelectableAccountItem::toAccountItem)
