@@ -44,10 +44,10 @@ class FaqAdapter(
         when (c) {
             is FaqViewHolder.QuestionViewHolder -> {
                 val item = dataSource.currentList[position] as FaqItem.QuestionItem
-                (c.binding.question as TextView).text = item.question
-                (c.binding.arrow as ImageView).animate().cancel()
-                (c.binding.arrow as ImageView).rotation = if (item.isExpanded) 180f else 0f
-                (c.binding.question as TextView).isSelected = item.isExpanded
+                c.binding.question.text = item.question
+                c.binding.arrow.animate().cancel()
+                c.binding.arrow.rotation = if (item.isExpanded) 180f else 0f
+                c.binding.question.isSelected = item.isExpanded
             }
             is FaqViewHolder.AnswerViewHolder -> {
                 val item = dataSource.currentList[position] as FaqItem.AnswerItem
@@ -80,10 +80,10 @@ class FaqAdapter(
 
             val isExpanded = item.isExpanded
             val rotation = if (isExpanded) 180f else 0f
-            (c.binding.arrow as ImageView).animate()
+            c.binding.arrow.animate()
                 .rotation(rotation)
                 .withEndAction {
-                    (c.binding.question as TextView).isSelected = isExpanded
+                    c.binding.question.isSelected = isExpanded
                 }
         }
     }

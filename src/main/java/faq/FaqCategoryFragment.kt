@@ -6,7 +6,6 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -59,7 +58,7 @@ class FaqCategoryFragment : BaseFragment(), ViewFactory<FaqCategoryBinding> {
 
         binding.recyclerView.adapter = adapter
 
-        (binding.toolbar.container as Toolbar).let { toolbar ->
+        binding.toolbar.container.let { toolbar ->
             toolbar.applyTitle(arguments.title)
             toolbar.setBackNavigationIcon()
             toolbar.configureToolbar()

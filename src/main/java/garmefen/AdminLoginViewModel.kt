@@ -61,7 +61,7 @@ class AdminLoginViewModel(
     suspend fun loginAndFetchUser(token: String): DataResult<LoginState> {
         return when (val useAsResult = repository.logInUser(token)) {
             is DataResult.Success -> {
-                (useAsResult.data as User).let {
+                useAsResult.data.let {
                     // userState and the tab count are updated before the state is chosen, for
                     // every count.
                     userState.value = it

@@ -1,6 +1,5 @@
 package mock
 
-import java.text.Collator
 import java.util.Comparator
 import search.MatchConfig
 
@@ -13,23 +12,23 @@ public class PathComparator<T>(val matchConfig: MatchConfig) : Comparator<T> {
      */
     override fun compare(o1: T, o2: T): Int {
         // Limit 0 puts no cap on the number of segments.
-        val index1 = (matchConfig.separator as Regex)
+        val index1 = matchConfig.separator
             .split((o1 as PathEntry).path(), 0) //split into segments
             .indexOfFirst { segment ->
                 matchConfig.matches(
                     segment,
                     ((matchConfig.terms as List<*>).first() as String),
-                    matchConfig.collator as Collator
+                    matchConfig.collator
                 )
             }
 
-        val index2 = (matchConfig.separator as Regex)
+        val index2 = matchConfig.separator
             .split((o2 as PathEntry).path(), 0) //split into segments
             .indexOfFirst { segment ->
                 matchConfig.matches(
                     segment,
                     ((matchConfig.terms as List<*>).first() as String),
-                    matchConfig.collator as Collator
+                    matchConfig.collator
                 )
             }
 

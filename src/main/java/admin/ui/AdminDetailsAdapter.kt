@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import databinding.HeaderBinding
-import databinding.SwishNumberBinding
 import se.valreria.business.R
 import se.valreria.business.repository.model.AuthorityRole
 
@@ -43,7 +41,7 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, R
         if (detailsViewHolder is DetailsViewHolder.HeaderViewHolder) {
             item as DetailsItem.HeaderItem
 
-            (detailsViewHolder.binding.value as HeaderBinding).apply {
+            detailsViewHolder.binding.value.apply {
                 // A blank name falls back to the email, so the email row below would only repeat
                 // it.
                 nameView.text = if (item.name.isBlank()) item.email else item.name
@@ -80,7 +78,7 @@ class AdminDetailsAdapter(context: Context) : DiffableItemAdapter<DetailsItem, R
         } else if (detailsViewHolder is DetailsViewHolder.SwishNumberViewHolder) {
             item as DetailsItem.SwishNumberItem
 
-            (detailsViewHolder.binding.value as SwishNumberBinding).apply {
+            detailsViewHolder.binding.value.apply {
                 // The last argument is true only when the number has a name.
                 typeView.showSwishNumber(
                     item.swishNumber,

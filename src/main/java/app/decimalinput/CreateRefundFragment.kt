@@ -88,7 +88,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
       id = R.id.amountInputLayout
       val amountInputLayout = UiUtils.findViewInChildren(view, id) as TextInputLayout? ?: return@run
       id = R.id.bankIdOtherDeviceOverlay
-      val bankIdOtherDeviceOverlay = UiUtils.findViewInChildren(view, id) as View? ?: return@run
+      val bankIdOtherDeviceOverlay = UiUtils.findViewInChildren(view, id) ?: return@run
       val bankIdOverlayBinding = BankIdOverlayBinding.bind(bankIdOtherDeviceOverlay)
       id = R.id.btn10pct
       val btn10pct = UiUtils.findViewInChildren(view, id) as MaterialButton? ?: return@run
@@ -101,7 +101,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
       id = R.id.createRefundButton
       val createRefundButton = UiUtils.findViewInChildren(view, id) as SwishCtaButton? ?: return@run
       id = R.id.dismissDialogOverlay
-      val dismissDialogOverlay = UiUtils.findViewInChildren(view, id) as View? ?: return@run
+      val dismissDialogOverlay = UiUtils.findViewInChildren(view, id) ?: return@run
       id = R.id.form
       val form = UiUtils.findViewInChildren(view, id) as MaterialCardView? ?: return@run
       id = R.id.inputLabel
@@ -121,7 +121,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
       id = R.id.successMessage
       val successMessage = UiUtils.findViewInChildren(view, id) as TextView? ?: return@run
       id = R.id.toolbar
-      val toolbar = UiUtils.findViewInChildren(view, id) as View? ?: return@run
+      val toolbar = UiUtils.findViewInChildren(view, id) ?: return@run
       val toolbarBinding = ToolbarBinding.bind(toolbar)
       return initBinding(
         RefundCreateBinding(

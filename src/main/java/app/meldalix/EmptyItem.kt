@@ -9,6 +9,6 @@ object EmptyItem: ListItem() {
     }
 
     override fun hasSameContent(other: ListItem): Boolean {
-        return (other as ListItem) == this
+        return other == this
     }
 }

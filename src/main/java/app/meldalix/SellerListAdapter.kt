@@ -25,7 +25,7 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
         clickListeners[RecyclerView.NO_ID.toInt()] = object : ViewHolderAction<RecyclerView.ViewHolder> { override fun accept(holder: RecyclerView.ViewHolder) {
             when (val item = holder as ListItemViewHolder) {
                 is ShowAllSellersViewHolder -> {
-                    with(dataSource as ListState) {
+                    with(dataSource) {
                         // Flipping the flag and refreshing switches between the first six sellers
                         // and the full list.
                         sellersCollapsed = !sellersCollapsed
@@ -33,7 +33,7 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
                     }
                 }
                 is SellerItemViewHolder -> {
-                    val shift = (dataSource as ListState).shift
+                    val shift = dataSource.shift
                     // Throws NoSuchElementException if the shift is null or no longer has a seller
                     // with the bound id.
                     sellerListener.onSellerSelected(

@@ -11,6 +11,6 @@ data class ShiftItem(val id: String, val name: String, val link: String?, val va
     }
 
     override fun hasSameContent(other: ListItem): Boolean {
-        return (other as ListItem) == this
+        return other == this
     }
 }

@@ -9,6 +9,6 @@ data class ShiftSellerItem(val id: String, val name: String, val isActive: Boole
     }
 
     override fun hasSameContent(other: ListItem): Boolean {
-        return (other as ListItem) == this
+        return other == this
     }
 }

@@ -5,5 +5,5 @@ package app.meldalix
  */
 data class ShowAllSellersItem(val count: Int) : ListItem() {
     override fun isSameItem(other: ListItem) = other is ShowAllSellersItem
-    override fun hasSameContent(other: ListItem) = (other as ListItem) == this
+    override fun hasSameContent(other: ListItem) = other == this
 }

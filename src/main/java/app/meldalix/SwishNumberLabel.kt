@@ -7,5 +7,5 @@ import se.valreria.business.repository.model.SwishNumber
  */
 data class SwishNumberLabel(val swishNumber: SwishNumber) : ListItem() {
     override fun isSameItem(other: ListItem) = other is SwishNumberLabel && other.swishNumber == swishNumber
-    override fun hasSameContent(other: ListItem) = (other as ListItem) == this
+    override fun hasSameContent(other: ListItem) = other == this
 }

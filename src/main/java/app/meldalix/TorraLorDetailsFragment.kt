@@ -214,8 +214,7 @@ class TorraLorDetailsFragment : Fragment(),
                 )
             }
 
-            // Safe cast: SellerListAdapter always builds its data source as a ListState.
-            val shiftData = adapter.dataSource as SellerListAdapter.ListState
+            val shiftData = adapter.dataSource
             shiftData.apply {
                 this.shift = shift
                 // Set before refresh because fillItems reads the lateinit shiftLink.

@@ -104,7 +104,7 @@ class AdminOrSellerIntroFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             setBackNavigationIcon(summaryBinding.toolbar as Toolbar)
-            (summaryBinding.toolbar as Toolbar).setBackgroundColor(
+            summaryBinding.toolbar.setBackgroundColor(
                 ContextCompat.getColor(requireContext(), R.color.background_secondary)
             )
 

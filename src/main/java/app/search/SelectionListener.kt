@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 internal class SelectionListener<T : SelectableItem>(val adapter: SearchListAdapter<T>) : ViewHolderAction<BaseViewHolder> {
 
   override fun accept(holder: BaseViewHolder) {
-    // Any holder that is not a BaseViewHolder throws ClassCastException here.
-    holder as BaseViewHolder
     when(holder) {
       is SearchListAdapter.SelectableViewHolder -> {
         val selectableItem = holder.data as T

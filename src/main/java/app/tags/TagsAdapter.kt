@@ -33,10 +33,9 @@ class TagsAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        // Every row is created as a TagViewHolder. The items list must hold only TagItem, or this
-        // cast throws.
+        // Every row is created as a TagViewHolder, or this cast throws.
         val typedHolder = holder as TagViewHolder
-        val item = items[position] as TagItem
+        val item = items[position]
 
         item.tag.id
         with(typedHolder.binding) {

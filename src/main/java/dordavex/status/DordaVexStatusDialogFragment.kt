@@ -118,7 +118,7 @@ class DordaVexStatusDialogFragment : BaseDialogFragment(), ViewFactory<DordaVexS
                                         missingId = R.id.toolbar
                                         // The toolbar is wrapped in its own ToolbarBinding rather
                                         // than passed on as a plain view.
-                                        val toolbarView = UiUtils.findViewInChildren(view, R.id.toolbar) as View?
+                                        val toolbarView = UiUtils.findViewInChildren(view, R.id.toolbar)
                                         if (toolbarView != null) {
                                             val toolbar = ToolbarBinding.bind(toolbarView)
                                             // Reached only when all nine lookups are non-null. The

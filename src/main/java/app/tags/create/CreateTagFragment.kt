@@ -89,7 +89,7 @@ internal class CreateTagFragment : DialogFragment(), ViewFactory<TagCreateBindin
         }
 
         binding.contentScrollView.setOnScrollChangeListener(ToolbarElevationScrollListener(
-            binding.toolbar.toolbar as Toolbar,
+            binding.toolbar.toolbar,
             ContextCompat.getColor(requireContext(), R.color.background_secondary),
             ContextCompat.getColor(requireContext(), R.color.background_secondary)
         ))

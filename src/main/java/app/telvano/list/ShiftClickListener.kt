@@ -9,12 +9,10 @@ internal class ShiftClickListener(
     private val onShiftSelected: (TorraLor) -> Unit
 ) : ViewHolderAction<BaseViewHolder> {
     override fun accept(holder: BaseViewHolder) {
-        // Throws ClassCastException for holders not derived from BaseViewHolder.
-        val viewHolder = holder as BaseViewHolder
-        when (viewHolder) {
+        when (holder) {
             is TorraLorViewHolder -> {
                 // Does nothing when the id is not in shiftsById.
-                adapter.shiftsById[viewHolder.shiftId]?.let(onShiftSelected)
+                adapter.shiftsById[holder.shiftId]?.let(onShiftSelected)
             }
             else -> Unit
         }

@@ -225,9 +225,9 @@ open class FloatingSnackButtonBehavior<V> : CoordinatorLayout.Behavior<V> where 
 	) {
 		// Removes the listeners that layoutDependsOn attached.
 		if (dependency is RecyclerView) {
-			(dependency as RecyclerView).removeOnScrollListener(scrollListener)
+			dependency.removeOnScrollListener(scrollListener)
 		} else if (dependency is NestedScrollView) {
-			(dependency as NestedScrollView).setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+			dependency.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
 		}
 	}
 

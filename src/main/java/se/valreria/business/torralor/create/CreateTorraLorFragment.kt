@@ -133,7 +133,7 @@ class CreateTorraLorFragment :
             missingViewId = R.id.dateTimeVerticalGuideline
             val dateTimeVerticalGuideline = UiUtils.findViewInChildren(view, R.id.dateTimeVerticalGuideline) as Guideline? ?: return@findViews
             missingViewId = R.id.dividerOrg
-            val dividerOrg = UiUtils.findViewInChildren(view, R.id.dividerOrg) as View? ?: return@findViews
+            val dividerOrg = UiUtils.findViewInChildren(view, R.id.dividerOrg) ?: return@findViews
             missingViewId = R.id.fromTimeBottomBarrier
             val fromTimeBottomBarrier = UiUtils.findViewInChildren(view, R.id.fromTimeBottomBarrier) as Barrier? ?: return@findViews
             missingViewId = R.id.left_margin
@@ -159,7 +159,7 @@ class CreateTorraLorFragment :
             missingViewId = R.id.toTimeBottomBarrier
             val toTimeBottomBarrier = UiUtils.findViewInChildren(view, R.id.toTimeBottomBarrier) as Barrier? ?: return@findViews
             missingViewId = R.id.toolbarLayout
-            val toolbarLayoutView = UiUtils.findViewInChildren(view, R.id.toolbarLayout) as View? ?: return@findViews
+            val toolbarLayoutView = UiUtils.findViewInChildren(view, R.id.toolbarLayout) ?: return@findViews
             // The included toolbar layout gets its own binding, which is kept in the form binding.
             val toolbarLayout = ToolbarBinding.bind(toolbarLayoutView)
             missingViewId = R.id.validFromDate

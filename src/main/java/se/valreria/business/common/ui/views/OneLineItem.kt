@@ -39,7 +39,7 @@ class OneLineItem(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.chevron),
             )
-        val dividerView = UiUtils.findViewInChildren(root, R.id.divider) as View?
+        val dividerView = UiUtils.findViewInChildren(root, R.id.divider)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.divider),
             )

@@ -63,12 +63,12 @@ class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameL
             else -> View.VISIBLE
         }
 
-        ((binding.commerceNumberBadge as AdminEvent).badgeText as TextView).text = when(type.ordinal) {
+        (binding.commerceNumberBadge.badgeText as TextView).text = when(type.ordinal) {
             1 -> resources.getString(R.string.commerce_badge_text)
             2 -> resources.getString(R.string.payout_badge_text)
             else -> ""
         }
-        ((binding.commerceNumberBadge as AdminEvent).badgeText as TextView).setCompoundIcon(type)
+        (binding.commerceNumberBadge.badgeText as TextView).setCompoundIcon(type)
 
         if (showNumber) {
             (binding.swishNumber as TextView).apply {
@@ -94,10 +94,10 @@ class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameL
             // Inside run the receiver is the inflated root, so this view's visibility is set
             // through the explicit label.
             if (text.isBlank()) {
-                (binding.swishNumber as TextView).visibility = View.GONE
+                binding.swishNumber.visibility = View.GONE
             } else {
                 this@SwishNumberSubtitle.visibility = View.VISIBLE
-                (binding.swishNumber as TextView).visibility = View.VISIBLE
+                binding.swishNumber.visibility = View.VISIBLE
             }
         }
     }

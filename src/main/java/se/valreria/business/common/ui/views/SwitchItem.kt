@@ -33,7 +33,7 @@ class SwitchItem @JvmOverloads constructor(context: Context, attrs: AttributeSet
             NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
         val barrier = UiUtils.findViewInChildren(this, R.id.bottom_barrier) as Barrier? ?: throw missingView(R.id.bottom_barrier)
-        val bottomDivider = UiUtils.findViewInChildren(this, R.id.bottom_divider) as View? ?: throw missingView(R.id.bottom_divider)
+        val bottomDivider = UiUtils.findViewInChildren(this, R.id.bottom_divider) ?: throw missingView(R.id.bottom_divider)
         val imageIconStart = UiUtils.findViewInChildren(this, R.id.image_icon_start) as ImageView?
             ?: throw missingView(R.id.image_icon_start)
         val subtitle = UiUtils.findViewInChildren(this, R.id.subtitle) as TextView? ?: throw missingView(R.id.subtitle)

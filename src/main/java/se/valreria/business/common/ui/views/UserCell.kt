@@ -32,7 +32,7 @@ class UserCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val chevron = UiUtils.findViewInChildren(view, R.id.chevron) as ImageView? ?: throw missingView(R.id.chevron)
-        val divider = UiUtils.findViewInChildren(view, R.id.divider) as View? ?: throw missingView(R.id.divider)
+        val divider = UiUtils.findViewInChildren(view, R.id.divider) ?: throw missingView(R.id.divider)
         val icon = UiUtils.findViewInChildren(view, R.id.icon) as ProfileImage? ?: throw missingView(R.id.icon)
         val iconBarrier = UiUtils.findViewInChildren(view, R.id.icon_barrier) as Barrier? ?: throw missingView(R.id.icon_barrier)
         val line1View = UiUtils.findViewInChildren(view, R.id.line1) as TextView? ?: throw missingView(R.id.line1)
