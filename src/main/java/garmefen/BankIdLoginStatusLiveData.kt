@@ -41,7 +41,7 @@ class BankIdLoginStatusLiveData(private val scope: CoroutineScope, private val r
                 val currentOrderRef = orderRef ?: break
                 try {
                     val authStatusDiffered = repository.checkBankIdLoginStatus(currentOrderRef)
-                    val hasUserCompleteBankIdFlow = when(authStatusDiffered) {
+                    val isPending = when(authStatusDiffered) {
                         is AuthResult.Success -> {
                             // postValue is used because the collector may run off the main thread.
                             postValue(Event(DataResult.Success(authStatusDiffered.customToken)))
@@ -56,7 +56,7 @@ class BankIdLoginStatusLiveData(private val scope: CoroutineScope, private val r
                             true
                         }
                     }
-                    hasUserCompleteBankIdFlow.let {
+                    isPending.let {
                         if(it) {
                             // Pending result: wait 2000 ms before polling again.
                             delay(2_000)
