@@ -167,7 +167,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 SwishFormBinding swishFormBinding = (SwishFormBinding) this.second;
                 // amountField holds the family name here. It is only required outside device mode.
                 boolean familyNameMissing;
-                if (!nameFragment.getViewModel().isLoggedIn()) {
+                if (!nameFragment.getViewModel().isSharedDevice()) {
                     Editable text = swishFormBinding.amountField.getText();
                     if (text == null || StringsKt.isBlank(text)) {
                         swishFormBinding.amountLayout.setError(nameFragment.getString(R.string.error_family_name_empty));
@@ -183,7 +183,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // phoneField holds the given or device name.
                 Editable text2 = swishFormBinding.phoneField.getText();
                 if (text2 == null || StringsKt.isBlank(text2)) {
-                    swishFormBinding.phoneLayout.setError(nameFragment.getViewModel().isLoggedIn()
+                    swishFormBinding.phoneLayout.setError(nameFragment.getViewModel().isSharedDevice()
                             ? nameFragment.getString(R.string.error_device_name_empty)
                             : nameFragment.getString(R.string.error_given_name_empty));
                     nameInvalid = true;

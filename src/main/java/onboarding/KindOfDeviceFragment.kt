@@ -20,7 +20,7 @@ class KindOfDeviceFragment : Fragment(), ViewFactory<TwoButtonBinding> by ViewBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.firstButton.setOnClickListener {
             // Both buttons go to NAME; only the isSharedDevice flag differs, and
-            // OnboardingViewModel.isLoggedIn reads it back to pick the NameFragment form.
+            // OnboardingViewModel.isSharedDevice reads it back to pick the NameFragment form.
             viewModel.kindRepository.isSharedDevice = false
             viewModel._currentStep.value = OnboardingStep.NAME
         }

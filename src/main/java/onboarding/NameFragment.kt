@@ -23,9 +23,9 @@ class NameFragment : Fragment(), ViewFactory<SwishFormBinding> by ViewBindingHol
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
 
-            // isLoggedIn mirrors isSharedDevice, so after the shared-device choice this screen asks for
+            // isSharedDevice mirrors the stored choice, so after the shared-device choice this screen asks for
             // one device name and hides the family name.
-            if (viewModel.isLoggedIn) {
+            if (viewModel.isSharedDevice) {
                 phoneLabel.setText(getString(R.string.ONBOARDING_SELLER_SHARED_NAME_TITLE))
                 amountLabel.setText(getString(R.string.SELLER_PROFILE_DESCRIPTION_DEVICE))
                 phoneLayout.hint = getString(R.string.ONBOARDING_SELLER_DEVICENAME)

@@ -25,7 +25,7 @@ class OnboardingViewModel(
     /**
      * This is the stored isSharedDevice flag set by the device-kind choice, not a check of a session.
      */
-    val isLoggedIn: Boolean get() = kindRepository.isSharedDevice
+    val isSharedDevice: Boolean get() = kindRepository.isSharedDevice
 
     init {
         // Gives observers a first step before any fragment writes one.

@@ -69,7 +69,7 @@ class PhoneNumberFragment : Fragment(), ViewFactory<SwishFieldBinding> by ViewBi
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     with(binding) {
       // Logged-in users get the shared-number title and description instead of the layout's texts.
-      if (viewModel.isLoggedIn) {
+      if (viewModel.isSharedDevice) {
         secondLabel.text = getString(R.string.ONBOARDING_SELLER_SHARED_NUMBER_TITLE)
         firstLabel.text = getString(R.string.ONBOARDING_SELLER_SHARED_NUMBER_DESCRIPTION)
       }
