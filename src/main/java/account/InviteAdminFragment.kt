@@ -81,12 +81,12 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
             viewModel.rolesByAdmin = rolesByAdmin
         }
         collectFlow(viewModel.admins) { selectedAdmins ->
-            var afterDeletion = false
+            var selectorJustOpened = false
             // The selector opens by itself only when nothing is selected and the list is already
             // empty.
             if (selectedAdmins.isEmpty() && (binding.formRecycler.adapter as InviteAdapter).itemCount == 0) {
                 showAccountSelector()
-                afterDeletion = true
+                selectorJustOpened = true
             }
 
             // When invites are enabled, the info text and invite title show. Otherwise the button
@@ -105,7 +105,7 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
             // Otherwise it updates at once.
             emptyStateJob?.cancel()
             emptyStateJob = viewLifecycleOwner.lifecycleScope.launch {
-                if (afterDeletion) {
+                if (selectorJustOpened) {
                     delay(1000L)
                 }
                 binding.emptyStateText.isVisible = selectedAdmins.isEmpty()

@@ -217,7 +217,7 @@ public fun TransactionRow(
     timestamp: Instant,
     message: String,
     isCommerce: Boolean,
-    unsuccessful: Boolean,
+    isRefund: Boolean,
     tags: List<Tag>
 ) {
     Row(
@@ -229,16 +229,16 @@ public fun TransactionRow(
             color = LocalSwishColors.current.textSecondary,
             style = CaptionText.style
         )
-        // A refund label is always shown for unsuccessful rows, even when the message is only
+        // A refund label is always shown for refund rows, even when the message is only
         // tags. Otherwise the message is hidden when it holds nothing but its tags.
-        val showMessage = unsuccessful || !TagSearch.removeTagMarkers(message, tags)
+        val showMessage = isRefund || !TagSearch.removeTagMarkers(message, tags)
         // The commerce badge takes precedence, so commerce rows never show a message or refund
         // label.
         if (isCommerce) {
             NumberTypeBadge(AccountKind.COMMERCE)
         } else if (showMessage) {
             Text(
-                text = if (unsuccessful) stringResource(R.string.refund).uppercase(Locale.ROOT) else message,
+                text = if (isRefund) stringResource(R.string.refund).uppercase(Locale.ROOT) else message,
                 color = LocalSwishColors.current.textSecondary,
                 style = CaptionText.style
             )

@@ -196,7 +196,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
           val amountInCents = (100 * floatValue).roundToInt()
           // Rounding to cents turns "12.34" into 1234 and avoids float truncation such as 1233.
           refundableAmount = amountInCents
-          isSubmitting = when {
+          amountError = when {
             // The upper bound is checked first and in cents, so an amount both too high and below
             // 1 can only report TOO_HIGH.
             amountInCents > originalPayment.amount - originalPayment.totalRefundedAmount -> AmountError.TOO_HIGH
@@ -206,7 +206,7 @@ internal class CreateRefundFragment : DialogFragment(), ViewFactory<RefundCreate
           }
         }
       }
-      when (viewModel.isSubmitting) {
+      when (viewModel.amountError) {
         // refundAmountText holds the prefilled remaining amount, so the message names the maximum,
         // not what was typed.
         AmountError.TOO_HIGH -> binding.amountInputLayout.error = getString(R.string.create_refund_error_amount_too_high, refundAmountText.formatWithSpaces())

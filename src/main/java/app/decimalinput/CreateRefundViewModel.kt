@@ -119,13 +119,13 @@ class CreateRefundViewModel(
         )
     }
 
-    var isSubmitting: AmountError? = null
+    var amountError: AmountError? = null
         set(value) {
             field = value
             validationError = if (value == null) 0 else IntArrays.getModes()[value.ordinal]
         }
 
-    /** isSubmitting in R8's unboxed form (position + 1, 0 for none), as ui.action case 6 reads it. */
+    /** amountError in R8's unboxed form (position + 1, 0 for none), as ui.action case 6 reads it. */
     @JvmField
     var validationError: Int = 0
 
@@ -135,8 +135,8 @@ class CreateRefundViewModel(
 
     fun createRefund() {
         viewModelScope.launch {
-            // An amount error in isSubmitting makes this call do nothing.
-            if (isSubmitting != null) return@launch
+            // An amount error in amountError makes this call do nothing.
+            if (amountError != null) return@launch
 
             // Demo mode never reaches the backend. It shows Loading, then after one second a
             // Success with fixed data.

@@ -54,6 +54,6 @@ class SellerItemViewHolder(parent: ViewGroup) : ListItemViewHolder(parent.inflat
     /**
      * Starts empty until the holder is bound.
      */
-    var sellerLabel: String = ""
+    var sellerId: String = ""
 
 }

@@ -38,8 +38,8 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
                     // with the bound id.
                     sellerListener.onSellerSelected(
                         shift?.sellers?.asSequence()
-                                ?.find { it.id == item.sellerLabel }
-                                ?: throw NoSuchElementException("No seller with id = ${item.sellerLabel}")
+                                ?.find { it.id == item.sellerId }
+                                ?: throw NoSuchElementException("No seller with id = ${item.sellerId}")
                     )
                 }
                 else -> {}
@@ -86,7 +86,7 @@ class SellerListAdapter(context: Context, private val sellerListener: SellerSele
                 with(holder.binding) {
                     info.text = item.name
                     // Kept on the holder so the click handler can find the Seller by id.
-                    holder.sellerLabel = item.id
+                    holder.sellerId = item.id
 
                     activeIndicator.isVisible = item.isActive
 

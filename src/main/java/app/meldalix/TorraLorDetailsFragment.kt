@@ -192,9 +192,9 @@ class TorraLorDetailsFragment : Fragment(),
             applyCompactInsets(view)
             applyDefaultInsets(container)
 
-            // A shared shift shows Done and no close icon. Otherwise the close icon shows and Done
+            // A new shift shows Done and no close icon. Otherwise the close icon shows and Done
             // is hidden.
-            if (viewModel.isShared) {
+            if (viewModel.isNew) {
                 actionButton.isVisible = true
             } else {
                 setCloseNavigationIcon(contentHolder.toolbar as Toolbar)
@@ -219,8 +219,8 @@ class TorraLorDetailsFragment : Fragment(),
                 this.shift = shift
                 // Set before refresh because fillItems reads the lateinit shiftLink.
                 shiftLink = viewModel.shiftUri.toString()
-                // Shared shifts hide the seller section entirely.
-                hideSellers = viewModel.isShared
+                // New shifts hide the seller section entirely.
+                hideSellers = viewModel.isNew
                 refresh(adapter.context, false)
             }
 

@@ -21,7 +21,7 @@ import timber.log.Timber
 class TorraLorDetailsViewModel(arguments: ShiftDetailsArgs, private val deleteUseCase: TorraLorRepository, inviteLinkBuilder: InviteLinkBuilder) : ViewModel() {
     val shift: LiveData<TorraLor> = MutableLiveData(arguments.shift)
 
-    val isShared: Boolean = arguments.isNew
+    val isNew: Boolean = arguments.isNew
     val shiftUri: Uri = inviteLinkBuilder.buildInviteLink(arguments.shift.id)
 
     val deleteResult: LiveData<DataResult<String>> = asLiveData {

@@ -127,15 +127,15 @@ class PaymentsTest {
         // sending then sends nothing and shakes the amount.
         assertEquals("150", amount.text.toString())
         amount.text = "150.5"
-        assertEquals(AmountError.TOO_HIGH, model.isSubmitting)
+        assertEquals(AmountError.TOO_HIGH, model.amountError)
         send.performClick()
         assertNotNull(amount.animation)
         assertEquals(CreateRefundViewModel.UiState.Initial, model.state.value)
         amount.text = "0.5"
-        assertEquals(AmountError.TOO_LOW, model.isSubmitting)
+        assertEquals(AmountError.TOO_LOW, model.amountError)
         refund.requireView().findViewById<TextView>(R.id.btn25pct)!!.performClick()
         assertEquals("37.50", amount.text.toString())
-        assertNull(model.isSubmitting)
+        assertNull(model.amountError)
         assertEquals(3750, model.refundableAmount)
 
         // Sent, then signed on a later status poll: the refund is paid.

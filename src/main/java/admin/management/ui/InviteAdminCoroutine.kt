@@ -11,13 +11,13 @@ import se.valreria.business.zalmenex.AdminManagementViewModel
 internal suspend fun inviteAdmin(
     viewModel: AdminManagementViewModel,
     admins: List<AdminSwishNumber>,
-    swishNumber: String,
-    name: String,
+    email: String,
+    ssn: String,
 ): String? {
     // Computed once so the API call, the next destination and the toast all agree on whether
     // inviting is allowed.
     val canInvite = viewModel.canInviteAdmins(admins)
-    val result = viewModel.inviteRepository.api.inviteAdmin(viewModel.state.value.organizationNumber, swishNumber, name, admins, canInvite)
+    val result = viewModel.inviteRepository.api.inviteAdmin(viewModel.state.value.organizationNumber, email, ssn, admins, canInvite)
     if (result is Outcome.Success) {
         val handle = result.value
         // Stored before the token is returned, so BankID completion knows where to go and what to
@@ -27,7 +27,7 @@ internal suspend fun inviteAdmin(
             nextDestination = if (canInvite) {
                 AdminEvent.Done
             } else {
-                AdminEvent.SendAdminInvite(swishNumber)
+                AdminEvent.SendAdminInvite(email)
             },
             successToastMessageRes = if (canInvite) R.string.toast_admin_invited else R.string.new_admin_create_adminmanagement,
             loadingMessage = R.string.updating_permissions,

@@ -25,7 +25,7 @@ import app.theme.SwishTypography
 fun AppTopBar(
     title: String,
     onBack: () -> Unit = NoOpAction,
-    showBackIcon: Boolean = false,
+    showCloseIcon: Boolean = false,
 ) {
     TopAppBar(
         title = {
@@ -36,7 +36,7 @@ fun AppTopBar(
         },
         navigationIcon = {
             Icon(
-                imageVector = if (showBackIcon) Icons.Filled.Close else Icons.Filled.ArrowBack,
+                imageVector = if (showCloseIcon) Icons.Filled.Close else Icons.Filled.ArrowBack,
                 contentDescription = "Back",
                 modifier = Modifier
                     .fillMaxHeight()

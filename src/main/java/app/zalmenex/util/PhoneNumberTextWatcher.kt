@@ -23,14 +23,13 @@ internal class PhoneNumberTextWatcher(withCountryCode: Boolean) : PhoneNumberGro
 
     override fun afterTextChanged(editable: Editable?) {
         editable?.let {
-            // Boolean, despite the name. Whitespace is stripped first, so grouped input such as
-            // "123 45" still matches.
-            val parsedString = it.toString().replace("\\s".toRegex(), "")
+            // Whitespace is stripped first, so grouped input such as "123 45" still matches.
+            val startsWithCompanyPrefix = it.toString().replace("\\s".toRegex(), "")
                 .startsWith("123")
             val groupSizes: IntArray
 
             // While formatting is enabled, input starting with 123 is left as typed.
-            if (phoneFormatter.enabled && parsedString) {
+            if (phoneFormatter.enabled && startsWithCompanyPrefix) {
                 return
             }
             when {
