@@ -2,7 +2,7 @@ package app.lifecycle
 
 interface LifecycleCallbacks {
 
-  fun onStart2()
+  fun openAppIntro()
 
   fun openSellerQrLogin()
 

@@ -133,7 +133,7 @@ class MainActivity : HiltBaseActivity(), LifecycleCallbacks {
 
     // The settings rows "Show the introduction", "Scan a sale shift" and (logged out, so not here)
     // "Pick a saved sale shift".
-    override fun onStart2() = openIntro(IntroType.INTRO_APP, false)
+    override fun openAppIntro() = openIntro(IntroType.INTRO_APP, false)
 
     override fun openSellerQrLogin() {
         startActivity(Intent(this, LoginActivity::class.java).putExtra("start-on", "seller-qr-login"))

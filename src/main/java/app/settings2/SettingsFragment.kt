@@ -160,7 +160,7 @@ internal class SettingsFragment :
         SettingsDestination.BlankDestination ->
           parentFragmentManager.popBackStack()
         SettingsDestination.AppIntroDestination ->
-          settingsNavigator?.onStart2()
+          settingsNavigator?.openAppIntro()
         SettingsDestination.SellerSaleShiftsDestination ->
           settingsNavigator?.openStoredShifts()
         SettingsDestination.ScanSaleShiftDestination ->

@@ -209,7 +209,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
         supportFragmentManager.popBackStack()
     }
 
-    override fun onStart2() {
+    override fun openAppIntro() {
         showFragment(IntroViewPagerFragment.newInstance(IntroType.INTRO_APP, false))
     }
 

@@ -82,7 +82,7 @@ class LoginStartFragment : LoginBaseFragment(), LoginButtonsListener {
             binding.buttons.setBankIdLoginOnSameDevice(preferences.useBankIdAppLogin)
         }
         binding.icon.setOnClickListener { presenter.onLoginCancelled() }
-        binding.nextButton.setOnClickListener { (requireActivity() as LifecycleCallbacks).onStart2() }
+        binding.nextButton.setOnClickListener { (requireActivity() as LifecycleCallbacks).openAppIntro() }
         // The logo ("Banks") opens the list of banks that offer the service.
         binding.logo.setOnClickListener(ActionClickListener(this, 15))
 
