@@ -24,23 +24,20 @@ class CreateTorraLorViewModel(
 
     /**
      * What the create-shift validation (TorraLorDateClickListener) found wrong, posted as a list on
-     * days and shown by CreateTorraLorFragment: OpenDatePicker/OpenTimePicker a missing start date/
-     * time, OpenDatePickerEnd/OpenTimePickerEnd a missing end date/time, SaveSucceeded a missing
-     * name, SaveFailed a missing number, OpenDaysPicker an end date before today, OpenNumberPicker
-     * an end time already passed today, Initial an end date before the start date and Loading an
-     * end no later than the start.
+     * validationErrors and shown by CreateTorraLorFragment. EndTimeBeforeNow is an end time already
+     * passed today, and EndBeforeStart an end no later than the start.
      */
     sealed class ViewEvent {
-        object Initial : ViewEvent()
-        object Loading : ViewEvent()
-        object OpenTimePicker : ViewEvent()
-        object OpenDatePicker : ViewEvent()
-        object OpenDaysPicker : ViewEvent()
-        object OpenNumberPicker : ViewEvent()
-        object SaveSucceeded : ViewEvent()
-        object SaveFailed : ViewEvent()
-        object OpenTimePickerEnd : ViewEvent()
-        object OpenDatePickerEnd : ViewEvent()
+        object EndDateBeforeStartDate : ViewEvent()
+        object EndBeforeStart : ViewEvent()
+        object StartTimeMissing : ViewEvent()
+        object StartDateMissing : ViewEvent()
+        object EndDateBeforeToday : ViewEvent()
+        object EndTimeBeforeNow : ViewEvent()
+        object NameMissing : ViewEvent()
+        object NumberMissing : ViewEvent()
+        object EndTimeMissing : ViewEvent()
+        object EndDateMissing : ViewEvent()
     }
 
     val nameInput = MutableLiveData<String?>()
@@ -58,8 +55,8 @@ class CreateTorraLorViewModel(
     val endDateInput = MutableLiveData<LocalDate?>()
     val endDate: LiveData<LocalDate?> = endDateInput
 
-    val daysInput = MutableLiveData<List<ViewEvent>?>()
-    val days: LiveData<List<ViewEvent>?> = daysInput
+    val validationErrorsInput = MutableLiveData<List<ViewEvent>?>()
+    val validationErrors: LiveData<List<ViewEvent>?> = validationErrorsInput
 
     val saveStateInput = MutableLiveData<DataResult<TorraLor>?>()
     val saveState: LiveData<DataResult<TorraLor>?> = saveStateInput

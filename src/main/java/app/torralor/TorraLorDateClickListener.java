@@ -82,24 +82,24 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
             // Every missing field adds its own error; the checks do not stop at the first one.
             ArrayList<CreateTorraLorViewModel.ViewEvent> errors = new ArrayList<>();
             if (viewModel.getStartDateInput().getValue() == null) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.OpenDatePicker.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.StartDateMissing.INSTANCE);
             }
             if (viewModel.getStartTimeInput().getValue() == null) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.OpenTimePicker.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.StartTimeMissing.INSTANCE);
             }
             if (viewModel.getEndDateInput().getValue() == null) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.OpenDatePickerEnd.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.EndDateMissing.INSTANCE);
             }
             if (viewModel.getEndTimeInput().getValue() == null) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.OpenTimePickerEnd.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.EndTimeMissing.INSTANCE);
             }
             CharSequence name = viewModel.getNameInput().getValue();
             // A null or blank name counts as missing.
             if (name == null || StringsKt.isBlank(name)) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.SaveSucceeded.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.NameMissing.INSTANCE);
             }
             if (viewModel.getNumberInput().getValue() == null) {
-                errors.add(CreateTorraLorViewModel.ViewEvent.SaveFailed.INSTANCE);
+                errors.add(CreateTorraLorViewModel.ViewEvent.NumberMissing.INSTANCE);
             }
             LocalDate startDate = viewModel.getStartDateInput().getValue();
             LocalDate endDate = viewModel.getEndDateInput().getValue();
@@ -108,7 +108,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
             // decides.
             CreateTorraLorViewModel.ViewEvent rangeError;
             if (endDate != null && endDate.isBefore(LocalDate.now())) {
-                rangeError = CreateTorraLorViewModel.ViewEvent.OpenDaysPicker.INSTANCE;
+                rangeError = CreateTorraLorViewModel.ViewEvent.EndDateBeforeToday.INSTANCE;
             } else {
                 boolean endTimePassed = false;
                 // The end-time check runs only when the end date is today and an end time is
@@ -124,7 +124,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                     endTimePassed = endTime.isBefore(LocalTime.ofSecondOfDay(secondOfDay < 0L ? secondOfDay + 86400L : secondOfDay).withNano(now.getNano()));
                 }
                 if (endTimePassed) {
-                    rangeError = CreateTorraLorViewModel.ViewEvent.OpenNumberPicker.INSTANCE;
+                    rangeError = CreateTorraLorViewModel.ViewEvent.EndTimeBeforeNow.INSTANCE;
                 } else if (startDate != null && endDate != null) {
                     // Period from start date to end date as years, months and days
                     LocalDate end = LocalDate.from(endDate);
@@ -153,7 +153,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                     }
                     // A negative part in any field is reported as EndDateBeforeStartDate.
                     if (period.getYears() < 0 || period.getMonths() < 0 || period.getDays() < 0) {
-                        rangeError = CreateTorraLorViewModel.ViewEvent.Initial.INSTANCE;
+                        rangeError = CreateTorraLorViewModel.ViewEvent.EndDateBeforeStartDate.INSTANCE;
                     } else {
                         AppLogger.log("Comparing start and end datetime");
                         LocalTime startTime = viewModel.getStartTimeInput().getValue();
@@ -173,7 +173,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
                         // Equal start and end instants count as EndBeforeStart, because only a
                         // strictly later end passes.
                         if (endAfterStart == null ? false : !endAfterStart.booleanValue()) {
-                            rangeError = CreateTorraLorViewModel.ViewEvent.Loading.INSTANCE;
+                            rangeError = CreateTorraLorViewModel.ViewEvent.EndBeforeStart.INSTANCE;
                         } else {
                             rangeError = null;
                         }
@@ -189,7 +189,7 @@ public final class TorraLorDateClickListener implements View.OnClickListener {
             // Errors are posted only when there are any; an empty list leaves validationErrors
             // unchanged.
             if (!errors.isEmpty()) {
-                viewModel.getDaysInput().setValue(errors);
+                viewModel.getValidationErrorsInput().setValue(errors);
                 valid = false;
             } else {
                 valid = true;

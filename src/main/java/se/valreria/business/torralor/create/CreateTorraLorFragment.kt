@@ -267,32 +267,32 @@ class CreateTorraLorFragment :
             binding.validToTime.setText(getString(R.string.at_hours_minutes, hourMinuteTimeFormatter.format(it)))
         }
 
-        observe(viewModel.days) {
+        observe(viewModel.validationErrors) {
             // All errors are cleared first, so only the events in this emission are shown; an
             // empty list leaves the form with no errors.
             clearErrors()
             it.forEach { event ->
                 when (event) {
-                    CreateTorraLorViewModel.ViewEvent.OpenTimePicker -> binding.validFromTimeLayout.setErrorFromResource(R.string.create_saleshift_error_missing_time)
-                    CreateTorraLorViewModel.ViewEvent.OpenDatePicker -> binding.validFromDateLayout.setErrorFromResource(R.string.create_saleshift_error_missing_date)
-                    CreateTorraLorViewModel.ViewEvent.OpenTimePickerEnd -> binding.validToTimeLayout.setErrorFromResource(R.string.create_saleshift_error_missing_time)
-                    CreateTorraLorViewModel.ViewEvent.OpenDatePickerEnd -> binding.validToDateLayout.setErrorFromResource(R.string.create_saleshift_error_missing_date)
-                    CreateTorraLorViewModel.ViewEvent.SaveSucceeded -> binding.nameLayout.setErrorFromResource(R.string.create_saleshift_error_missing_name)
-                    CreateTorraLorViewModel.ViewEvent.SaveFailed -> binding.missingOrgErrorText.isVisible = true
+                    CreateTorraLorViewModel.ViewEvent.StartTimeMissing -> binding.validFromTimeLayout.setErrorFromResource(R.string.create_saleshift_error_missing_time)
+                    CreateTorraLorViewModel.ViewEvent.StartDateMissing -> binding.validFromDateLayout.setErrorFromResource(R.string.create_saleshift_error_missing_date)
+                    CreateTorraLorViewModel.ViewEvent.EndTimeMissing -> binding.validToTimeLayout.setErrorFromResource(R.string.create_saleshift_error_missing_time)
+                    CreateTorraLorViewModel.ViewEvent.EndDateMissing -> binding.validToDateLayout.setErrorFromResource(R.string.create_saleshift_error_missing_date)
+                    CreateTorraLorViewModel.ViewEvent.NameMissing -> binding.nameLayout.setErrorFromResource(R.string.create_saleshift_error_missing_name)
+                    CreateTorraLorViewModel.ViewEvent.NumberMissing -> binding.missingOrgErrorText.isVisible = true
                     // The same error goes on both time layouts, since it concerns the pair of
                     // values.
-                    CreateTorraLorViewModel.ViewEvent.Loading -> {
+                    CreateTorraLorViewModel.ViewEvent.EndBeforeStart -> {
                         binding.validFromTimeLayout.setErrorFromResource(R.string.create_saleshift_error_end_time_before_start_time)
                         binding.validToTimeLayout.setErrorFromResource(R.string.create_saleshift_error_end_time_before_start_time)
                     }
                     // The same error goes on both date layouts, since it concerns the pair of
                     // values.
-                    CreateTorraLorViewModel.ViewEvent.Initial -> {
+                    CreateTorraLorViewModel.ViewEvent.EndDateBeforeStartDate -> {
                         binding.validFromDateLayout.setErrorFromResource(R.string.create_saleshift_error_end_date_before_start_date)
                         binding.validToDateLayout.setErrorFromResource(R.string.create_saleshift_error_end_date_before_start_date)
                     }
-                    CreateTorraLorViewModel.ViewEvent.OpenDaysPicker -> binding.validToDateLayout.setErrorFromResource(R.string.create_saleshift_error_to_date_before_now)
-                    CreateTorraLorViewModel.ViewEvent.OpenNumberPicker -> binding.validToTimeLayout.setErrorFromResource(R.string.create_saleshift_error_end_time_before_now)
+                    CreateTorraLorViewModel.ViewEvent.EndDateBeforeToday -> binding.validToDateLayout.setErrorFromResource(R.string.create_saleshift_error_to_date_before_now)
+                    CreateTorraLorViewModel.ViewEvent.EndTimeBeforeNow -> binding.validToTimeLayout.setErrorFromResource(R.string.create_saleshift_error_end_time_before_now)
                 }
             }
         }
