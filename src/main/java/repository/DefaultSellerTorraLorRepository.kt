@@ -50,7 +50,7 @@ class DefaultSellerTorraLorRepository(
     }
 
     // Removes every stored sale shift in a single transaction.
-    override suspend fun loadRecipients() {
+    override suspend fun deleteAllRecipients() {
         val dao = (database as DefaultStoredSaleShiftsDataSource).database.getRefundDao() as ShiftDaoImpl
         // Room throws if this runs inside a suspending transaction.
         dao.database.assertNotSuspendingTransaction()

@@ -15,6 +15,6 @@ interface NumberStorage {
      * Delivers the recipient list as a Flow, separate from the one-shot getters.
      */
     fun observeRecipients(): Flow<List<SellerSaleShift>>
-    suspend fun loadRecipients()
+    suspend fun deleteAllRecipients()
     suspend fun deleteRecipient(recipient: SellerSaleShift)
 }

@@ -27,7 +27,7 @@ class DeleteProfileAction(private val fragment: SellerProfileFragment) : () -> U
                     authenticationRepository.logout()
                     // Runs only if refreshSession did not throw, since both calls share one
                     // runCatching.
-                    sellerTorraLorRepository.loadRecipients()
+                    sellerTorraLorRepository.deleteAllRecipients()
                 }
             }
         }

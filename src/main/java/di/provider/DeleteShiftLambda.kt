@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Lambda
 import se.valreria.business.login.seller.shifts.list.StoredShiftsListFragment
 import seller.model.SellerSaleShift
 
-class LoginToShiftLambda(
+class DeleteShiftLambda(
     private val fragment: StoredShiftsListFragment,
     private val shift: SellerSaleShift
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     /**
-     * Invoking this deletes the captured shift from storage; no login happens here.
+     * Invoking this deletes the captured shift from storage.
      */
     override fun invoke() {
         fragment.viewModel.deleteShift(shift)
