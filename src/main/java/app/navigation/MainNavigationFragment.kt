@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.ui2.collectFlow
-import com.melsanor.apputils.appcompat.ui.DefaultTransition
+import com.melsanor.apputils.appcompat.ui.BottomWindowInsetsListener
 import com.melsanor.apputils.appcompat.ui.UiUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import permission.ViewFactory
@@ -96,7 +96,7 @@ class MainNavigationFragment : Fragment(), ViewFactory<MainNavigationBinding> {
     binding.apply {
       ViewCompat.setOnApplyWindowInsetsListener(view, UiUtils.INSTANCE)
 
-      ViewCompat.setOnApplyWindowInsetsListener(navigation, DefaultTransition)
+      ViewCompat.setOnApplyWindowInsetsListener(navigation, BottomWindowInsetsListener)
       navigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener)
       navigation.setOnNavigationItemReselectedListener(navigationItemReselectedListener)
 

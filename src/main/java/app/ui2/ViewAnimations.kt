@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.doOnPreDraw
-import com.melsanor.apputils.appcompat.ui.DefaultTransition
+import com.melsanor.apputils.appcompat.ui.BottomWindowInsetsListener
 import com.melsanor.apputils.appcompat.ui.DelegatingInterpolator
 import com.melsanor.apputils.appcompat.ui.SmoothInterpolator
 import com.melsanor.apputils.appcompat.ui.TopWindowInsetsListener
@@ -120,7 +120,7 @@ fun setCloseNavigationIcon(toolbar: Toolbar) {
 }
 
 fun applyDefaultInsets(view: View) {
-    ViewCompat.setOnApplyWindowInsetsListener(view, DefaultTransition)
+    ViewCompat.setOnApplyWindowInsetsListener(view, BottomWindowInsetsListener)
 }
 
 fun applyCompactInsets(view: View) {

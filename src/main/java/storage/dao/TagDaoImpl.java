@@ -26,7 +26,7 @@ public final class TagDaoImpl implements TagDao {
 
     public final QueryTask updateAdapter;
 
-    public final SharedSQLiteStatement clearAdapter;
+    public final SharedSQLiteStatement deleteByIdAdapter;
 
     public TagDaoImpl(final RoomDatabase database) {
         this.database = database;
@@ -111,12 +111,11 @@ public final class TagDaoImpl implements TagDao {
                 }
             }
         };
-        this.clearAdapter = new SharedSQLiteStatement(database) {
+        this.deleteByIdAdapter = new SharedSQLiteStatement(database) {
 
             @Override
             public String createQuery() {
-                // Despite the field name, this deletes a single tag by id, and the caller must
-                // bind parameter 1.
+                // The caller must bind parameter 1.
                 final String _query = "DELETE from tags WHERE id = ?";
                 return _query;
             }

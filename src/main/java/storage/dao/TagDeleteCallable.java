@@ -22,7 +22,7 @@ public class TagDeleteCallable implements Callable<Unit> {
     public Unit call() {
         // Parameters are bound before the transaction begins, so a binding failure never leaves a
         // transaction open.
-        final SupportSQLiteStatement _stmt = dao.clearAdapter.acquire();
+        final SupportSQLiteStatement _stmt = dao.deleteByIdAdapter.acquire();
         if(tagId == null) {
             _stmt.bindNull(1);
         } else {
@@ -36,14 +36,14 @@ public class TagDeleteCallable implements Callable<Unit> {
             result = Unit.INSTANCE;
         } catch (Throwable e) {
             dao.database.endTransaction();
-            dao.clearAdapter.release(_stmt);
+            dao.deleteByIdAdapter.release(_stmt);
             throw e;
         }
         // On success the transaction is ended first, and only then is the shared statement
         // unlocked.
         dao.database.endTransaction();
         // frees the shared statement for reuse
-        final SharedSQLiteStatement adapter = dao.clearAdapter;
+        final SharedSQLiteStatement adapter = dao.deleteByIdAdapter;
         adapter.release(_stmt);
         return result;
     }

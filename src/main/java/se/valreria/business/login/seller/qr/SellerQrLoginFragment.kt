@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import app.ui2.getAppComponent
-import com.melsanor.apputils.appcompat.ui.DefaultTransition
+import com.melsanor.apputils.appcompat.ui.BottomWindowInsetsListener
 import com.melsanor.apputils.appcompat.ui.TopWindowInsetsListener
 import se.valreria.business.R
 import se.valreria.business.login.LoginBaseFragment
@@ -35,7 +35,7 @@ class SellerQrLoginFragment : LoginBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            DefaultTransition.onApplyWindowInsets(v, TopWindowInsetsListener.onApplyWindowInsets(v, insets))
+            BottomWindowInsetsListener.onApplyWindowInsets(v, TopWindowInsetsListener.onApplyWindowInsets(v, insets))
         }
     }
 }

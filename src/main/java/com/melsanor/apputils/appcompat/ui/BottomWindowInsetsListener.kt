@@ -3,4 +3,4 @@ package com.melsanor.apputils.appcompat.ui
 /**
  * A single shared instance, always created with top = false.
  */
-object DefaultTransition : WindowInsetsPaddingListener(top = false)
+object BottomWindowInsetsListener : WindowInsetsPaddingListener(top = false)
