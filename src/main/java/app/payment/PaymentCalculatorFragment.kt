@@ -89,11 +89,11 @@ class PaymentCalculatorFragment : DialogFragment() {
         binding.tagsButton.setOnClickListener(ActionClickListener(this, 1))
         tagChooserBinding.doneButton.setOnClickListener(ActionClickListener(this, 1))
 
-        val resultUpdater = CalculatorInputUpdater(this)
+        val resultUpdater = CalculatorResultUpdater(this)
         observe(calculatorViewModel.result) { resultUpdater(it) }
         val errorHandler = CalculatorErrorHandler(this)
         calculatorViewModel.error.observe(viewLifecycleOwner) { errorHandler(it) }
-        val inputUpdater = ResultTextUpdater(this)
+        val inputUpdater = CalculatorInputUpdater(this)
         observe(calculatorViewModel.qr) { inputUpdater(it) }
         calculatorViewModel.showQr.observe(viewLifecycleOwner, EventObserver { showQrSheet() })
 
