@@ -49,7 +49,7 @@ class DefaultFeatureComponent(
         DefaultTagsRepository(
             userRepository,
             DefaultTagsDataSource(app.okHttpClient, app.serverConfig, app.moshi),
-            app.database.getRefundStatusDao() as TagDaoImpl,
+            app.database.getTagDao() as TagDaoImpl,
             app.getPreferences()
         )
     }

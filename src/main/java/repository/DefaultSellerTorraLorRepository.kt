@@ -42,7 +42,7 @@ class DefaultSellerTorraLorRepository(
     override fun observeRecipients(): Flow<List<SellerSaleShift>> {
         // These casts need the default data source and generated DAO; any other implementation
         // throws ClassCastException.
-        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getRefundDao() as ShiftDaoImpl
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getShiftDao() as ShiftDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * from saleshifts ORDER BY orgName ASC", 0)
         // Re-emits whenever the saleshifts table changes, with rows ordered by orgName.
         val entities = CoroutinesRoom.createFlow(dao.database, false, arrayOf("saleshifts"), ShiftQueryCallable(dao, query))
@@ -51,7 +51,7 @@ class DefaultSellerTorraLorRepository(
 
     // Removes every stored sale shift in a single transaction.
     override suspend fun deleteAllRecipients() {
-        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getRefundDao() as ShiftDaoImpl
+        val dao = (database as DefaultStoredSaleShiftsDataSource).database.getShiftDao() as ShiftDaoImpl
         // Room throws if this runs inside a suspending transaction.
         dao.database.assertNotSuspendingTransaction()
         val statement = dao.clearAdapter.acquire()

@@ -155,5 +155,5 @@ class DefaultTagsRepository(
         }
     }
 
-    private fun tagDao() = (tagsDao.database as BusinessDatabase).getRefundStatusDao()
+    private fun tagDao() = (tagsDao.database as BusinessDatabase).getTagDao()
 }

@@ -20,9 +20,9 @@ import storage.dao.ShiftInsertCallable
 class DefaultStoredSaleShiftsDataSource(val database: BusinessDatabase) : StoredSaleShiftsDataSource {
 
     override suspend fun deleteSaleShift(shift: SellerSaleShift) = withContext(Dispatchers.IO) {
-        val dao = database.getRefundDao()
+        val dao = database.getShiftDao()
         val entity = shift.toEntity()
-        // refundDao must be a ShiftDaoImpl or the cast throws ClassCastException; its db is needed
+        // The shift DAO must be a ShiftDaoImpl or the cast throws ClassCastException; its db is needed
         // to run the callable.
         val daoImpl = dao as ShiftDaoImpl
         // Passing true runs the delete inside a transaction.
@@ -30,14 +30,14 @@ class DefaultStoredSaleShiftsDataSource(val database: BusinessDatabase) : Stored
     }
 
     override suspend fun insertSaleShift(shift: SellerSaleShift) = withContext(Dispatchers.IO) {
-        val dao = database.getRefundDao()
+        val dao = database.getShiftDao()
         val entity = shift.toEntity()
         val daoImpl = dao as ShiftDaoImpl
         CoroutinesRoom.execute(daoImpl.database, true, ShiftInsertCallable(daoImpl, entity))
     }
 
     override suspend fun getSaleShift(id: String?): SellerSaleShift = withContext(Dispatchers.IO) {
-        val dao = database.getRefundDao() as ShiftDaoImpl
+        val dao = database.getShiftDao() as ShiftDaoImpl
         // The query comes from Room's pool with one argument slot and is released in the finally
         // block.
         val query = RoomSQLiteQuery.acquire("SELECT * from saleshifts WHERE id = ?", 1)

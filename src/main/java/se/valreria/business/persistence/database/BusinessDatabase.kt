@@ -11,9 +11,9 @@ import app.database.TorraLorMigrations.migration4To5
 
 abstract class BusinessDatabase: RoomDatabase() {
 
-    abstract fun getRefundDao(): ShiftDao
+    abstract fun getShiftDao(): ShiftDao
 
-    abstract fun getRefundStatusDao(): TagDao
+    abstract fun getTagDao(): TagDao
 
     companion object {
 

@@ -213,7 +213,7 @@ public final class BusinessDatabase_Impl extends BusinessDatabase {
     }
 
     @Override
-    public ShiftDao getRefundDao() {
+    public ShiftDao getShiftDao() {
         ShiftDao shiftDao;
         // Fast path without locking once the DAO exists.
         ShiftDao shiftDao2 = this.torraLorDao;
@@ -233,7 +233,7 @@ public final class BusinessDatabase_Impl extends BusinessDatabase {
     }
 
     @Override
-    public TagDao getRefundStatusDao() {
+    public TagDao getTagDao() {
         TagDao tagDao;
         TagDao tagDao2 = this.tagDao;
         if (tagDao2 != null) {
