@@ -55,7 +55,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
     private val viewModel: PelneNiaInfoViewModel by viewModels { viewModelFactory }
 
     @Inject
-    lateinit var injector: AppPreferences
+    lateinit var preferences: AppPreferences
 
     lateinit var binding: ActivityLoginBinding
 
@@ -71,7 +71,7 @@ class LoginActivity : LoginHostActivity(), LoginHostCallbacks, SelectionListener
         val appComponent = (application as RootComponent).getAppComponent()
         val loginComponent = DependencyContainer(appComponent, DependencyContainer.Module())
 
-        this.injector = appComponent.getPreferences()
+        this.preferences = appComponent.getPreferences()
         this.viewModelFactory = ViewModelFactory(
             mapOf<Class<out ViewModel>, Provider<ViewModel>>(
                 LocalStore::class.java to Provider { loginComponent.localStoreProvider.get() },

@@ -38,7 +38,7 @@ class StartActivity : AppCompatActivity() {
      * Dependencies
      */
 
-    lateinit var component: AppPreferences
+    lateinit var preferences: AppPreferences
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var analytics: AdminManagementView
@@ -117,7 +117,7 @@ class StartActivity : AppCompatActivity() {
                         StartViewModel::class.java to ProviderHolder(appComponent, null).provider as Provider<ViewModel>))
 
         analytics = appComponent.getAdminManagementView()
-        component = appComponent.getPreferences()
+        preferences = appComponent.getPreferences()
 
         // Handle external URI or Intent
         // A "survey" intent opens its web link in a viewer app.

@@ -78,14 +78,14 @@ class DefaultPaymentsDataSource(
         timestampLt: String?
     ): PaymentsHistoryResponse {
         // Unlike fetchPayment, failures here propagate to the caller.
-        val get = api.fetchPaymentsHistory(
+        val history = api.fetchPaymentsHistory(
             swishNumber = swishNumber,
             dateFrom = dateFrom,
             dateTo = dateTo,
             limit = limit,
             timestampLt = timestampLt,
         )
-        get.payments.forEach { payment ->
+        history.payments.forEach { payment ->
             // Only cache the payment if it's a refund (or if it's a payment that has been refunded)
             when {
                 // A refund that also has refunds is stored once, because the when stops at the
@@ -94,7 +94,7 @@ class DefaultPaymentsDataSource(
                 !payment.refunds.isNullOrEmpty() -> paymentCache.put(payment.swishPaymentReference, payment)
             }
         }
-        return get
+        return history
     }
 
     override suspend fun fetchDailyPayments(

@@ -9,7 +9,7 @@ import seller.model.SellerSwishNumber
 fun PaymentResponse.toAppPayment(): Payment? {
     // The amount is scaled to hundredths and rounded, e.g. "12.50" becomes 1250. Unparseable text
     // or NaN is logged and the payment is discarded.
-    var amountIntAtCost = try {
+    var amountInOre = try {
         amount.toDouble().times(100).roundToInt()
     } catch (e: Throwable) {
         AppLogger.error(e, "Failed to parse amount from $amount")
@@ -30,7 +30,7 @@ fun PaymentResponse.toAppPayment(): Payment? {
         swishPaymentReference = swishPaymentReference,
         alias = counterpartAlias,
         name = counterpartName,
-        amount = amountIntAtCost,
+        amount = amountInOre,
         currency = currency,
         message = message ?: "",
         paymentDirection = direction,

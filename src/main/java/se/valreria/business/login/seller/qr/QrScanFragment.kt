@@ -101,7 +101,7 @@ class QrScanFragment : LoginBaseFragment(), BarcodeScannerView.ScanListener,
                     AppLogger.log("onQrScanned: token present: ${token.isNotEmpty()}")
                     if (token.isNotEmpty()) {
                         handled = true
-                        fragment.navController.showErrorText("qr-app")
+                        fragment.analytics.showErrorText("qr-app")
                         fragment.presenter.showMessage(token, false)
                     }
                 }

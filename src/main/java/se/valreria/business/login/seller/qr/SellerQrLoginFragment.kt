@@ -12,7 +12,7 @@ import se.valreria.business.R
 import se.valreria.business.login.LoginBaseFragment
 
 /**
- * Hosts QrScanFragment, which uses this fragment's navController and presenter to start a token
+ * Hosts QrScanFragment, which uses this fragment's analytics and presenter to start a token
  * login.
  */
 class SellerQrLoginFragment : LoginBaseFragment() {
@@ -20,7 +20,7 @@ class SellerQrLoginFragment : LoginBaseFragment() {
     /**
      * Resolved from the app component on first access, not when the fragment is created.
      */
-    val navController by lazy { getAppComponent().getAdminManagementView() }
+    val analytics by lazy { getAppComponent().getAdminManagementView() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
