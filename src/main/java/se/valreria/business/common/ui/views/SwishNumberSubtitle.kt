@@ -68,7 +68,7 @@ class SwishNumberSubtitle(context: Context, attributeSet: AttributeSet?): FrameL
             2 -> resources.getString(R.string.payout_badge_text)
             else -> ""
         }
-        (binding.commerceNumberBadge.badgeText as TextView).setCompoundIcon(type)
+        binding.commerceNumberBadge.badgeText.setCompoundIcon(type)
 
         if (showNumber) {
             (binding.swishNumber as TextView).apply {
