@@ -59,6 +59,11 @@ import app.theme.SwishColorPalette
 import app.theme.SwishTypography
 import app.transactiondetails.TransactionDetailsViewModel
 import app.ui2.fillPlaceholders
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.error.dialog.AppTopBar
 
 @androidx.compose.runtime.Composable
 public fun paymentRow(
@@ -326,4 +331,37 @@ public fun paymentDetails(
         )
     }
   }
+}
+
+/**
+ * Shows one payment's details. The top bar title switches to the refund string when the payment is
+ * a refund.
+ */
+@Composable
+fun PaymentDetailScreen(
+    viewModel: TransactionDetailsViewModel,
+    onBackPressed: () -> Unit,
+    onPaymentClicked: (Payment) -> Unit,
+    onRefundButtonClicked: () -> Unit
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    // Until the view model emits a non-null state, nothing is drawn, not even the top bar.
+    uiState?.let { state ->
+        Scaffold(
+            topBar = {
+                AppTopBar(
+                    title = stringResource(
+                        id = if (state.payment.isRefund) R.string.refund else R.string.PAYMENT_DETAIL_TITLE_CREDITOR,
+                    ),
+                    onBack = onBackPressed
+                )
+            }
+        ) {
+            detailContent(
+                state = state,
+                onPaymentClicked = onPaymentClicked,
+                onRefundButtonClicked = onRefundButtonClicked
+            )
+        }
+    }
 }
