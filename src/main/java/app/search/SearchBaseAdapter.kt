@@ -93,12 +93,7 @@ abstract class SearchBaseAdapter(
                 searchJob?.cancel()
                 setItems(items)
             }
-            else           -> {
-                searchJob?.cancel()
-                searchJob = scope.launch {
-                    search(query)
-                }
-            }
+            else           -> performSearch(query)
         }
     }
 
