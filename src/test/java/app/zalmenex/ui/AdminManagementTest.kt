@@ -72,7 +72,8 @@ class AdminManagementTest {
         organisations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         StandInSession.waitFor { namesIn(screen) == listOf("Anna Berg (you)", "David Lind") }
         assertEquals("Bageriet", toolbar.subtitle)
-        assertEquals(View.GONE, screen.requireView().requireViewById<View>(R.id.adminScreens).visibility)
+        // Refresh pops the switch off the back stack, which may end after the list is shown.
+        StandInSession.waitFor { screen.requireView().requireViewById<View>(R.id.adminScreens).visibility == View.GONE }
     }
 
     private fun namesIn(screen: AdminManagementFragment): List<String> {
