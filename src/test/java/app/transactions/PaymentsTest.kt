@@ -86,8 +86,11 @@ class PaymentsTest {
 
         // Today's payments: one summary row, then the payments newest first.
         val feed = models[SellerTransactionsViewModel::class.java]
-        StandInSession.waitFor { feed.stateFlow.value?.loadingState == LoadingState.Loaded }
-        val rows = feed.stateFlow.value!!.data
+        // The state is written off the main thread and a later tag refresh reloads it, so the rows
+        // are read from the state that was seen loaded.
+        var loaded = feed.stateFlow.value
+        StandInSession.waitFor { feed.stateFlow.value.also { loaded = it }?.loadingState == LoadingState.Loaded }
+        val rows = loaded!!.data
         val summary = rows[0] as TransactionListItem.DateSummary
         assertEquals(2, summary.count)
         assertEquals("190.0", summary.amount)
