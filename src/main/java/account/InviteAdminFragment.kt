@@ -118,16 +118,16 @@ class InviteAdminFragment : Fragment(), ViewFactory<InviteAdminBinding> {
                             .filter { it in selectedAdmins }
                             .map { AccountItem(it.displayName, NumberFormatter.formatNumber(it.number), it.type) })
         }
-        // The "preselected" argument counts only while nothing is selected yet. Otherwise the
-        // current account is used if it belongs to the selected organization, or else the only
+        // A preselection counts only while nothing is selected yet: the "preselected" argument,
+        // else the current account if it belongs to the selected organization, or else the only
         // account when exactly one exists.
-        val preselectedAdmin: Admin? = arguments?.getParcelable<Admin>("preselected")
-                ?.takeIf { viewModel.admins.value.isEmpty() }
+        val preselectedAdmin: Admin? = (arguments?.getParcelable<Admin>("preselected")
                 ?: (if (adminViewModel.selectedOrganization.value == adminViewModel.session.currentAccount.organization)
                     Admin(adminViewModel.session.currentAccount.name, adminViewModel.session.currentAccount.number, adminViewModel.session.currentAccount.type)
-                else adminViewModel.accounts.value.data()?.takeIf { it.size == 1 }?.let { it.keys.first() })
+                else adminViewModel.accounts.value.data()?.takeIf { it.size == 1 }?.let { it.keys.first() }))
+                ?.takeIf { viewModel.admins.value.isEmpty() }
 
-        // This replaces any existing selection with the single preselected admin.
+        // An empty selection becomes the single preselected admin.
         preselectedAdmin?.let { viewModel.mutableAdmins.value = listOf(it) }
         binding.ssnField.addTextChangedCallback(SsnInputListener(this))
         binding.ssnField.setOnTouchListener(ClearOnTouchListener(SsnClearAction(this)))

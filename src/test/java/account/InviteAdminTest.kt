@@ -3,6 +3,7 @@ package account
 import admin.management.ui.AdminManagementFragment
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.zalmenex.ui.AdminManagementTest
@@ -110,6 +111,33 @@ class InviteAdminTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(3, orgAdmins().size)
         assertTrue(screen.childFragmentManager.findFragmentById(R.id.adminScreens) is InviteAdminFragment)
+    }
+
+    @Test
+    fun theChosenNumbersOutliveTheFormsViewBeingRebuilt() {
+        val (screen, invite) = openInvite()
+        // The selector adds Caféet to the number the invite starts with.
+        invite.binding.editAccountsButton.performClick()
+        StandInSession.waitFor { screen.childFragmentManager.findFragmentByTag("SelectAccountsFragment")?.view != null }
+        val selector = screen.childFragmentManager.findFragmentByTag("SelectAccountsFragment")!!
+        val numbers = selector.requireView().requireViewById<RecyclerView>(R.id.accountsRecyclerview)
+        StandInSession.waitFor { layOut(numbers); numbers.adapter!!.itemCount == 2 }
+        (0 until 2).map { numbers.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.requireViewById<TextView>(R.id.title).text.toString() == "Caféet" }.performClick()
+        selector.requireView().requireViewById<View>(R.id.addAccountsButton).performClick()
+        StandInSession.waitFor { invite.binding.formRecycler.adapter!!.itemCount == 2 }
+
+        // The form's view is built again, as on a return from the back stack: both numbers stay.
+        screen.childFragmentManager.beginTransaction().detach(invite).commitNow()
+        screen.childFragmentManager.beginTransaction().attach(invite).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, invite.viewModel.admins.value.size)
+        StandInSession.waitFor { invite.binding.formRecycler.adapter!!.itemCount == 2 }
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 3000)
     }
 
     private fun orgAdmins() = runBlocking { app.getFeatureComponent()!!.getAdminManagementService().getAdminsForOrg("5560001111") }
