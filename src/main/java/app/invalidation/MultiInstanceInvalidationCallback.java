@@ -12,6 +12,30 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
 
     abstract class Stub extends Binder implements MultiInstanceInvalidationCallback {
 
+        public Stub() {
+            // Lets queryLocalInterface find this object, so in-process callers get it directly.
+            attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** Code 1 delivers the invalidated tables, in the order the Proxy writes them. */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+                onInvalidation(data.createStringArray());
+                return true;
+            } else if (code == 1598968902) {
+                reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static class Proxy implements MultiInstanceInvalidationCallback {
 
             public IBinder remote;
