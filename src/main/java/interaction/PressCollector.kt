@@ -2,6 +2,7 @@ package interaction
 
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction.Cancel as PressCancel
+import androidx.compose.foundation.interaction.PressInteraction.Press as PressStart
 import androidx.compose.foundation.interaction.PressInteraction.Release as PressRelease
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.collect
