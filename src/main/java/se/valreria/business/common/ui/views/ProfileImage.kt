@@ -46,6 +46,7 @@ class ProfileImage : AppCompatImageView {
             hasImage = false
             when (value) {
                 AvatarUtils.DEFAULT_AVATAR_URI -> {
+                    setImageResource(R.drawable.ic_avatar_default)
                     hasImage = true
                 }
                 AvatarUtils.DEFAULT_BUSINESS_AVATAR_URI -> {
