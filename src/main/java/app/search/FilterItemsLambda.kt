@@ -15,7 +15,7 @@ internal class FilterItemsLambda(
     override fun compare(o1: SearchItem, o2: SearchItem): Int {
       // Booleans sort false before true, so items failing hasValidQuery come first; ties keep
       // filter order.
-      return compareValues(adapter.hasValidQuery(o1.searchText()), adapter.hasValidQuery(o2.searchText()))
+      return compareValues(adapter.hasValidQuery(o1.text), adapter.hasValidQuery(o2.text))
     }
   }
 }

@@ -28,7 +28,7 @@ abstract class SearchBaseAdapter(
      * Always just EMPTY; it is prepended so the search field row comes first.
      */
     protected val allItems: List<EmptyItem> = listOf(EmptyItem.EMPTY)
-    protected var items2: List<SearchItem> = emptyList()
+    internal var items2: List<SearchItem> = emptyList()
     /**
      * SupervisorJob keeps the scope alive after one search fails.
      */
@@ -110,7 +110,7 @@ abstract class SearchBaseAdapter(
                 allItems + items
             }
 
-    private fun hasValidQuery(query: String): Boolean =
+    internal fun hasValidQuery(query: String): Boolean =
             NumberFormatting.normalize(query).toLongOrNull() != null
 
     private suspend fun searchForName(query: String): List<SearchItem> =
