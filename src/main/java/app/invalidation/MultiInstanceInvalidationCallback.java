@@ -29,10 +29,8 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
                 onInvalidation(data.createStringArray());
                 return true;
-            } else if (code == 1598968902) {
-                reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
-                return true;
             }
+            // Binder answers the descriptor query from attachInterface.
             return super.onTransact(code, data, reply, flags);
         }
 
